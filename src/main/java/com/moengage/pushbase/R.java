@@ -1,0 +1,6 @@
+package com.moengage.pushbase;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,415 @@
+package com.zalmelor.customerapp.common.util
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.Point
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.support.design.widget.Snackbar
+import android.support.v7.app.AlertDialog
+import android.text.Html
+import android.text.Spanned
+import android.view.View
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResult
+import com.zalmelor.customerapp.common.R
+import com.zalmelor.customerapp.common.constants.CommonNotificationActions
+import com.zalmelor.customerapp.common.constants.Constants
+import com.zalmelor.customerapp.common.constants.JsonKeys
+import com.zalmelor.customerapp.common.constants.PreferencesName
+import com.zalmelor.customerapp.common.model.Popup
+import java.util.regex.Pattern
+import org.json.JSONException
+import org.json.JSONObject
+
+object CommonUtil {
+    /**
+     * Needs at least one digit and one ASCII letter and a total length of 8 to 128. For example,
+     * "abc12345" passes and "abcdefgh" fails.
+     */
+    private val PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[a-zA-Z]).{8,128}$"
+    private val EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"
+    /**
+     * Exactly ten ASCII digits, with no spaces, plus sign or country code.
+     */
+    private val PHONE_PATTERN = "^\\d{10}$"
+    private val POSITIVE_BUTTON = 0
+    private val NEGATIVE_BUTTON = 1
+    /**
+     * Letters, dots and spaces only. An empty string fails because at least one character is
+     * required.
+     */
+    private val ALPHABET_ONLY_PATTERN_WITH_DOT = "^[a-zA-Z. ]+$"
+    private val TAG = "CommonUtil"
+
+    fun validatePasswordPattern(password: String): Boolean {
+        return Pattern.compile(PASSWORD_PATTERN).matcher(password).matches()
+    }
+
+    fun validateEmail(email: String): Boolean {
+        return Pattern.compile(EMAIL_PATTERN).matcher(email).matches()
+    }
+
+    /**
+     * False for null, for a string that is empty after trimming control characters and spaces, and
+     * for the exact text "null". The "null" check uses the untrimmed string.
+     */
+    fun isNotNull(str: String?): Boolean = str != null && !str.trim { it <= ' ' }.isEmpty() && "null" != str
+
+    /**
+     * With no focused view there is no window token, so nothing is hidden.
+     */
+    fun hideSoftKeyboard(mActivity: Activity) {
+        if (mActivity.currentFocus != null) {
+            val inputMethodManager = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(mActivity.currentFocus!!.windowToken, 0)
+        }
+    }
+
+    fun showToast(context: Context, mInfoMessage: String) {
+        Toast.makeText(context, mInfoMessage, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showToast(context: Context, messageId: Int) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showSnackBar(callingActivity: Activity, text: String) {
+        val snackbar = Snackbar.make(callingActivity.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
+        val sbView = snackbar.view
+        // Allows longer messages to show up to five lines instead of being cut short.
+        val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
+        textView.maxLines = 5
+        textView.setTextColor(Color.WHITE)
+        snackbar.show()
+    }
+
+    fun showPopUp(mActivity: Activity, popup: Popup?) {
+
+        popup?.let {
+            val message = popup.message
+            if (isNotNull(message)) {
+                var positiveButtonText = ""
+                var negativeButtonText = ""
+                // Button texts come from options by position: index 0 is positive and index 1
+                // negative. A negative button exists only when there are at least two options.
+                if (!popup.options.isEmpty()) {
+                    if (isNotNull(popup.options[POSITIVE_BUTTON].title)) {
+                        positiveButtonText = popup.options[POSITIVE_BUTTON].title!!
+                    } else {
+                        positiveButtonText = mActivity.resources.getString(R.string.dialog_ok)
+                    }
+                    if (popup.options.size > 1) {
+                        if (isNotNull(popup.options[NEGATIVE_BUTTON].title)) {
+                            negativeButtonText = popup.options[NEGATIVE_BUTTON].title!!
+                        } else {
+                            negativeButtonText = mActivity.resources
+                                    .getString(R.string.dialog_cancel)
+                        }
+                    }
+                }
+                val builder = AlertDialog.Builder(mActivity)
+                if (isNotNull(popup.title)) {
+                    builder.setTitle(popup.title)
+                }
+                builder.setMessage(Html.fromHtml(message))
+                if (isNotNull(positiveButtonText)) {
+                    // The listener is null here and is set in the show listener below.
+                    builder.setPositiveButton(positiveButtonText, null)
+                } else {
+                    // Reached only when options is empty, since the positive text otherwise falls
+                    // back to dialog_ok.
+                    builder.setPositiveButton(mActivity.getString(R.string.dialog_ok),
+                            DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                }
+                if (isNotNull(negativeButtonText)) {
+                    builder.setNegativeButton(negativeButtonText, null)
+                }
+                val dialog = builder.create()
+                // Back press and outside taps cannot close the dialog, so only the button handlers
+                // can.
+                dialog.setCancelable(false)
+                // The real click handlers are attached once the dialog is shown because
+                // AlertDialog's built-in button handling always dismisses after a click. Replacing
+                // the button's listener keeps the dialog open unless the option sets allowDismiss.
+                dialog.setOnShowListener { dialogInterface ->
+                    val b = dialogInterface as AlertDialog
+                    val buttonPositive = b.getButton(AlertDialog.BUTTON_POSITIVE)
+                    if (buttonPositive != null) {
+                        buttonPositive.setOnClickListener { view ->
+                            val option = popup.options[POSITIVE_BUTTON]
+                            val action = option.action
+                            // screenType below -1 closes the calling activity, -1 opens action as
+                            // a VIEW URI, and 0 or more opens the activity mapped to that type,
+                            // with action as the intent data.
+                            if (option.screenType < -1) {
+                                mActivity.finish()
+                            } else {
+                                if (option.screenType == -1) {
+                                    if (isNotNull(action)) {
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action))
+                                        mActivity.startActivity(intent)
+                                    }
+                                } else if (option.screenType >= 0) {
+                                    val intent = Intent()
+                                    if (CommonNotificationActions.getActionActivity(option.screenType) != null) {
+                                        intent.setClass(mActivity, CommonNotificationActions.getActionActivity(option.screenType))
+                                    }
+                                    if (isNotNull(action)) {
+                                        intent.data = Uri.parse(action)
+                                    }
+                                    // Starts only if something resolves, so an unmapped screenType
+                                    // with no handler for the data does nothing.
+                                    if (intent.resolveActivity(mActivity.packageManager) != null) {
+                                        mActivity.startActivity(intent)
+                                    }
+                                }
+
+                            }
+
+                            // Dismissal is decided per option and applies whichever branch ran.
+                            // With allowDismiss false, the dialog stays up after navigating.
+                            if (option.allowDismiss)
+                                dialogInterface.dismiss()
+                        }
+                    }
+
+                    val buttonNegative = b.getButton(AlertDialog.BUTTON_NEGATIVE)
+                    if (buttonNegative != null) {
+                        buttonNegative.setOnClickListener { view ->
+                            val option = popup.options[NEGATIVE_BUTTON]
+                            val action = option.action
+                            if (option.screenType < -1) {
+                                mActivity.finish()
+                            } else {
+                                if (option.screenType == -1) {
+                                    if (isNotNull(action)) {
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action))
+                                        mActivity.startActivity(intent)
+                                    }
+                                } else if (option.screenType >= 0) {
+                                    val intent = Intent()
+                                    if (CommonNotificationActions.getActionActivity(option.screenType) != null) {
+                                        intent.setClass(mActivity, CommonNotificationActions.getActionActivity(option.screenType))
+                                    }
+                                    if (isNotNull(action)) {
+                                        intent.data = Uri.parse(action)
+                                    }
+                                    if (intent.resolveActivity(mActivity.packageManager) != null) {
+                                        mActivity.startActivity(intent)
+                                    }
+                                }
+                            }
+                            if (option.allowDismiss)
+                                dialogInterface.dismiss()
+                        }
+                    }
+                }
+                dialog.show()
+            }
+        }
+    }
+
+    fun validateOnlyAlphabetWithDot(value: String): Boolean {
+        return Pattern.compile(ALPHABET_ONLY_PATTERN_WITH_DOT).matcher(value).matches()
+    }
+
+    fun getAuthJson(context: Context): JSONObject {
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put(JsonKeys.AUTH_TOKEN, SessionUtil.getAuthCodeFromPref(context))
+            jsonObject.put(JsonKeys.EMAIL, SessionUtil.getEmailFromPref(context))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        return jsonObject
+    }
+
+    fun validatePhone(phone: String): Boolean = PHONE_PATTERN.toRegex().matches(phone)
+
+    fun getScreenWidth(mContext: Context): Int {
+        val wm = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = wm.defaultDisplay
+        val size = Point()
+        display.getSize(size)
+        return size.x
+    }
+
+    fun fromHtml(s: String?): Spanned {
+        // Null becomes an empty Spanned. FROM_HTML_MODE_LEGACY keeps the same parsing on Android N
+        // and later as the older single-argument call.
+        val str = s ?: ""
+        val result: Spanned
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            @Suppress("DEPRECATION")
+            result = Html.fromHtml(str)
+        }
+        return result
+    }
+
+    fun getStrikeHtmlText(x: String?): Spanned {
+        val s: Spanned = fromHtml("<strike>" + x + "</strike>")
+        return s
+    }
+
+    fun slideUp(ctx: Context, view: View?) {
+        val animation = AnimationUtils.loadAnimation(ctx,
+                R.anim.slide_up)
+        if (animation != null) {
+            // Resetting lets the loaded animation run from its start, and clearing the view first
+            // stops any slide still in progress.
+            animation.reset()
+            if (view != null) {
+                view.clearAnimation()
+                view.startAnimation(animation)
+            }
+        }
+    }
+
+    fun slideDown(ctx: Context, view: View?) {
+        val animation = AnimationUtils.loadAnimation(ctx,
+                R.anim.slide_out_bottom)
+        if (animation != null) {
+            animation.reset()
+            if (view != null) {
+                view.clearAnimation()
+                view.startAnimation(animation)
+            }
+        }
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        // False when there is no active network, including airplane mode.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected
+    }
+
+    fun getReferralCode(context: Context): String {
+        val pref = context.getSharedPreferences(PreferencesName.PREF_REFERRAL_CODE, Context.MODE_PRIVATE)
+        // Returns an empty string when no code has been stored.
+        return pref.getString("referral_code", "")
+    }
+
+    fun removeReferralCode(context: Context) {
+        val pref = context.getSharedPreferences(PreferencesName.PREF_REFERRAL_CODE, Context.MODE_PRIVATE)
+        val editor = pref.edit()
+        // Clears the whole referral preferences file, not only the referral_code key.
+        editor.clear()
+        editor.apply()
+    }
+
+    fun tryEnableLocation(
+            mLocationRequest: LocationRequest,
+            mGoogleApiClient: GoogleApiClient,
+            resultCallback: ResultCallback<LocationSettingsResult>
+    ) {
+        NestLog.d(TAG, "tryEnableLocation($mLocationRequest, $mGoogleApiClient, $resultCallback")
+        val locationSettingsRequestBuilder = LocationSettingsRequest.Builder()
+                .addLocationRequest(mLocationRequest)
+        // Asks the settings check to always show its prompt when location settings need changing.
+        locationSettingsRequestBuilder.setAlwaysShow(true)
+        LocationServices.SettingsApi
+                .checkLocationSettings(
+                        mGoogleApiClient,
+                        locationSettingsRequestBuilder.build()
+                )
+                .setResultCallback(resultCallback)
+    }
+
+    fun getVersioncode(context: Context): Int {
+        val pm = context.packageManager
+        // When package info cannot be read, the result is the largest possible Int rather than 0.
+        var version = Integer.MAX_VALUE
+        try {
+            val pInfo = pm.getPackageInfo(context.packageName, 0)
+            version = pInfo.versionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        return version
+    }
+
+    fun isExternalStorageWritable(): Boolean {
+        return Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+    }
+
+    /**
+     * Key and value are joined as given, with no URL encoding. Callers must encode reserved
+     * characters such as '&' or '='.
+     */
+    fun appendToUrl(key: String, value: String) = "$key=$value"
+    fun appendToUrlWithAmpersand(key: String, value: String) = "&$key=$value"
+
+    fun launchZalmeLorInPlayStore(context: Context) {
+        val uri = Uri.parse(Constants.playStoreAppMarketURL + context.packageName)
+        val goToMarket = Intent(Intent.ACTION_VIEW, uri)
+        // NO_HISTORY keeps the store page out of the back stack, and MULTIPLE_TASK with
+        // NEW_DOCUMENT opens it as a separate task.
+        goToMarket.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+        try {
+            context.startActivity(goToMarket)
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(Intent(Intent.ACTION_VIEW,
+                    Uri.parse(Constants.playStoreWebMarketURL + context.packageName)))
+        }
+    }
+
+    fun openRateAppInPlayStore(context: Context) {
+
+        val appPackageName = context.packageName // getPackageName() from Context or Activity object
+        val rateIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))
+        var marketFound = false
+        // find all applications able to handle our rateIntent
+        val otherApps = context.packageManager
+                .queryIntentActivities(rateIntent, 0).iterator()
+        while (otherApps.hasNext()) {
+            val otherAppResolveInfo = otherApps.next()
+            // look for the Google Play Store app
+            val packageName = otherAppResolveInfo.activityInfo.applicationInfo.packageName
+            // Only the Play Store app is targeted, by setting its activity as the explicit
+            // component.
+            if (packageName == "com.android.vending") {
+                val otherAppActivity = otherAppResolveInfo.activityInfo
+                val componentName = ComponentName(
+                        otherAppActivity.applicationInfo.packageName,
+                        otherAppActivity.name)
+                // NEW_TASK lets this start from a non-Activity context.
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                rateIntent.component = componentName
+                context.startActivity(rateIntent)
+                marketFound = true
+            }
+        }
+        // Falls back to the web listing in a browser when the Play Store app is not installed.
+        if (!marketFound) {
+            val webIntent = Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName"))
+            context.startActivity(webIntent)
+        }
+
+    }
+
+}

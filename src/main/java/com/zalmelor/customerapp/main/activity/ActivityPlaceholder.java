@@ -1,0 +1,7 @@
+package com.zalmelor.customerapp.main.activity;
+
+/**
+ * Final and empty: it declares no members or behaviour.
+ */
+public final class ActivityPlaceholder {
+}

@@ -1,0 +1,35 @@
+package com.zalmelor.customerapp.main.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * Hosts one alert showing the "message" extra; the activity exists only to carry this dialog.
+ */
+public class GeneralNotificationDialogActivity extends Activity {
+
+    private AlertDialog mDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String message = getIntent().getStringExtra("message");
+        String title = getIntent().getStringExtra("title");
+        mDialog = new AlertDialog.Builder(this)
+                .setCancelable(true)
+                .setTitle("Dwellio")
+                .setMessage(message)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        // Dismissing alone would leave this dialog-only activity open, so OK
+                        // closes both.
+                        GeneralNotificationDialogActivity.this.finish();
+                    }
+                })
+                .show();
+    }
+}

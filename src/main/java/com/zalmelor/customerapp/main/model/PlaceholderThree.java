@@ -1,0 +1,8 @@
+package com.zalmelor.customerapp.main.model;
+
+/**
+ * Declared final with no members, so it cannot be subclassed.
+ */
+public final class PlaceholderThree {
+
+}

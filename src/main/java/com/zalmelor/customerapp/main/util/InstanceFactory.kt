@@ -1,0 +1,14 @@
+package com.zalmelor.customerapp.main.util
+
+import androidx.appcompat.app.d
+
+import com.zalmelor.customerapp.main.viewmodels.PaymentRepository
+
+object InstanceFactory {
+    /**
+     * Each call builds a new repository, so callers never share its state.
+     */
+    fun getRepoInstance(activity: d) : PaymentRepository {
+        return PaymentRepository(activity)
+    }
+}
