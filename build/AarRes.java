@@ -1,7 +1,7 @@
 // Build-time helper (run with `java build/AarRes.java key=value ...`, JDK 11+ single-file launch).
 // 1. unpacks the .aar files that maven-dependency-plugin copied (main + test-only),
 // 2. extracts each AAR's classes.jar (+ libs/*.jar) into target/classes (test-only AARs: target/test-classes),
-// 3. merges resources with Debian's aapt (v1): app res first, then support-lib AAR res, then the androidx/material
+// 3. merges resources with Debian's aapt2: app res first, then support-lib AAR res, then the androidx/material
 //    AAR res reduced to what differs from the support lib, renamed with a prefix (aapt v1 cannot define the same
 //    resource twice with different content, nor an enum/flag attr twice),
 // 4. writes one R class per library package (symbols from the AAR's R.txt, ids from aapt's merged R.txt;
@@ -71,18 +71,28 @@ public class AarRes {
     System.out.println("[AarRes] " + main.size() + " AARs (" + test.size() + " test-only); androidx resources renamed with '"
         + PREFIX + "': " + renamed.size() + ", androidx resource files written: " + written);
 
-    // aapt
-    List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
-        "-M", manifest.toString(), "-I", framework, "-S", appRes.toString()));
-    for (Aar a : primary) if (a.hasRes()) { cmd.add("-S"); cmd.add(a.dir.resolve("res").toString()); }
-    if (Files.exists(delta)) { cmd.add("-S"); cmd.add(delta.toString()); }
+    // aapt2 (Debian's; v1 wants attr as type 0x01, while the hand-written R tables pin anim there): each res dir is
+    // compiled on its own, then linked as overlays, last wins: libraries in reverse order, the app's res last, which
+    // gives the precedence of aapt v1's "first -S wins" (app, then libraries as listed). public.xml pins the ids.
+    List<Path> resDirs = new ArrayList<>();
+    for (Aar a : primary) if (a.hasRes()) resDirs.add(a.dir.resolve("res"));
+    if (Files.exists(delta)) resDirs.add(delta);
+    Collections.reverse(resDirs);
+    resDirs.add(appRes);
+    Path flat = work.resolve("flat"); Files.createDirectories(flat);
+    List<String> link = new ArrayList<>(List.of("aapt2", "link", "--auto-add-overlay", "--no-version-vectors",
+        "--manifest", manifest.toString(), "-I", framework));
+    for (int i = 0; i < resDirs.size(); i++) {
+      Path f = flat.resolve(String.format("%03d.flata", i));
+      run(List.of("aapt2", "compile", "--dir", resDirs.get(i).toString(), "-o", f.toString()));
+      link.add("-R"); link.add(f.toString());
+    }
     Path assets = Paths.get(opt.getOrDefault("assets", "src/main/assets"));
-    if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+    if (Files.isDirectory(assets)) { link.add("-A"); link.add(assets.toString()); }
     Path rDir = work.resolve("r"); Files.createDirectories(rDir); Files.createDirectories(apk.toAbsolutePath().getParent());
-    cmd.addAll(List.of("-F", apk.toString(), "-J", rDir.toString(), "--output-text-symbols", work.toString()));
-    Process pr = new ProcessBuilder(cmd).inheritIO().start();
-    if (pr.waitFor() != 0) throw new RuntimeException("aapt failed: " + String.join(" ", cmd));
-    Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
+    link.addAll(List.of("-o", apk.toString(), "--java", rDir.toString(), "--output-text-symbols", work.resolve("R.txt").toString()));
+    run(link);
+    Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", link) + "\n");
 
     // library R classes from merged R.txt
     Map<String, String> merged = readRtxt(work.resolve("R.txt"));            // "type name" -> "int|int[] value"
@@ -117,6 +127,11 @@ public class AarRes {
     }
     Files.writeString(stamp, "");
     System.out.println("[AarRes] " + files.size() + " library R classes; resources -> " + apk + " in " + (System.currentTimeMillis() - t0) + " ms");
+  }
+
+  static void run(List<String> cmd) throws IOException, InterruptedException {
+    Process pr = new ProcessBuilder(cmd).inheritIO().start();
+    if (pr.waitFor() != 0) throw new RuntimeException("failed: " + String.join(" ", cmd));
   }
 
   // ---------------------------------------------------------------- sources
