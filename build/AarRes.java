@@ -177,7 +177,13 @@ public class AarRes {
     List<Path> jars = new ArrayList<>();
     if (Files.exists(a.dir.resolve("classes.jar"))) jars.add(a.dir.resolve("classes.jar"));
     if (Files.isDirectory(a.dir.resolve("libs"))) try (Stream<Path> s = Files.list(a.dir.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
-    for (Path j : jars) unzip(j, dest, n -> !n.startsWith("META-INF/MANIFEST.MF"));
+    for (Path j : jars) unzip(j, dest, n -> !n.startsWith("META-INF/MANIFEST.MF") && !standIn(n));
+  }
+
+  // a served class that stubs/sdk stands in for (same name, e.g. maps' SupportMapFragment for support screens) stays
+  // out of target/classes, with its nested classes, so a rerun cannot put it back over the compiled stand-in
+  static boolean standIn(String entry) {
+    return entry.endsWith(".class") && Files.exists(Paths.get("stubs/sdk", entry.replaceFirst("(\\$[^/]*)?\\.class$", ".java")));
   }
 
   interface NameFilter { boolean ok(String n); }
