@@ -117,7 +117,6 @@ public class ChangeLocationActivity extends BaseActivity implements View.OnClick
         // this activity; only one auto-managed client per id is allowed, so this must run just
         // once, as it does from onCreate.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, 0, this)
                 .addApi(LocationServices.API)
                 .addOnConnectionFailedListener(this)
                 .build();

@@ -154,7 +154,7 @@ abstract class DrawerBaseActivity : e(), SharedPreferences.OnSharedPreferenceCha
             // With no image URL, the default avatar is set directly. Otherwise it serves as the
             // placeholder while Picasso loads.
             if (CommonUtil.isNotNull(imageUrl)) {
-                Picasso.get().load(SessionUtil.getUserImageUrl(this))
+                Picasso.with(this).load(SessionUtil.getUserImageUrl(this))
                         .placeholder(androidx.core.content.b_2.a(this, R.drawable.default_user)!!)
                         .into(userImageView)
             } else {

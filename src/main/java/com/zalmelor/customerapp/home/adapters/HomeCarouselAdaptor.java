@@ -96,7 +96,7 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
 
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                Picasso.get()
+                Picasso.with(viewHolder.imageView.getContext())
                         .load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(viewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(viewHolder.imageView);

@@ -90,7 +90,7 @@ public class HomeComponentAdaptor extends RecyclerView.Adapter {
             String imageUrl = tile.getImageUrl();
             NestLog.d(TAG,"imageUrl "+imageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
-                Picasso.get()
+                Picasso.with(viewHolder.imageView.getContext())
                         .load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(viewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(viewHolder.imageView);

@@ -199,7 +199,7 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
             }
             String imageUrl = tilesData.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                Picasso.get().load(imageUrl).into(carouselCardViewHolder.imageView);
+                Picasso.with(carouselCardViewHolder.imageView.getContext()).load(imageUrl).into(carouselCardViewHolder.imageView);
             }
 
             HomeTileData.TileProperties tileStyle = tilesData.getTileProperties();

@@ -230,7 +230,7 @@ public class AssureSubscriptionActivity extends BaseAuthCheckerActivity {
             }
             flatmatePromoText.setText(promoText);
 
-            Picasso.get().load(assureDetails.getData().getAssureTenants().get(0).getImage()).into(flatmateImage);
+            Picasso.with(this).load(assureDetails.getData().getAssureTenants().get(0).getImage()).into(flatmateImage);
         } else {
             flatmatePromoView.setVisibility(View.GONE);
         }

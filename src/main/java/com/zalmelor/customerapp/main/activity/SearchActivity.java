@@ -211,11 +211,11 @@ public class SearchActivity extends BaseActivity implements
      */
     protected synchronized void buildGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, 0, this)
                 .addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
+        mGoogleApiClient.connect();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class DrawerFragment extends BaseFragment implements SharedPreferences.On
         // id is allowed per activity.
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
-                .enableAutoManage(getActivity(), 0, this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Auth.CREDENTIALS_API)
                 .build();
         mGoogleApiClient.connect();

@@ -627,12 +627,12 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
         // enableAutoManage ties the client to the activity's lifecycle. Client id 0 must not
         // already be used by another auto-managed client on the same activity.
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(mParentActivity)
-                .enableAutoManage(mParentActivity, 0 /* clientId */, this)
                 .addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
                 .addOnConnectionFailedListener(this);
 
         mGoogleApiClient = googleApiClientBuilder.build();
+        mGoogleApiClient.connect();
     }
 
     /**

@@ -124,10 +124,11 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
             // Auto-managed clients connect and disconnect with this activity's lifecycle. Client
             // id 0 must stay unique among auto-managed clients in this activity. Connection
             // failures go to mConnectionFailListner.
-            mGoogleApiClient = GoogleApiClient.Builder(this).enableAutoManage(this, 0, mConnectionFailListner)
+            mGoogleApiClient = GoogleApiClient.Builder(this).addOnConnectionFailedListener(mConnectionFailListner)
                     .addApi(LocationServices.API)
                     .addApi(Places.GEO_DATA_API)
                     .build()
+            mGoogleApiClient.connect()
             setupView()
         }
         fetchOwnerReferralData()

@@ -20,7 +20,7 @@ import java.util.Calendar
 
 class PhotoPreviewActivity : AppCompatActivity() {
 
-    private val picasso = Picasso.get()
+    private val picasso by lazy { Picasso.with(this) }
     private var filePath: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
