@@ -18,7 +18,7 @@ public final class Places {
                 public PlacesWebService.Client buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new PlacesWebService.Client();
+                    return new PlacesWebService.Client(looper, callbacks);
                 }
             }, new Api.ClientKey<PlacesWebService.Client>());
 

@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -209,12 +210,23 @@ final class PlacesWebService {
 
     /** The GoogleApiClient side of Places.GEO_DATA_API: no service to bind, so it is connected as soon as asked. */
     static final class Client implements Api.Client {
-        private boolean connected;
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+        private volatile boolean connected;
 
+        Client(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+            this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
+        }
+
+        /** Reported on the GoogleApiClient's own thread, as the library requires. */
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+            handler.post(() -> {
+                callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                connectionCallbacks.onConnected(null);
+            });
         }
 
         @Override
