@@ -11,13 +11,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class GooglePlayDriver {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Set<String> WAITING = new HashSet<>();
     private static final Map<String, JobService> RUNNING = new HashMap<>();
 
     private final Context context;
@@ -26,20 +23,17 @@ public final class GooglePlayDriver {
         this.context = context.getApplicationContext();
     }
 
+    /** A waiting job is a start posted with its tag as token. */
     void schedule(Job job, long delayMillis) {
-        synchronized (WAITING) {
-            if (!WAITING.add(job.tag)) {
-                return;
+        synchronized (MAIN) {
+            if (!MAIN.hasMessages(0, job.tag)) {
+                MAIN.postAtTime(() -> start(job), job.tag, SystemClock.uptimeMillis() + delayMillis);
             }
         }
-        MAIN.postAtTime(() -> start(job), job.tag, SystemClock.uptimeMillis() + delayMillis);
     }
 
     void cancel(String tag) {
         MAIN.removeCallbacksAndMessages(tag);
-        synchronized (WAITING) {
-            WAITING.remove(tag);
-        }
         MAIN.post(() -> {
             JobService service = RUNNING.remove(tag);
             if (service != null && !service.done) {
@@ -51,9 +45,6 @@ public final class GooglePlayDriver {
     }
 
     private void start(Job job) {
-        synchronized (WAITING) {
-            WAITING.remove(job.tag);
-        }
         JobService service;
         try {
             service = job.service.getDeclaredConstructor().newInstance();
