@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Shows a server-sent popup at most once per time window, remembered per request URL.
  */
-class JsonResponseListener(private val mActivity: Activity, private val mUrl: String) : Response.Listener<JSONObject> {
+open class JsonResponseListener(private val mActivity: Activity, private val mUrl: String) : Response.Listener<JSONObject> {
 
     override fun onResponse(jsonObject: JSONObject) {
         val jsonData = jsonObject.optJSONObject(JsonKeys.DATA_SHOW_POP_UP)
