@@ -7,10 +7,13 @@ import android.content.Intent
 import android.support.v4.app.NavUtils
 import android.support.v4.app.NotificationManagerCompat
 import android.support.v4.app.TaskStackBuilder
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
+import android.graphics.Color
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -27,7 +30,13 @@ abstract class BaseActivity : AppCompatActivity() {
     private var mToolbarLayout: RelativeLayout? = null
     private var mContentHolder: FrameLayout? = null
 
-    abstract fun getScreenName(): String
+    protected abstract fun getScreenName(): String
+
+    @JvmField
+    protected var mSwipeRefresh: SwipeRefreshLayout? = null
+    @JvmField
+    protected var mErrorLayout: View? = null
+    private var mCityChangeTv: TextView? = null
 
     protected var mTracker: Tracker? = null
     /**
@@ -74,14 +83,25 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * Shows the flipping card set up in flipCard, for screens that show no message.
+     */
+    fun showProgressDialog() {
+        mProgressWrapper?.visibility = View.VISIBLE
+        mProgressView?.visibility = View.VISIBLE
+        anim?.start()
+    }
+
     fun hidePDialogs() {
         // hide() keeps the dialog for reuse by the next show; it is only dismissed in onStop.
         mProgressDialog?.hide()
+        mProgressView?.visibility = View.INVISIBLE
+        anim?.cancel()
     }
 
     @Suppress("UnusedPrivateMember")
     fun isPDialogShowing(): Boolean {
-        return mProgressDialog?.isShowing ?: false
+        return mProgressDialog?.isShowing ?: false || mProgressView?.visibility == View.VISIBLE
     }
 
     override fun onStop() {
@@ -99,6 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
         mToolbar = baseLayout.findViewById<View>(R.id.base_toolbar) as Toolbar?
         mToolbarLayout = baseLayout.findViewById<View>(R.id.toolbar_layout) as RelativeLayout?
         mToolbarTitle = baseLayout.findViewById<View>(R.id.base_toolbar_title) as TextView?
+        mCityChangeTv = baseLayout.findViewById<View>(R.id.base_city_change_tv) as TextView?
         layoutInflater.inflate(layoutResID, mContentHolder, true)
         // Cleared so the toolbar's own title does not appear beside mToolbarTitle.
         mToolbar?.title = ""
@@ -126,9 +147,48 @@ abstract class BaseActivity : AppCompatActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
-    protected fun setActionBarTitle(title: String) {
+    protected open fun setActionBarTitle(title: String) {
         mToolbarTitle?.visibility = View.VISIBLE
         mToolbarTitle?.text = title
+    }
+
+    protected fun setActionBarWithoutHome() {
+        setActionBar()
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+    }
+
+    protected fun setActionBarWithTranslucentStatus() {
+        setActionBar()
+        mToolbar?.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    open fun hideActionBar() {
+        mToolbarLayout?.visibility = View.GONE
+    }
+
+    open fun showActionBar() {
+        mToolbarLayout?.visibility = View.VISIBLE
+    }
+
+    protected fun removeSearchMenu() {
+        // The base toolbar carries no search menu, so there is nothing to remove.
+    }
+
+    protected open fun getToolbar(): ViewGroup? {
+        return mToolbar
+    }
+
+    protected open fun setCityChangeOption(text: String) {
+        mCityChangeTv?.visibility = View.VISIBLE
+        mCityChangeTv?.text = text
+    }
+
+    protected open fun getCityChangeTv(): TextView? {
+        return mCityChangeTv
+    }
+
+    protected open fun showErrorLayout() {
+        mErrorLayout?.visibility = View.VISIBLE
     }
 
     private var mProgressWrapper: RelativeLayout? = null
@@ -178,4 +238,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    companion object {
+        const val TAG = "BaseActivity"
+    }
 }
