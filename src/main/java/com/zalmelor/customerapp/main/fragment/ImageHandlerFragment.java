@@ -24,7 +24,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.zalmelor.customerapp.common.fragments.BaseFragment;
 import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.AddImageAdapter;
