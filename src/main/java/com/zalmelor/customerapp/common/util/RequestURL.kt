@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.common.util
 
 import com.zalmelor.customerapp.common.constants.Constants
+import com.zalmelor.customerapp.main.constants.RequestURL as MainRequestURL
 
 /**
  * Endpoint URLs built from DOMAIN. They are vars so that setDomainRequestURL can point them at
@@ -41,6 +42,51 @@ object RequestURL {
      * String.format template: email, then registration id.
      */
     var LOGOUT_URL = DOMAIN + "api/v1/sessions.json" + APP_SOURCE + "&email=%s&gcm_reg_id=%s"
+
+    /**
+     * Google Places text search; String.format template: the query text, then "lat,lng" (may be
+     * empty).
+     */
+    val GOOGLE_PLACES_FIND_PLACE = "https://maps.googleapis.com/maps/api/place/textsearch/json?key=" + Constants.SERVER_GEOCODE_KEY + "&query=%s&location=%s"
+    /**
+     * Geocoding by place id; the place id is appended.
+     */
+    val GOOGLE_GEOPLACE_DECODING = "https://maps.googleapis.com/maps/api/geocode/json?key=" + Constants.SERVER_GEOCODE_KEY + "&place_id="
+
+    // The endpoints below are kept in main.constants.RequestURL (whose setDomainRequestURL also
+    // calls this object's), read from there.
+    val ADD_WISHLIST_URL: String get() = MainRequestURL.ADD_WISHLIST_URL
+    val DOMAIN_STAGING: String get() = MainRequestURL.DOMAIN_STAGING
+    val EXPLORE_HOUSES_URL: String get() = MainRequestURL.EXPLORE_HOUSES_URL
+    val GET_ADDRESS_DETAILS_URL: String get() = MainRequestURL.GET_ADDRESS_DETAILS_URL
+    val GET_ADDRESS_PROOF_URL: String get() = MainRequestURL.GET_ADDRESS_PROOF_URL
+    val GET_BANK_DETAILS_URL: String get() = MainRequestURL.GET_BANK_DETAILS_URL
+    val GET_EKYC_DETAILS_URL: String get() = MainRequestURL.GET_EKYC_DETAILS_URL
+    val GET_EMP_DETAILS_URL: String get() = MainRequestURL.GET_EMP_DETAILS_URL
+    val GET_FAMILY_DETAILS_URL: String get() = MainRequestURL.GET_FAMILY_DETAILS_URL
+    val GET_ID_PROOF_URL: String get() = MainRequestURL.GET_ID_PROOF_URL
+    val GET_PROFILE_URL: String get() = MainRequestURL.GET_PROFILE_URL
+    val GET_PROFILING_DETAILS_URL: String get() = MainRequestURL.GET_PROFILING_DETAILS_URL
+    val HOST_PRODUCTION: String get() = MainRequestURL.HOST_PRODUCTION
+    val INFLUENCER_GET_PAN_DETAILS: String get() = MainRequestURL.INFLUENCER_GET_PAN_DETAILS
+    val INFLUENCER_UPLOAD_DOC: String get() = MainRequestURL.INFLUENCER_UPLOAD_DOC
+    val LANDING_PAGE_URL: String get() = MainRequestURL.LANDING_PAGE_URL
+    val NEIGHBOURHOOD_URL: String get() = MainRequestURL.NEIGHBOURHOOD_URL
+    val OWNER_LANDING_M_WEB: String get() = MainRequestURL.OWNER_LANDING_M_WEB
+    val PREBOOK_URL: String get() = MainRequestURL.PREBOOK_URL
+    val PROFILE_DETAILS_URL: String get() = MainRequestURL.PROFILE_DETAILS_URL
+    val REMOVE_WISHLIST_URL: String get() = MainRequestURL.REMOVE_WISHLIST_URL
+    val RESCHEDULE_VISIT_URL: String get() = MainRequestURL.RESCHEDULE_VISIT_URL
+    val SCHEDULED_VISIT_AM_INFO_URL: String get() = MainRequestURL.SCHEDULED_VISIT_AM_INFO_URL
+    val SCHEDULE_VISIT_DETAIL_URL: String get() = MainRequestURL.SCHEDULE_VISIT_DETAIL_URL
+    val SCHEDULE_VISIT_URL: String get() = MainRequestURL.SCHEDULE_VISIT_URL
+    val SIMILAR_HOUSE_URL: String get() = MainRequestURL.SIMILAR_HOUSE_URL
+    val UPDATE_ADDRESS_DETAILS_URL: String get() = MainRequestURL.UPDATE_ADDRESS_DETAILS_URL
+    val UPDATE_BANK_DETAILS_URL: String get() = MainRequestURL.UPDATE_BANK_DETAILS_URL
+    val UPDATE_EMP_DETAILS_URL: String get() = MainRequestURL.UPDATE_EMP_DETAILS_URL
+    val UPDATE_FAMILY_DETAILS_URL: String get() = MainRequestURL.UPDATE_FAMILY_DETAILS_URL
+    val UPDATE_PROFILING_DETAILS_URL: String get() = MainRequestURL.UPDATE_PROFILING_DETAILS_URL
+    val URL_WELCOME_TENANT_TERMS: String get() = MainRequestURL.URL_WELCOME_TENANT_TERMS
 
     /**
      * Each URL is reassigned here because the initializers above read DOMAIN only once, when the
