@@ -10,5 +10,6 @@ object AppsFlyerConstants {
     val KEY_SHARE_ID = "share_id"
     val EVENT_SHARE = "af_share"
     val USER_EMAIL = "userEmail"
+    val AF_EVENT_COMPLETE_REGISTRATION = "af_complete_registration"
 
 }

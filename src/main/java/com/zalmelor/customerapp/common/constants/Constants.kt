@@ -114,4 +114,7 @@ object Constants {
     val KEY_SIGN_UP_MODE = "mode="
 
     val KEY_LOGIN_TYPE = "login_type"
+
+    val SOURCE_ANDROID = "android"
+    val FEEDBACK_HOUSE_DETAILS = "feedback_house_details"
 }
