@@ -59,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     @Suppress("UnusedPrivateMember")
-    fun onProgressDialogHide() {
+    open fun onProgressDialogHide() {
         mRequestCount-=1
         // Uses <= rather than == so an unmatched extra hide still hides the dialog.
         if (mRequestCount <=0) {
@@ -86,7 +86,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Shows the flipping card set up in flipCard, for screens that show no message.
      */
-    fun showProgressDialog() {
+    open fun showProgressDialog() {
         mProgressWrapper?.visibility = View.VISIBLE
         mProgressView?.visibility = View.VISIBLE
         anim?.start()

@@ -356,6 +356,22 @@ public class CityBoundsAndLimit {
     return isCurrentCityExist;
   }
 
+  /**
+   * The name the city Json gives the city called name (ignoring case; Bengaluru reads as
+   * Bangalore), or "" when the Json has no such city.
+   */
+  public static String getValidCityName(@NonNull Context context, String name) {
+    if (BENGALURU.equalsIgnoreCase(name)) {
+      return BANGALORE;
+    }
+    for (String cityItem : getCityFromJson(context)) {
+      if (cityItem.equalsIgnoreCase(name)) {
+        return cityItem;
+      }
+    }
+    return "";
+  }
+
   public static LatLng getLatLngFromJson(Context context, String cityName) {
 
     LatLng cityLatLng = null;

@@ -175,4 +175,12 @@ object JsonKeys {
     val KEY_ROLE = "role"
 
     val KEY_REFERRAL_CODE = "referral_code"
+
+    val GENDER = "gender"
+
+    val SOURCE = "source"
+
+    val WISHLIST = "wishlist"
+
+    val WISHLIST_SUCCESS_INFO = "success"
 }
