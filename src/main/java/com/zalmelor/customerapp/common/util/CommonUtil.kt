@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.common.util
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
@@ -24,17 +25,29 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.PendingResult
 import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.places.AutocompleteFilter
+import com.google.android.gms.location.places.AutocompletePredictionBuffer
+import com.google.android.gms.location.places.Places
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.instantapps.InstantApps
 import com.zalmelor.customerapp.common.R
 import com.zalmelor.customerapp.common.constants.CommonNotificationActions
 import com.zalmelor.customerapp.common.constants.Constants
 import com.zalmelor.customerapp.common.constants.JsonKeys
 import com.zalmelor.customerapp.common.constants.PreferencesName
+import com.zalmelor.customerapp.common.customclass.FlipProgressDialog
+import com.zalmelor.customerapp.common.interfaces.AnalyticsContext
+import com.zalmelor.customerapp.common.interfaces.AppAnalytics
 import com.zalmelor.customerapp.common.model.Popup
+import com.zalmelor.customerapp.main.constants.RequestURL
+import com.zalmelor.customerapp.main.util.Utilities
+import java.text.DecimalFormat
 import java.util.regex.Pattern
 import org.json.JSONException
 import org.json.JSONObject
@@ -90,6 +103,71 @@ object CommonUtil {
     fun showToast(context: Context, messageId: Int) {
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show()
     }
+
+    fun showToast(context: Context, mInfoMessage: String, duration: Int) {
+        Toast.makeText(context, mInfoMessage, duration).show()
+    }
+
+    // The helpers below have their fuller copies in main.util.Utilities.
+    fun isNull(str: String?): Boolean = Utilities.isNull(str)
+
+    fun capitalizeEachWord(str: String?): String? = Utilities.capitalizeEachWord(str)
+
+    fun getScheduleVisitStatus(status: String): Int = Utilities.getScheduleVisitStatus(status)
+
+    fun getStatus(moveInStatus: Int): String? = Utilities.getStatus(moveInStatus)
+
+    fun convertDpToPx(context: Context, dp: Int): Float = Utilities.convertDpToPx(context, dp)
+
+    fun getColorFromHex(hexCode: String?, defaultColor: Int): Int = Utilities.getColorFromHex(hexCode, defaultColor)
+
+    fun cancellableToast(context: Context, message: String): Toast = Utilities.cancellableToast(message, context)
+
+    fun cancellableToast(context: Context, messageId: Int): Toast = cancellableToast(context, context.getString(messageId))
+
+    fun getAnalyticsFromApp(context: Context): AppAnalytics = (context.applicationContext as AnalyticsContext).analyticsTracker
+
+    /**
+     * For example "9876543210" gives "3210".
+     */
+    fun getLastFourChars(str: String): String = str.takeLast(4)
+
+    /**
+     * Price for a short label: 15000 gives "15K", 7500 gives "7.5K", 800 stays "800".
+     */
+    fun convertNumberToK(value: Int): String =
+            if (value >= 1000) DecimalFormat("#.#").format(value / 1000.0) + "K" else value.toString()
+
+    /**
+     * The web address of a screen, for instant apps: screen appended to instantUrl, or to the
+     * site's domain when instantUrl is null.
+     */
+    fun buildScreenUri(instantUrl: String? = null, screen: String): Uri = Uri.parse((instantUrl ?: RequestURL.DOMAIN) + screen)
+
+    /**
+     * In an instant app, shows the install prompt (returning to the given intent after install)
+     * and returns true; in the installed app returns false.
+     */
+    fun isShowInstallPrompt(activity: Activity, postInstallIntent: Intent?, requestCode: Int, referrer: String?): Boolean {
+        if (InstantApps.isInstantApp(activity)) {
+            InstantApps.showInstallPrompt(activity, postInstallIntent, requestCode, referrer)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * The flipping progress dialog, not yet shown.
+     */
+    @JvmOverloads
+    fun buildDialog(context: Context, cancelListener: DialogInterface.OnCancelListener? = null): Dialog {
+        val dialog = FlipProgressDialog(context)
+        dialog.setOnCancelListener(cancelListener)
+        return dialog
+    }
+
+    fun getAutoCompletePrediction(googleApiClient: GoogleApiClient, query: String, bounds: LatLngBounds?, filter: AutocompleteFilter?): PendingResult<AutocompletePredictionBuffer> =
+            Places.GeoDataApi.getAutocompletePredictions(googleApiClient, query, bounds, filter)
 
     fun showSnackBar(callingActivity: Activity, text: String) {
         val snackbar = Snackbar.make(callingActivity.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
