@@ -441,4 +441,31 @@ object SessionUtil {
         // False when no session has been stored.
         return prefs.getBoolean(KEY_IS_NESTIE, false)
     }
+
+    fun getUserRoleArray(context: Context): String {
+        val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
+        return prefs.getString(MY_ROLES_ARRAY, "") as String
+    }
+
+    fun isExistingOwner(context: Context): Boolean {
+        val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
+        return prefs.getBoolean(KEY_IS_EXISTING_OWNER, false)
+    }
+
+    fun getPhoneConfirmedFromPref(context: Context): Boolean {
+        val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
+        // True when never written, as in SessionManager.
+        return prefs.getBoolean(PHONE_CONFIRMED_PREF_KEY, true)
+    }
+
+    fun getUserImageUrl(context: Context): String {
+        val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
+        return prefs.getString(USER_IMAGE_URL, "") as String
+    }
+
+    fun setUserImageUrl(context: Context, url: String?) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(USER_IMAGE_URL, url)
+        pref.apply()
+    }
 }
