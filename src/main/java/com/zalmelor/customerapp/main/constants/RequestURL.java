@@ -155,6 +155,13 @@ public class RequestURL {
     public static String SERVER_GEOCODE_URL = "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&latlng=";
     public static String MIN_LOCK_IN_AND_SERVICE_URL = DOMAIN +"api/v1/homepage/%s/minimum_lock_in_and_services"+ APP_SOURCE;
     public static String TENANT_UTILITIES_URL = DOMAIN + "houses/%s/services.json" + APP_SOURCE + "&email=%s";
+    /**
+     * String.format templates: house id then email; month (MM/yyyy), house id, then email.
+     */
+    public static String TENANT_UTILITIES_PAYMENT_URL = DOMAIN + "houses/%s/utility_payments.json" + APP_SOURCE + "&email=%s";
+    public static String UTILITY_PAYMENT_DETAILS_FOR_MONTH = DOMAIN + "api/v3/utility_services/monthly_bills.json" + APP_SOURCE + "&month=%s&house_id=%s&email=%s";
+    public static String ASSURE_DETAILS_URL = DOMAIN + "api/v3/assure/details.json" + APP_SOURCE;
+    public static String ASSURE_SUBSCRIPTION_URL = DOMAIN + "api/v3/assure/subscribe.json" + APP_SOURCE;
     public static String KEY_TERMS_URL = DOMAIN + "api/v2/houses/%s/terms" + APP_SOURCE;
     /**
      * There is no APP_SOURCE here. The query begins "?&", and the two arguments are email and
@@ -416,6 +423,10 @@ public class RequestURL {
         SERVER_GEOCODE_URL = "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&latlng=";
         MIN_LOCK_IN_AND_SERVICE_URL = DOMAIN +"api/v1/homepage/%s/minimum_lock_in_and_services"+ APP_SOURCE;
         TENANT_UTILITIES_URL = DOMAIN + "houses/%s/services.json" + APP_SOURCE + "&email=%s";
+        TENANT_UTILITIES_PAYMENT_URL = DOMAIN + "houses/%s/utility_payments.json" + APP_SOURCE + "&email=%s";
+        UTILITY_PAYMENT_DETAILS_FOR_MONTH = DOMAIN + "api/v3/utility_services/monthly_bills.json" + APP_SOURCE + "&month=%s&house_id=%s&email=%s";
+        ASSURE_DETAILS_URL = DOMAIN + "api/v3/assure/details.json" + APP_SOURCE;
+        ASSURE_SUBSCRIPTION_URL = DOMAIN + "api/v3/assure/subscribe.json" + APP_SOURCE;
         KEY_TERMS_URL = DOMAIN + "api/v2/houses/%s/terms" + APP_SOURCE;
         USER_HOUSE_LIST_URL = DOMAIN +"api/v2/care/houses.json?&email=%s&role=%s";
         REFERRAL_CODE_VERIFICATION_URL = DOMAIN + "api/v1/profiles/check_tenant_information.json" + APP_SOURCE;
