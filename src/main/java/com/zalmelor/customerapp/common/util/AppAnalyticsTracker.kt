@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.common.util
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -14,7 +15,7 @@ import com.zalmelor.customerapp.common.constants.MoEngageConstants
 import com.zalmelor.customerapp.common.interfaces.AppAnalytics
 import com.zalmelor.customerapp.controller.AppController
 
-object AppAnalyticsTracker : AppAnalytics{
+class AppAnalyticsTracker private constructor() : AppAnalytics{
 
     private val TAG = AppAnalyticsTracker::class.java.simpleName
 
@@ -139,6 +140,20 @@ object AppAnalyticsTracker : AppAnalytics{
     override fun setAppsFlyerCustomerId() {
     }
 
+    // Forms taking the caller's context, as the screens call them; the tracker itself needs none.
+    fun trackEvents(context: Context, category: String, action: String) = trackEvents(category, action)
+
+    fun trackEvents(context: Context, category: String, action: String, label: String?) = trackEvents(category, action, label)
+
+    fun trackAnalyticsEvent(context: Context, trackServiceId: Int, data: HashMap<String, Any>?, eventTracked: String) =
+            trackAnalyticsEvent(trackServiceId, data, eventTracked)
+
+    fun setAppsFlyerCustomerId(context: Context) = setAppsFlyerCustomerId()
+
+    fun setUserAttributeMoEngage(context: Context) = setUserAttributeMoEngage()
+
+    fun logoutMoEngageUser(context: Context) = logoutMoEngageUser()
+
     override fun setUserAttributeMoEngage() {
     }
 
@@ -244,5 +259,17 @@ object AppAnalyticsTracker : AppAnalytics{
         // Throws if the Firebase tracker is null.
         ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!
             .setCurrentScreen(activity, screenName, screenClassOverride)
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = AppAnalyticsTracker()
+        @JvmField
+        val ANALYTICS_INSTANCE = INSTANCE
+
+        val TRACKER_TYPE_GOOGLE_ANALYTICS = 10001
+        val TRACKER_TYPE_MOENGAGE = 10002
+        val TRACKER_TYPE_APPSFLYER = 10003
+        val TRACKER_TYPE_FIREBASE = 10004
     }
 }
