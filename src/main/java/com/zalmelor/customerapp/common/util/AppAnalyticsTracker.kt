@@ -96,19 +96,19 @@ class AppAnalyticsTracker private constructor() : AppAnalytics{
         }
         // Throws if the Firebase tracker is null. trackFireBaseEvent checks for that case; this
         // method does not.
-        ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!.setUserProperty(propertyName, attributeValue)
+        ZalmelorHelper.instance.fireBaseAnalyticTracker!!.setUserProperty(propertyName, attributeValue)
     }
 
     override fun setTracker(): Tracker {
         val zalmelorAppTracker =
-            ZalmelorHelper.getInstance().getTracker(AppController.getInstance(), ZalmelorHelper.TrackerName.APP_TRACKER)
+            ZalmelorHelper.instance.getTracker(AppController.getInstance(), ZalmelorHelper.TrackerName.APP_TRACKER)
         if (zalmelorAppTracker != null) {
             if (SessionUtil.isLoggedIn(AppController.getInstance())) {
                 // UID is the logged-in user id; otherwise it is the device UUID from
                 // ZalmelorHelper.
                 zalmelorAppTracker.set(Constants.UID, SessionUtil.getUserId(AppController.getInstance()))
             } else {
-                zalmelorAppTracker.set(Constants.UID, ZalmelorHelper.getInstance().getUUID(AppController.getInstance()))
+                zalmelorAppTracker.set(Constants.UID, ZalmelorHelper.instance.getUUID(AppController.getInstance()))
             }
         }
 
@@ -215,8 +215,8 @@ class AppAnalyticsTracker private constructor() : AppAnalytics{
         }
         // The event is dropped without error when there is no tracker or the sanitised name is
         // empty.
-        if (ZalmelorHelper.getInstance().getFireBaseAnalyticTracker() != null && !TextUtils.isEmpty(fireBaseEventToBeTracked)) {
-            ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!.logEvent(fireBaseEventToBeTracked, bundle)
+        if (ZalmelorHelper.instance.fireBaseAnalyticTracker != null && !TextUtils.isEmpty(fireBaseEventToBeTracked)) {
+            ZalmelorHelper.instance.fireBaseAnalyticTracker!!.logEvent(fireBaseEventToBeTracked, bundle)
         }
     }
 
@@ -257,7 +257,7 @@ class AppAnalyticsTracker private constructor() : AppAnalytics{
 
     override fun trackScreenForFireBase(activity: Activity, screenName: String, screenClassOverride: String?) {
         // Throws if the Firebase tracker is null.
-        ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!
+        ZalmelorHelper.instance.fireBaseAnalyticTracker!!
             .setCurrentScreen(activity, screenName, screenClassOverride)
     }
 

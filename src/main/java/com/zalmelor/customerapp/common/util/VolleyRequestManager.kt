@@ -51,6 +51,12 @@ class VolleyRequestManager private constructor() {
     companion object {
         val instance = VolleyRequestManager()
 
+        /**
+         * The form the Kotlin callers use; Java reaches instance as Companion.getInstance().
+         */
+        @JvmName("getInstanceKt")
+        fun getInstance() = instance
+
         private val TAG = "VolleyRequestManager"
     }
 }
