@@ -64,9 +64,9 @@ class UpdateProfileDialog(private val mActivity: Activity, private val mListener
             val lastName = SessionUtil.getLastName(mActivity)
 
             // The views exist only after show() has inflated the layout.
-            mFirstNameTv = mDialog.findViewById(R.id.update_profile_dialog_fname) as EditText
-            mLastNameTv = mDialog.findViewById(R.id.update_profile_dialog_lname) as EditText
-            mPhoneTv = mDialog.findViewById(R.id.update_profile_dialog_phone) as EditText
+            mFirstNameTv = mDialog.findViewById<View>(R.id.update_profile_dialog_fname) as EditText
+            mLastNameTv = mDialog.findViewById<View>(R.id.update_profile_dialog_lname) as EditText
+            mPhoneTv = mDialog.findViewById<View>(R.id.update_profile_dialog_phone) as EditText
 
             if (CommonUtil.isNotNull(firstName))
                 mFirstNameTv.setText(firstName)

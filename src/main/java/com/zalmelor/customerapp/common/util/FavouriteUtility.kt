@@ -110,12 +110,12 @@ object FavouriteUtility {
             2291 -> {
                 val addWishListIntent = Intent(context, AddToWishListService::class.java)
                 addWishListIntent.putExtra("house_id", housedetail.id)
-                AddToWishListService.enqueueWork(context,addWishListIntent)
+                AddToWishListService.enqueue(context,addWishListIntent)
             }
             2292 -> {
                 val removeWishListIntent = Intent(context, RemoveFromWishListService::class.java)
                 removeWishListIntent.putExtra("house_id", housedetail.id)
-                RemoveFromWishListService.enqueueWork(context,removeWishListIntent)
+                RemoveFromWishListService.enqueue(context,removeWishListIntent)
             }
         }
     }

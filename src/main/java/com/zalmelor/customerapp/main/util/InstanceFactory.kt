@@ -1,6 +1,6 @@
 package com.zalmelor.customerapp.main.util
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 
 import com.zalmelor.customerapp.main.viewmodels.PaymentRepository
 
@@ -8,7 +8,7 @@ object InstanceFactory {
     /**
      * Each call builds a new repository, so callers never share its state.
      */
-    fun getRepoInstance(activity: d) : PaymentRepository {
+    fun getRepoInstance(activity: AppCompatActivity) : PaymentRepository {
         return PaymentRepository(activity)
     }
 }

@@ -36,7 +36,7 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
         startStopRecordingBtn.setImageResource(R.drawable.new_record_icon)
         startStopRecordingBtn.visibility = View.VISIBLE
         setupRecordListener()
-        takeSnapBtn.l()
+        takeSnapBtn.show()
         resetPlayPauseButton()
         setupPlayPauseListener()
     }
@@ -64,7 +64,7 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun setupPlayPauseListener() {
         playPauseBtn.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 if(playing) {
                     playPauseBtn.setImageResource(R.drawable.ic_pause_white_24dp)
                     pauseTimer()
@@ -96,7 +96,7 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun setupRecordListener() {
         startStopRecordingBtn.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 // The recording flag is changed only here. startRecording and stopRecording leave
                 // it as it is.
                 if(recording) {
@@ -124,15 +124,15 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun updatePlayPauseIcon() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            playPauseBtn.l()
+            playPauseBtn.show()
         } else {
-            playPauseBtn.l()
+            playPauseBtn.show()
         }
     }
 
     private fun resetPlayPauseButton() {
-        playPauseBtn.t()
-        playPauseBtn.l()
+        playPauseBtn.hide()
+        playPauseBtn.show()
     }
 
     private fun resumeTimer(){
