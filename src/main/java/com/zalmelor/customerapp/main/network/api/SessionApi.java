@@ -2,7 +2,7 @@ package com.zalmelor.customerapp.main.network.api;
 
 import com.zalmelor.customerapp.main.network.model.SessionResponse;
 
-import io.reactivex.Observable;
+import io.reactivex.s;
 
 import java.util.HashMap;
 
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
  */
 public interface SessionApi {
     @POST("/api/v1/sessions.json")
-    public Observable<SessionResponse> createSession(@Body HashMap<String, String> params);
+    public s<SessionResponse> createSession(@Body HashMap<String, String> params);
 }
