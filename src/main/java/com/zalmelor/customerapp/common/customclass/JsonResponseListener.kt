@@ -29,7 +29,7 @@ open class JsonResponseListener(private val mActivity: Activity, private val mUr
             val date = mPreferences.getLong(mUrl, 0)
 
             if (popup != null) {
-                var time = popup.getTimeWindow()
+                var time = popup.timeWindow
 
                 val currentTime = Date().time
 
