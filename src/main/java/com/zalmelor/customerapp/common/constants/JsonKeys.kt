@@ -183,4 +183,28 @@ object JsonKeys {
     val WISHLIST = "wishlist"
 
     val WISHLIST_SUCCESS_INFO = "success"
+
+    // House keys, as main.model.HouseDetail reads them.
+    val IMAGE_URL = "image_url"
+    val BHK_DETAILS = "bhk_details"
+    val MIN_RENT = "min_rent"
+    val STATUS_CODE = "status_code"
+    val TITLE = "title"
+    val BED_AVAILABLE_COUNT = "bed_available_count"
+    val HOUSE_TYPE = "house_type"
+    val SHARED = "shared"
+    val PRIVATE = "private"
+    val LAT_NEW = "lat_double"
+    val LONG_NEW = "long_double"
+    val BOOKING_TYPE = "booking_type"
+    val AREA = "area"
+    val FURNISHING_TYPE = "furnishing_type"
+    val RENT = "rent"
+    val ADVANCE = "advance"
+    val ROOM_MIN_RENT = "min_room_rent"
+    val ROOM_MIN_SECURITY = "min_room_advance"
+    val IS_PREMIUM_HOUSE = "premium"
+    val DISTANCE = "distance"
+    val IS_PRIME = "is_prime"
+    val HOUSE_GROUP = "group"
 }

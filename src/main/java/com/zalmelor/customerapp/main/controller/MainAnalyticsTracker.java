@@ -202,7 +202,7 @@ public enum MainAnalyticsTracker implements AppAnalytics {
                 attrs.put("userEmail", SessionManager.INSTANCE.getEmailFromPref());
             }
         }
-        AppsFlyerLib.getInstance().logEvent(AppController.getInstance(),
+        AppsFlyerLib.getInstance().trackEvent(AppController.getInstance(),
                 category,
                 attrs);
     }

@@ -206,7 +206,7 @@ public class UpdateProfileDialog {
         if (!mActivity.isFinishing()) {
 
             mDialog = new AlertDialog.Builder(mActivity)
-                    .m(R.string.complete_profile)
+                    .setTitle(R.string.complete_profile)
                     .setView(inflater.inflate(R.layout.update_profile_dialog, null))
                     .setPositiveButton(R.string.complete_profile_update, null)
                     .setNegativeButton(R.string.complete_profile_cancel, new DialogInterface.OnClickListener() {
@@ -217,7 +217,7 @@ public class UpdateProfileDialog {
                             mDialog.cancel();
                         }
                     })
-                    .o();
+                    .show();
 
             // Touching outside does not close the dialog. The negative button and back still
             // cancel it, and cancelling finishes the activity.

@@ -1812,7 +1812,7 @@ public class Utilities {
                                     // For the positive button every branch above already
                                     // dismisses, so allowDismiss only matters for the negative
                                     // button, which dismisses nothing on its own.
-                                    if (mOption.isAllowDismiss()) {
+                                    if (mOption.getAllowDismiss()) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -1841,7 +1841,7 @@ public class Utilities {
                                             mActivity.startActivity(intent);
                                         }
                                     }
-                                    if (mOption.isAllowDismiss()) {
+                                    if (mOption.getAllowDismiss()) {
                                         dialog.dismiss();
                                     }
                                 }
