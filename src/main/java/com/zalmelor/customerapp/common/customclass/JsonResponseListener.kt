@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Shows a server-sent popup at most once per time window, remembered per request URL.
  */
-class JsonResponseListener(private val mActivity: Activity, private val mUrl: String) : Response.Listener<JSONObject> {
+open class JsonResponseListener(private val mActivity: Activity, private val mUrl: String) : Response.Listener<JSONObject> {
 
     override fun onResponse(jsonObject: JSONObject) {
         val jsonData = jsonObject.optJSONObject(JsonKeys.DATA_SHOW_POP_UP)
@@ -29,7 +29,7 @@ class JsonResponseListener(private val mActivity: Activity, private val mUrl: St
             val date = mPreferences.getLong(mUrl, 0)
 
             if (popup != null) {
-                var time = popup.getTimeWindow()
+                var time = popup.timeWindow
 
                 val currentTime = Date().time
 

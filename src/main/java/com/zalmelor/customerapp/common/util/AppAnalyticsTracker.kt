@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.common.util
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -14,7 +15,7 @@ import com.zalmelor.customerapp.common.constants.MoEngageConstants
 import com.zalmelor.customerapp.common.interfaces.AppAnalytics
 import com.zalmelor.customerapp.controller.AppController
 
-object AppAnalyticsTracker : AppAnalytics{
+class AppAnalyticsTracker private constructor() : AppAnalytics{
 
     private val TAG = AppAnalyticsTracker::class.java.simpleName
 
@@ -95,19 +96,19 @@ object AppAnalyticsTracker : AppAnalytics{
         }
         // Throws if the Firebase tracker is null. trackFireBaseEvent checks for that case; this
         // method does not.
-        ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!.setUserProperty(propertyName, attributeValue)
+        ZalmelorHelper.instance.fireBaseAnalyticTracker!!.setUserProperty(propertyName, attributeValue)
     }
 
     override fun setTracker(): Tracker {
         val zalmelorAppTracker =
-            ZalmelorHelper.getInstance().getTracker(AppController.getInstance(), ZalmelorHelper.TrackerName.APP_TRACKER)
+            ZalmelorHelper.instance.getTracker(AppController.getInstance(), ZalmelorHelper.TrackerName.APP_TRACKER)
         if (zalmelorAppTracker != null) {
             if (SessionUtil.isLoggedIn(AppController.getInstance())) {
                 // UID is the logged-in user id; otherwise it is the device UUID from
                 // ZalmelorHelper.
                 zalmelorAppTracker.set(Constants.UID, SessionUtil.getUserId(AppController.getInstance()))
             } else {
-                zalmelorAppTracker.set(Constants.UID, ZalmelorHelper.getInstance().getUUID(AppController.getInstance()))
+                zalmelorAppTracker.set(Constants.UID, ZalmelorHelper.instance.getUUID(AppController.getInstance()))
             }
         }
 
@@ -138,6 +139,20 @@ object AppAnalyticsTracker : AppAnalytics{
 
     override fun setAppsFlyerCustomerId() {
     }
+
+    // Forms taking the caller's context, as the screens call them; the tracker itself needs none.
+    fun trackEvents(context: Context, category: String, action: String) = trackEvents(category, action)
+
+    fun trackEvents(context: Context, category: String, action: String, label: String?) = trackEvents(category, action, label)
+
+    fun trackAnalyticsEvent(context: Context, trackServiceId: Int, data: HashMap<String, Any>?, eventTracked: String) =
+            trackAnalyticsEvent(trackServiceId, data, eventTracked)
+
+    fun setAppsFlyerCustomerId(context: Context) = setAppsFlyerCustomerId()
+
+    fun setUserAttributeMoEngage(context: Context) = setUserAttributeMoEngage()
+
+    fun logoutMoEngageUser(context: Context) = logoutMoEngageUser()
 
     override fun setUserAttributeMoEngage() {
     }
@@ -200,8 +215,8 @@ object AppAnalyticsTracker : AppAnalytics{
         }
         // The event is dropped without error when there is no tracker or the sanitised name is
         // empty.
-        if (ZalmelorHelper.getInstance().getFireBaseAnalyticTracker() != null && !TextUtils.isEmpty(fireBaseEventToBeTracked)) {
-            ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!.logEvent(fireBaseEventToBeTracked, bundle)
+        if (ZalmelorHelper.instance.fireBaseAnalyticTracker != null && !TextUtils.isEmpty(fireBaseEventToBeTracked)) {
+            ZalmelorHelper.instance.fireBaseAnalyticTracker!!.logEvent(fireBaseEventToBeTracked, bundle)
         }
     }
 
@@ -242,7 +257,19 @@ object AppAnalyticsTracker : AppAnalytics{
 
     override fun trackScreenForFireBase(activity: Activity, screenName: String, screenClassOverride: String?) {
         // Throws if the Firebase tracker is null.
-        ZalmelorHelper.getInstance().getFireBaseAnalyticTracker()!!
+        ZalmelorHelper.instance.fireBaseAnalyticTracker!!
             .setCurrentScreen(activity, screenName, screenClassOverride)
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = AppAnalyticsTracker()
+        @JvmField
+        val ANALYTICS_INSTANCE = INSTANCE
+
+        val TRACKER_TYPE_GOOGLE_ANALYTICS = 10001
+        val TRACKER_TYPE_MOENGAGE = 10002
+        val TRACKER_TYPE_APPSFLYER = 10003
+        val TRACKER_TYPE_FIREBASE = 10004
     }
 }
