@@ -1,4 +1,4 @@
-package com.zalmelor.customerapp.main.widget;
+package com.zalmelor.customerapp.main.customclass;
 
 import android.content.Context;
 import android.util.AttributeSet;
