@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Defaults apply when a key is missing from the JSON, since Gson runs this class's no-argument
  * constructor: options is then empty and timeWindow 0.
  */
-class Popup {
+open class Popup {
     @SerializedName("message")
     @Expose
     var message: String? = null
