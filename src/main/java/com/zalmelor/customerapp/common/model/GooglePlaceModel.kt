@@ -17,7 +17,7 @@ class GooglePlaceModel {
         var longName: String? = null
 
         @SerializedName("types")
-        var types: List<String>? = null
+        var types: List<String> = ArrayList()
     }
 
     class Geometry {
