@@ -12,46 +12,46 @@ public final class ActionMapper {
     private boolean isInstantAppSupported;
 
     /**
-     * Every accessor carries the $zalmelor_common_productionRelease suffix in its name. Callers
-     * must use these exact names, and renaming one breaks them.
+     * Plain bean accessors: ActivityActionMapper reads and writes them as Kotlin properties
+     * (activityName, packageName, deeplink, action).
      */
-    public final int getAction$zalmelor_common_productionRelease() {
+    public final int getAction() {
         return action;
     }
 
-    public final void setAction$zalmelor_common_productionRelease(int action) {
+    public final void setAction(int action) {
         this.action = action;
     }
 
-    public final String getActivityName$zalmelor_common_productionRelease() {
+    public final String getActivityName() {
         return activityName;
     }
 
-    public final void setActivityName$zalmelor_common_productionRelease(String activityName) {
+    public final void setActivityName(String activityName) {
         this.activityName = activityName;
     }
 
-    public final String getDeeplink$zalmelor_common_productionRelease() {
+    public final String getDeeplink() {
         return deeplink;
     }
 
-    public final void setDeeplink$zalmelor_common_productionRelease(String deeplink) {
+    public final void setDeeplink(String deeplink) {
         this.deeplink = deeplink;
     }
 
-    public final String getPackageName$zalmelor_common_productionRelease() {
+    public final String getPackageName() {
         return packageName;
     }
 
-    public final void setPackageName$zalmelor_common_productionRelease(String packageName) {
+    public final void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public final boolean isInstantAppSupported$zalmelor_common_productionRelease() {
+    public final boolean isInstantAppSupported() {
         return isInstantAppSupported;
     }
 
-    public final void setInstantAppSupported$zalmelor_common_productionRelease(boolean isInstantAppSupported) {
+    public final void setInstantAppSupported(boolean isInstantAppSupported) {
         this.isInstantAppSupported = isInstantAppSupported;
     }
 

@@ -16,7 +16,7 @@ public class GridLandingAdapter extends BaseAdapter {
 
 	private Context context;
 
-	GridLandingAdapter(Context context) {
+	public GridLandingAdapter(Context context) {
 		this.context = context;
 	}
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
+import com.zalmelor.customerapp.home.activity.AboutZalmelorActivity;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalmelor.customerapp.home.adapters.GridLandingAdapter;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.customclass.FadeInImageView;
 import com.zalmelor.customerapp.main.customclass.HomePageItemDecoration;
