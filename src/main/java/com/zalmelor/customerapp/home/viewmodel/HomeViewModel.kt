@@ -111,7 +111,7 @@ class HomeViewModel : ViewModel() {
         val sharedPreferences = context.getSharedPreferences("prefsGender", Context.MODE_PRIVATE)
         var genderSelected = sharedPreferences.getString("roomtype", "" )
         if(genderSelected == null) {
-            genderSelected = "".toLowerCase()
+            genderSelected = "".lowercase()
         }
         return genderSelected
     }
