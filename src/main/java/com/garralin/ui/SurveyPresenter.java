@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Drives one survey through its nodes. Content is picked for one language at construction, the
  * current node is tracked here, and display requests go to the view callbacks.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SurveyPresenter {
   private final Survey survey;
   private final SurveyEventPublisher listener;

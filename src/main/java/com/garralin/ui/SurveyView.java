@@ -12,7 +12,7 @@ import java.util.List;
  * These are the operations the survey screen offers. showQuestionById selects a question by its id
  * instead of an object.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface SurveyView {
 
   void dismiss();

@@ -6,7 +6,7 @@ import android.support.annotation.RestrictTo;
  * This holds the style values the survey view is drawn with. Colors are plain ints, and logoUrl
  * may be null.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 final class SurveyViewModel {
   final int textColor;
   final int backgroundColor;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Renders a multi-select question as checkboxes. Answers with an explain type get a freeform
  * comment field.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class CheckboxQuestionRenderer extends QuestionRenderer {
   CheckboxQuestionRenderer(RenderStyle theme) {
     super(theme);

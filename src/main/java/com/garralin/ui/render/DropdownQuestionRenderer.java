@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Renders a single-choice question as a spinner of its answers.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DropdownQuestionRenderer extends QuestionRenderer {
   DropdownQuestionRenderer(RenderStyle theme) {
     super(theme);
