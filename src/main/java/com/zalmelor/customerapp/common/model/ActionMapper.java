@@ -11,10 +11,6 @@ public final class ActionMapper {
     private int action;
     private boolean isInstantAppSupported;
 
-    /**
-     * Plain bean accessors: ActivityActionMapper reads and writes them as Kotlin properties
-     * (activityName, packageName, deeplink, action).
-     */
     public final int getAction() {
         return action;
     }
