@@ -102,7 +102,7 @@ public class AssureSubscriptionActivity extends BaseAuthCheckerActivity {
                     Gson gson = new Gson();
                     AssureSubscriptionResponse assureSubscriptionResponse = gson.fromJson(response.toString(), AssureSubscriptionResponse.class);
 
-                    if (assureSubscriptionResponse != null && assureSubscriptionResponse.getSuccess() == false) {
+                    if (assureSubscriptionResponse != null && assureSubscriptionResponse.isSuccess() == false) {
                         subscribeButton.setEnabled(false);
                         CommonUtil.INSTANCE.showToast(context, assureSubscriptionResponse.getMessage());
                     } else {
@@ -230,14 +230,14 @@ public class AssureSubscriptionActivity extends BaseAuthCheckerActivity {
             }
             flatmatePromoText.setText(promoText);
 
-            Picasso.get().load(assureDetails.getData().getAssureTenants().get(0).getImage()).into(flatmateImage);
+            Picasso.with(context).load(assureDetails.getData().getAssureTenants().get(0).getImage()).into(flatmateImage);
         } else {
             flatmatePromoView.setVisibility(View.GONE);
         }
 
         if (assureDetails.getData().getOffers() != null) {
             layoutManager = new LinearLayoutManager(this);
-            ((LinearLayoutManager) layoutManager).N(LinearLayoutManager.HORIZONTAL);
+            ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
             offerRecyclerView.setLayoutManager(layoutManager);
             ArrayList<AssureDetailsModel.AssureData.Offers.Coupon> couponList = new ArrayList<>();
             couponList = assureDetails.getData().getOffers().getCoupons();

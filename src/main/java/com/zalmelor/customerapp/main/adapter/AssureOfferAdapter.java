@@ -32,7 +32,7 @@ public class AssureOfferAdapter extends RecyclerView.Adapter<AssureOfferAdapter.
 		holder.offerText.setText(offer.getDescription());
 		// Picasso loads the logo asynchronously into the recycled ImageView, replacing any earlier
 		// request for it. If loading fails, offer_icon2 is shown.
-		Picasso.get()
+		Picasso.with(holder.offerImage.getContext())
 				.load(offer.getLogo())
 				.error(R.drawable.offer_icon2)
 				.into(holder.offerImage);

@@ -3,8 +3,8 @@ package com.zalmelor.customerapp.main.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.fragment.UtilityExpensesFragment;
@@ -13,11 +13,11 @@ import com.zalmelor.customerapp.main.fragment.UtilityPaymentDetailsFragment;
 /**
  * Pager with two fixed tabs: payment details first, then expenses.
  */
-public class UtilityPagerAdapter extends e0 {
+public class UtilityPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public UtilityPagerAdapter(w fm, Context context) {
+    public UtilityPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }

@@ -168,7 +168,7 @@ public class UtilityExpensesFragment extends BaseFragment implements View.OnClic
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(activity);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.N(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         utilitiesListRv.setLayoutManager(layoutManager);
 
         utilitiesListRv.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
