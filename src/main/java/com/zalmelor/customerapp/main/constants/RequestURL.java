@@ -250,18 +250,6 @@ public class RequestURL {
     public static String BILL_SPLIT_GENERATE_PREVIEW = DOMAIN + "api/v3/utility_services/generate_preview" + APP_SOURCE;
     public static String BILL_SPLIT_UPLOAD_ATTACHMENT = DOMAIN + "api/v3/utility_services/upload_attachment" + APP_SOURCE;
     public static String BILL_SPLIT_CREATE_BILL = DOMAIN + "api/v3/utility_services/create" + APP_SOURCE;
-    /**
-     * This takes two arguments, in the order house id, email. The reply lists the house's utility
-     * accounts under "data".
-     */
-    public static String TENANT_UTILITIES_PAYMENT_URL = DOMAIN + "api/v3/houses/%s/utility_accounts.json" + APP_SOURCE + "&email=%s";
-    /**
-     * This takes three arguments, in the order month (MM/yyyy), house id, email. The reply lists
-     * that month's bills under "utilities" with the user's "total_amount".
-     */
-    public static String UTILITY_PAYMENT_DETAILS_FOR_MONTH = DOMAIN + "api/v3/utility_services/monthly_bills.json" + APP_SOURCE + "&month=%s&house_id=%s&email=%s";
-    public static String ASSURE_DETAILS_URL = DOMAIN + "api/v3/assure/details" + APP_SOURCE;
-    public static String ASSURE_SUBSCRIPTION_URL = DOMAIN + "api/v3/assure/subscribe" + APP_SOURCE;
     public static String SAV_RECOMMENDATION = DOMAIN + "api/v3/schedule_visits/recommendations" + APP_SOURCE + "&sav_id=%s&email=%s";
     /**
      * This does not use APP_SOURCE; it has its own query, which starts with "?no_nav=true". The
@@ -488,10 +476,6 @@ public class RequestURL {
         BILL_SPLIT_GENERATE_PREVIEW = DOMAIN + "api/v3/utility_services/generate_preview" + APP_SOURCE;
         BILL_SPLIT_UPLOAD_ATTACHMENT = DOMAIN + "api/v3/utility_services/upload_attachment" + APP_SOURCE;
         BILL_SPLIT_CREATE_BILL = DOMAIN + "api/v3/utility_services/create" + APP_SOURCE;
-        TENANT_UTILITIES_PAYMENT_URL = DOMAIN + "api/v3/houses/%s/utility_accounts.json" + APP_SOURCE + "&email=%s";
-        UTILITY_PAYMENT_DETAILS_FOR_MONTH = DOMAIN + "api/v3/utility_services/monthly_bills.json" + APP_SOURCE + "&month=%s&house_id=%s&email=%s";
-        ASSURE_DETAILS_URL = DOMAIN + "api/v3/assure/details" + APP_SOURCE;
-        ASSURE_SUBSCRIPTION_URL = DOMAIN + "api/v3/assure/subscribe" + APP_SOURCE;
         SAV_RECOMMENDATION = DOMAIN + "api/v3/schedule_visits/recommendations" + APP_SOURCE + "&sav_id=%s&email=%s";
         NACH_INFO_URL = DOMAIN + "nach_info?no_nav=true&email=%s&auth_token=%s";
         CHAT_SERVER_URL = DOMAIN + "api/v3/chat_bots" + APP_SOURCE;
