@@ -21,7 +21,7 @@ import com.zalmelor.customerapp.controller.AppController
 import com.zalmelor.customerapp.main.R
 import com.zalmelor.customerapp.main.adapter.MoveOutStatusDetailsAdapter
 import com.zalmelor.customerapp.main.constants.RequestURL
-import com.zalmelor.customerapp.main.controller.SessionManager
+import com.zalmelor.customerapp.main.controller.SessionManager.INSTANCE as SessionManager
 import com.zalmelor.customerapp.main.model.MoveOutStatus
 import com.zalmelor.customerapp.main.tasks.ErrorResponseListener
 import com.zalmelor.customerapp.main.util.Utilities

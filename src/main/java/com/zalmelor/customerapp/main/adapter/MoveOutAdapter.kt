@@ -24,7 +24,7 @@ class MoveOutAdapter(private val moveOutItemList: List<PaymentModel.Data.Payment
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
-        return moveOutItemList[groupPosition].items.size
+        return moveOutItemList[groupPosition].items!!.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -90,7 +90,7 @@ class MoveOutAdapter(private val moveOutItemList: List<PaymentModel.Data.Payment
         } else {
             childViewHolder = mConvertView.tag as MoveOutChildViewHolder
         }
-        val moveOutItemsSecondLevel = moveOutItemList[groupPosition].items
+        val moveOutItemsSecondLevel = moveOutItemList[groupPosition].items!!
         val paymentItem = moveOutItemsSecondLevel[childPosition]
         childViewHolder.titleText.text = paymentItem.title
         childViewHolder.valueText.text = paymentItem.value

@@ -53,7 +53,7 @@ public class UtilityPaymentAdapter extends RecyclerView.Adapter<UtilityPaymentAd
         // Prints the rupee sign followed by the amount as a Double, e.g. an amount of 1500 shows
         // as the sign then "1500.0".
         holder.amountView.setText(String.format("%s%s", activity.getResources().getString(R.string.rupee), Double.valueOf(bill.getMyBillDetails().getAmount())));
-        holder.statusView.setText(bill.getMyBillDetails().getStatus());
+        holder.statusView.setText(bill.getMyBillDetails().getRpStatus());
 
         holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override

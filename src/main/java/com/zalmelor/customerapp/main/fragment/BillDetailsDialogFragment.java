@@ -33,7 +33,7 @@ import java.util.List;
 public class BillDetailsDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private UtilityPaymentActivity activity;
-    private RecyclerView attachmentsRv;
+    private android.support.v7.widget.RecyclerView attachmentsRv;
     private RecyclerView tenantShareRv;
     private TextView totalAmountTv;
     private TextView billingPeriodTv;
@@ -58,8 +58,8 @@ public class BillDetailsDialogFragment extends DialogFragment implements View.On
         tenantShareRv.setNestedScrollingEnabled(false);
 
         attachmentsRv = view.findViewById(R.id.btn_pdf);
-        LinearLayoutManager linearLayoutManager
-                = new LinearLayoutManager(attachmentsRv.getContext(), RecyclerView.HORIZONTAL, false);
+        android.support.v7.widget.LinearLayoutManager linearLayoutManager
+                = new android.support.v7.widget.LinearLayoutManager(attachmentsRv.getContext(), RecyclerView.HORIZONTAL, false);
         layoutManager.setAutoMeasureEnabled(true);
         attachmentsRv.setLayoutManager(linearLayoutManager);
     }

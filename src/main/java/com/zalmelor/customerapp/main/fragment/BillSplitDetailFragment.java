@@ -24,7 +24,7 @@ import com.zalmelor.customerapp.main.adapter.AddImageAdapter;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
 import com.zalmelor.customerapp.main.controller.SessionManager;
-import com.zalmelor.customerapp.main.customclass.CustomGridView;
+import com.zalmelor.customerapp.main.widget.CustomGridView;
 import com.zalmelor.customerapp.main.customclass.JsonResponseListener;
 import com.zalmelor.customerapp.main.interfaces.BillSplitInterface;
 import com.zalmelor.customerapp.main.interfaces.OnTaskCompleted;

@@ -76,7 +76,7 @@ public class MoveOutReasonDialogFragment extends DialogFragment {
         dialog_title_tv.setText(getString(R.string.move_out_reason_dialog_header));
         final EditText edittxt_problem = (EditText) rootView.findViewById(R.id.problem_type_et);
 
-        String searhIcon = Utilities.prependIcon(getActivity(), getResources().getString(R.string
+        CharSequence searhIcon = Utilities.prependIcon(getActivity(), getResources().getString(R.string
                 .icon_search_home), getResources().getString(R.string.problem_search_here));
         edittxt_problem.setHint(searhIcon);
 

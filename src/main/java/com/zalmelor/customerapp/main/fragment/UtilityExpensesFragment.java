@@ -256,11 +256,11 @@ public class UtilityExpensesFragment extends BaseFragment implements View.OnClic
     }
 
     public void showDatePicker() {
-        DatePickerFragment date = new DatePickerFragment();
-        date.setOnDateSetListener(this);
-        // The picker goes to the activity's support fragment manager, so the host must be a
-        // FragmentActivity.
-        date.show(getActivity().getSupportFragmentManager(), DatePickerFragment.class.getSimpleName());
+        // DatePickerFragment is a support-library dialog and this screen's host an androidx
+        // activity, so the dialog that fragment builds (today's date, no range) is shown directly.
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(getActivity(), this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH)).show();
 
     }
 }
