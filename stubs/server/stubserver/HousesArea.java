@@ -35,6 +35,9 @@ import java.util.Set;
  * <li>POST /api/v2/wishlists, PUT /api/v2/wishlists/remove, GET /api/v2/wishlists.json: the
  * signed-in user's wishlist.</li>
  * <li>GET /contents/{id} (api.panoviewer.example): the six cube faces of a panorama.</li>
+ * <li>GET /maps/api/place/autocomplete/json?input and /maps/api/place/details/json?placeid (Google's
+ * Places web service, asked by the Places stand-in): the localities of the cities (their
+ * sublocalities and the houses' localities) whose name starts a word with the input.</li>
  * </ul>
  */
 public class HousesArea implements Area {
@@ -54,6 +57,8 @@ public class HousesArea implements Area {
         r.get("/contents/{id}", req -> panorama(req, s));
         r.get("/cdn/{id}/{w}/{h}/{face}.jpg", req -> image(Integer.parseInt(req.pathVar("w")), req.pathVar("id") + req.pathVar("face")));
         r.get("/images/houses/{id}/{file}", req -> image(64, req.pathVar("id") + req.pathVar("file")));
+        r.get("/maps/api/place/autocomplete/json", req -> placeAutocomplete(req, s)).duringMaintenance();
+        r.get("/maps/api/place/details/json", req -> placeDetails(req, s)).duringMaintenance();
     }
 
     static JsonObject section(State s) {
@@ -443,6 +448,65 @@ public class HousesArea implements Area {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "jpg", out);
         return Reply.bytes(200, "image/jpeg", out.toByteArray());
+    }
+
+    // ---- Places web service
+
+    /** Every locality the server knows: [name, city, lat, lng, postal code]. */
+    static List<String[]> localities(State s) {
+        List<String[]> out = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject c : s.cities()) {
+            for (JsonElement e : Json.arrAt(Json.objAt(c, "geo"), "sublocalities")) {
+                JsonObject sub = e.getAsJsonObject();
+                if (seen.add(Json.str(sub, "name").toLowerCase(Locale.ROOT))) {
+                    out.add(new String[]{Json.str(sub, "name"), Json.str(c, "city"), String.valueOf(Json.dbl(sub, "lat", 0)),
+                            String.valueOf(Json.dbl(sub, "lng", 0)), Json.str(sub, "postal_code", "")});
+                }
+            }
+        }
+        for (JsonObject h : houses(s)) {
+            if (seen.add(Json.str(h, "locality", "").toLowerCase(Locale.ROOT))) {
+                out.add(new String[]{Json.str(h, "locality"), Json.str(h, "city"), String.valueOf(Json.dbl(h, "lat_double", 0)),
+                        String.valueOf(Json.dbl(h, "long_double", 0)), ""});
+            }
+        }
+        return out;
+    }
+
+    static String placeId(String[] l) {
+        return ("stub:" + l[1] + ":" + l[0]).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9:]+", "-");
+    }
+
+    static Reply placeAutocomplete(Req req, State s) {
+        String input = value(req.query("input")).toLowerCase(Locale.ROOT);
+        JsonArray predictions = new JsonArray();
+        for (String[] l : localities(s)) {
+            String name = l[0].toLowerCase(Locale.ROOT);
+            int at = name.startsWith(input) ? 0 : name.indexOf(" " + input) >= 0 ? name.indexOf(" " + input) + 1 : -1;
+            if (!input.isEmpty() && at >= 0) {
+                String description = l[0] + ", " + l[1] + ", India";
+                predictions.add(Json.obj("place_id", placeId(l), "description", description,
+                        "matched_substrings", Json.arr(Json.obj("offset", at, "length", input.length())),
+                        "structured_formatting", Json.obj("main_text", l[0], "secondary_text", l[1] + ", India",
+                                "main_text_matched_substrings", Json.arr(Json.obj("offset", at, "length", input.length())))));
+            }
+        }
+        return Reply.ok(Json.obj("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK", "predictions", predictions));
+    }
+
+    static Reply placeDetails(Req req, State s) {
+        String id = value(req.query("placeid") != null ? req.query("placeid") : req.query("place_id"));
+        for (String[] l : localities(s)) {
+            if (placeId(l).equals(id)) {
+                return Reply.ok(Json.obj("status", "OK", "result", Json.obj("place_id", id, "name", l[0],
+                        "formatted_address", l[0] + ", " + l[1] + (l[4].isEmpty() ? "" : " " + l[4]) + ", India",
+                        "address_components", Json.arr(Json.obj("long_name", l[0], "short_name", l[0], "types", Json.arr("sublocality", "political")),
+                                Json.obj("long_name", l[1], "short_name", l[1], "types", Json.arr("locality", "political"))),
+                        "geometry", Json.obj("location", Json.obj("lat", Double.parseDouble(l[2]), "lng", Double.parseDouble(l[3]))))));
+            }
+        }
+        return Reply.ok(Json.obj("status", "NOT_FOUND"));
     }
 
     // ---- helpers
