@@ -1,0 +1,171 @@
+package com.zalmelor.customerapp.houses;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
+import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
+import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
+import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
+import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
+import com.zalmelor.customerapp.main.controller.SessionManager;
+import com.zalmelor.customerapp.main.model.FilterObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 18, 20, 21, 23 and 24 through the app's own screens against the stand-in server: browse with
+ * a filter, similar houses, a house's detail (and an unknown one), the wishlist, an internal transfer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindHouseJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    private static void signIn() {
+        SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao",
+                "Asha", "Rao", "9800000001", false, "101", 0, 0, "");
+    }
+
+    @Test
+    public void houseDetailOpensFromTheHouseDetailActionAndLeadsToItsCostOfLiving() throws Exception {
+        Intent intent = new Intent("com.zalmelor.customerapp.HOUSE_DETAIL").putExtra("house_id", "201");
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(HouseDetailActivity.class.getName(), found.get(0).activityInfo.name);
+        Activity a = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().visible().get();
+        waitUntil(() -> "Maple Residency".contentEquals(((TextView) a.findViewById(R.id.house_detail_title_tv)).getText()));
+        assertTrue(shows(a, "Koramangala"));
+        a.findViewById(R.id.house_detail_cost_of_living_btn).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CostOfLivingBreakDownActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("\u20b911000", next.getStringExtra("cost_of_living_amount"));
+    }
+
+    @Test
+    public void unknownHouseSaysItIsNoLongerListed() throws Exception {
+        Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "999")).setup().visible().get();
+        TextView error = a.findViewById(R.id.house_detail_error);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.house_detail_not_found), error.getText().toString());
+    }
+
+    @Test
+    public void wishlistButtonAddsTheHouseOnTheServer() throws Exception {
+        signIn();
+        Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "205")).setup().visible().get();
+        waitUntil(() -> "Willow Flats".contentEquals(((TextView) a.findViewById(R.id.house_detail_title_tv)).getText()));
+        a.findViewById(R.id.house_detail_wishlist_btn).performClick();
+        waitUntil(() -> wishlist().contains("205"));
+        assertEquals("[202,205]", wishlist());
+        assertTrue(a.findViewById(R.id.house_detail_wishlist_btn).isSelected());
+    }
+
+    @Test
+    public void exploreShowsOnlyTheFilteredHouses() throws Exception {
+        FilterObject filter = new FilterObject();
+        filter.setLocality("Koramangala");
+        filter.setGirlFilterSelected(true);
+        Intent intent = new Intent("com.zalmelor.customerapp.SEARCH_RESULT").putExtra("filter", filter);
+        Activity a = Robolectric.buildActivity(ExploreHousesActivity.class, intent).setup().visible().get();
+        waitUntil(() -> shows(a, "Cedar Nest"));
+        assertTrue(!shows(a, "Maple Residency"));
+        assertTrue(StubServer.state().requests().stream().anyMatch(r -> r.contains("search_new.json") && r.contains("gender=girls")));
+    }
+
+    @Test
+    public void similarHousesListsTheOtherHousesOfTheCity() throws Exception {
+        Intent intent = new Intent().putExtra("mHouseId", "201").putExtra("bed_type", "bed");
+        Activity a = Robolectric.buildActivity(SimilarHouseActivity.class, intent).setup().visible().get();
+        waitUntil(() -> shows(a, "Cedar Nest"));
+        assertTrue(!shows(a, "Teak Towers"));
+    }
+
+    @Test
+    public void internalTransferSearchOpensTheTenantsCitySearch() throws Exception {
+        signIn();
+        Activity a = Robolectric.buildActivity(InternalTransferActivity.class).setup().visible().get();
+        a.findViewById(R.id.search_house).performClick();
+        Intent next = waitForNext(a);
+        assertNotNull(next);
+        assertEquals(ExploreHousesActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getData().toString().contains("search_new?city=Bangalore"));
+    }
+
+    // ---- helpers
+
+    static String wishlist() {
+        return String.valueOf(StubServer.state().object("houses").getAsJsonObject("wishlists").get("asha.tenant@example.com"));
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    static Intent waitForNext(Activity a) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(30);
+        }
+        return null;
+    }
+
+    /** Whether a shown view of the activity has a text containing this one. */
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
