@@ -15,7 +15,7 @@ public final class ArrayIds {
 
   public static final int com_google_android_gms_fonts_certs_prod = 2130903050;
 
-  public static final int country_codes = 2130903052;
+  public static final int country_codes;
 
   public static final int furnish_types = 2130903064;
 
@@ -32,4 +32,9 @@ public final class ArrayIds {
   public static final int preloaded_fonts = 2130903080;
 
   public static final int string_array_roomtypes = 2130903081;
+
+  static {
+    // Second group: the ids the built auth screens read, copied from this package's R.array
+    country_codes = R.array.country_codes;
+  }
 }

@@ -360,7 +360,7 @@ public final class DrawableIds {
 
   public static final int ic_clock_black_24dp = 2131231461;
 
-  public static final int ic_close_black = 2131231462;
+  public static final int ic_close_black;
 
   public static final int ic_expand_black = 2131231472;
 
@@ -552,4 +552,9 @@ public final class DrawableIds {
    * field stays a positive int.
    */
   public static final int view_progress_dialog_bg = 2131231740;
+
+  static {
+    // Second group: the ids the built auth screens read, copied from this package's R.drawable
+    ic_close_black = R.drawable.ic_close_black;
+  }
 }

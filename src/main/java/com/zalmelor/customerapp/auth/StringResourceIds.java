@@ -57,7 +57,7 @@ public final class StringResourceIds {
    public static final int bottomsheet_action_expand_halfway = 2131886261;
    public static final int bullet_dot_with_spaces = 2131886271;
    public static final int call_feature_not_supported = 2131886280;
-   public static final int cancel = 2131886308;
+   public static final int cancel;
    public static final int cancel_button = 2131886309;
    public static final int character_counter_content_description = 2131886487;
    public static final int character_counter_overflowed_content_description = 2131886488;
@@ -129,26 +129,26 @@ public final class StringResourceIds {
    public static final int don_t_have_an_account = 2131886696;
    public static final int email_hint = 2131886723;
    public static final int email_id_hint = 2131886724;
-   public static final int email_verification_instruction_msg = 2131886726;
-   public static final int enter_value = 2131886747;
+   public static final int email_verification_instruction_msg;
+   public static final int enter_value;
    public static final int error_account_not_found = 2131886751;
    public static final int error_autocomplate_api = 2131886759;
    public static final int error_confirm_account = 2131886762;
    public static final int error_contacting_api = 2131886763;
-   public static final int error_email_confirmation_required = 2131886769;
+   public static final int error_email_confirmation_required;
    public static final int error_empty_email_phone = 2131886772;
-   public static final int error_empty_otp = 2131886773;
+   public static final int error_empty_otp;
    public static final int error_empty_phone = 2131886774;
    public static final int error_icon_content_description = 2131886782;
    public static final int error_invalid_accont = 2131886787;
-   public static final int error_invalid_email = 2131886792;
+   public static final int error_invalid_email;
    public static final int error_invalid_name = 2131886795;
    public static final int error_invalid_name_special_char = 2131886796;
    public static final int error_invalid_phone = 2131886800;
    public static final int error_network = 2131886806;
-   public static final int error_password_alphanumeric = 2131886816;
-   public static final int error_password_empty = 2131886818;
-   public static final int error_password_length = 2131886819;
+   public static final int error_password_alphanumeric;
+   public static final int error_password_empty;
+   public static final int error_password_length;
    public static final int error_phone_confirm_account = 2131886823;
    /**
     * The numbers in these error_response_ names do not order the values. The entry named for 400
@@ -158,16 +158,16 @@ public final class StringResourceIds {
    public static final int error_response_failed_authentication_code_401 = 2131886827;
    public static final int error_response_internal_error_code_422 = 2131886828;
    public static final int error_response_internal_error_code_500 = 2131886829;
-   public static final int error_response_invalid_email = 2131886830;
+   public static final int error_response_invalid_email;
    public static final int error_response_invalid_url_code_400 = 2131886831;
    public static final int error_response_value_not_present_code_404 = 2131886832;
    public static final int error_response_wrong_password_code_401 = 2131886833;
    public static final int error_sign_in_cancalled = 2131886850;
    public static final int error_sign_in_failed = 2131886851;
-   public static final int error_valid_email = 2131886854;
-   public static final int error_valid_first_name = 2131886855;
-   public static final int error_valid_last_name = 2131886856;
-   public static final int error_valid_phone_no = 2131886857;
+   public static final int error_valid_email;
+   public static final int error_valid_first_name;
+   public static final int error_valid_last_name;
+   public static final int error_valid_phone_no;
    public static final int exit_confirm_message_form = 2131886860;
    public static final int exposed_dropdown_menu_content_description = 2131886944;
    public static final int fab_transformation_scrim_behavior = 2131886946;
@@ -183,7 +183,7 @@ public final class StringResourceIds {
    public static final int first_name_hint = 2131886978;
    public static final int for_str = 2131886980;
    public static final int forgot_password = 2131886981;
-   public static final int forgot_password_button = 2131886982;
+   public static final int forgot_password_button;
    /**
     * The four ga_ entries run 2131886989 to 2131886992 with no gap. They are still separate
     * constants, and their order comes from the names.
@@ -215,12 +215,12 @@ public final class StringResourceIds {
    public static final int location_free_text_lbl = 2131887210;
    public static final int location_not_found_msg = 2131887211;
    public static final int login = 2131887213;
-   public static final int login_actionbar_title = 2131887214;
+   public static final int login_actionbar_title;
    public static final int login_email_hint = 2131887215;
-   public static final int login_email_not_found = 2131887216;
+   public static final int login_email_not_found;
    public static final int login_error_email = 2131887217;
    public static final int login_otp_hint = 2131887218;
-   public static final int login_otp_send_msg = 2131887219;
+   public static final int login_otp_send_msg;
    public static final int login_password_hint = 2131887220;
    public static final int login_phone_hint = 2131887221;
    public static final int login_send_email_verification = 2131887222;
@@ -325,8 +325,8 @@ public final class StringResourceIds {
    public static final int offer_details_title = 2131887439;
    public static final int open_with = 2131887449;
    public static final int or_login_with = 2131887451;
-   public static final int otp_login_fail_msg = 2131887460;
-   public static final int otp_send_msg = 2131887462;
+   public static final int otp_login_fail_msg;
+   public static final int otp_send_msg;
    public static final int password_toggle_content_description = 2131887513;
    public static final int path_password_eye = 2131887514;
    public static final int path_password_eye_mask_strike_through = 2131887515;
@@ -339,22 +339,22 @@ public final class StringResourceIds {
    public static final int project_id = 2131887625;
    public static final int question_mark = 2131887631;
    public static final int read_external_storage_request_denied = 2131887648;
-   public static final int referal_signup_msg = 2131887662;
+   public static final int referal_signup_msg;
    public static final int referral_hint = 2131887669;
    public static final int rent_homes_in = 2131887682;
    public static final int resend = 2131887702;
    public static final int resend_btn_text = 2131887703;
    public static final int resend_confirm_email = 2131887704;
    public static final int reset = 2131887706;
-   public static final int reset_password = 2131887707;
+   public static final int reset_password;
    public static final int screen_lbl_referral_and_earn = 2131887762;
    public static final int search_actionbar_title = 2131887767;
    public static final int search_menu_title = 2131887771;
-   public static final int send = 2131887790;
+   public static final int send;
    public static final int sender_id = 2131887792;
    public static final int server_client_id_for_oauth = 2131887794;
    public static final int sign_up = 2131887829;
-   public static final int sign_up_actionbar_title = 2131887830;
+   public static final int sign_up_actionbar_title;
    public static final int sign_up_last_name_hint = 2131887831;
    public static final int sign_up_name_hint = 2131887832;
    public static final int sign_up_send_email_verification_msg = 2131887833;
@@ -362,8 +362,8 @@ public final class StringResourceIds {
    public static final int sign_up_with_google = 2131887835;
    public static final int signing_out = 2131887836;
    public static final int signup_password_hint = 2131887837;
-   public static final int signup_privacy_policy = 2131887838;
-   public static final int signup_success = 2131887839;
+   public static final int signup_privacy_policy;
+   public static final int signup_success;
    public static final int some_internal_error = 2131887845;
    public static final int something_went_wrong = 2131887846;
    public static final int spb_default_speed = 2131887849;
@@ -480,4 +480,34 @@ public final class StringResourceIds {
     * to include it as its upper bound.
     */
    public static final int your_area_manager = 2131888104;
+
+   static {
+      // Second group: the ids the built auth screens read, copied from this package's R.string
+      cancel = R.string.cancel;
+      email_verification_instruction_msg = R.string.email_verification_instruction_msg;
+      enter_value = R.string.enter_value;
+      error_email_confirmation_required = R.string.error_email_confirmation_required;
+      error_empty_otp = R.string.error_empty_otp;
+      error_invalid_email = R.string.error_invalid_email;
+      error_password_alphanumeric = R.string.error_password_alphanumeric;
+      error_password_empty = R.string.error_password_empty;
+      error_password_length = R.string.error_password_length;
+      error_response_invalid_email = R.string.error_response_invalid_email;
+      error_valid_email = R.string.error_valid_email;
+      error_valid_first_name = R.string.error_valid_first_name;
+      error_valid_last_name = R.string.error_valid_last_name;
+      error_valid_phone_no = R.string.error_valid_phone_no;
+      forgot_password_button = R.string.forgot_password_button;
+      login_actionbar_title = R.string.login_actionbar_title;
+      login_email_not_found = R.string.login_email_not_found;
+      login_otp_send_msg = R.string.login_otp_send_msg;
+      otp_login_fail_msg = R.string.otp_login_fail_msg;
+      otp_send_msg = R.string.otp_send_msg;
+      referal_signup_msg = R.string.referal_signup_msg;
+      reset_password = R.string.reset_password;
+      send = R.string.send;
+      sign_up_actionbar_title = R.string.sign_up_actionbar_title;
+      signup_privacy_policy = R.string.signup_privacy_policy;
+      signup_success = R.string.signup_success;
+   }
 }

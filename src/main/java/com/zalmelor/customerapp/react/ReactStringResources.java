@@ -1,5 +1,7 @@
 package com.zalmelor.customerapp.react;
 
+import com.zalmelor.customerapp.main.R;
+
 /**
  * A fixed table of int identifiers, with one public static final field per name and no methods or
  * instance state. Fields appear in ascending name order, and each value is one more than the one
@@ -2178,16 +2180,16 @@ public final class ReactStringResources {
         // initialized constant never does. None of them can be used as a case label in a switch.
         // Each must be assigned exactly once here or the class does not compile. The order of the
         // assignments does not matter, because none of them reads another.
-        error_invalid_accont = 2131886787;
-        error_network = 2131886806;
-        error_sign_in_cancalled = 2131886850;
-        error_sign_in_failed = 2131886851;
-        fb_on_cancel = 2131886956;
-        fb_on_error = 2131886957;
-        login_email_not_found = 2131887216;
+        error_invalid_accont = R.string.error_invalid_accont;
+        error_network = R.string.error_network;
+        error_sign_in_cancalled = R.string.error_sign_in_cancalled;
+        error_sign_in_failed = R.string.error_sign_in_failed;
+        fb_on_cancel = R.string.fb_on_cancel;
+        fb_on_error = R.string.fb_on_error;
+        login_email_not_found = R.string.login_email_not_found;
         mo_engage_key = 2131887279;
-        server_client_id_for_oauth = 2131887794;
-        some_internal_error = 2131887845;
-        something_went_wrong = 2131887846;
+        server_client_id_for_oauth = R.string.server_client_id_for_oauth;
+        some_internal_error = R.string.some_internal_error;
+        something_went_wrong = R.string.something_went_wrong;
     }
 }

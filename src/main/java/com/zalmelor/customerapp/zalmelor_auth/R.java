@@ -2,7 +2,7 @@ package com.zalmelor.customerapp.zalmelor_auth;
 
 public final class R {
 
-    public static final class Anim {
+    public static final class anim {
 
         public static final int abc_fade_in = 2130771968;
         public static final int abc_fade_out = 2130771969;

@@ -193,7 +193,7 @@ public class EmailLoginFragment extends BaseAuthFragment implements View.OnClick
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showLoginError(String errorMessage) {
         // Always shows the resend-confirmation text, whatever message is passed in.
         errorView.setText(buildResendConfirmationText(errorView));
         errorView.setVisibility(View.VISIBLE);

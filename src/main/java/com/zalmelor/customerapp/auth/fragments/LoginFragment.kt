@@ -113,19 +113,19 @@ class LoginFragment : BaseAuthFragment(), View.OnClickListener, AuthFormListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.login_with_email).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.login_with_phone_number).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.create_account_ll).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.login_with_email).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.login_with_phone_number).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.create_account_ll).setOnClickListener(this)
         // The confirmation error appears only when the arguments ask for it. Without arguments,
         // both the error and the sign-in info keep their layout state, except the error, which is
         // hidden.
         if (arguments != null) {
-            if (requireArguments().getBoolean("show_confirmation_error", false))
+            if (arguments!!.getBoolean("show_confirmation_error", false))
                 showLoginError()
-            showSignInInfo(requireArguments()
+            showSignInInfo(arguments!!
                     .getString("show_sign_in_info"))
         } else {
-            requireView().findViewById<TextView>(R.id.login_error_tv).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.login_error_tv).visibility = View.GONE
         }
     }
 

@@ -110,7 +110,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
         isd_prefix_spinner.adapter = isdCodeAdapter
         phone_edittext.addTextChangedListener(phoneTextWatcher)
         phone_edittext.setOnTouchListener(ClearIconTouchListener())
-        requireView().findViewById<TextView>(R.id.phone_login_tv).setOnClickListener { view -> onPhoneLoginClick(view) }
+        view!!.findViewById<TextView>(R.id.phone_login_tv).setOnClickListener { view -> onPhoneLoginClick(view) }
     }
 
     private fun onPhoneLoginClick(view: View) {

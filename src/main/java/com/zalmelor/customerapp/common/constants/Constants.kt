@@ -69,6 +69,16 @@ object Constants {
      */
     val ACTION_LOGIN = "com.zalmelor.customerapp.LOGIN"
     val ACTION_REFERRAL_HOME = "com.zalmelor.customerapp.ACTION_REFERRAL_HOME"
+    val ACTION_SIGNUP = "com.zalmelor.customerapp.SIGNUP"
+
+    /**
+     * Login screen: social providers, CleverTap profile key, deep-link path of the sign-up page
+     */
+    val FACEBOOK_PROVIDER = "facebook"
+    val GOOGLE_PROVIDER = "google_oauth2"
+    val TRUECALLER_PROVIDER = "truecaller"
+    val CONST_CLEVERTAP_EMAIL = "Email"
+    val PATH_SIGN_UP = "sign_up"
 
 
     /* AppsFlyer Constants */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity;
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity;
 import com.zalmelor.customerapp.common.constants.Constants;
 import com.zalmelor.customerapp.common.constants.JsonKeys;
 import com.zalmelor.customerapp.common.customclass.JsonResponseListener;

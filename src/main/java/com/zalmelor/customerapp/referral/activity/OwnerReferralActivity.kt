@@ -45,7 +45,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.instantapps.InstantApps
 import com.google.gson.Gson
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity
 import com.zalmelor.customerapp.common.activities.ChangeLocationActivity
 import com.zalmelor.customerapp.common.activities.ReadPdfActivity
 import com.zalmelor.customerapp.common.adapters.PlaceAutocompleteAdapter

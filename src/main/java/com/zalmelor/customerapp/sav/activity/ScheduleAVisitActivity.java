@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity;
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity;
 import com.zalmelor.customerapp.common.constants.AppsFlyerConstants;
 import com.zalmelor.customerapp.common.constants.Constants;
 import com.zalmelor.customerapp.common.constants.JsonKeys;

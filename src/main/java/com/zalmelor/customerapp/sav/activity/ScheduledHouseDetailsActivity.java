@@ -28,7 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity;
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity;
 import com.zalmelor.customerapp.common.constants.JsonKeys;
 import com.zalmelor.customerapp.common.constants.MoEngageConstants;
 import com.zalmelor.customerapp.common.customclass.CircleImageView;

@@ -65,7 +65,7 @@ import com.zalmelor.customerapp.common.util.SessionUtil
 import com.zalmelor.customerapp.common.util.VolleyRequestManager
 import com.zalmelor.customerapp.zalmelor_auth.R
 import com.zalmelor.customerapp.zalmelor_auth.constant.AppPermissionConstants
-import com.zalmelor.customerapp.zalmelor_auth.constant.Constants
+import com.zalmelor.customerapp.common.constants.Constants
 import com.zalmelor.customerapp.zalmelor_auth.fragments.LoginFragment
 import com.zalmelor.customerapp.zalmelor_auth.fragments.SignUpFragment
 import com.zalmelor.customerapp.zalmelor_auth.interfaces.AuthCallbacks
@@ -467,8 +467,8 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         SessionUtil.createLoginSession(this, response, mLoginMode)
         val cleverTapParams = HashMap<String, Any>()
         cleverTapParams.put(Constants.CONST_CLEVERTAP_EMAIL, SessionUtil.getEmailFromPref(this))
-        val cleverTap = CleverTapAPI.d(applicationContext)
-        cleverTap.a(cleverTapParams)
+        val cleverTap = CleverTapAPI.getDefaultInstance(applicationContext)
+        cleverTap.onUserLogin(cleverTapParams)
 
         val data = response.optJSONObject(JsonKeys.DATA)
         if (data != null) {

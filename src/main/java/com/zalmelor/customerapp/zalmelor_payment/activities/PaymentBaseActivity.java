@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity;
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity;
 import com.zalmelor.customerapp.zalmelor_payment.NestPayResources;
 
 /**
