@@ -190,7 +190,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
             CommonUtil.showToast(requireActivity(), R.string.otp_send_msg)
             val bundle = Bundle()
             // The OTP screen receives the number exactly as typed, without the country code.
-            bundle.putString(AuthParams.userPhoneKey, phone)
+            bundle.putString(AuthParams.INSTANCE.userPhoneKey, phone)
             authCallbacks.replaceFragment(FragmentNames.OTP_LOGIN_FRAGMENT, bundle)
         }
     }

@@ -468,7 +468,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         val cleverTapParams = HashMap<String, Any>()
         cleverTapParams.put(Constants.CONST_CLEVERTAP_EMAIL, SessionUtil.getEmailFromPref(this))
         val cleverTap = CleverTapAPI.getDefaultInstance(applicationContext)
-        cleverTap.onUserLogin(cleverTapParams)
+        cleverTap!!.onUserLogin(cleverTapParams)
 
         val data = response.optJSONObject(JsonKeys.DATA)
         if (data != null) {
@@ -756,9 +756,9 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
             if (nextActivity != null)
                 nextIntent.setClass(this, nextActivity)
             else if (SessionUtil.isNestie(this))
-                nextIntent.action = ActivityNames.getDashboardAction()
+                nextIntent.action = ActivityNames.dashboardAction
             else
-                nextIntent.action = ActivityNames.getHomePageAction()
+                nextIntent.action = ActivityNames.homePageAction
             if (externalIntentUri != null) {
                 val externalIntent = Uri.parse(externalIntentUri)
                 if (externalIntent != null) {
