@@ -335,25 +335,25 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
 
   private void showResendEmailDialog(String email) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.n(AuthLayouts.forgot_password_layout)
-            .m(StringResourceIds.forgot_password_button)
-            .k("Send", new DialogInterface.OnClickListener() {
+    builder.setView(AuthLayouts.forgot_password_layout)
+            .setTitle(StringResourceIds.forgot_password_button)
+            .setPositiveButton("Send", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 NestLog.d(TAG, "onClick - Submit comment");
               }
             })
-            .i("Cancel", new DialogInterface.OnClickListener() {
+            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             });
-    final AlertDialog dialog = builder.o();
+    final AlertDialog dialog = builder.show();
     EditText emailIdTv = dialog.findViewById(ViewIds.emailIdTv);
     emailIdTv.setText(email);
     final TextInputLayout emailTIL = dialog.findViewById(ViewIds.content);
-    dialog.i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         CommonUtil.INSTANCE.hideSoftKeyboard(getActivity());
