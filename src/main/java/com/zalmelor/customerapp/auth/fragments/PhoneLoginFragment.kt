@@ -110,7 +110,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
         isd_prefix_spinner.adapter = isdCodeAdapter
         phone_edittext.addTextChangedListener(phoneTextWatcher)
         phone_edittext.setOnTouchListener(ClearIconTouchListener())
-        requireView().findViewById<TextView>(R.id.phone_login_tv).setOnClickListener { view -> onPhoneLoginClick(view) }
+        view!!.findViewById<TextView>(R.id.phone_login_tv).setOnClickListener { view -> onPhoneLoginClick(view) }
     }
 
     private fun onPhoneLoginClick(view: View) {
@@ -190,7 +190,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
             CommonUtil.showToast(requireActivity(), R.string.otp_send_msg)
             val bundle = Bundle()
             // The OTP screen receives the number exactly as typed, without the country code.
-            bundle.putString(AuthParams.userPhoneKey, phone)
+            bundle.putString(AuthParams.INSTANCE.userPhoneKey, phone)
             authCallbacks.replaceFragment(FragmentNames.OTP_LOGIN_FRAGMENT, bundle)
         }
     }
