@@ -95,7 +95,7 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         });
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
 
 
         progressDialog = new ProgressDialog(this);

@@ -10,11 +10,11 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.zalmelor.customerapp.common.constants.JsonKeys
 import com.zalmelor.customerapp.common.customclass.SerialRequestQueue
-import com.zalmelor.customerapp.common.model.ScheduledHouseDetail
-import com.zalmelor.customerapp.common.util.HousesScheduledUtility
 import com.zalmelor.customerapp.common.util.NestLog
 import com.zalmelor.customerapp.common.util.RequestURL
 import com.zalmelor.customerapp.common.util.SessionUtil
+import com.zalmelor.customerapp.main.model.ScheduledHouseDetail
+import com.zalmelor.customerapp.main.util.HousesScheduledUtility
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashSet
@@ -71,7 +71,7 @@ class VisitDownloadService : JobIntentService() {
                         val openSavIdSet = HashSet<String>()
                         for (i in 0 until scheduleArray.length()) {
                             val scheduledHouse = scheduleArray.getJSONObject(i)
-                            val scheduledHouseDetail = ScheduledHouseDetail(this, scheduledHouse)
+                            val scheduledHouseDetail = ScheduledHouseDetail(scheduledHouse)
                             // An id stays open only if it was already tracked and its
                             // feedbackStatus is zero or less. Example: tracked {a,b}, a with
                             // status 0, b with status 1 gives {a}.
@@ -126,7 +126,7 @@ class VisitDownloadService : JobIntentService() {
     companion object {
         private const val DOWNLOAD_SCHEDULE_VISITS = 1193
 
-        fun enqueue(context: Context, work: Intent) {
+        fun startDownload(context: Context, work: Intent) {
             JobIntentService.enqueueWork(context, VisitDownloadService::class.java, DOWNLOAD_SCHEDULE_VISITS, work)
         }
     }

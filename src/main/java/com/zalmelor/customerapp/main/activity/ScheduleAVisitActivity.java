@@ -135,7 +135,7 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements V
             scheduleConfirmData = gson.fromJson(response.opt("schedule_visit").toString(), SavConfirmModel.ScheduleVisit.class);
 
         } else {
-            scheduleConfirmData = gson.fromJson((response.toString()), SavConfirmModel.class).scheduleVisit;
+            scheduleConfirmData = gson.fromJson((response.toString()), SavConfirmModel.class).getScheduleVisit();
         }
         args.putParcelable("schedule_confirm_data", scheduleConfirmData);
         args.putParcelable("house_details", mHouseDetailObject);

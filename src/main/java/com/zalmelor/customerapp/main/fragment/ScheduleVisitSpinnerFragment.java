@@ -219,7 +219,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
                     mRavLayout.requestFocus();
                     Utilities.slideDown(getContext(), mRavLayout);
                     AppAnalyticsTracker.ANALYTICS_INSTANCE
-                            .trackAnalyticsEvent(10004, new HashMap<String, String>(1), "RAV Opened");
+                            .trackAnalyticsEvent(10004, new HashMap<String, Object>(1), "RAV Opened");
                 } else {
                     Utilities.slideUp(getContext(), mRavLayout);
                     // The hide is delayed 200 ms so the slide-up can play before the card becomes
@@ -236,7 +236,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
                         }
                     }, 200);
                     AppAnalyticsTracker.ANALYTICS_INSTANCE
-                            .trackAnalyticsEvent(10004, new HashMap<String, String>(1), "RAV Closed");
+                            .trackAnalyticsEvent(10004, new HashMap<String, Object>(1), "RAV Closed");
                 }
             }
         });

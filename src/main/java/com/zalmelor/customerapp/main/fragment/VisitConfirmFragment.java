@@ -97,8 +97,8 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
 
             TextView mAreaManagerName = view.findViewById(R.id.area_manager_name_tv);
             TextView mAreaManagerPhoneNumber = view.findViewById(R.id.area_manager_phone_number_tv);
-            mAreaManagerName.setText(confirmationObj.areaManagerName);
-            mAreaManagerPhoneNumber.setText(confirmationObj.areaManagerPhone);
+            mAreaManagerName.setText(confirmationObj.getAM());
+            mAreaManagerPhoneNumber.setText(confirmationObj.getAMPhone());
 
             TextView eventTime = view.findViewById(R.id.tv_visit_event_time);
 
@@ -119,15 +119,15 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
 
             mRecommendationRV.addOnScrollListener(new RecommendationScrollListener(linearLayoutManager));
 
-            mSAVId = confirmationObj.savId;
+            mSAVId = confirmationObj.getId();
             getSACRecommendation();
 
             addToCalendar.setOnClickListener(this);
-            eventStartDate = confirmationObj.startTime;
-            eventEndDate = confirmationObj.endTime;
-            mCalenderTitle = getString(R.string.calender_sav_title) + confirmationObj.location;
-            mCalenderEventDesc = getString(R.string.calender_event_desc) + confirmationObj.location;
-            mEventLocation = confirmationObj.location;
+            eventStartDate = confirmationObj.getDate();
+            eventEndDate = confirmationObj.getEndDate();
+            mCalenderTitle = getString(R.string.calender_sav_title) + confirmationObj.getHouseName();
+            mCalenderEventDesc = getString(R.string.calender_event_desc) + confirmationObj.getHouseName();
+            mEventLocation = confirmationObj.getHouseName();
 
             // A negative start time means there is no event to add, so the calendar action is
             // hidden.
@@ -141,7 +141,7 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
                 eventEndDate = eventStartDate;
             }
 
-            eventTime.setText(confirmationObj.dateText + " " + confirmationObj.timeText);
+            eventTime.setText(confirmationObj.getDisplayDate() + " " + confirmationObj.getTime());
 
             TextView viewOnMapBtn = (TextView) view.findViewById(R.id.view_on_map_btn);
             // Without house details there is no map target, so the address is shown greyed out as
@@ -149,7 +149,7 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
             if (houseDetail != null) {
                 viewOnMapBtn.setOnClickListener(this);
             } else {
-                viewOnMapBtn.setText(confirmationObj.address);
+                viewOnMapBtn.setText(confirmationObj.getHouseAddress());
                 viewOnMapBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_medium));
             }
 
@@ -197,7 +197,7 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
             // path.
             if (houseDetail == null) return;
             Intent mapIntent = new Intent(getContext(), FullScreenMapActivity.class);
-            mapIntent.putExtra("address", confirmationObj.address);
+            mapIntent.putExtra("address", confirmationObj.getHouseAddress());
             mapIntent.putExtra("lat", houseDetail.getLatLng().latitude);
             mapIntent.putExtra("lng", houseDetail.getLatLng().longitude);
             mapIntent.putExtra("house_id", houseDetail.getId());

@@ -12,17 +12,17 @@ data class ChecklistData(
     @SerializedName("info")
     private var info: String?,
     @SerializedName("data")
-    var data: Data?
+    var data: ChecklistPayload
 ) {
-    data class Data(
+    data class ChecklistPayload(
         @SerializedName("mimo_checklists")
-        var mimoChecklists: List<MimoChecklists?>?
+        var mimoChecklists: List<MimoChecklist>
     ) {
         /**
          * Gson fills this without running the constructor. An absent id or houseId stays 0 and
          * showVerifyStatus stays false, despite the non-null types.
          */
-        data class MimoChecklists(
+        data class MimoChecklist(
             @SerializedName("id")
             var id: Int,
 
