@@ -71,10 +71,10 @@ class HomeActivity : AppCompatActivity() {
     private fun startWishlistAndSavSync() {
         if (SessionUtil.isLoggedIn(this)) {
             var intent = Intent(this, VisitDownloadService::class.java)
-            VisitDownloadService.startDownload(this, intent)
+            VisitDownloadService.enqueue(this, intent)
 
             intent = Intent(this, WishListDownloadService::class.java)
-            WishListDownloadService.startDownload(this, intent)
+            WishListDownloadService.enqueue(this, intent)
         }
     }
 
