@@ -71,7 +71,7 @@ public class PanoramaVrActivity extends BaseActivity {
             public void run() {
                 // Null when decoding fails. The slot stays empty, but the counter still advances
                 // below.
-                cubeBitmaps[index] = BitmapUtils.decodeBitmap(uriString, maxBitmapSize, maxBitmapSize);
+                cubeBitmaps[index] = BitmapUtils.loadBitmapFromUrl(uriString, maxBitmapSize, maxBitmapSize);
                 if (cubeBitmaps[index] != null) {
                     DebugLogger.debug(TAG, "bitmap:" + cubeBitmaps[index].getWidth() + "x" + cubeBitmaps[index].getHeight());
                 }
