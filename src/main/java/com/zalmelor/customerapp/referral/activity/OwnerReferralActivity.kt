@@ -45,7 +45,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.instantapps.InstantApps
 import com.google.gson.Gson
-import com.zalmelor.customerapp.common.activities.BaseAuthCheckerActivity
+import com.zalmelor.customerapp.main.activity.BaseAuthCheckerActivity
 import com.zalmelor.customerapp.common.activities.ChangeLocationActivity
 import com.zalmelor.customerapp.common.activities.ReadPdfActivity
 import com.zalmelor.customerapp.common.adapters.PlaceAutocompleteAdapter
@@ -124,10 +124,11 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
             // Auto-managed clients connect and disconnect with this activity's lifecycle. Client
             // id 0 must stay unique among auto-managed clients in this activity. Connection
             // failures go to mConnectionFailListner.
-            mGoogleApiClient = GoogleApiClient.Builder(this).enableAutoManage(this, 0, mConnectionFailListner)
+            mGoogleApiClient = GoogleApiClient.Builder(this).addOnConnectionFailedListener(mConnectionFailListner)
                     .addApi(LocationServices.API)
                     .addApi(Places.GEO_DATA_API)
                     .build()
+            mGoogleApiClient.connect()
             setupView()
         }
         fetchOwnerReferralData()
