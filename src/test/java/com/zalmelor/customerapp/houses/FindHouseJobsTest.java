@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,8 +94,8 @@ public class FindHouseJobsTest {
         filter.setGirlFilterSelected(true);
         Intent intent = new Intent("com.zalmelor.customerapp.SEARCH_RESULT").putExtra("filter", filter);
         Activity a = Robolectric.buildActivity(ExploreHousesActivity.class, intent).setup().visible().get();
-        waitUntil(() -> shows(a, "Cedar Nest"));
-        assertTrue(!shows(a, "Maple Residency"));
+        waitUntil(() -> listShows(a, "Cedar Nest"));
+        assertTrue(!listShows(a, "Maple Residency"));
         assertTrue(StubServer.state().requests().stream().anyMatch(r -> r.contains("search_new.json") && r.contains("gender=girls")));
     }
 
@@ -102,8 +103,9 @@ public class FindHouseJobsTest {
     public void similarHousesListsTheOtherHousesOfTheCity() throws Exception {
         Intent intent = new Intent().putExtra("mHouseId", "201").putExtra("bed_type", "bed");
         Activity a = Robolectric.buildActivity(SimilarHouseActivity.class, intent).setup().visible().get();
-        waitUntil(() -> shows(a, "Cedar Nest"));
-        assertTrue(!shows(a, "Teak Towers"));
+        waitUntil(() -> listShows(a, "Cedar Nest"));
+        assertTrue(listShows(a, "Willow Flats"));
+        assertTrue(!listShows(a, "Teak Towers"));
     }
 
     @Test
@@ -124,7 +126,7 @@ public class FindHouseJobsTest {
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 8_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
@@ -135,7 +137,7 @@ public class FindHouseJobsTest {
     }
 
     static Intent waitForNext(Activity a) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 8_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(a).getNextStartedActivity();
@@ -145,6 +147,19 @@ public class FindHouseJobsTest {
             Thread.sleep(30);
         }
         return null;
+    }
+
+    /** Whether a row of the house list, scrolled into view one by one, shows this text. */
+    static boolean listShows(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.list_view_houses);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a shown view of the activity has a text containing this one. */
