@@ -7,14 +7,16 @@
 set -euo pipefail
 out="${1:?usage: make-cert.sh OUTDIR}"
 pass=changeit
-if [ -f "$out/keystore.p12" ] && [ -f "$out/truststore.p12" ]; then
+san="dns:www.rentals.example,dns:www.rental-service.example,dns:ticketing.rentals.example,dns:tickets.rentals.example"
+san="$san,dns:staging.rentals.example,dns:faq.rentals.example,dns:api.one.rentals.example,dns:api.panoviewer.example"
+san="$san,dns:api.brimelor.in,dns:maps.googleapis.com,dns:www.homerentals.example,dns:graph.facebook.com,ip:127.0.0.1"
+# made again when the list of names changed
+if [ -f "$out/keystore.p12" ] && [ -f "$out/truststore.p12" ] && [ "$(cat "$out/names" 2>/dev/null)" = "$san" ]; then
   exit 0
 fi
 mkdir -p "$out"
 rm -f "$out/keystore.p12" "$out/truststore.p12" "$out/stub-server.crt"
-san="dns:www.rentals.example,dns:www.rental-service.example,dns:ticketing.rentals.example,dns:tickets.rentals.example"
-san="$san,dns:staging.rentals.example,dns:faq.rentals.example,dns:api.one.rentals.example,dns:api.panoviewer.example"
-san="$san,dns:api.brimelor.in,dns:maps.googleapis.com,ip:127.0.0.1"
+echo "$san" > "$out/names"
 keytool -genkeypair -alias stub-server -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=www.rentals.example" -ext "SAN=$san" \
   -storetype PKCS12 -keystore "$out/keystore.p12" -storepass "$pass" -keypass "$pass" -noprompt
