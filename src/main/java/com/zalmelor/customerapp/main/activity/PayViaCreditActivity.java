@@ -302,10 +302,10 @@ public class PayViaCreditActivity extends BaseAuthCheckerActivity {
                     progressDialog.dismiss();
                     Gson gson = new Gson();
                     FaqResponse faqResponse = gson.fromJson(response.toString(), FaqResponse.class);
-                    if (faqResponse != null && faqResponse.success) {
+                    if (faqResponse != null && faqResponse.getSuccess()) {
                         VPAInfoResponse.VPAFaq vpaFaq = null;
-                        if (faqResponse.data != null) {
-                            vpaFaq = faqResponse.data.faq;
+                        if (faqResponse.getData() != null) {
+                            vpaFaq = faqResponse.getData().getItemMsg();
                         }
                         if (vpaFaq != null && !TextUtils.isEmpty(vpaFaq.getText())) {
                             final String linkText = vpaFaq.getLinkTxt();

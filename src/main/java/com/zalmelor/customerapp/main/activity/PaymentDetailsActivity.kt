@@ -29,7 +29,7 @@ import com.zalmelor.customerapp.main.adapter.MoveOutAdapter
 import com.zalmelor.customerapp.main.adapter.PaymentBreakDownAdaptor
 import com.zalmelor.customerapp.main.adapter.PaymentOptionGridAdapter
 import com.zalmelor.customerapp.main.constants.RequestURL
-import com.zalmelor.customerapp.main.controller.SessionManager
+import com.zalmelor.customerapp.main.controller.SessionManager.INSTANCE as SessionManager
 import com.zalmelor.customerapp.main.factories.PaymentDetailsViewModelFactory
 import com.zalmelor.customerapp.main.fragment.PaymentsUserDetailFragment
 import com.zalmelor.customerapp.main.interfaces.OnPaymentModeSelected
@@ -43,10 +43,10 @@ import com.zalmelor.customerapp.main.util.PaymentRepositoryFactory
 import com.zalmelor.customerapp.main.util.Utilities
 import com.zalmelor.customerapp.main.viewmodels.PaymentDetailsViewModel
 import com.zalmelor.customerapp.main.viewmodels.PaymentRepository
-import com.zalmelor.customerapp.zalmelor_payment.PaymentResponse
-import com.zalmelor.customerapp.zalmelor_payment.authorization.PaymentLauncher
-import com.zalmelor.customerapp.zalmelor_payment.customer.NestPaymentModel
-import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentCredentials
+import com.zalmelor.customerapp.payment.model.PaymentResponse
+import com.zalmelor.customerapp.payment.util.PaymentNavigator
+import com.zalmelor.customerapp.payment.model.PaymentGatewayInfo
+import com.zalmelor.customerapp.payment.model.PaymentResult
 import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession
 
 import java.text.DecimalFormat
@@ -130,10 +130,10 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             showInvoicePayUserDetailsFragment()
 
             val repository = paymentViewModel.repository
-            val requestParams = PaymentRepository.createInvoicePayParams(invoicePaymentModel!!)
+            val requestParams = PaymentRepository.buildConfirmParams(invoicePaymentModel!!)
             addPaymentRequest(repository, RequestURL.RENT_PAYMENT_MOBILE_CONFIRMATION, requestParams,
-                    PaymentRepository.InvoicePayListener(repository),
-                    PaymentRepository.InvoicePayErrorListener(repository, repository.activity))
+                    PaymentRepository.InvoiceConfirmSuccessListener(repository),
+                    PaymentRepository.InvoiceConfirmErrorListener(repository, repository.activity))
 
             // LiveData delivers only while the activity is at least started, and then hands over
             // the latest value, so a response that arrives early is not lost.
@@ -169,47 +169,47 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             setActionBarTitle(getString(R.string.payments_action_bar_title))
 
             // customerInfo has to be assigned before showBookingPayUserDetailsFragment reads it.
-            customerInfo = bookingPaymentModel!!.userInfo
+            customerInfo = bookingPaymentModel!!.paymentMethod
             showBookingPayUserDetailsFragment(bookingPaymentModel!!)
 
             val repository = paymentViewModel.repository
             val bookingModel = bookingPaymentModel!!
             val verifyData = Utilities.getAuthJson()
-            val requestParams = PaymentRepository.createBookingPayParams(verifyData, bookingModel)
+            val requestParams = PaymentRepository.addUserInfo(verifyData, bookingModel)
             requestParams.put("profile_id", SessionManager.getProfileIdFromPref())
-            requestParams.put("bed_id", bookingModel.bedId)
-            requestParams.put("house_id", bookingModel.houseId)
-            requestParams.put("bed_type", bookingModel.bedType)
-            requestParams.put("tenant_type", bookingModel.tenantType)
-            requestParams.put("move_in_date", bookingModel.moveInDate)
-            requestParams.put("referrer_id", bookingModel.referrerId)
-            requestParams.put("coupon_id", bookingModel.couponId)
-            requestParams.put("is_paying_security_deposit", bookingModel.isPayingSecurityDeposit)
-            requestParams.put("is_paying_rent", bookingModel.isPayingRent)
-            if (bookingModel.isInternalTransfer) {
+            requestParams.put("bed_id", bookingModel.externalId)
+            requestParams.put("house_id", bookingModel.code)
+            requestParams.put("bed_type", bookingModel.reference)
+            requestParams.put("tenant_type", bookingModel.category)
+            requestParams.put("move_in_date", bookingModel.statusText)
+            requestParams.put("referrer_id", bookingModel.receiptNumber)
+            requestParams.put("coupon_id", bookingModel.receiptUrl)
+            requestParams.put("is_paying_security_deposit", bookingModel.isRefundable)
+            requestParams.put("is_paying_rent", bookingModel.isRecurring)
+            if (bookingModel.isPaid) {
                 requestParams.put("booking_type", "INTERNAL_TRANSFER")
-                requestParams.put("actual_move_in_date", bookingModel.internalTransferDetails.moveInDate)
-                requestParams.put("actual_move_in_time", bookingModel.internalTransferDetails.moveInTime)
-                requestParams.put("move_in_am_id", bookingModel.internalTransferDetails.moveInManagerId)
-                requestParams.put("actual_move_out_date", bookingModel.internalTransferDetails.moveOutDate)
-                requestParams.put("actual_move_out_time", bookingModel.internalTransferDetails.moveOutTime)
-                requestParams.put("move_out_am_id", bookingModel.internalTransferDetails.moveOutManagerId)
+                requestParams.put("actual_move_in_date", bookingModel.dueDate.moveInDate)
+                requestParams.put("actual_move_in_time", bookingModel.dueDate.moveInTime)
+                requestParams.put("move_in_am_id", bookingModel.dueDate.moveInManagerId)
+                requestParams.put("actual_move_out_date", bookingModel.dueDate.moveOutDate)
+                requestParams.put("actual_move_out_time", bookingModel.dueDate.moveOutTime)
+                requestParams.put("move_out_am_id", bookingModel.dueDate.moveOutManagerId)
             } else {
-                requestParams.put("actual_move_in_date", bookingModel.actualMoveInDate)
+                requestParams.put("actual_move_in_date", bookingModel.note)
             }
             // JSONObject.put replaces an existing key, so a booking type from the model overrides
             // the INTERNAL_TRANSFER value set above.
             if (bookingModel.hasBookingType()) {
                 requestParams.put("booking_type", bookingModel.bookingType)
             } else {
-                requestParams.put("zalmelor_house_id", bookingModel.paymentHouse.id)
+                requestParams.put("zalmelor_house_id", bookingModel.location.houseId)
             }
-            requestParams.put("offer_type", bookingModel.offerType)
+            requestParams.put("offer_type", bookingModel.label)
             // Only the parameter names are logged, the values include the auth data
             NestLog.d(PaymentRepository.TAG, "params " + requestParams.names())
             addPaymentRequest(repository, RequestURL.PAYMENT_BOOKING_CONFIRMATION, requestParams,
-                    PaymentRepository.BookingPayListener(repository),
-                    PaymentRepository.BookingPayErrorListener(repository, repository.activity))
+                    PaymentRepository.BookingConfirmSuccessListener(repository),
+                    PaymentRepository.BookingConfirmErrorListener(repository, repository.activity))
 
             repository.detailsData.observe(this, Observer {
 
@@ -252,7 +252,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
                                   listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener) {
         // The loading state is posted before the request is queued, so the progress observer
         // reacts before any response can arrive.
-        repository.stateData.postValue(ApiResult.loading())
+        repository.stateData.postValue(ApiResult.success())
         val request = JsonObjectRequest(url, params, listener, errorListener)
         // Cache is off, so every confirmation, redeem or removal call reaches the server and never
         // gets a stored response.
@@ -277,9 +277,9 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
                 val repository = paymentViewModel.repository
                 // invoicePaymentModel is non-null here: the checkbox listener is attached only
                 // through showCreditLayout, which is called only in the invoice flow.
-                val requestParams = PaymentRepository.createRedeemCreditParams(invoicePaymentModel!!, creditAmount)
+                val requestParams = PaymentRepository.buildCreditParams(invoicePaymentModel!!, creditAmount)
                 addPaymentRequest(repository, RequestURL.REDEEM_AMOUNT_URL, requestParams,
-                        PaymentRepository.RedeemCreditListener(repository),
+                        PaymentRepository.RedeemCreditSuccessListener(repository),
                         PaymentRepository.RedeemCreditErrorListener(repository, repository.activity))
 
                 // The redeem result arrives on methodsData, while removal results arrive on
@@ -290,9 +290,9 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             } else {
                 btn_continue_pay.isEnabled = false
                 val repository = paymentViewModel.repository
-                val requestParams = PaymentRepository.createRemoveCreditParams(invoicePaymentModel!!)
+                val requestParams = PaymentRepository.buildInvoiceParams(invoicePaymentModel!!)
                 addPaymentRequest(repository, RequestURL.REMOVE_REDEEM_AMOUNT_URL, requestParams,
-                        PaymentRepository.RemoveCreditListener(repository),
+                        PaymentRepository.RemoveCreditSuccessListener(repository),
                         PaymentRepository.RemoveCreditErrorListener(repository, repository.activity))
                 repository.walletData.observe(this@PaymentDetailsActivity, Observer {
                     removedCreditsMsg(it)
@@ -318,7 +318,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
     private fun removedCreditsMsg(creditResponseModel: CreditResponseModel?) {
 
-        if (creditResponseModel != null && creditResponseModel.isSuccess) {
+        if (creditResponseModel != null && creditResponseModel.success) {
 
             var creditRemovedInfo = creditResponseModel.info
 
@@ -326,7 +326,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             // Utilities.isNotNull.
             if (!Utilities.isNotNull(creditRemovedInfo)) {
                 creditRemovedInfo =
-                        String.format(getString(R.string.payments_mode_credit_removed_success), creditResponseModel.data.gatewayName.toString())
+                        String.format(getString(R.string.payments_mode_credit_removed_success), creditResponseModel.data.creditAmount.toString())
             }
 
             // The server may issue a new invoice id after credit removal. Later gateway fetches
@@ -338,7 +338,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             setPaymentAmountAndInvoiceIdView(invoiceId = creditResponseModel.data.invoiceId, amount = creditResponseModel.data.amount)
             // Resetting the modes disables the pay button, because the amount changed and a mode
             // must be fetched again.
-            updatePaymentMode(creditResponseModel.data.gatewayAttributes)
+            updatePaymentMode(creditResponseModel.data.paymentModes)
 
         } else {
             var errorMsg = creditResponseModel?.info
@@ -353,13 +353,13 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
     private fun showCreditAppliedOrNotMsg(response: CreditResponseModel?) {
 
-        if (response != null && response.isSuccess) {
+        if (response != null && response.success) {
 
             var creditAppliedInfo = response.info
 
             if (!Utilities.isNotNull(creditAppliedInfo)) {
                 creditAppliedInfo =
-                        String.format(getString(R.string.payments_mode_credit_applied_success), response.data.gatewayName.toString())
+                        String.format(getString(R.string.payments_mode_credit_applied_success), response.data.creditAmount.toString())
             }
 
             // Storing the returned id keeps the next gateway amount request tied to the invoice
@@ -369,7 +369,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             Utilities.showToast(this@PaymentDetailsActivity, creditAppliedInfo)
             showOtherChargesView(response.data.otherCharges)
             setPaymentAmountAndInvoiceIdView(invoiceId = response.data.invoiceId, amount = response.data.amount)
-            updatePaymentMode(response.data.gatewayAttributes)
+            updatePaymentMode(response.data.paymentModes)
 
         } else {
             var errorMsg = response?.info
@@ -386,7 +386,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
     private fun showCreditLayout(creditMsg: PaymentModel.Data.Credits) {
 
-        if (creditMsg.isApplicable) {
+        if (creditMsg.applicable) {
             // creditAmount is assigned only when credits apply, which is also the only case where
             // the checkbox gets its listener. The redeem call therefore never reads it unassigned.
             creditAmount = creditMsg.maxApplicable
@@ -399,7 +399,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
         } else ll_credit_container.visibility = View.GONE
     }
 
-    private fun updatePaymentMode(modes: MutableList<PaymentModel.Data.PaymentMode>) {
+    private fun updatePaymentMode(modes: List<PaymentModel.Data.PaymentMode>) {
         mPaymentModesList.clear()
         mPaymentModesList.addAll(modes)
         paymentModeAdapter.notifyDataSetChanged()
@@ -408,7 +408,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
         btn_continue_pay.isEnabled = false
     }
 
-    private fun updatePaymentDetails(paymentDetails: MutableList<PaymentModel.Data.PaymentDetail>) {
+    private fun updatePaymentDetails(paymentDetails: List<PaymentModel.Data.PaymentDetail>) {
 
         val mAdapter = MoveOutAdapter(paymentDetails, this@PaymentDetailsActivity)
         lv_payment_details.setAdapter(mAdapter)
@@ -441,9 +441,9 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
         // pgData and gatewayName are set only on a successful response, and only then is the pay
         // button enabled. That keeps these lateinit fields assigned before startPaymentGateway or
         // buildPaymentGatewayModel read them.
-        paymentViewModel.fetchGatewayAmount(invoiceId, paymentMode.value).observe(this, Observer {
+        PaymentDetailsViewModel.fetchGatewayAmount(paymentViewModel, invoiceId, paymentMode.value!!).observe(this, Observer {
 
-            if (it != null && it.isSuccess) {
+            if (it != null && it.success) {
 
                 pgData = it.data
                 gatewayName = pgData.gatewayName
@@ -550,10 +550,10 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
         if (view.id == R.id.btn_continue_pay) {
 
-            val paymentCredentials: PaymentCredentials?
+            val paymentCredentials: PaymentResult?
 
             if (gatewayName.equals("CashPay", true) || gatewayName.equals("ObroNex", true)) {
-                paymentCredentials = PaymentCredentials(
+                paymentCredentials = PaymentResult(
                         SessionManager.getEmailFromPref(),
                         SessionManager.getPhoneFromPref(),
                         SessionManager.getAuthCodeFromPref(),
@@ -564,19 +564,19 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
             // Starting the payment gateway
             val paymentModel = buildPaymentGatewayModel()
-            PaymentLauncher.launchPaymentActivity(this@PaymentDetailsActivity, paymentModel, customerInfo, paymentCredentials)
+            PaymentNavigator.openPaymentScreen(this@PaymentDetailsActivity, paymentModel, customerInfo, paymentCredentials)
         }
     }
 
-    private fun buildPaymentGatewayModel(): NestPaymentModel {
+    private fun buildPaymentGatewayModel(): PaymentGatewayInfo {
 
-        val nestPaymentModel = NestPaymentModel()
+        val nestPaymentModel = PaymentGatewayInfo()
 
         nestPaymentModel.amount = pgData.amount
-        nestPaymentModel.paymentMethod = gatewayName
+        nestPaymentModel.transactionId = gatewayName
         // The invoice id is passed as the transaction id, so it must be the latest id returned by
         // the server.
-        nestPaymentModel.transactionId = invoiceId
+        nestPaymentModel.orderId = invoiceId
         nestPaymentModel.gatewayAttributes = pgData.gatewayAttributes
 
         return nestPaymentModel

@@ -10,12 +10,12 @@ import com.zalmelor.customerapp.main.model.ApiResult
 internal class PaymentDetailsProgressObserver(private var activity: PaymentDetailsActivity) : Observer<ApiResult> {
     override fun onChanged(t: ApiResult?) {
         t?.let {
-            if (it.isSuccess)
+            if (it.success)
                 activity.showProgressDialog()
             else
                 activity.hidePDialogs()
 
-            if (!it.isEmpty && it.error != null) {
+            if (!it.empty && it.error != null) {
                 PaymentDetailsErrorListener(activity).onErrorResponse(it.error)
             }
         }

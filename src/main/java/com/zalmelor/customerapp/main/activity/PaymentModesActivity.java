@@ -83,10 +83,10 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             Intent intent = new Intent(PaymentModesActivity.this, PaymentDetailsActivity.class);
             // This needs invoicePaymentModel to be non-null. The shared field is changed in place,
             // so later launches from this screen see these values.
-            invoicePaymentModel.paymentCategory = RENT_PAYMENT_CATEGORY;
-            invoicePaymentModel.invoiceId = invoiceId;
-            invoicePaymentModel.isMergedInvoice = true;
-            invoicePaymentModel.userAppliedCredits = userAppliedCredits;
+            invoicePaymentModel.id = RENT_PAYMENT_CATEGORY;
+            invoicePaymentModel.title = invoiceId;
+            invoicePaymentModel.enabled = true;
+            invoicePaymentModel.expanded = userAppliedCredits;
             intent.putExtra("amount", amount);
             intent.putExtra("invoice_payment_extra", invoicePaymentModel);
             // This screen closes on any result from the payment screen, because onActivityResult
@@ -115,11 +115,11 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
         try {
             // The open gateway flow identifies the user by token and profile id, not by the usual
             // auth fields.
-            if (invoicePaymentModel != null && invoicePaymentModel.isOpenGatewayFlow) {
+            if (invoicePaymentModel != null && invoicePaymentModel.visible) {
                 postParam = new JSONObject();
-                postParam.put("open_gateway_token", invoicePaymentModel.openGatewayToken);
+                postParam.put("open_gateway_token", invoicePaymentModel.imageUrl);
                 postParam.put("open_gateway_flow", "true");
-                postParam.put("profile_id", invoicePaymentModel.profileId);
+                postParam.put("profile_id", invoicePaymentModel.subtitle);
             } else {
                 postParam = Utilities.getAuthJson();
             }
@@ -241,10 +241,10 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
     private void getPaymentModesFromServer() {
         String request_url;
         // The open gateway flow addresses the user by token instead of the stored email.
-        if (invoicePaymentModel == null || !invoicePaymentModel.isOpenGatewayFlow) {
+        if (invoicePaymentModel == null || !invoicePaymentModel.visible) {
             request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_URL, SessionManager.INSTANCE.getEmailFromPref());
         } else {
-            request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_OPEN_GATEWAY_URL, invoicePaymentModel.openGatewayToken, "true");
+            request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_OPEN_GATEWAY_URL, invoicePaymentModel.imageUrl, "true");
         }
         // toString gives "[1, 2, 3]". The next line strips every space in the whole URL, giving
         // "[1,2,3]".

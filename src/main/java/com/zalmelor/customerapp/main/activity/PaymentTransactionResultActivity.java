@@ -39,7 +39,7 @@ import com.zalmelor.customerapp.main.model.PaymentRecord;
 import com.zalmelor.customerapp.main.model.ParcelItem;
 import com.zalmelor.customerapp.main.tasks.ErrorResponseListener;
 import com.zalmelor.customerapp.main.util.Utilities;
-import com.zalmelor.customerapp.zalmelor_payment.PaymentResponse;
+import com.zalmelor.customerapp.payment.model.PaymentResponse;
 import com.zalmelor.customerapp.zalmelor_payment.authorization.PaymentUtils;
 
 import java.lang.reflect.Field;
@@ -113,11 +113,11 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
                 // also kept as isRebookinAfterSdDefault. Otherwise the address, name and
                 // coordinates stay null, and the house card is hidden further down.
                 if (!paymentRecord.verified) {
-                    mHouseAddress = paymentRecord.location.imageUrl;
-                    mHouseName = paymentRecord.location.footer;
-                    mZalmeLorHouseId = paymentRecord.location.id;
-                    mLatitude = paymentRecord.location.enabled;
-                    mLongitude = paymentRecord.location.selected;
+                    mHouseAddress = paymentRecord.location.line1;
+                    mHouseName = paymentRecord.location.name;
+                    mZalmeLorHouseId = paymentRecord.location.houseId;
+                    mLatitude = paymentRecord.location.latitude;
+                    mLongitude = paymentRecord.location.longitude;
                 }
             }
 

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -22,7 +22,7 @@ import com.zalmelor.customerapp.main.adapter.InvoiceGroupAdapter;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
 import com.zalmelor.customerapp.main.controller.SessionManager;
-import com.zalmelor.customerapp.main.model.UserPayments;
+import com.zalmelor.customerapp.main.model.InvoiceSummary;
 import com.zalmelor.customerapp.main.util.Utilities;
 
 import java.util.ArrayList;
@@ -70,19 +70,19 @@ public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
                         // response, its visibility stays as the layout sets it.
                         mParentRl.setVisibility(View.VISIBLE);
                         Gson gson = new Gson();
-                        UserPayments userPayments = gson.fromJson(response.toString(), UserPayments.class);
-                        UserPayments.Invoices invoices = userPayments.getInvoices();
+                        InvoiceSummary userPayments = gson.fromJson(response.toString(), InvoiceSummary.class);
+                        InvoiceSummary.Invoice invoices = userPayments.invoiceData;
                         if (invoices != null) {
-                            String totalAmount = invoices.getTotalAmount();
+                            String totalAmount = invoices.totalAmount;
                             // The server's total replaces the amount shown from the extras.
                             // mTotalAmount, which is what goes to payment, is not updated.
                             mTotalAmountTv.setText(totalAmount);
-                            ArrayList<UserPayments.Invoices.Receivables> receivablesList = invoices.getReceivables();
-                            for (UserPayments.Invoices.Receivables receivables : receivablesList) {
+                            ArrayList<InvoiceSummary.Invoice.Receivable> receivablesList = invoices.receivables;
+                            for (InvoiceSummary.Invoice.Receivable receivables : receivablesList) {
                                 // Receivables without a due date keep their existing display date.
-                                if (Utilities.isNotNull(receivables.getDueDate())) {
-                                    String formattedDate = Utilities.getMonthYear(receivables.getDueDate());
-                                    receivables.setDisplayDate(getString(R.string.tenant_invoice_date_due, formattedDate));
+                                if (Utilities.isNotNull(receivables.dueDate)) {
+                                    String formattedDate = Utilities.getMonthYear(receivables.dueDate);
+                                    receivables.displayName = getString(R.string.tenant_invoice_date_due, formattedDate);
                                 }
                             }
                             InvoiceGroupAdapter adapter = new InvoiceGroupAdapter(TenantSettlementInvoicesActivity.this, receivablesList);

@@ -61,7 +61,7 @@ public class CustomInvoiceListAdapter extends RecyclerView.Adapter {
         // The paid-date label is applied only when there is both a payment and a non-empty payment
         // date. Otherwise each receivable keeps its own displayName.
         if (invoice.payment != null) {
-            String paymentDate = invoice.payment.paymentDate;
+            String paymentDate = invoice.payment.paidOn;
             if (Utilities.isNotNull(paymentDate)) {
                 final String dateToDisplay = Utilities.getDate(paymentDate);
                 if (receivables != null && receivables.size() > 0) {

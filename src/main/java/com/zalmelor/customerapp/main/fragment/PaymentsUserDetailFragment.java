@@ -166,9 +166,9 @@ public class PaymentsUserDetailFragment extends BaseFragment implements View.OnC
         NetworkImageView houseImageNiv = view.findViewById(R.id.imageview_houseimage);
         houseImageNiv.setImageUrl(paymentRecord.location.imageUrl, AppController.getInstance().getImageLoader());
         mHouseNameTv = view.findViewById(R.id.txtview_housename);
-        mHouseNameTv.setText(paymentRecord.location.houseName);
+        mHouseNameTv.setText(paymentRecord.location.name);
         TextView houseAddressTv = view.findViewById(R.id.txtview_house_address);
-        houseAddressTv.setText(paymentRecord.location.address);
+        houseAddressTv.setText(paymentRecord.location.line1);
         TextView houseTypeTv = view.findViewById(R.id.house_type1);
         houseTypeTv.setText(paymentRecord.location.houseType);
         TextView houseIdTv = view.findViewById(R.id.house_id_tv);

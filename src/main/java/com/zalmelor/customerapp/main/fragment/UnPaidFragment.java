@@ -163,7 +163,7 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
         ArrayList<InvoiceSummary.Invoice> invoiceObject = invoiceSummary.invoices;
         for (int i = 0; i < invoiceObject.size(); i++) {
             InvoiceSummary.Invoice invoice = invoiceObject.get(i);
-            if (invoice.paidAt == null && !invoice.status.equalsIgnoreCase(PAYMENT_STATUS_CLOSED)) {
+            if (invoice.payment == null && !invoice.status.equalsIgnoreCase(PAYMENT_STATUS_CLOSED)) {
                 ArrayList<InvoiceSummary.Invoice.Receivable> receivables = invoice.receivables;
                 for (InvoiceSummary.Invoice.Receivable receivableObject : receivables) {
                     double amount = Double.parseDouble(receivableObject.amount);
@@ -171,10 +171,10 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
                     // can bring the total to zero or below.
                     mTotalAmount += (long) (amount * 100);
                     mReceivablesList.add(receivableObject);
-                    int id = receivableObject.id;
+                    int id = receivableObject.receivableId;
                     mReceivableIdsList.add(id);
                     mCheckAllReceivableIdsList.add(id);
-                    if (receivableObject.type.equalsIgnoreCase(TYPE_RECEIVABLE)) {
+                    if (receivableObject.receivableType.equalsIgnoreCase(TYPE_RECEIVABLE)) {
                         mContainsReceivable = true;
                     }
                 }
@@ -183,7 +183,7 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
             mCheckAllTotalAmount = mTotalAmount;
         }
         // A single item that is not a RECEIVABLE still enables the pay button.
-        if (mReceivablesList.size() == 1 && !mReceivablesList.get(0).type.equalsIgnoreCase(TYPE_RECEIVABLE)) {
+        if (mReceivablesList.size() == 1 && !mReceivablesList.get(0).receivableType.equalsIgnoreCase(TYPE_RECEIVABLE)) {
             mContainsReceivable = true;
         }
         if (mContainsReceivable) {
@@ -242,11 +242,11 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
         } else if (v == mPayNowBt) {
             Intent intent = new Intent(getActivity(), PaymentModesActivity.class);
             ParcelItem.ParcelItemBuilder parcelItemBuilder = new ParcelItem.ParcelItemBuilder();
-            parcelItemBuilder.isTokenPayment = mIsTokenPayment;
-            parcelItemBuilder.userId = mUserId;
-            parcelItemBuilder.tokenValue = mTokenValue;
-            parcelItemBuilder.userData = mUserData;
-            parcelItemBuilder.isPayViaCreditAllowed = isPayViaCreditAllowed;
+            parcelItemBuilder.visible = mIsTokenPayment;
+            parcelItemBuilder.subtitle = mUserId;
+            parcelItemBuilder.imageUrl = mTokenValue;
+            parcelItemBuilder.footer = mUserData;
+            parcelItemBuilder.selected = isPayViaCreditAllowed;
             ParcelItem item = new ParcelItem(parcelItemBuilder);
             intent.putExtra("invoice_payment_extra", item);
             intent.putExtra("receivable_id_list", mReceivableIdsList);

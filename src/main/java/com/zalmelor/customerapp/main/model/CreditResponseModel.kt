@@ -8,7 +8,7 @@ data class CreditResponseModel(
     @SerializedName("info")
     var info: String?,
     @SerializedName("data")
-    var data: Data?
+    var data: Data
 ) {
     /**
      * creditAmount is an Int while amount is a Double. A fractional credit_amount would fail to
@@ -16,11 +16,11 @@ data class CreditResponseModel(
      */
     data class Data(
         @SerializedName("invoice_id")
-        var invoiceId: String?,
+        var invoiceId: String,
         @SerializedName("amount")
         var amount: Double,
         @SerializedName("other_charges")
-        var otherCharges: GatewayData.Data.OtherCharges?,
+        var otherCharges: GatewayData.GatewayPaymentData.OtherCharges?,
         @SerializedName("credit_amount")
         var creditAmount: Int,
         @SerializedName("other_charges_html")
@@ -30,6 +30,6 @@ data class CreditResponseModel(
         @SerializedName("max_applicable")
         private var maxApplicable: String?,
         @SerializedName("payment_modes")
-        var paymentModes: List<PaymentModel.Data.PaymentMode?>?
+        var paymentModes: List<PaymentModel.Data.PaymentMode>
     )
 }

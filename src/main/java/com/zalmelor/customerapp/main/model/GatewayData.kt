@@ -1,7 +1,7 @@
 package com.zalmelor.customerapp.main.model
 
 import com.google.gson.annotations.SerializedName
-import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentMethods
+import com.zalmelor.customerapp.payment.model.PaymentMethods
 
 data class GatewayData(
     @SerializedName("success")
@@ -9,19 +9,19 @@ data class GatewayData(
     @SerializedName("info")
     private var info: String?,
     @SerializedName("data")
-    var data: Data?
+    var data: GatewayPaymentData
 ) {
-    data class Data(
+    data class GatewayPaymentData(
         @SerializedName("invoice_id")
-        var invoiceId: String?,
+        var invoiceId: String,
         @SerializedName("amount")
         var amount: Double,
         @SerializedName("other_charges")
         var otherCharges: OtherCharges?,
         @SerializedName("gateway_name")
-        var gatewayName: String?,
+        var gatewayName: String,
         @SerializedName("gateway_attributes")
-        var gatewayAttributes: PaymentMethods?
+        var gatewayAttributes: PaymentMethods
     ) {
         data class OtherCharges(
             @SerializedName("title")
@@ -29,7 +29,7 @@ data class GatewayData(
             @SerializedName("item_msg")
             var itemMsg: ItemMsg?,
             @SerializedName("items")
-            var items: List<Item?>?
+            val items: List<ChargeItem>?
         ) {
             /**
              * Shared by OtherCharges and each Item: message text with an optional link label and
@@ -37,18 +37,18 @@ data class GatewayData(
              */
             data class ItemMsg(
                 @SerializedName("text")
-                var text: String?,
+                var text: String,
                 @SerializedName("link_txt")
-                var linkTxt: String?,
+                var linkTxt: String,
                 @SerializedName("url")
-                var url: String?
+                var url: String
             )
 
             /**
              * amount is a String here, unlike the Double at the Data level, so it is shown as
              * sent.
              */
-            data class Item(
+            data class ChargeItem(
                 @SerializedName("display_reason")
                 var displayReason: String?,
                 @SerializedName("reason")

@@ -11,7 +11,7 @@ class PaymentModel {
     var success: Boolean = false
 
     @SerializedName("data")
-    var data: Data? = null
+    lateinit var data: Data
 
     /**
      * info is private with no accessor, but Gson fills it by reflection and it still counts in
@@ -49,23 +49,23 @@ class PaymentModel {
         var amount: Double = 0.0
 
         @SerializedName("invoice_id")
-        var invoiceId: String? = null
+        lateinit var invoiceId: String
 
         /**
          * List equality is element-wise and order-sensitive, and a null list does not equal an
          * empty one. The same holds for paymentDetails.
          */
         @SerializedName("payment_modes")
-        var paymentModes: List<PaymentMode>? = null
+        lateinit var paymentModes: List<PaymentMode>
 
         @SerializedName("credits")
-        var credits: Credits? = null
+        lateinit var credits: Credits
 
         @SerializedName("payment_details")
-        var paymentDetails: List<PaymentDetail>? = null
+        lateinit var paymentDetails: List<PaymentDetail>
 
         @SerializedName("feedback_url")
-        var feedbackUrl: String? = null
+        lateinit var feedbackUrl: String
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -108,7 +108,7 @@ class PaymentModel {
             private var value: String? = null
 
             @SerializedName("items")
-            var items: List<Item>? = null
+            lateinit var items: List<Item>
 
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
@@ -223,7 +223,7 @@ class PaymentModel {
             private var available: String? = null
 
             @SerializedName("max_applicable")
-            var maxApplicable: String? = null
+            lateinit var maxApplicable: String
 
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true

@@ -7,6 +7,14 @@ import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession;
 
 /**
  * Parcelable payment entry. It is created either through PaymentRecordBuilder or from a Parcel.
+ * As the booking payment handed to PaymentDetailsActivity its members hold: priority = category
+ * (0 house, 1 through a visit), code = house id, reference = bed type (bed/room/house), externalId =
+ * bed id, category = tenant type, description = food preference, note = actual move-in date,
+ * statusText = licence start date, label = offer type, receiptNumber = referrer id, receiptUrl =
+ * coupon id, verified = rebooking after a security-deposit default, paid = internal transfer,
+ * refundable = paying the security deposit, recurring = paying rent, dueDate = the transfer's
+ * move-out/move-in dates, paymentMethod = the customer, location = the house, bookingType = the
+ * rebooking's booking type.
  */
 public class PaymentRecord implements Parcelable {
     /**
@@ -45,6 +53,7 @@ public class PaymentRecord implements Parcelable {
     private PaymentSession paymentMethod;
     private boolean locked;
     private boolean archived;
+    public String bookingType;
 
     /**
      * archived and locked are not copied from the builder, so a built record always has both
@@ -70,6 +79,7 @@ public class PaymentRecord implements Parcelable {
         recurring = builder.recurring;
         verified = builder.verified;
         externalId = builder.externalId;
+        bookingType = builder.bookingType;
     }
 
     /**
@@ -101,6 +111,7 @@ public class PaymentRecord implements Parcelable {
         locked = in.readByte() != 0;
         verified = in.readByte() != 0;
         externalId = in.readString();
+        bookingType = in.readString();
     }
 
     /**
@@ -137,6 +148,7 @@ public class PaymentRecord implements Parcelable {
         dest.writeByte((byte) (locked ? 1 : 0));
         dest.writeByte((byte) (verified ? 1 : 0));
         dest.writeString(externalId);
+        dest.writeString(bookingType);
     }
 
     public final String getCode() {
@@ -203,6 +215,10 @@ public class PaymentRecord implements Parcelable {
         return verified;
     }
 
+    public final boolean hasBookingType() {
+        return bookingType != null;
+    }
+
     public final String getExternalId() {
         return externalId;
     }
@@ -224,6 +240,9 @@ public class PaymentRecord implements Parcelable {
             postalCode = in.readString();
             state = in.readString();
             country = in.readString();
+            imageUrl = in.readString();
+            houseType = in.readString();
+            houseId = in.readString();
         }
 
         public static final Creator<Address2> CREATOR = new Creator<Address2>() {
@@ -256,6 +275,9 @@ public class PaymentRecord implements Parcelable {
             dest.writeString(postalCode);
             dest.writeString(state);
             dest.writeString(country);
+            dest.writeString(imageUrl);
+            dest.writeString(houseType);
+            dest.writeString(houseId);
         }
 
         public final String getName() {
@@ -268,6 +290,9 @@ public class PaymentRecord implements Parcelable {
         public String postalCode;
         public double latitude;
         public double longitude;
+        public String imageUrl;
+        public String houseType;
+        public String houseId;
 
         public Address2() {
         }
@@ -286,6 +311,7 @@ public class PaymentRecord implements Parcelable {
          */
         public String label = null;
         public String externalId;
+        public String bookingType;
         public String reference;
         public String description;
         public String category = null;

@@ -15,13 +15,13 @@ import com.zalmelor.customerapp.main.model.GatewayData
 import com.zalmelor.customerapp.main.tasks.ErrorResponseListener
 import org.json.JSONObject
 
-class PaymentDetailsViewModel(val paymentRepository: PaymentRepository) : ViewModel() {
+class PaymentDetailsViewModel(val repository: PaymentRepository) : ViewModel() {
 
     companion object {
 
         @JvmStatic
         fun fetchGatewayAmount(model: PaymentDetailsViewModel, invoiceId: String, paymentMode: String): MutableLiveData<GatewayData> {
-            val repository = model.paymentRepository
+            val repository = model.repository
             val params = PaymentRepository.buildPaymentModeParams(invoiceId, paymentMode)
             // The auth token stays out of the log
             val loggedParams = JSONObject(params.toString()).apply { remove("auth_token") }
@@ -37,7 +37,7 @@ class PaymentDetailsViewModel(val paymentRepository: PaymentRepository) : ViewMo
                     repository.gatewayAmountData.postValue(model)
                     repository.stateData.postValue(ApiResult.empty())
                 }
-            }, object : ErrorResponseListener(repository.context) {
+            }, object : ErrorResponseListener(repository.activity) {
                 override fun onErrorResponse(volleyError: VolleyError) {
                     repository.stateData.postValue(ApiResult.error(volleyError))
                 }

@@ -6,7 +6,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.zalmelor.customerapp.common.util.NestLog
-import com.zalmelor.customerapp.main.controller.SessionManager
+import com.zalmelor.customerapp.main.controller.SessionManager.INSTANCE as SessionManager
 import com.zalmelor.customerapp.main.model.ApiResult
 import com.zalmelor.customerapp.main.model.CreditResponseModel
 import com.zalmelor.customerapp.main.model.GatewayData
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Holds one LiveData per result plus stateData. The nested listeners fill them from Volley
  * callbacks, and postValue allows that from any thread.
  */
-class PaymentRepository(val context: Activity) {
+class PaymentRepository(val activity: Activity) {
 
     val detailsData = MutableLiveData<PaymentModel>()
     val methodsData = MutableLiveData<CreditResponseModel>()
@@ -109,10 +109,10 @@ class PaymentRepository(val context: Activity) {
         @Throws(JSONException::class)
         fun addUserInfo(params: JSONObject, bookingPaymentModel: PaymentRecord): JSONObject {
             val user = JSONObject()
-            user.put("email", bookingPaymentModel.userInfo.email)
-            user.put("phone", bookingPaymentModel.userInfo.phone)
-            user.put("first_name", bookingPaymentModel.userInfo.firstName)
-            user.put("last_name", bookingPaymentModel.userInfo.lastName)
+            user.put("email", bookingPaymentModel.paymentMethod.zalmelorPay)
+            user.put("phone", bookingPaymentModel.paymentMethod.cashPay)
+            user.put("first_name", bookingPaymentModel.paymentMethod.upiPay)
+            user.put("last_name", bookingPaymentModel.paymentMethod.razorPay)
             params.put("user", user)
             return params
         }

@@ -23,8 +23,8 @@ public abstract class AuthenticatedPaymentActivity extends PaymentProcessingActi
         JSONObject payload = buildCustomerPayload(transactionId);
 
         try {
-            payload.put("email", paymentModel2.getEmail());
-            payload.put("auth_token", paymentModel2.getAuthToken());
+            payload.put("email", paymentModel2.getTransactionRef());
+            payload.put("auth_token", paymentModel2.getStatusCode());
             NestLog.d(TAG, payload.toString());
 
         } catch (JSONException e) {

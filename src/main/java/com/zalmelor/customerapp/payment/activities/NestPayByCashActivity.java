@@ -23,9 +23,9 @@ public class NestPayByCashActivity extends AuthenticatedPaymentActivity {
      */
     private void showCashCommentDialog() {
 
-        androidx.appcompat.app.c.a_2 builder = new androidx.appcompat.app.c.a_2(this);
-        builder.n(R.layout.payment_pay_cash_comment_dialog);
-        builder.m(R.string.payment_pay_cash_comment_dialog_title);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setView(R.layout.payment_pay_cash_comment_dialog);
+        builder.setTitle(R.string.payment_pay_cash_comment_dialog_title);
         // This builder listener only logs. The comment check is done by the View listener attached
         // to the positive button further down.
         builder.setPositiveButton(R.string.payment_pay_cash_comment_submit, new DialogInterface.OnClickListener() {
@@ -43,14 +43,14 @@ public class NestPayByCashActivity extends AuthenticatedPaymentActivity {
             }
         });
 
-        androidx.appcompat.app.c dialog = builder.o();
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         // An outside touch must not close the dialog, because that would end the flow without a
         // result.
         dialog.setCanceledOnTouchOutside(false);
 
         final EditText commentInput = dialog.findViewById(R.id.payment_pay_cash_comment);
 
-        dialog.i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

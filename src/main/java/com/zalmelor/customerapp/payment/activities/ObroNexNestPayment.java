@@ -20,7 +20,7 @@ import com.obronex.sdk.TransactionDetails;
 import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.payment.PaymentResources;
 import com.zalmelor.customerapp.payment.config.ObronexConstants;
-import com.zalmelor.customerapp.payment.model.PaymentOrder;
+import com.zalmelor.customerapp.payment.model.PaymentMethods;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Takes a card payment through the Obronex SDK and posts the outcome to the order's payment URL.
  * Storage access is requested before the payment screen is opened.
  */
-public class ObroNexNestPayment extends BasePaymentActivity {
+public class ObroNexNestPayment extends AuthenticatedPaymentActivity {
     private static final String TAG = ObroNexNestPayment.class.getSimpleName();
 
     private static final int OBRONEX_REQUEST_CODE = 2001;
@@ -105,14 +105,14 @@ public class ObroNexNestPayment extends BasePaymentActivity {
             } else {
                 // A denial ends the activity with error code 11930, the code used for every error
                 // in this class.
-                finishWithError(buildErrorMessage(getString(PaymentResources.StringRes.write_external_storage_access_request)), 11930);
+                finishWithResult(buildFailureResult(getString(PaymentResources.StringRes.write_external_storage_access_request)), 11930);
             }
         }
     }
 
     private void startCardPayment2() {
-        if (account != null && paymentDetails != null && contact != null) {
-            String obronexUserName = account.getEmail();
+        if (paymentModel2 != null && paymentModel != null && customerModel != null) {
+            String obronexUserName = paymentModel2.getTransactionRef();
             // The SDK user name is the part of the account email before '@'. A local part longer
             // than 20 characters is cut to its first 19; for example, 25 characters become 19.
             obronexUserName = obronexUserName.substring(0, obronexUserName.indexOf('@'));
@@ -120,9 +120,9 @@ public class ObroNexNestPayment extends BasePaymentActivity {
                 obronexUserName = obronexUserName.substring(0, 19);
             }
             // The SDK result comes back through onActivityResult under OBRONEX_REQUEST_CODE.
-            ObronexPayApis.create(obronexConfig).startCardPayment(this, OBRONEX_REQUEST_CODE, obronexUserName, paymentDetails.getAmount(), null, 0.0, contact.getPhone(), contact.getEmail(), null, null, null);
+            ObronexPayApis.create(obronexConfig).startCardPayment(this, OBRONEX_REQUEST_CODE, obronexUserName, paymentModel.getAmount(), null, 0.0, customerModel.getCashPay(), customerModel.getZalmelorPay(), null, null, null);
         } else {
-            finishWithError(buildErrorMessage(getString(PaymentResources.StringRes.email_phone_not_found_msg)), 11930);
+            finishWithResult(buildFailureResult(getString(PaymentResources.StringRes.email_phone_not_found_msg)), 11930);
         }
     }
 
@@ -136,8 +136,8 @@ public class ObroNexNestPayment extends BasePaymentActivity {
      * params, then posts them.
      */
     private void submitPaymentResult(String transId, boolean isSuccess) {
-        PaymentOrder.PaymentInfo paymentInfo = paymentDetails.order.getPaymentInfo();
-        JSONObject postData = buildPaymentJson(paymentInfo.getParams());
+        PaymentMethods.ObroNexModel paymentInfo = paymentModel.getPaymentMethods().getObroNex();
+        JSONObject postData = buildPaymentParams(paymentInfo.getTransactionKey());
         try {
             postData.put("obronex_transaction_id", transId);
             postData.put("transaction_type", "EZETAPCARD");
@@ -149,9 +149,9 @@ public class ObroNexNestPayment extends BasePaymentActivity {
             NestLog.d(TAG, postData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            finishWithError(buildErrorMessage(getString(PaymentResources.StringRes.internal_error_msg)), 11930);
+            finishWithResult(buildFailureResult(getString(PaymentResources.StringRes.internal_error_msg)), 11930);
         }
-        postPaymentResult(postData, paymentInfo.getUrl());
+        postPaymentCallback(postData, paymentInfo.getReturnUrl());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ObroNexNestPayment extends BasePaymentActivity {
                     // transaction has an EMI id.
                     if (txn.getEMIId() != null) {
                         Bitmap signBitmap = BitmapFactory.decodeResource(getResources(), PaymentResources.DrawableRes.zalmelor_icon_green);
-                        ObronexPayApis.create(obronexConfig).attachSignature(this, ATTACHSIGNATURE_REQUEST_CODE, account.getEmail(), txn.getTransactionId(), txn.getEMIId(), signBitmap, Bitmap.CompressFormat.PNG);
+                        ObronexPayApis.create(obronexConfig).attachSignature(this, ATTACHSIGNATURE_REQUEST_CODE, paymentModel2.getTransactionRef(), txn.getTransactionId(), txn.getEMIId(), signBitmap, Bitmap.CompressFormat.PNG);
                     }
                     submitPaymentResult(txn.getTransactionId(), true);
                 } catch (Exception e) {

@@ -58,14 +58,14 @@ public class PayUPayment extends PaymentProcessingActivity {
         intent.putExtra("payment_params", paymentParams);
         intent.putExtra("payu_hashes", hashSequence);
         intent.putExtra("salt", payuModel.getSalt());
-        intent.putExtra("payment_mode", paymentModel.getPaymentMode());
+        intent.putExtra("payment_mode", payuModel.getPg());
         // Request code 100 must match the check in onActivityResult.
         startActivityForResult(intent, 100);
     }
 
     private void initiatePayment() {
 
-        if (!PaymentHelper.instance.isNetworkConnected(this)) {
+        if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
         }
 

@@ -24,10 +24,10 @@ import com.zalmelor.customerapp.payment.IdResIds;
 import com.zalmelor.customerapp.payment.LayoutResIds;
 import com.zalmelor.customerapp.payment.StringResIds;
 import com.zalmelor.customerapp.payment.constants.PaymentUrls;
-import com.zalmelor.customerapp.payment.model.PaymentDetails;
 import com.zalmelor.customerapp.payment.model.PaymentGatewayInfo;
 import com.zalmelor.customerapp.payment.model.PaymentResponse;
 import com.zalmelor.customerapp.payment.util.PaymentHelper;
+import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public abstract class PaymentProcessingActivity extends PaymentBaseActivity {
     private static final String LOG_TAG = "c";
 
     protected PaymentGatewayInfo paymentModel;
-    protected PaymentDetails customerModel;
+    protected PaymentSession customerModel;
 
     protected Button payButton;
     protected CardView countDownCard;
@@ -74,11 +74,11 @@ public abstract class PaymentProcessingActivity extends PaymentBaseActivity {
      * it lets a JSONException reach the caller. customerModel must be set.
      */
     protected JSONObject addCustomerDetails(JSONObject jsonObject) throws JSONException {
-        jsonObject.put("house_id", customerModel.getHouseId());
-        jsonObject.put("name", customerModel.getFirstName());
-        jsonObject.put("last_name", customerModel.getLastName());
-        jsonObject.put("email", customerModel.getEmail());
-        jsonObject.put("phone", customerModel.getPhone());
+        jsonObject.put("house_id", customerModel.obronex);
+        jsonObject.put("name", customerModel.getUpiPay());
+        jsonObject.put("last_name", customerModel.getRazorPay());
+        jsonObject.put("email", customerModel.getZalmelorPay());
+        jsonObject.put("phone", customerModel.getCashPay());
         return jsonObject;
     }
 
@@ -135,11 +135,11 @@ public abstract class PaymentProcessingActivity extends PaymentBaseActivity {
 
         JSONObject jsonObject = buildPaymentJson(transactionIdKey);
         try {
-            jsonObject.put("house_id", customerModel.getHouseId());
-            jsonObject.put("name", customerModel.getFirstName());
-            jsonObject.put("last_name", customerModel.getLastName());
-            jsonObject.put("email", customerModel.getEmail());
-            jsonObject.put("phone", customerModel.getPhone());
+            jsonObject.put("house_id", customerModel.obronex);
+            jsonObject.put("name", customerModel.getUpiPay());
+            jsonObject.put("last_name", customerModel.getRazorPay());
+            jsonObject.put("email", customerModel.getZalmelorPay());
+            jsonObject.put("phone", customerModel.getCashPay());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public abstract class PaymentProcessingActivity extends PaymentBaseActivity {
          */
 
         getIntent().setExtrasClassLoader(PaymentGatewayInfo.class.getClassLoader());
-        getIntent().setExtrasClassLoader(PaymentDetails.class.getClassLoader());
+        getIntent().setExtrasClassLoader(PaymentSession.class.getClassLoader());
 
         Intent intent = getIntent();
         // These keys must match the ones the launching screen used when it put the extras.

@@ -20,7 +20,7 @@ public class RazorPayPayment extends PaymentProcessingActivity implements Paymen
 
     private void startRazorpayCheckout() {
 
-        if (!PaymentHelper.instance.isNetworkConnected(this)) {
+        if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
         }
 
@@ -42,16 +42,16 @@ public class RazorPayPayment extends PaymentProcessingActivity implements Paymen
             // not as a quoted string. A parse failure ends with code 11930.
             options.put("method", new JSONObject(new Gson().toJson(razorPayModel.getRazorpayMethod().getMethod(), PaymentMethod.MethodFlags.class)));
 
-            options.put("description", customerModel.getDescription());
+            options.put("description", customerModel.returnUrl);
             JSONObject prefill = new JSONObject();
-            prefill.put("email", customerModel.getEmail());
-            prefill.put("contact", customerModel.getContact());
+            prefill.put("email", customerModel.getZalmelorPay());
+            prefill.put("contact", customerModel.getCashPay());
             options.put("prefill", prefill);
 
             JSONObject notes = new JSONObject();
             // The invoice id travels in the payment notes so the payment can be matched to its
             // invoice.
-            notes.put("zalmelor_invoice_id", paymentModel.getInvoiceId());
+            notes.put("zalmelor_invoice_id", paymentModel.getOrderId());
             options.put("notes", notes);
 
             checkout.open(this, options);

@@ -75,7 +75,7 @@ public class UPIPayment extends PaymentProcessingActivity {
      */
     private void startUpiIntent() {
 
-        if (!PaymentHelper.instance.isNetworkConnected(this)) {
+        if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
         }
 
@@ -85,7 +85,7 @@ public class UPIPayment extends PaymentProcessingActivity {
             return;
         }
 
-        String upiUrl = paymentModel.getPaymentMethods().getUpiPay().getData();
+        String upiUrl = paymentModel.getPaymentMethods().getUpiPay().getIntentUrl();
 
         Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
         upiPayIntent.setData(Uri.parse(upiUrl));
@@ -180,7 +180,7 @@ public class UPIPayment extends PaymentProcessingActivity {
                 UpiIntentCallbackResponse intentCallbackResponse = new Gson().fromJson(response.toString(), UpiIntentCallbackResponse.class);
                 // Only a successful reply starts status listening. Otherwise the server's info
                 // text ends the flow with 11928.
-                if (intentCallbackResponse.isSuccess()) {
+                if (intentCallbackResponse.getSuccess()) {
                     listenForPaymentStatus(intentCallbackResponse.getData());
 
                 } else {
@@ -192,7 +192,7 @@ public class UPIPayment extends PaymentProcessingActivity {
 
             @Override
             public void onErrorResponse(@NonNull VolleyError error) {
-                String errorMessage = PaymentHelper.instance.getErrorMessage(error);
+                String errorMessage = PaymentHelper.INSTANCE.getErrorMessage(error);
                 if (!CommonUtil.INSTANCE.isNotNull(errorMessage)) {
                     errorMessage = getString(R.string.payment_transaction_stuck_error);
                 }
@@ -239,11 +239,11 @@ public class UPIPayment extends PaymentProcessingActivity {
         // status comes from Firebase.
         if (requestCode == 11002 && resultCode == RESULT_OK) {
             NestLog.i(TAG, "Got a result from UPI pay app");
-            postUpiRequest(buildInvoicePayload(), paymentModel.getPaymentMethods().getUpiPay().getBaseUrl());
+            postUpiRequest(buildInvoicePayload(), paymentModel.getPaymentMethods().getUpiPay().getReturnUrl());
 
         } else {
             NestLog.i(TAG, "no apps installed to handle upi payment");
-            postUpiRequest(buildInvoicePayload(), paymentModel.getPaymentMethods().getUpiPay().getBaseUrl());
+            postUpiRequest(buildInvoicePayload(), paymentModel.getPaymentMethods().getUpiPay().getReturnUrl());
         }
     }
 

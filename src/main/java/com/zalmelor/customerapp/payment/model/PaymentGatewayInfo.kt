@@ -12,6 +12,7 @@ class PaymentGatewayInfo() : Parcelable {
      * be assigned before writeToParcel is called.
      */
     lateinit var gatewayAttributes: PaymentMethods
+    val paymentMethods: PaymentMethods get() = gatewayAttributes
     var statusUrl: String? = ""
 
     /**

@@ -88,6 +88,10 @@ public class PaymentMethods implements Parcelable {
         return zalmelorPay;
     }
 
+    public ObroNexModel getObroNex() {
+        return obroNex;
+    }
+
     public PayUModel getPayU() {
         return payU;
     }
@@ -421,6 +425,14 @@ public class PaymentMethods implements Parcelable {
         protected ObroNexModel(Parcel in) {
             returnUrl = in.readString();
             transactionKey = in.readString();
+        }
+
+        public String getReturnUrl() {
+            return returnUrl;
+        }
+
+        public String getTransactionKey() {
+            return transactionKey;
         }
 
         public static final Creator<ObroNexModel> CREATOR = new Creator<ObroNexModel>() {

@@ -6,20 +6,20 @@ import com.google.gson.annotations.SerializedName
  * Gson maps fields by their SerializedName keys. Gson does not enforce Kotlin non-null types, so a
  * missing key leaves null in a non-null property.
  */
-data class UpiIntentCallbackRes(
+data class UpiIntentCallbackResponse(
         @SerializedName("success")
         val success: Boolean,
         @SerializedName("info")
         val info: String,
         @SerializedName("data")
-        val data: Data
+        val data: UpiCallbackData
 ) {
 
     /**
      * Firebase configuration for checking the transaction status, plus the invoice id, amount and
      * expiry time.
      */
-    data class Data(
+    data class UpiCallbackData(
             @SerializedName("firebase_api_key")
             val firebaseApiKey: String,
             @SerializedName("firebase_app_id")

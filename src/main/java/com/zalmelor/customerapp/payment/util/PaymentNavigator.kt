@@ -6,20 +6,21 @@ import com.zalmelor.customerapp.common.util.CommonUtil
 import com.zalmelor.customerapp.payment.StringResIds
 import com.zalmelor.customerapp.payment.activities.ZalmeLorPayPayment
 import com.zalmelor.customerapp.payment.activities.NestPayByCashActivity
+import com.zalmelor.customerapp.payment.activities.ObroNexNestPayment
 import com.zalmelor.customerapp.payment.activities.PayTmPayment
 import com.zalmelor.customerapp.payment.activities.PayUPayment
 import com.zalmelor.customerapp.payment.activities.RazorPayPayment
 import com.zalmelor.customerapp.payment.activities.UPIPayment
-import com.zalmelor.customerapp.payment.model.PaymentDetails
 import com.zalmelor.customerapp.payment.model.PaymentGatewayInfo
 import com.zalmelor.customerapp.payment.model.PaymentResult
+import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession
 
 object PaymentNavigator {
 
     fun openPaymentScreen(
         activity: Activity,
         nestPaymentModel: PaymentGatewayInfo,
-        nestPayCustomerModel: PaymentDetails,
+        nestPayCustomerModel: PaymentSession,
         paymentResult: PaymentResult?
     ) {
         // A missing gateway id shows the error toast and returns without tracking or launching
@@ -43,7 +44,7 @@ object PaymentNavigator {
             "RazorPay" -> intent = Intent(activity, RazorPayPayment::class.java)
             "ZalmelorPay" -> intent = Intent(activity, ZalmeLorPayPayment::class.java)
             "ObroNex" -> {
-                intent = Intent()
+                intent = Intent(activity, ObroNexNestPayment::class.java)
                 intent.putExtra("parcel_zalmelor_am_details", paymentResult)
             }
             else -> {

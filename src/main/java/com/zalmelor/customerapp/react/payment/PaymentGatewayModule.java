@@ -13,11 +13,11 @@ import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.model.GatewayData;
 import com.zalmelor.customerapp.main.util.Utilities;
-import com.zalmelor.customerapp.payment.model.PaymentDetails;
 import com.zalmelor.customerapp.payment.model.PaymentGatewayInfo;
 import com.zalmelor.customerapp.payment.model.PaymentResponse;
 import com.zalmelor.customerapp.payment.model.PaymentResult;
 import com.zalmelor.customerapp.payment.util.PaymentNavigator;
+import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession;
 
 /**
  * Bridges a React Native call to the native payment screen. The result goes back as a JSON string
@@ -77,7 +77,7 @@ public class PaymentGatewayModule extends ReactContextBaseJavaModule {
 
         if (gatewayData != null && gatewayData.getSuccess()) {
 
-            GatewayData.Data data = gatewayData.getData();
+            GatewayData.GatewayPaymentData data = gatewayData.getData();
 
             PaymentGatewayInfo paymentGatewayInfo = new PaymentGatewayInfo();
             paymentGatewayInfo.setAmount(gatewayData.getData().getAmount());
@@ -104,25 +104,25 @@ public class PaymentGatewayModule extends ReactContextBaseJavaModule {
 
 
 
-            PaymentDetails paymentDetails;
+            PaymentSession paymentDetails;
 
 
             // Details sent from JavaScript take precedence. Otherwise they are built from the
             // session and marked as an invoice payment.
             if (Utilities.isNotNull(paymentDetailsJson)) {
-                paymentDetails = gson.fromJson(paymentDetailsJson, PaymentDetails.class);
+                paymentDetails = gson.fromJson(paymentDetailsJson, PaymentSession.class);
 
             } else {
 
                 SessionManager sessionManager = SessionManager.INSTANCE;
 
-                paymentDetails = new PaymentDetails.Builder()
-                        .setEmail(sessionManager.getEmailFromPref())
-                        .setPhone(sessionManager.getPhoneFromPref())
-                        .setFirstName(sessionManager.getFirstName())
-                        .setLastName(sessionManager.getLastName())
-                        .setHouseId(String.valueOf(sessionManager.getHouseIdFromPref()))
-                        .setPaymentFor("INVOICE_PAYMENT")
+                paymentDetails = new PaymentSession.Builder()
+                        .setZalmelorPay(sessionManager.getEmailFromPref())
+                        .setCashPay(sessionManager.getPhoneFromPref())
+                        .setUpiPay(sessionManager.getFirstName())
+                        .setRazorPay(sessionManager.getLastName())
+                        .setObronex(String.valueOf(sessionManager.getHouseIdFromPref()))
+                        .setReturnUrl("INVOICE_PAYMENT")
                         .build();
             }
 
