@@ -259,15 +259,15 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
 
     private PaymentSession getCustomerDetails() {
         PaymentSession.Builder builder = new PaymentSession.Builder();
-        builder.email = SessionManager.INSTANCE.getEmailFromPref();
-        builder.firstName = SessionManager.INSTANCE.getFirstName();
-        builder.lastName = SessionManager.INSTANCE.getLastName();
-        builder.phone = SessionManager.INSTANCE.getPhoneFromPref();
-        builder.houseId = mHouseId;
+        builder.zalmelorPay = SessionManager.INSTANCE.getEmailFromPref();
+        builder.upiPay = SessionManager.INSTANCE.getFirstName();
+        builder.razorPay = SessionManager.INSTANCE.getLastName();
+        builder.cashPay = SessionManager.INSTANCE.getPhoneFromPref();
+        builder.obronex = mHouseId;
         // mIsInternalTransfer is set only by the tenant check reply. On the call from
         // requestProfileUpdate it is still false, so this gives "BOOKING_PAYMENT".
         String paymentType = mIsInternalTransfer ? "INTERNAL_TRANSFER_PAYMENT" : "BOOKING_PAYMENT";
-        builder.paymentType = paymentType;
+        builder.returnUrl = paymentType;
         return builder.build();
     }
 
@@ -281,8 +281,8 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
         if (mIsAdminBookingAllowed) {
             // Admin bookings check the customer's email and phone, and add the admin's own email
             // as am_email.
-            url = String.format(RequestURL.CHECK_USER, mUserInfo.email,
-                    mUserInfo.phone, mHouseId) + "&am_email=" + email;
+            url = String.format(RequestURL.CHECK_USER, mUserInfo.zalmelorPay,
+                    mUserInfo.cashPay, mHouseId) + "&am_email=" + email;
         } else {
             url = String.format(RequestURL.CHECK_USER, email, phone, mHouseId);
         }
@@ -924,31 +924,31 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
      * must be set.
      */
     private void startBookingPayment() {
-        PaymentRecord.Builder builder = new PaymentRecord.Builder();
+        PaymentRecord.PaymentRecordBuilder builder = new PaymentRecord.PaymentRecordBuilder();
         PaymentRecord.Address2 address2 = new PaymentRecord.Address2();
-        address2.address = mHouseAddress;
+        address2.line1 = mHouseAddress;
         address2.city = mCity;
-        address2.locality = mLocality;
+        address2.line2 = mLocality;
         address2.latitude = mLatitude;
         address2.longitude = mLongitude;
         address2.imageUrl = mHouseImageUrl;
-        address2.houseName = mHouseName;
-        address2.zalmelorHouseId = mZalmeLorHouseId;
+        address2.name = mHouseName;
+        address2.houseId = mZalmeLorHouseId;
         address2.houseType = mHouseType;
 
 
-        builder.category = mCategory;
-        builder.houseId = mHouseId;
-        builder.actualMoveInDate = mActualMoveInDate;
-        builder.couponId = mCouponId;
-        builder.house = address2;
-        builder.userInfo = mUserInfo;
-        builder.isInternalTransfer = mIsInternalTransfer;
-        builder.foodPreference = mVegOrNone;
-        builder.memoDateTime = mMemoDateTime;
-        builder.licenceStartDate = mLicenceStartDate;
-        builder.referrerProfileId = mReferrarProfileId;
-        builder.tenantType = mTenantType;
+        builder.priority = mCategory;
+        builder.code = mHouseId;
+        builder.note = mActualMoveInDate;
+        builder.receiptUrl = mCouponId;
+        builder.location = address2;
+        builder.paymentMethod = mUserInfo;
+        builder.paid = mIsInternalTransfer;
+        builder.description = mVegOrNone;
+        builder.dueDate = mMemoDateTime;
+        builder.statusText = mLicenceStartDate;
+        builder.receiptNumber = mReferrarProfileId;
+        builder.category = mTenantType;
 
         // paymentItemAdapter exists only after a successful payment summary. Without it, both
         // flags keep the builder's defaults.
@@ -963,36 +963,36 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
                     break;
                 }
             }
-            builder.isSecurityDepositSelected = isSecurityDepositSelected;
+            builder.refundable = isSecurityDepositSelected;
             for (PaymentSummaryResponse.PaymentItem item : paymentItemAdapter.items) {
                 if ("rent".equalsIgnoreCase(item.name) && item.checked) {
                     isRentSelected = true;
                     break;
                 }
             }
-            builder.isRentSelected = isRentSelected;
+            builder.recurring = isRentSelected;
         }
 
         // Room takes precedence over house, and bed is the fallback. sendAnalyticsToMoEngage and
         // getJsonBasedOnBedType use the same order.
         if (mIsPrivateBed) {
-            builder.bookingType = "room";
-            builder.bookingId = mSelectedRoom.getId();
+            builder.reference = "room";
+            builder.status = mSelectedRoom.getId();
         } else if (mIsHouseSelected) {
-            builder.bookingType = "house";
-            builder.bookingId = houseDetailObject.getId();
+            builder.reference = "house";
+            builder.status = houseDetailObject.getId();
         } else {
-            builder.bookingType = "bed";
-            builder.bookingId = mSelectedBed.getId();
+            builder.reference = "bed";
+            builder.status = mSelectedBed.getId();
         }
 
         // The sign-up offer sends the key of the first offer from the check-tenant reply. The
         // referral option sends "referral". With the coupon option chosen no offer type is set,
         // and an applied coupon travels in couponId.
         if (mSignUpOfferRadioBtn.isChecked()) {
-            builder.offerType = mOfferKey;
+            builder.label = mOfferKey;
         } else if (((RadioButton) findViewById(R.id.rb_sign_up_referral)).isChecked()) {
-            builder.offerType = "referral";
+            builder.label = "referral";
         }
         Intent intent = new Intent(ChooseYourOptionsActivity.this, PaymentDetailsActivity.class);
         intent.putExtra("booking_payment_extra", builder.build());
@@ -1046,8 +1046,8 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
             // For admin bookings the customer's email and phone go along with the admin's own
             // email.
             if (mIsAdminBookingAllowed && mUserInfo != null) {
-                referralVerificationJson.put("tenant_email", mUserInfo.email);
-                referralVerificationJson.put("tenant_phone", mUserInfo.phone);
+                referralVerificationJson.put("tenant_email", mUserInfo.zalmelorPay);
+                referralVerificationJson.put("tenant_phone", mUserInfo.cashPay);
             }
             referralVerificationJson.put("email", userEmail);
             referralVerificationJson.put("house_id", mHouseId);
@@ -1942,11 +1942,11 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
             finish();
         } else if (buttonId == Dialog.BUTTON_POSITIVE) {
             PaymentSession.Builder userInfoBuilder = new PaymentSession.Builder();
-            userInfoBuilder.email = userInfo.getEmail();
-            userInfoBuilder.firstName = userInfo.getFname();
-            userInfoBuilder.lastName = userInfo.getLname();
-            userInfoBuilder.houseId = mHouseId;
-            userInfoBuilder.phone = userInfo.getPhone();
+            userInfoBuilder.zalmelorPay = userInfo.getEmail();
+            userInfoBuilder.upiPay = userInfo.getFname();
+            userInfoBuilder.razorPay = userInfo.getLname();
+            userInfoBuilder.obronex = mHouseId;
+            userInfoBuilder.cashPay = userInfo.getPhone();
             mUserInfo = userInfoBuilder.build();
             userCanBookBed();
         }

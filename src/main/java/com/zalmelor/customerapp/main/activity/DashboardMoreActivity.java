@@ -340,10 +340,10 @@ public class DashboardMoreActivity extends BaseAuthCheckerActivity implements Mo
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         PaymentRecord.PaymentRecordBuilder paymentRecord = new PaymentRecord.PaymentRecordBuilder();
-                        paymentRecord.rebooking = true;
+                        paymentRecord.verified = true;
                         // Takes the start date from the view, which holds license_start_date.
-                        paymentRecord.licenceStartDate = leaseStartDate.getText().toString();
-                        paymentRecord.paymentSession = getCustomerDetails();
+                        paymentRecord.statusText = leaseStartDate.getText().toString();
+                        paymentRecord.paymentMethod = getCustomerDetails();
                         paymentRecord.bookingType = bookingType;
                         Intent intent = new Intent(DashboardMoreActivity.this, PaymentDetailsActivity.class);
                         intent.putExtra("booking_payment_extra", paymentRecord.build());
@@ -377,12 +377,12 @@ public class DashboardMoreActivity extends BaseAuthCheckerActivity implements Mo
      */
     private PaymentSession getCustomerDetails() {
         PaymentSession.Builder paymenntSession = new PaymentSession.Builder();
-        paymenntSession.email = SessionManager.INSTANCE.getEmailFromPref();
-        paymenntSession.firstName = SessionManager.INSTANCE.getFirstName();
-        paymenntSession.lastName = SessionManager.INSTANCE.getLastName();
-        paymenntSession.phone = SessionManager.INSTANCE.getPhoneFromPref();
-        paymenntSession.houseId = String.valueOf(SessionManager.INSTANCE.getHouseIdFromPref());
-        paymenntSession.source = "REBOOKING";
+        paymenntSession.zalmelorPay = SessionManager.INSTANCE.getEmailFromPref();
+        paymenntSession.upiPay = SessionManager.INSTANCE.getFirstName();
+        paymenntSession.razorPay = SessionManager.INSTANCE.getLastName();
+        paymenntSession.cashPay = SessionManager.INSTANCE.getPhoneFromPref();
+        paymenntSession.obronex = String.valueOf(SessionManager.INSTANCE.getHouseIdFromPref());
+        paymenntSession.returnUrl = "REBOOKING";
         return paymenntSession.build();
     }
 

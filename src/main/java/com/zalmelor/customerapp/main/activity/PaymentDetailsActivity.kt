@@ -177,7 +177,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
             val verifyData = Utilities.getAuthJson()
             val requestParams = PaymentRepository.addUserInfo(verifyData, bookingModel)
             requestParams.put("profile_id", SessionManager.getProfileIdFromPref())
-            requestParams.put("bed_id", bookingModel.externalId)
+            requestParams.put("bed_id", bookingModel.status)
             requestParams.put("house_id", bookingModel.code)
             requestParams.put("bed_type", bookingModel.reference)
             requestParams.put("tenant_type", bookingModel.category)

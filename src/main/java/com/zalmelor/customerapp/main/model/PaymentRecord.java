@@ -8,7 +8,7 @@ import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession;
 /**
  * Parcelable payment entry. It is created either through PaymentRecordBuilder or from a Parcel.
  * As the booking payment handed to PaymentDetailsActivity its members hold: priority = category
- * (0 house, 1 through a visit), code = house id, reference = bed type (bed/room/house), externalId =
+ * (0 house, 1 through a visit), code = house id, reference = bed type (bed/room/house), status =
  * bed id, category = tenant type, description = food preference, note = actual move-in date,
  * statusText = licence start date, label = offer type, receiptNumber = referrer id, receiptUrl =
  * coupon id, verified = rebooking after a security-deposit default, paid = internal transfer,
