@@ -23,7 +23,7 @@ public class ServiceRequestChatIntroActivity extends AppIntro2 {
         addSlide(AppIntro2Fragment.newInstance("Select time of visit.", "Select from available time and confirm the ticket creation", R.drawable.chat_help_image5, ContextCompat.getColor(this, R.color.slide1_bg)));
         addSlide(AppIntro2Fragment.newInstance("Confirmation of service request", "You will receive a notification for the service request created.", R.drawable.chat_help_image6, ContextCompat.getColor(this, R.color.slide1_bg)));
 
-        setBarColor(ContextCompat.getColor(this, R.color.slide1_bg));
+        setNavBarColor(ContextCompat.getColor(this, R.color.slide1_bg));
         showSkipButton(true);
         setProgressButtonEnabled(true);
         setVibrate(true);

@@ -221,7 +221,7 @@ public class ProblemTypeExpListAdapter extends BaseExpandableListAdapter impleme
             FilterResults results = new FilterResults();
             // Runs on the filter's worker thread. The search text is lower-cased before searching,
             // and a null constraint would throw here.
-            List<ProblemType> problemTypeList = mProblemWrapper.search_2(constraint.toString().toLowerCase());
+            List<ProblemType> problemTypeList = mProblemWrapper.findMatches(constraint.toString().toLowerCase());
             results.values = problemTypeList;
             results.count = problemTypeList.size();
             return results;

@@ -26,7 +26,7 @@ class TakePhotoActivity : AppCompatActivity() {
         // Binding the camera to this activity's lifecycle lets it open and close along with the
         // screen.
         photoCameraView.setLifecycleOwner(this)
-        photoCameraView.s(CameraEventListener())
+        photoCameraView.addCameraListener(CameraEventListener())
         photoCameraView.mode = Mode.PICTURE
         photoCameraView.flash = Flash.AUTO
         photoCameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS)
@@ -35,7 +35,7 @@ class TakePhotoActivity : AppCompatActivity() {
 
         // The debounced listener keeps rapid repeated taps from reaching capturePhoto.
         clickPhotoBtn.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 capturePhoto()
             }
         })
@@ -43,10 +43,10 @@ class TakePhotoActivity : AppCompatActivity() {
 
     private fun capturePhoto() {
         // skip while a capture is still in progress
-        if (photoCameraView.E()) {
+        if (photoCameraView.isTakingPicture) {
             return
         }
-        photoCameraView.M()
+        photoCameraView.takePicture()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -72,7 +72,7 @@ class TakeVideoActivity : AppCompatActivity(), VideoOptionsView.VideoOptionsList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.record_activity)
-        findViewById<CameraView>(R.id.videoCameraView).s(
+        findViewById<CameraView>(R.id.videoCameraView).addCameraListener(
             RecordingCallback()
         )
         findViewById<CameraView>(R.id.videoCameraView).setFlash(Flash.AUTO)
@@ -94,24 +94,24 @@ class TakeVideoActivity : AppCompatActivity(), VideoOptionsView.VideoOptionsList
     }
 
     override fun onStartRecording() {
-        if (!findViewById<CameraView>(R.id.videoCameraView).E()) {
-            if (!findViewById<CameraView>(R.id.videoCameraView).F()) {
+        if (!findViewById<CameraView>(R.id.videoCameraView).isTakingPicture()) {
+            if (!findViewById<CameraView>(R.id.videoCameraView).isTakingVideo()) {
                 // This is the app-specific external directory, so writing to it needs no storage
                 // permission.
                 val externalFilesDir = getExternalFilesDir(null)
-                findViewById<CameraView>(R.id.videoCameraView).N(File(externalFilesDir,
+                findViewById<CameraView>(R.id.videoCameraView).takeVideo(File(externalFilesDir,
                     "video_" + videoFileName + ".mp4"))
             }
         }
     }
 
     override fun onStopRecording() {
-        findViewById<CameraView>(R.id.videoCameraView).L()
+        findViewById<CameraView>(R.id.videoCameraView).stopVideo()
     }
 
-    override fun onPauseRecording() {}
+    override fun onPause2() {}
 
-    override fun onResumeRecording() {}
+    override fun onResume2() {}
 
     /**
      * The camera is opened here and closed in onPause, so it is held only while this activity is
