@@ -43,6 +43,11 @@ import java.util.UUID;
  * <li>POST /api/v1/move_requests/move_in_calendar (move-in slots, or the date range when
  * only_date), POST /api/v2/houses/reschedule_move_in, POST
  * /tenant_agreement_details/generate_agreement.json.</li>
+ * <li>Booking a house: GET /profiles/check_tenant.json (an existing tenant may only transfer; an
+ * admin books for another e-mail), POST /api/v1/profiles/check_tenant_information.json (a house's
+ * coupon or another user's referral code), POST /api/v4/bookings/initiate.json (what to pay for the
+ * chosen bed, room or house from a date; the booking waits for its payment), POST
+ * /api/v1/move_requests/move_out_calendar (move-out slots of a transfer).</li>
  * <li>POST /api/v3/houses/{id}/documents/show, PUT /api/v2/documents/update (multipart: type and
  * document), GET /uploads/documents/{file}.</li>
  * <li>POST /api/v4/checklists/mimo/{checklist|approve|reject}.</li>
@@ -78,6 +83,10 @@ public class VisitsArea implements Area {
         r.get("/api/v3/profiles/timeline.json", req -> timeline(req, s));
         r.post("/api/v1/move_requests/move_in_calendar", req -> moveInCalendar(req, s));
         r.post("/api/v2/houses/reschedule_move_in", req -> scheduleMoveIn(req, s));
+        r.post("/api/v1/move_requests/move_out_calendar", req -> moveOutCalendar(req, s));
+        r.get("/profiles/check_tenant.json", req -> checkTenant(req, s));
+        r.post("/api/v1/profiles/check_tenant_information.json", req -> verifyReferral(req, s));
+        r.post("/api/v4/bookings/initiate.json", req -> initiateBooking(req, s));
         r.post("/tenant_agreement_details/generate_agreement.json", req -> agreement(req, s));
         r.post("/api/v3/houses/{id}/documents/show", req -> documents(req, s));
         r.put("/api/v2/documents/update", req -> upload(req, s));
@@ -713,6 +722,146 @@ public class VisitsArea implements Area {
                 "docket_id", docket, "email", email(user), "kind", "agreement", "title", "Rental agreement of " + Json.str(d, "name"),
                 "pages", 3, "status", "pending"));
         return Reply.ok(Json.obj("success", true, "info", "Your agreement is being generated"));
+    }
+
+    // ---- booking a house
+
+    /** The user's current home: a dashboard tenancy that has not ended, else null. */
+    static JsonObject tenancy(State s, String email) {
+        for (JsonElement e : Json.arrAt(s.object("dashboard"), "tenancies")) {
+            JsonObject t = e.getAsJsonObject();
+            if (email.equalsIgnoreCase(Json.str(t, "email", "")) && Json.str(t, "move_out_date", "").isEmpty()) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static boolean admin(JsonObject user) {
+        for (JsonElement r : Json.arrAt(user, "roles")) {
+            if (r.getAsString().matches("admin|am|zm|cash_manager")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Reply checkTenant(Req req, State s) {
+        JsonObject user = s.requireUser(req);
+        String email = email(user);
+        if (req.query("am_email") != null) {
+            if (!admin(user)) {
+                throw new HttpError(403, "Only our team books for others");
+            }
+            email = req.require("email").toLowerCase(Locale.ROOT);
+        }
+        JsonObject house = house(s, req.require("house_id"));
+        if (house == null) {
+            throw new HttpError(404, "No such house");
+        }
+        JsonObject t = tenancy(s, email);
+        boolean exists = t != null;
+        JsonArray offers = new JsonArray();
+        for (JsonElement o : Json.arrAt(house, "offers")) {
+            offers.add(Json.obj("offer_summary", Json.str(o.getAsJsonObject(), "text"), "offer_type", Json.str(o.getAsJsonObject(), "offer_id"),
+                    "display", Json.str(o.getAsJsonObject(), "notes"), "selected", false, "view_type", "radio"));
+        }
+        return Reply.ok(Json.obj("success", true, "exists", exists, "internal_transfer", exists,
+                "info", exists ? "You already live in one of our homes. You can move to this one as a transfer." : "",
+                "house_id", exists ? Json.num(t, "house_id", 0) : 0, "can_apply_referral", !exists, "show_referral_coupons", true,
+                "offer_types", offers, "valid_referrals_info", "A friend's referral code or a coupon of this house"));
+    }
+
+    static Reply verifyReferral(Req req, State s) {
+        JsonObject user = s.requireUser(req);
+        JsonObject in = req.json();
+        String code = Json.str(in, "referral_code", "").trim();
+        JsonObject house = house(s, Json.str(in, "house_id"));
+        if (house == null) {
+            throw new HttpError(404, "No such house");
+        }
+        for (JsonElement o : Json.arrAt(house, "offers")) {
+            if (code.equalsIgnoreCase(Json.str(o.getAsJsonObject(), "coupon"))) {
+                return Reply.ok(Json.obj("success", true, "is_coupon", true, "coupon_id", Json.str(o.getAsJsonObject(), "offer_id"),
+                        "message", Json.str(o.getAsJsonObject(), "text") + " applied"));
+            }
+        }
+        JsonObject referrer = code.isEmpty() ? null : AuthArea.byReferralCode(s, code);
+        if (referrer != null && !email(referrer).equals(email(user))) {
+            JsonObject t = tenancy(s, email(referrer));
+            JsonObject home = t == null ? null : dashboardHouse(s, Json.num(t, "house_id", 0));
+            return Reply.ok(Json.obj("success", true, "is_tenant", true, "tenant_name", Json.str(referrer, "name"),
+                    "house_name", home == null ? "" : Json.str(home, "title"), "referrer_id", Json.str(referrer, "id"),
+                    "message", "Referral of " + Json.str(referrer, "first_name") + " applied"));
+        }
+        return Reply.ok(Json.obj("success", true, "message", "This code is not valid for this house"));
+    }
+
+    /** The bed, room or whole house chosen and its rent and deposit: [rent, deposit], or null. */
+    static int[] price(JsonObject house, String type, String id) {
+        if ("house".equals(type)) {
+            return Json.str(house, "id", "").equals(id) ? new int[]{Json.num(house, "house_rent", 0), 2 * Json.num(house, "house_rent", 0)} : null;
+        }
+        for (JsonElement r : Json.arrAt(house, "rooms")) {
+            JsonObject room = r.getAsJsonObject();
+            if ("room".equals(type) && Json.str(room, "id", "").equals(id)) {
+                return new int[]{Json.num(house, "room_rent", 0), 2 * Json.num(house, "room_rent", 0)};
+            }
+            for (JsonElement b : Json.arrAt(room, "beds")) {
+                JsonObject bed = b.getAsJsonObject();
+                if ("bed".equals(type) && Json.str(bed, "id", "").equals(id) && "Available".equals(Json.str(bed, "status"))) {
+                    return new int[]{Json.num(bed, "rent", 0), Json.num(bed, "advance", 0)};
+                }
+            }
+        }
+        return null;
+    }
+
+    static Reply initiateBooking(Req req, State s) {
+        JsonObject user = s.requireUser(req);
+        JsonObject in = req.json();
+        JsonObject house = house(s, Json.str(in, "house_id"));
+        String type = Json.str(in, "bed_type", "bed");
+        int[] price = house == null ? null : price(house, type, Json.str(in, "bed_id"));
+        LocalDate from = date(Json.str(in, "move_in_date"));
+        LocalDate open = date(Json.str(house, "available_from"));
+        if (price == null || from == null || from.isBefore(today()) || (open != null && from.isBefore(open))) {
+            return Reply.ok(Json.obj("success", false, "info", price == null ? "This choice is no longer available" : "Pick a later licence start date"));
+        }
+        int days = from.lengthOfMonth() - from.getDayOfMonth() + 1;
+        int firstRent = price[0] * days / from.lengthOfMonth();
+        JsonArray items = Json.arr(
+                Json.obj("name", "security_deposit", "title", "Security deposit", "amount", price[1], "checked", true, "notes", "Refunded when you move out",
+                        "dependent_payments", Json.arr()),
+                Json.obj("name", "rent", "title", "Rent for " + days + " days of " + from.getMonth().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
+                        "amount", firstRent, "checked", false, "notes", "", "dependent_payments", Json.arr("security_deposit")));
+        JsonObject booking = Json.obj("id", nextId(s, "bookings"), "email", email(user), "house_id", Json.str(house, "id"), "bed_type", type,
+                "bed_id", Json.str(in, "bed_id"), "booking_type", Json.str(in, "booking_type", "New"), "move_in_date", ISO.format(from),
+                "status", "awaiting_payment");
+        list(s, "bookings").add(booking);
+        return Reply.ok(Json.obj("success", true, "booking_id", Json.num(booking, "id", 0), "data", Json.obj(
+                "payment_items", Json.obj("head", "Pay now", "items", items),
+                "messages", Json.obj("security_deposit_message", Json.obj("message", "Pay the deposit to hold your " + type),
+                        "move_in_message", Json.obj("message", "Upload your documents between <MI-2> and <MI>",
+                                "<MI>", ISO.format(from), "<MI-2>", ISO.format(from.minusDays(2)))))));
+    }
+
+    static Reply moveOutCalendar(Req req, State s) {
+        s.requireUser(req);
+        JsonObject in = req.json();
+        LocalDate from = date(Json.str(in, "start_date"));
+        LocalDate first = from == null || !from.isAfter(today()) ? today().plusDays(1) : from;
+        JsonObject mgr = objects(list(s, "move_managers")).get(0);
+        JsonArray calendar = new JsonArray();
+        for (int d = 0; d < 5; d++) {
+            LocalDate day = first.plusDays(d);
+            JsonArray times = new JsonArray();
+            for (JsonElement t : Json.arrAt(section(s), "move_in_times")) {
+                times.add(Json.obj("time", t.getAsString(), "available", day.getDayOfWeek() != DayOfWeek.SUNDAY, "manager", Json.obj("id", Json.num(mgr, "id", 0))));
+            }
+            calendar.add(Json.obj(ISO.format(day), times));
+        }
+        return Reply.ok(Json.obj("success", true, "calendar", calendar, "licence_start_date", ISO.format(first)));
     }
 
     // ---- documents

@@ -56,7 +56,7 @@ public class PaymentSummaryResponse {
     public final class PaymentItemGroup {
         @Expose
         @SerializedName("head")
-        public String head;
+        public String title;
         @Expose
         @SerializedName("items")
         public List<PaymentItem> items;
@@ -65,10 +65,10 @@ public class PaymentSummaryResponse {
     public final class Messages {
         @Expose
         @SerializedName("move_in_message")
-        public MoveInMessage moveInMessage;
+        public MoveInMessage moveIn;
         @Expose
         @SerializedName("security_deposit_message")
-        public SecurityDepositMessage securityDepositMessage;
+        public SecurityDepositMessage securityDeposit;
     }
 
     public final class MoveInMessage {
@@ -81,10 +81,10 @@ public class PaymentSummaryResponse {
          */
         @Expose
         @SerializedName("<MI-2>")
-        public String moveInSecondary;
+        public String documentsDate;
         @Expose
         @SerializedName("<MI>")
-        public String moveInPrimary;
+        public String moveInDate;
     }
 
     public final class SecurityDepositMessage {
