@@ -150,6 +150,7 @@ public class AarRes {
       try (Stream<Path> s = Files.walk(root)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
       for (Path f : files) {
         String rel = root.relativize(f).toString().replace(File.separatorChar, '/');
+        if (rel.endsWith(".java") || rel.endsWith(".kt")) deleteOldClasses(f, rel);
         if (i == 0 && skip.remove(rel)) continue;
         if (!rel.endsWith(".java") && !rel.endsWith(".kt")) continue;
         Path to = srcOut.resolve(rel);
@@ -160,6 +161,30 @@ public class AarRes {
     }
     for (String s : skip) System.out.println("[AarRes] warning: left-out file not found: " + s);
     System.out.println("[AarRes] " + n + " source files to compile, " + (skip.isEmpty() ? "" : "") + "left out: see " + leftOut);
+  }
+
+  static final Pattern TOP_TYPE = Pattern.compile("^(?:[a-z]+\\s+)*(?:class|interface|object|enum)\\s+(\\w+)", Pattern.MULTILINE);
+
+  /** target/classes also holds the AARs' classes, so it is never cleaned: the classes compiled from a source file before
+   *  are deleted here, so that a file left out (or a type that moved) can't be satisfied by a stale class. */
+  static void deleteOldClasses(Path src, String rel) throws IOException {
+    Path dir = Paths.get(opt.getOrDefault("out", "target"), "classes").resolve(rel).getParent();
+    if (!Files.isDirectory(dir)) return;
+    Set<String> names = new HashSet<>();
+    String stem = src.getFileName().toString().replaceAll("\\.(java|kt)$", "");
+    names.add(stem);
+    if (rel.endsWith(".kt")) {
+      names.add(stem + "Kt");
+      Matcher m = TOP_TYPE.matcher(Files.readString(src));
+      while (m.find()) names.add(m.group(1));
+    }
+    try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.class")) {
+      for (Path c : ds) {
+        String n = c.getFileName().toString().replaceAll("\\.class$", "");
+        int d = n.indexOf('$');
+        if (names.contains(d < 0 ? n : n.substring(0, d))) Files.delete(c);
+      }
+    }
   }
 
   // ---------------------------------------------------------------- AARs
