@@ -9,7 +9,8 @@
 // aapt's own R.java for the app package goes to target/aapt/r (not a source root); appR=<pkg>,<pkg> writes a full R
 // for each package that the code imports an R from.
 // 0. src=<dir>,<dir> leftOut=<file> srcOut=<dir>: links every source file of the dirs, less the paths listed in
-//    leftOut (one per line, relative to the first dir; '#' comments), into srcOut, the tree the compilers read.
+//    leftOut (one per line, relative to the first dir; '#' comments), into srcOut, the tree the compilers read;
+//    likewise src/test/java less the lines "test/<path>" into testSrcOut.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -157,6 +158,20 @@ public class AarRes {
         Files.createDirectories(to.getParent());
         Files.createSymbolicLink(to, f.toAbsolutePath());
         n++;
+      }
+    }
+    // tests: src/test/java less the left-out lines that start with "test/" -> testSrcOut
+    Path testRoot = Paths.get(opt.getOrDefault("testSrc", "src/test/java")), testOut = Paths.get(opt.getOrDefault("testSrcOut", srcOut + "-test"));
+    deleteTree(testOut);
+    if (Files.isDirectory(testRoot)) {
+      List<Path> files;
+      try (Stream<Path> s = Files.walk(testRoot)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
+      for (Path f : files) {
+        String rel = testRoot.relativize(f).toString().replace(File.separatorChar, '/');
+        if (skip.remove("test/" + rel)) continue;
+        Path to = testOut.resolve(rel);
+        Files.createDirectories(to.getParent());
+        Files.createSymbolicLink(to, f.toAbsolutePath());
       }
     }
     for (String s : skip) System.out.println("[AarRes] warning: left-out file not found: " + s);

@@ -35,7 +35,6 @@ public class HomeArea implements Area {
         r.get("/api/v1/rtm_campaign.json", req -> landing(req, s));
         r.post("/api/v1/gcm_user", req -> register(req, s));
         r.post("/api/v1/gcm_user/update_reg_id", req -> updateRegId(req, s));
-        r.delete("/api/v1/sessions.json", req -> logout(req, s));
         r.post("/api/v2/feedbacks", req -> feedback(req, s));
         r.get("/docs", req -> page("docs", s));
         r.get("/docs/{page}", req -> page("docs/" + req.pathVar("page"), s));
