@@ -9,7 +9,8 @@
 // aapt's own R.java for the app package goes to target/aapt/r (not a source root); appR=<pkg>,<pkg> writes a full R
 // for each package that the code imports an R from.
 // 0. src=<dir>,<dir> leftOut=<file> srcOut=<dir>: links every source file of the dirs, less the paths listed in
-//    leftOut (one per line, relative to the first dir; '#' comments), into srcOut, the tree the compilers read.
+//    leftOut (one per line, relative to the first dir; '#' comments), into srcOut, the tree the compilers read;
+//    likewise src/test/java less the lines "test/<path>" into testSrcOut.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -150,6 +151,7 @@ public class AarRes {
       try (Stream<Path> s = Files.walk(root)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
       for (Path f : files) {
         String rel = root.relativize(f).toString().replace(File.separatorChar, '/');
+        if (rel.endsWith(".java") || rel.endsWith(".kt")) deleteOldClasses(f, rel);
         if (i == 0 && skip.remove(rel)) continue;
         if (!rel.endsWith(".java") && !rel.endsWith(".kt")) continue;
         Path to = srcOut.resolve(rel);
@@ -158,8 +160,46 @@ public class AarRes {
         n++;
       }
     }
+    // tests: src/test/java less the left-out lines that start with "test/" -> testSrcOut
+    Path testRoot = Paths.get(opt.getOrDefault("testSrc", "src/test/java")), testOut = Paths.get(opt.getOrDefault("testSrcOut", srcOut + "-test"));
+    deleteTree(testOut);
+    if (Files.isDirectory(testRoot)) {
+      List<Path> files;
+      try (Stream<Path> s = Files.walk(testRoot)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
+      for (Path f : files) {
+        String rel = testRoot.relativize(f).toString().replace(File.separatorChar, '/');
+        if (skip.remove("test/" + rel)) continue;
+        Path to = testOut.resolve(rel);
+        Files.createDirectories(to.getParent());
+        Files.createSymbolicLink(to, f.toAbsolutePath());
+      }
+    }
     for (String s : skip) System.out.println("[AarRes] warning: left-out file not found: " + s);
     System.out.println("[AarRes] " + n + " source files to compile, " + (skip.isEmpty() ? "" : "") + "left out: see " + leftOut);
+  }
+
+  static final Pattern TOP_TYPE = Pattern.compile("^(?:[a-z]+\\s+)*(?:class|interface|object|enum)\\s+(\\w+)", Pattern.MULTILINE);
+
+  /** target/classes also holds the AARs' classes, so it is never cleaned: the classes compiled from a source file before
+   *  are deleted here, so that a file left out (or a type that moved) can't be satisfied by a stale class. */
+  static void deleteOldClasses(Path src, String rel) throws IOException {
+    Path dir = Paths.get(opt.getOrDefault("out", "target"), "classes").resolve(rel).getParent();
+    if (!Files.isDirectory(dir)) return;
+    Set<String> names = new HashSet<>();
+    String stem = src.getFileName().toString().replaceAll("\\.(java|kt)$", "");
+    names.add(stem);
+    if (rel.endsWith(".kt")) {
+      names.add(stem + "Kt");
+      Matcher m = TOP_TYPE.matcher(Files.readString(src));
+      while (m.find()) names.add(m.group(1));
+    }
+    try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.class")) {
+      for (Path c : ds) {
+        String n = c.getFileName().toString().replaceAll("\\.class$", "");
+        int d = n.indexOf('$');
+        if (names.contains(d < 0 ? n : n.substring(0, d))) Files.delete(c);
+      }
+    }
   }
 
   // ---------------------------------------------------------------- AARs
