@@ -74,6 +74,29 @@ final class Screens {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The shown view whose text is this one, or null. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
     static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
