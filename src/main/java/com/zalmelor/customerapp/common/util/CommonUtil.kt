@@ -18,6 +18,7 @@ import android.support.design.widget.Snackbar
 import android.support.v7.app.AlertDialog
 import android.text.Html
 import android.text.Spanned
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
@@ -46,7 +47,6 @@ import com.zalmelor.customerapp.common.interfaces.AnalyticsContext
 import com.zalmelor.customerapp.common.interfaces.AppAnalytics
 import com.zalmelor.customerapp.common.model.Popup
 import com.zalmelor.customerapp.main.constants.RequestURL
-import com.zalmelor.customerapp.main.util.Utilities
 import java.text.DecimalFormat
 import java.util.regex.Pattern
 import org.json.JSONException
@@ -108,20 +108,58 @@ object CommonUtil {
         Toast.makeText(context, mInfoMessage, duration).show()
     }
 
-    // The helpers below have their fuller copies in main.util.Utilities.
-    fun isNull(str: String?): Boolean = Utilities.isNull(str)
+    // The helpers below work as main.util.Utilities' ones of the same names (common keeps no
+    // dependency on the main package's screens).
+    fun isNull(str: String?): Boolean = !isNotNull(str)
 
-    fun capitalizeEachWord(str: String?): String? = Utilities.capitalizeEachWord(str)
+    /**
+     * Lower-cases, then upper-cases the first letter of each word: "hi OK" gives "Hi Ok".
+     */
+    fun capitalizeEachWord(str: String?): String? =
+            if (str.isNullOrEmpty()) str else str.lowercase().split(" ").joinToString(" ") { w -> w.replaceFirstChar { it.uppercase() } }
 
-    fun getScheduleVisitStatus(status: String): Int = Utilities.getScheduleVisitStatus(status)
+    /**
+     * The visit status code of a status text; any other text reads as rescheduled (1).
+     */
+    fun getScheduleVisitStatus(status: String): Int = when (status) {
+        "Visited" -> 0
+        "Reschedule Pending" -> 2
+        "Cancelled" -> 3
+        else -> 1
+    }
 
-    fun getStatus(moveInStatus: Int): String? = Utilities.getStatus(moveInStatus)
+    /**
+     * The availability text of a move-in status code, or null for an unknown code.
+     */
+    fun getStatus(moveInStatus: Int): String? = when (moveInStatus) {
+        1, 2, 3, 4 -> "Ready to move in"
+        5 -> "Ready in 2 Weeks"
+        6 -> "Ready in 1 Week"
+        else -> null
+    }
 
-    fun convertDpToPx(context: Context, dp: Int): Float = Utilities.convertDpToPx(context, dp)
+    fun convertDpToPx(context: Context, dp: Int): Float =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
 
-    fun getColorFromHex(hexCode: String?, defaultColor: Int): Int = Utilities.getColorFromHex(hexCode, defaultColor)
+    fun getColorFromHex(hexCode: String?, defaultColor: Int): Int =
+            try {
+                Color.parseColor(hexCode)
+            } catch (e: IllegalArgumentException) {
+                defaultColor
+            }
 
-    fun cancellableToast(context: Context, message: String): Toast = Utilities.cancellableToast(message, context)
+    private var toast: Toast? = null
+
+    /**
+     * Cancels the toast this shows last, then shows message and returns its toast.
+     */
+    fun cancellableToast(context: Context, message: String): Toast {
+        toast?.cancel()
+        val newToast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+        toast = newToast
+        newToast.show()
+        return newToast
+    }
 
     fun cancellableToast(context: Context, messageId: Int): Toast = cancellableToast(context, context.getString(messageId))
 

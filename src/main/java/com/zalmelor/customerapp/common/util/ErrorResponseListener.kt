@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import com.zalmelor.customerapp.common.R
 import com.zalmelor.customerapp.common.constants.JsonKeys
 import com.zalmelor.customerapp.common.model.Popup
-import com.zalmelor.customerapp.main.controller.SessionManager
 import kotlin.text.Charsets
 import org.json.JSONException
 import org.json.JSONObject
@@ -249,7 +248,7 @@ open class ErrorResponseListener(private val mActivity: Activity?) : Response.Er
         if (extras != null) {
             intent.putExtras(extras)
         }
-        SessionManager.INSTANCE.logoutUser()
+        SessionUtil.logoutUser()
 
         // The session is cleared before login starts, and the current activity is finished because
         // CLEAR_TOP alone removes it only if login is already below it.

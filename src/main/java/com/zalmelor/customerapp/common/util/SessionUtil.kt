@@ -17,6 +17,7 @@ import com.zalmelor.customerapp.common.R
 import com.zalmelor.customerapp.common.constants.Constants
 import com.zalmelor.customerapp.common.constants.IntentParseKeys
 import com.zalmelor.customerapp.common.constants.JsonKeys
+import com.zalmelor.customerapp.controller.AppController
 import com.zalmelor.customerapp.common.interfaces.OnLogoutSuccessFull
 import org.json.JSONException
 import org.json.JSONObject
@@ -434,6 +435,16 @@ object SessionUtil {
         // Adding request to request queue
         VolleyRequestManager.getInstance().addToRequestQueue(logoutRequest, tag,
                 context)
+    }
+
+    /**
+     * Clears the session stored on this device, without a request: for a token the server has
+     * already refused.
+     */
+    fun logoutUser() {
+        val pref = AppController.getInstance().getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.clear()
+        pref.apply()
     }
 
     fun isNestie(context: Context): Boolean {
