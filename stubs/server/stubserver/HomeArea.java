@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (test code): home tiles, device registration, logout, app feedback, info pages.
+// Stand-in for the app's backend server (test code): home tiles, device registration, app feedback, info pages.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home, push registration, feedback and info pages (jobs 4-7, 15, 83, 86). State: section
+ * Home, push registration, feedback and info pages (jobs 4-7, 83, 86; logging out is AuthArea's). State: section
  * {@code home} of the data file: {@code landing} (tile rows, each optionally limited by
  * "cities"/"roles"), {@code pages} (info pages by path), {@code devices} and {@code feedbacks}
  * (filled by the app).
@@ -20,9 +20,8 @@ import java.util.List;
  * <li>POST /api/v1/gcm_user {reg_id} (GCM_REGISTRATION_URL): registers a device once.</li>
  * <li>POST /api/v1/gcm_user/update_reg_id {new_reg_id, old_reg_id[, email, auth_token]}
  * (GCM_REGISTRATION_UPDATE_URL): replaces a known id (404 if unknown); with a login the device
- * becomes the user's (401 for a wrong token).</li>
- * <li>DELETE /api/v1/sessions.json?email=E&amp;gcm_reg_id=R (LOGOUT_URL): the signed-in user (401
- * otherwise) signs out; the device stops being theirs.</li>
+ * becomes the user's: its new id joins the user's gcm_reg_ids (AuthArea's list), the old one leaves (401 for a
+ * wrong token).</li>
  * <li>POST /api/v2/feedbacks {email, rating, reason[]|feedbacks[], comment} (FEEDBACK_URL, also
  * POST_NPS_FEEDBACK): stores it; a rating outside 1..10 (0 allowed for NPS) answers 400.</li>
  * <li>GET /docs, /docs/{page}, /welcome/{page}: the info pages (HTML), 404 for unknown ones.</li>
@@ -35,7 +34,6 @@ public class HomeArea implements Area {
         r.get("/api/v1/rtm_campaign.json", req -> landing(req, s));
         r.post("/api/v1/gcm_user", req -> register(req, s));
         r.post("/api/v1/gcm_user/update_reg_id", req -> updateRegId(req, s));
-        r.delete("/api/v1/sessions.json", req -> logout(req, s));
         r.post("/api/v2/feedbacks", req -> feedback(req, s));
         r.get("/docs", req -> page("docs", s));
         r.get("/docs/{page}", req -> page("docs/" + req.pathVar("page"), s));
@@ -96,22 +94,21 @@ public class HomeArea implements Area {
         if (device == null) {
             throw new HttpError(404, "Unknown registration id");
         }
-        if (req.param("email") != null || req.param("auth_token") != null) {
-            JsonObject user = s.requireUser(req);
-            device.addProperty("email", Json.str(user, "email"));
-        }
+        JsonObject user = req.param("email") != null || req.param("auth_token") != null ? s.requireUser(req) : null;
+        String oldId = Json.str(device, "reg_id");
         device.addProperty("reg_id", newId);
-        return Reply.ok(Json.obj("success", true, "data", device.deepCopy()));
-    }
-
-    static Reply logout(Req req, State s) {
-        JsonObject user = s.requireUser(req);
-        String regId = req.param("gcm_reg_id");
-        JsonObject device = regId == null ? null : device(s, regId);
-        if (device != null && Json.str(user, "email").equalsIgnoreCase(Json.str(device, "email", ""))) {
-            device.add("email", null);
+        if (user != null) {
+            device.addProperty("email", Json.str(user, "email"));
+            if (!user.has("gcm_reg_ids")) {
+                user.add("gcm_reg_ids", new JsonArray());
+            }
+            JsonArray ids = user.getAsJsonArray("gcm_reg_ids");
+            ids.remove(Json.of(oldId));
+            if (!ids.contains(Json.of(newId))) {
+                ids.add(newId);
+            }
         }
-        return Reply.ok(Json.obj("success", true, "info", "Signed out successfully"));
+        return Reply.ok(Json.obj("success", true, "data", device.deepCopy()));
     }
 
     static Reply feedback(Req req, State s) {
