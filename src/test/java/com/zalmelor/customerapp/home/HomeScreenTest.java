@@ -1,0 +1,116 @@
+package com.zalmelor.customerapp.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmelor.customerapp.common.activities.ChangeLocationActivity;
+import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
+import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.activity.DynamicHomeScreenActivity;
+import com.zalmelor.customerapp.main.activity.HowItWorksLauncherActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 and 4: the intro pager, and the home screen with the server's tiles, its city change and its retry. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void server() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    @Test
+    public void introPagesOnAndOpensTheHomeScreen() throws Exception {
+        Intent fromSplash = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HowItWorksLauncherActivity.class)
+                .putParcelableArrayListExtra("HomeScreenList", new ArrayList<>());
+        Activity intro = Robolectric.buildActivity(HowItWorksLauncherActivity.class, fromSplash).setup().visible().get();
+        android.support.v4.view.ViewPager pager = intro.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        Thread.sleep(3300);
+        until(() -> pager.getCurrentItem() == 1, 3000);
+
+        intro.findViewById(R.id.explorehouses_button).performClick();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(DynamicHomeScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTheCitysTilesAndATileOpensItsScreen() throws Exception {
+        DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible().get();
+        RecyclerView rows = home.findViewById(R.id.landing_page_item_rv);
+        until(() -> rows.getAdapter().getItemCount() > 0, 10_000);
+        // Bangalore for a guest: the locality carousel, the component row and the image; the banner row is dropped.
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Bangalore", ((TextView) home.findViewById(R.id.tv_current_city)).getText().toString());
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 8000);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent tile = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadPdfActivity.class.getName(), tile.getComponent().getClassName());
+        assertEquals("https://www.rentals.example/welcome/privacy_policy", tile.getDataString());
+    }
+
+    @Test
+    public void aNewCityReloadsTheTiles() throws Exception {
+        ActivityController<DynamicHomeScreenActivity> c = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible();
+        DynamicHomeScreenActivity home = c.get();
+        RecyclerView rows = home.findViewById(R.id.landing_page_item_rv);
+        until(() -> rows.getAdapter().getItemCount() == 3, 10_000);
+
+        home.findViewById(R.id.tv_current_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ChangeLocationActivity.class.getName(), pick.getComponent().getClassName());
+        ChangeLocationActivity cities = Robolectric.buildActivity(ChangeLocationActivity.class, pick).setup().get();
+        ListView list = cities.findViewById(R.id.location_lv);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10_000);
+        int gurgaon = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Gurgaon".equals(list.getAdapter().getItem(i))) gurgaon = i;
+        }
+        list.performItemClick(null, gurgaon, gurgaon);
+        assertTrue(cities.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), null);
+
+        until(() -> "Gurgaon".contentEquals(((TextView) home.findViewById(R.id.tv_current_city)).getText()) && rows.getAdapter().getItemCount() == 3, 10_000);
+        assertTrue(StubServer.state().requests().stream().anyMatch(r -> r.contains("rtm_campaign.json") && r.contains("city=Gurgaon")));
+    }
+
+    @Test
+    public void aFailedLoadOffersRetry() throws Exception {
+        StubServer.state().setMaintenance(true);
+        DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible().get();
+        View retry = home.findViewById(R.id.retry_layout);
+        until(() -> retry.getVisibility() == View.VISIBLE, 15_000);
+        RecyclerView rows = home.findViewById(R.id.landing_page_item_rv);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        StubServer.state().setMaintenance(false);
+        retry.performClick();
+        until(() -> rows.getAdapter().getItemCount() == 3, 10_000);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+}
