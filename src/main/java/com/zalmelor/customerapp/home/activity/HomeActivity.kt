@@ -71,7 +71,7 @@ class HomeActivity : AppCompatActivity() {
     private fun startWishlistAndSavSync() {
         if (SessionUtil.isLoggedIn(this)) {
             var intent = Intent(this, VisitDownloadService::class.java)
-            VisitDownloadService.enqueue(this, intent)
+            VisitDownloadService.startDownload(this, intent)
 
             intent = Intent(this, WishListDownloadService::class.java)
             WishListDownloadService.enqueue(this, intent)
