@@ -308,7 +308,7 @@ public class HousesArea implements Area {
             byCategory.computeIfAbsent(Json.str(p, "category"), k -> new JsonArray()).add(Json.obj("name", Json.str(p, "name"),
                     "lat", Json.dbl(p, "lat", 0), "lng", Json.dbl(p, "lng", 0), "distance", Math.round(km * 1000),
                     "distance_in_text", String.format(Locale.ROOT, "%.1f km", km), "sub_category", Json.str(p, "category"),
-                    "travel_time", Math.max(1, Math.round(km * 4)) + " mins"));
+                    "travel_time", Math.max(1, Math.round(km * 4))));
         }
         JsonArray data = new JsonArray();
         byCategory.forEach((c, list) -> data.add(Json.obj("category", c, "data", list)));

@@ -151,7 +151,11 @@ public class FindHouseJobsTest {
 
     /** Whether a row of the house list, scrolled into view one by one, shows this text. */
     static boolean listShows(Activity a, String text) {
-        RecyclerView list = a.findViewById(R.id.list_view_houses);
+        return listShows(a, R.id.list_view_houses, text);
+    }
+
+    static boolean listShows(Activity a, int listId, String text) {
+        RecyclerView list = a.findViewById(listId);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
