@@ -14,6 +14,7 @@ import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
+import com.zalmelor.customerapp.main.activity.MyShortListActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.model.FilterObject;
@@ -85,6 +86,9 @@ public class FindHouseJobsTest {
         waitUntil(() -> wishlist().contains("205"));
         assertEquals("[202,205]", wishlist());
         assertTrue(a.findViewById(R.id.house_detail_wishlist_btn).isSelected());
+        // The drawer opens the wishlist with the WISH_LIST action.
+        Activity list = Robolectric.buildActivity(MyShortListActivity.class, new Intent("com.zalmelor.customerapp.WISH_LIST")).setup().visible().get();
+        assertTrue(listShows(list, "Willow Flats"));
     }
 
     @Test
