@@ -9,7 +9,7 @@ out="${1:?usage: make-cert.sh OUTDIR}"
 pass=changeit
 san="dns:www.rentals.example,dns:www.rental-service.example,dns:ticketing.rentals.example,dns:tickets.rentals.example"
 san="$san,dns:staging.rentals.example,dns:faq.rentals.example,dns:api.one.rentals.example,dns:api.panoviewer.example"
-san="$san,dns:api.brimelor.in,dns:maps.googleapis.com,dns:www.homerentals.example,dns:graph.facebook.com,ip:127.0.0.1"
+san="$san,dns:api.brimelor.in,dns:maps.googleapis.com,dns:www.homerentals.example,dns:graph.facebook.com,dns:api.obronex.example,ip:127.0.0.1"
 # made again when the list of names changed
 if [ -f "$out/keystore.p12" ] && [ -f "$out/truststore.p12" ] && [ "$(cat "$out/names" 2>/dev/null)" = "$san" ]; then
   exit 0

@@ -24,7 +24,9 @@ import com.zalmelor.customerapp.main.util.Utilities;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Paying by account transfer: the bank account (VPA) the user's dues go to, with its questions and
@@ -94,7 +96,15 @@ public class VPAInfoActivity extends BaseAuthCheckerActivity {
                 hidePDialogs();
                 super.onErrorResponse(volleyError);
             }
-        });
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("accept", "application/json");
+                headers.put("X-AUTH-TOKEN", SessionManager.INSTANCE.getAuthCodeFromPref());
+                return headers;
+            }
+        };
         request.setTag(TAG);
         request.setShouldCache(false);
         AppController.getInstance().setRetryPolicy(request);
