@@ -131,7 +131,6 @@ public class AuthArea implements Area {
 
     static Reply logOut(Req req, State s) {
         JsonObject user = s.requireUser(req);
-        HomeArea.logout(req, s); // the device registered for push leaves the user
         user.remove("token");
         JsonArray regIds = Json.arrAt(user, "gcm_reg_ids");
         String regId = req.query("gcm_reg_id");
