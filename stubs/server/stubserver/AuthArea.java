@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (test code): accounts and sessions (log in, OTP, social log-in, sign up,
-// e-mail confirmation, password reset and change, log out).
+// e-mail confirmation, password reset and change).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,8 +24,8 @@ import java.util.Locale;
  * {"user":{otp_secret_key, profile_attributes{phone}}} or {"user":{phone, truecaller_payload,
  * truecaller_signature}}; a match logs in: {"success":true,"data":{...,"auth_token"}} with a new token
  * when the user has none; else 200 {"success":false,"info":...}.</li>
- * <li>DELETE /api/v1/sessions.json?email&amp;gcm_reg_id (LOGOUT_URL), X-AUTH-TOKEN: ends the session (the token
- * stops working).</li>
+ * <li>(DELETE /api/v1/sessions.json, LOGOUT_URL, is HomeArea's: it ends the session there, and the next login
+ * here makes a new token.)</li>
  * <li>POST /api/v1/sessions/send_otp.json {"phone"}: issues a 4-digit code to a known phone (sms).</li>
  * <li>POST /api/v1/auth/verify.json (GOOGLEPLUS_SIGNIN_SIGNUP_URL) {"user":{email,token,id,provider}}: a token
  * the provider vouches for logs in, making the user first when the e-mail is new.</li>
@@ -45,7 +45,6 @@ public class AuthArea implements Area {
     @Override
     public void register(Router r, State s) {
         r.post("/api/v1/sessions.json", req -> logIn(req, s));
-        r.delete("/api/v1/sessions.json", req -> logOut(req, s));
         r.post("/api/v1/sessions/send_otp.json", req -> sendOtp(req, s));
         r.post("/api/v1/auth/verify.json", req -> social(req, s));
         r.get("/{version}/me", req -> facebookMe(req, s));
@@ -81,7 +80,7 @@ public class AuthArea implements Area {
         if (user == null || password == null || !password.equals(Json.str(user, "password"))) {
             return failed("[ or password is invalid]");
         }
-        return session(user, in, s, null);
+        return session(user, s);
     }
 
     /** The phone's issued code, used once; a wrong code leaves it valid. */
@@ -95,7 +94,7 @@ public class AuthArea implements Area {
         otps.remove(phone);
         JsonObject user = byPhone(s, phone);
         user.addProperty("phone_confirmed", true);
-        return session(user, in, s, null);
+        return session(user, s);
     }
 
     /** Truecaller's payload (Base64 JSON of the profile) must carry Truecaller's signature and the phone sent. */
@@ -115,7 +114,7 @@ public class AuthArea implements Area {
         if (user == null || !phone.equals(digits(Json.str(in, "phone")))) {
             return failed("[ is not registered for this phone number]");
         }
-        return session(user, in, s, null);
+        return session(user, s);
     }
 
     /** SHA-256 over payload and the secret Truecaller shares with this server, Base64. */
@@ -129,32 +128,10 @@ public class AuthArea implements Area {
         }
     }
 
-    static Reply logOut(Req req, State s) {
-        JsonObject user = s.requireUser(req);
-        user.remove("token");
-        JsonArray regIds = Json.arrAt(user, "gcm_reg_ids");
-        String regId = req.query("gcm_reg_id");
-        for (int i = regIds.size() - 1; i >= 0; i--) {
-            if (regIds.get(i).getAsString().equals(regId)) {
-                regIds.remove(i);
-            }
-        }
-        return Reply.ok(Json.obj("success", true, "info", "Signed out successfully"));
-    }
-
     /** The login reply; the user gets a new token when it has none (a first login, or after a log-out). */
-    static Reply session(JsonObject user, JsonObject in, State s, String signUpInfo) {
+    static Reply session(JsonObject user, State s) {
         if (Json.str(user, "token") == null) {
             user.addProperty("token", "tok-" + Long.toHexString(RANDOM.nextLong()));
-        }
-        String regId = Json.str(in, "gcm_reg_id");
-        if (regId != null) {
-            if (!user.has("gcm_reg_ids")) {
-                user.add("gcm_reg_ids", new JsonArray());
-            }
-            if (!Json.arrAt(user, "gcm_reg_ids").contains(Json.of(regId))) {
-                Json.arrAt(user, "gcm_reg_ids").add(regId);
-            }
         }
         JsonObject data = Json.obj(
                 "id", user.get("id"), "email", Json.str(user, "email"), "auth_token", Json.str(user, "token"),
@@ -167,9 +144,6 @@ public class AuthArea implements Area {
                 "phone_confirmed", Json.bool(user, "phone_confirmed"),
                 "image_url", Json.str(user, "image_url", ""), "profile_id", String.valueOf(user.get("id")),
                 "credits", Json.num(user, "credits", 0), "referral_code", referralCode(s, user));
-        if (signUpInfo != null) {
-            data.addProperty("signup_info", signUpInfo);
-        }
         return Reply.ok(Json.obj("success", true, "data", data));
     }
 
@@ -215,7 +189,7 @@ public class AuthArea implements Area {
             user = newUser(s, Json.str(account, "email"), Json.str(account, "first_name", ""),
                     Json.str(account, "last_name", ""), Json.str(account, "phone", ""));
         }
-        return session(user, in, s, null);
+        return session(user, s);
     }
 
     /** Facebook's Graph API "me" for the access token: id, name and e-mail of that Facebook account. */

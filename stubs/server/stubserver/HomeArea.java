@@ -106,6 +106,7 @@ public class HomeArea implements Area {
 
     static Reply logout(Req req, State s) {
         JsonObject user = s.requireUser(req);
+        user.remove("token"); // the session ends: its token stops working, the next login makes a new one
         String regId = req.param("gcm_reg_id");
         JsonObject device = regId == null ? null : device(s, regId);
         if (device != null && Json.str(user, "email").equalsIgnoreCase(Json.str(device, "email", ""))) {
