@@ -43,6 +43,8 @@ public final class Req {
     private JsonObject json;
     private Map<String, String> form;
     private Map<String, Upload> files;
+    private final java.util.List<Upload> uploads = new java.util.ArrayList<>();
+    private final Map<String, java.util.List<String>> formLists = new LinkedHashMap<>();
 
     Req(String method, String host, String path, String rawQuery, Map<String, List<String>> headers, byte[] body) {
         this.method = method;
@@ -139,6 +141,18 @@ public final class Req {
         return files;
     }
 
+    /** Every file part in body order (several parts may share a field name, like "files[]"). */
+    public java.util.List<Upload> uploads() {
+        form();
+        return uploads;
+    }
+
+    /** Every value of a repeated multipart text field, in body order (e.g. "shared_by[]"). */
+    public java.util.List<String> formValues(String name) {
+        form();
+        return formLists.getOrDefault(name, new java.util.ArrayList<>());
+    }
+
     /** A value by name: path variable, then query, then form field, then top-level JSON field. */
     public String param(String name) {
         String v = pathVars.get(name);
@@ -230,7 +244,9 @@ public final class Req {
             }
             String filename = attr(head, "filename");
             if (filename == null) {
-                form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                String value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                form.put(name, value);
+                formLists.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(value);
             } else {
                 String type = null;
                 for (String line : head.split("\r\n")) {
@@ -238,7 +254,9 @@ public final class Req {
                         type = line.substring(13).trim();
                     }
                 }
-                files.put(name, new Upload(name, filename, type, content.getBytes(StandardCharsets.ISO_8859_1)));
+                Upload upload = new Upload(name, filename, type, content.getBytes(StandardCharsets.ISO_8859_1));
+                files.put(name, upload);
+                uploads.add(upload);
             }
         }
     }
