@@ -3,9 +3,15 @@
 # (stubs/server) for every host the app names, once per OUTDIR.
 #   OUTDIR/keystore.p12   key + certificate the server serves (PKCS12, password changeit)
 #   OUTDIR/truststore.p12 the certificate alone, for the test JVM's javax.net.ssl.trustStore
+#   OUTDIR/hosts          stubs/hosts with the loopback address of this build (127.0.x.y from OUTDIR's path), so
+#                         that two builds on one machine can run their servers side by side
 # Usage: bash stubs/make-cert.sh OUTDIR
 set -euo pipefail
 out="${1:?usage: make-cert.sh OUTDIR}"
+mkdir -p "$out"
+h=$(cd "$out" && pwd | cksum | cut -d' ' -f1)
+ip="127.0.$(( h / 256 % 256 )).$(( h % 254 + 1 ))"
+sed "s/^127\.0\.0\.1 \([a-z]\)/$ip \1/; s/^$ip localhost/127.0.0.1 localhost/" "$(dirname "$0")/hosts" > "$out/hosts"
 pass=changeit
 san="dns:www.rentals.example,dns:www.rental-service.example,dns:ticketing.rentals.example,dns:tickets.rentals.example"
 san="$san,dns:staging.rentals.example,dns:faq.rentals.example,dns:api.one.rentals.example,dns:api.panoviewer.example"

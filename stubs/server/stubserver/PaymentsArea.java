@@ -34,7 +34,7 @@ import java.util.Locale;
  * phone), GET /api/v3/vpa_payable_bank_details/current_with_faq, GET
  * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (a paid invoice's
  * receipt page), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
- * (terms pages), GET /api/v2/feedbacks/get_questions and POST /api/v2/feedbacks (NPS).</li>
+ * (terms pages), GET /api/v2/feedbacks/get_questions (NPS; the answers go to HomeArea's POST /api/v2/feedbacks).</li>
  * <li>The ObroNex card SDK's server (host api.obronex.example): POST .../payment/card and
  * .../signature/attach.</li>
  * </ul>
@@ -66,7 +66,6 @@ public class PaymentsArea implements Area {
         r.get("/api/v1/homepage/{city}/minimum_lock_in_and_services", req -> page("Minimum lock-in and services in "
                 + req.pathVar("city"), "A stay of at least three months; housekeeping and maintenance included."));
         r.get("/api/v2/feedbacks/get_questions", req -> npsQuestions(req, s));
-        r.post("/api/v2/feedbacks", req -> npsFeedback(req, s));
         r.post("/demo/api/2.0/payment/card", req -> cardPayment(req, s));
         r.post("/demo/api/2.0/signature/attach", req -> Reply.ok(Json.obj("success", req.json().has("txnId"))));
     }
@@ -632,21 +631,9 @@ public class PaymentsArea implements Area {
     static Reply npsQuestions(Req req, State s) {
         JsonObject user = s.requireUser(req);
         boolean given = false;
-        for (JsonElement e : list(s, "feedbacks")) {
-            given |= email(user).equalsIgnoreCase(Json.str(e.getAsJsonObject(), "email"));
+        for (JsonElement e : HomeArea.section(s, "feedbacks")) { // POST /api/v2/feedbacks is HomeArea's
+            given |= "nps".equals(Json.str(e.getAsJsonObject(), "kind")) && email(user).equalsIgnoreCase(Json.str(e.getAsJsonObject(), "email"));
         }
         return Reply.ok(Json.obj("success", true, "data", Json.obj("ask_feedback", !given, "questions", list(s, "nps_questions"))));
-    }
-
-    static Reply npsFeedback(Req req, State s) {
-        JsonObject user = s.requireUser(req);
-        JsonObject body = req.json();
-        int rating = Json.num(body, "rating", 0);
-        if (rating < 1 || rating > 10) {
-            return Reply.error(422, "Rate from 1 to 10");
-        }
-        list(s, "feedbacks").add(Json.obj("email", email(user), "rating", rating, "feedbacks", Json.arrAt(body, "feedbacks"),
-                "comment", Json.str(body, "comment")));
-        return Reply.ok(Json.obj("success", true));
     }
 }

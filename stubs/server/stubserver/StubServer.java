@@ -31,10 +31,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1:443 (system property {@code stub.port} to change) with the certificate made
+ * Listens on port 443 of the loopback address the hosts file gives the app's host (system property {@code stub.port} to change the port) with the certificate made
  * by {@code stubs/make-cert.sh} ({@code target/stub-server/keystore.p12}, property
- * {@code stub.keystore}, password changeit). The test JVM maps the app's hosts to 127.0.0.1 with
- * {@code -Djdk.net.hosts.file=stubs/hosts} and trusts {@code target/stub-server/truststore.p12}.
+ * {@code stub.keystore}, password changeit). The test JVM maps the app's hosts to that address with
+ * {@code -Djdk.net.hosts.file=target/stub-server/hosts} (made from stubs/hosts) and trusts {@code target/stub-server/truststore.p12}.
  * Routes come from the {@code *Area} classes of this package; the data from {@link State}.
  *
  * <pre>
@@ -45,6 +45,15 @@ import javax.net.ssl.SSLContext;
  * </pre>
  */
 public final class StubServer {
+    /** The loopback address the hosts file (-Djdk.net.hosts.file) gives the app's host, else 127.0.0.1. */
+    static java.net.InetAddress address() throws java.io.IOException {
+        try {
+            return java.net.InetAddress.getByName("www.rentals.example");
+        } catch (java.net.UnknownHostException e) {
+            return java.net.InetAddress.getLoopbackAddress();
+        }
+    }
+
     public static final String KEYSTORE_PASSWORD = "changeit";
     private static final String OWNER_THREAD = "stub-server-owner";
     private static StubServer running;
@@ -62,7 +71,7 @@ public final class StubServer {
         for (Area area : findAreas()) {
             area.register(router, state);
         }
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        server = HttpsServer.create(new InetSocketAddress(address(), port), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
         server.createContext("/", this::handle);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -151,7 +160,7 @@ public final class StubServer {
         for (Router.Route r : s.router.routes()) {
             System.out.println("route " + r.method + " " + r.pattern);
         }
-        System.out.println("stub server on https://127.0.0.1:" + s.port() + "/ (Ctrl-C to stop)");
+        System.out.println("stub server on https://" + address().getHostAddress() + ":" + s.port() + "/ (Ctrl-C to stop)");
         Thread.currentThread().join();
     }
 
