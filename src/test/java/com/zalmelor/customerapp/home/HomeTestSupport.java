@@ -29,6 +29,18 @@ final class HomeTestSupport {
         }
     }
 
+    /** The text of the last toast: plain, or the app's own toast view (Utilities.showToast). */
+    static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((android.widget.TextView) toast.getView().findViewById(com.zalmelor.customerapp.main.R.id.toast_text)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** Asha, a tenant of the seed data, signed in the way a login stores her session. */
     static void signInAsha() {
         SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao",
