@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.google.android.instantapps.InstantApps;
 import com.zalmelor.customerapp.common.activities.BaseActivity;
