@@ -6,10 +6,12 @@ import android.widget.AutoCompleteTextView;
 
 import com.alriza.viewport.PanoramaVrCompatActivity;
 import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.FullScreenMapActivity;
 import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.ImageSliderActivity;
+import com.zalmelor.customerapp.main.activity.RuleListActivity;
 import com.zalmelor.customerapp.main.activity.SearchActivity;
 import com.zalmelor.customerapp.main.activity.TodaysDealActivity;
 import com.zalmelor.customerapp.main.activity.ViewAllAmenitiesActivity;
@@ -70,7 +72,7 @@ public class HouseMediaAndSearchTest {
     }
 
     @Test
-    public void houseDetailOpensItsPhotosAmenitiesAnd360View() throws Exception {
+    public void houseDetailOpensItsPhotosAmenitiesCostsRulesAnd360View() throws Exception {
         Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "201")).setup().visible().get();
         waitUntil(() -> shows(a, "Maple Residency"));
 
@@ -83,6 +85,14 @@ public class HouseMediaAndSearchTest {
         Intent amenities = shadowOf(a).getNextStartedActivity();
         Activity all = Robolectric.buildActivity(ViewAllAmenitiesActivity.class, amenities).setup().visible().get();
         assertTrue(shows(all, "Wifi"));
+
+        a.findViewById(R.id.house_detail_cost_of_living_btn).performClick();
+        Activity cost = Robolectric.buildActivity(CostOfLivingBreakDownActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(cost, "Maintenance"));
+
+        a.findViewById(R.id.house_detail_rules_btn).performClick();
+        Activity rules = Robolectric.buildActivity(RuleListActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(rules, rules.getResources().getStringArray(R.array.Seven_Commandments)[0]));
 
         a.findViewById(R.id.house_detail_360_btn).performClick();
         Intent pano = shadowOf(a).getNextStartedActivity();
