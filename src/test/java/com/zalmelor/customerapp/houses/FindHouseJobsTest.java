@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
+import com.zalmelor.customerapp.main.activity.ExploreHouseFilterActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
 import com.zalmelor.customerapp.main.activity.MyShortListActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
+import com.zalmelor.customerapp.main.interfaces.ExploreHouseDataInterface;
 import com.zalmelor.customerapp.main.model.FilterObject;
 
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -104,6 +109,35 @@ public class FindHouseJobsTest {
     }
 
     @Test
+    public void filterScreenSortsByRentAndRefusesAnUpsideDownPriceRange() throws Exception {
+        Activity a = Robolectric.buildActivity(ExploreHousesActivity.class, new Intent("com.zalmelor.customerapp.SEARCH_RESULT")).setup().visible().get();
+        waitUntil(() -> listShows(a, "Birch House"));
+        ((ExploreHouseDataInterface) a).startFilterActivity();
+        ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+        ExploreHouseFilterActivity filter = Robolectric.buildActivity(ExploreHouseFilterActivity.class, forResult.intent).setup().visible().get();
+
+        filter.getFilterObject().setMinPriceValue(20000);
+        filter.getFilterObject().setMaxPriceValue(5000);
+        filter.findViewById(R.id.button_apply).performClick();
+        assertEquals(filter.getString(R.string.price_range_error_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(!filter.isFinishing());
+
+        filter.getFilterObject().setMinPriceValue(2000);
+        filter.getFilterObject().setMaxPriceValue(150000);
+        ((ViewPager) filter.findViewById(R.id.filter_view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.sort_rent_high_to_low).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("order_by=rent&order=desc")));
+        RecyclerView list = a.findViewById(R.id.list_view_houses);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3 && listShows(a, "Willow Flats"));
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(list.findViewHolderForAdapterPosition(1).itemView, "Willow Flats"));
+    }
+
+    @Test
     public void similarHousesListsTheOtherHousesOfTheCity() throws Exception {
         Intent intent = new Intent().putExtra("mHouseId", "201").putExtra("bed_type", "bed");
         Activity a = Robolectric.buildActivity(SimilarHouseActivity.class, intent).setup().visible().get();
@@ -175,7 +209,7 @@ public class FindHouseJobsTest {
         return shows(a.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View v, String text) {
+    static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
