@@ -38,7 +38,7 @@ class WishListDownloadService : JobIntentService() {
         val emailId = SessionUtil.getEmailFromPref(this)
         // ADD_WISHLIST_URL acts as a format string here, taking the email and then the auth token.
         // Its placeholders must match that order.
-        val url = String.format(RequestURL.ADD_WISHLIST_URL, emailId, authToken)
+        val url = String.format(com.zalmelor.customerapp.main.constants.RequestURL.WISHLIST_DOWNLOAD_URL, emailId, authToken)
         val jsonObjReq = JsonObjectRequest(Request.Method.GET, url, null,
                 { response ->
                     mhouseDetailList = ArrayList()
