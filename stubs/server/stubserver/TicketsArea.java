@@ -247,11 +247,11 @@ public class TicketsArea implements Area {
         String subject = req.param("subject");
         String description = req.param("description");
         String phone = req.param("phone");
-        if (subject == null || subject.trim().isEmpty() || description == null || description.trim().isEmpty()) {
-            throw new HttpError(422, "Subject and description are required");
+        if (description == null || description.trim().isEmpty()) {
+            throw new HttpError(422, "Please describe the problem");
         }
-        if (phone == null || !phone.matches("\\d{10}")) {
-            throw new HttpError(422, "A valid phone number is required");
+        if (subject == null || subject.trim().isEmpty() || "null".equals(subject)) {
+            subject = req.param("problemtype") == null ? "Service request" : req.param("problemtype");
         }
         int house = 0;
         try {

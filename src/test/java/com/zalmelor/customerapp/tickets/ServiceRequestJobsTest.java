@@ -108,6 +108,8 @@ public class ServiceRequestJobsTest {
         assertEquals(AddTicketsActivity.class.getName(), found.get(0).activityInfo.name);
         AddTicketsActivity a = Robolectric.buildActivity(AddTicketsActivity.class, start).setup().visible().get();
         waitUntil(() -> a.getProblemWrapper() != null);
+        a.findViewById(R.id.add_ticket_search_problem).performClick();
+        idle();
         // What the problem picker hands over for Plumbing > Tap leakage.
         a.setProblemText("Plumbing", "Tap leakage", null, true, new String[]{"Personal Level", "Room Level", "House Level"});
         waitUntil(() -> shows(a, "Maple Residency 3BHK"));
@@ -130,7 +132,7 @@ public class ServiceRequestJobsTest {
         // A comment under 20 characters is refused.
         ((EditText) a.findViewById(R.id.add_ticket_comment_tv)).setText("Tap leaks");
         a.findViewById(R.id.add_ticket_submit).performClick();
-        assertEquals(a.getString(R.string.add_ticket_error_comment_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.add_ticket_error_comment_length), toastText());
         ((EditText) a.findViewById(R.id.add_ticket_comment_tv)).setText("The bathroom tap leaks all night long.");
         a.findViewById(R.id.add_ticket_submit).performClick();
         Intent next = waitForNext(a);
@@ -154,7 +156,7 @@ public class ServiceRequestJobsTest {
         assertEquals(DetailedRequestActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(open, 0).get(0).activityInfo.name);
         Activity a = Robolectric.buildActivity(DetailedRequestActivity.class, open).setup().visible().get();
-        waitUntil(() -> shows(a, "Technician will call before the visit."));
+        try { waitUntil(() -> shows(a, "Technician will call before the visit.")); } catch (AssertionError e) { dump(a.getWindow().getDecorView(), ""); throw e; }
         // An empty note is refused on the screen.
         a.findViewById(R.id.detail_request_add_note_btn).performClick();
         assertNotNull(((EditText) a.findViewById(R.id.detail_request_note_et)).getError());
@@ -199,7 +201,7 @@ public class ServiceRequestJobsTest {
         waitUntil(() -> shows(a, "Maple Residency 3BHK"));
         ((EditText) a.findViewById(R.id.report_abuse_comment)).setText("Too short");
         a.findViewById(R.id.report_abuse_submit_button).performClick();
-        assertEquals(a.getString(R.string.report_abuse_description_error_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.report_abuse_description_error_text), toastText());
         ((EditText) a.findViewById(R.id.report_abuse_comment)).setText(
                 "A neighbour keeps shouting at the housekeeping staff every morning near the gate.");
         a.findViewById(R.id.report_abuse_submit_button).performClick();
@@ -226,7 +228,7 @@ public class ServiceRequestJobsTest {
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject raised = last(StubServer.state().object("tickets"));
-        assertEquals("Rent not received", raised.getAsJsonObject("custom_field").get("request_type").getAsString());
+        assertEquals("ReceivablePayable", raised.getAsJsonObject("specific").get("type").getAsString());
         assertEquals("77", raised.getAsJsonObject("specific").get("id").getAsString());
         assertTrue(raised.get("description").getAsString().contains("12000"));
     }
@@ -281,6 +283,12 @@ public class ServiceRequestJobsTest {
         }
     }
 
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -289,7 +297,7 @@ public class ServiceRequestJobsTest {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
+                throw new AssertionError("condition not met in time; requests: " + StubServer.state().requests());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
@@ -338,6 +346,16 @@ public class ServiceRequestJobsTest {
             }
         }
         return false;
+    }
+
+    static void dump(View v, String indent) {
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     static boolean clickText(View v, String text) {

@@ -16,7 +16,9 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -51,8 +53,10 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One service request: its status stages, the timeline of notes with their attachments, and what
@@ -163,7 +167,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
         }
         showProgressDialog();
         String url = showUrl();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new AuthRequest(Request.Method.GET, url, null,
                 new JsonResponseListener(this, url) {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -381,7 +385,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
         }
         showProgressDialog();
         String url = RequestURL.TICKET_SERVICE_CALENDAR + mTicketId + "&email=" + SessionManager.INSTANCE.getEmailFromPref();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new AuthRequest(Request.Method.GET, url, null,
                 new JsonResponseListener(this, url) {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -477,7 +481,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
             return;
         }
         showProgressDialog();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
+        JsonObjectRequest request = new AuthRequest(Request.Method.POST, url, body,
                 new JsonResponseListener(this, url) {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -500,6 +504,23 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
         });
         request.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(request, TAG);
+    }
+
+    /**
+     * A JSON request that carries the session token in X-AUTH-TOKEN, as the ticketing host expects.
+     */
+    private static class AuthRequest extends JsonObjectRequest {
+        AuthRequest(int method, String url, JSONObject body, Response.Listener<JSONObject> listener,
+                    Response.ErrorListener errorListener) {
+            super(method, url, body, listener, errorListener);
+        }
+
+        @Override
+        public Map<String, String> getHeaders() throws AuthFailureError {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("X-AUTH-TOKEN", SessionManager.INSTANCE.getAuthCodeFromPref());
+            return headers;
+        }
     }
 
     @Override
