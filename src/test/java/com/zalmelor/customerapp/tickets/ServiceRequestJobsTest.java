@@ -123,7 +123,8 @@ public class ServiceRequestJobsTest {
         Intent capture = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream os = a.getContentResolver().openOutputStream(out)) {
+        java.io.File shot = new java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (OutputStream os = new java.io.FileOutputStream(shot)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
         }
@@ -156,7 +157,7 @@ public class ServiceRequestJobsTest {
         assertEquals(DetailedRequestActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(open, 0).get(0).activityInfo.name);
         Activity a = Robolectric.buildActivity(DetailedRequestActivity.class, open).setup().visible().get();
-        try { waitUntil(() -> shows(a, "Technician will call before the visit.")); } catch (AssertionError e) { dump(a.getWindow().getDecorView(), ""); throw e; }
+        waitUntil(() -> shows(a, "Technician will call before the visit."));
         // An empty note is refused on the screen.
         a.findViewById(R.id.detail_request_add_note_btn).performClick();
         assertNotNull(((EditText) a.findViewById(R.id.detail_request_note_et)).getError());
@@ -346,16 +347,6 @@ public class ServiceRequestJobsTest {
             }
         }
         return false;
-    }
-
-    static void dump(View v, String indent) {
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + text);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     static boolean clickText(View v, String text) {
