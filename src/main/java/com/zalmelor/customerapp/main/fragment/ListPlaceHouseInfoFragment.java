@@ -172,7 +172,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Map<String, Object> businessDetails = new HashMap<String, Object>();
+        HashMap<String, Object> businessDetails = new HashMap<String, Object>();
         // Records that the house info screen was opened. The attribute map is sent empty.
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002
                 , businessDetails, MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_LIST_PLACE_HOUSE_INFO());
@@ -390,7 +390,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
                         public void onResponse(JSONObject response) {
                             super.onResponse(response);
 
-                            Map<String, Object> listProperty = new HashMap<String, Object>();
+                            HashMap<String, Object> listProperty = new HashMap<String, Object>();
                             // This event map is keyed by the city name, with the locality as its
                             // value.
                             listProperty.put(mCity, mLocality);
@@ -413,7 +413,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
                                                     }
                                                 }).setCancelable(false).show();
                                     }
-                                    Map<String, Object> eventAttributes = new HashMap<String, Object>();
+                                    HashMap<String, Object> eventAttributes = new HashMap<String, Object>();
                                     eventAttributes.put("Locality", mLocality);
                                     eventAttributes.put("City", mCity);
                                     eventAttributes.put("userEmail", mEmail);
@@ -461,7 +461,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
     }
 
     private void sendDataForSegmentAnalytics() {
-        Map<String, Object> listBusinessProperty = new HashMap<String, Object>();
+        HashMap<String, Object> listBusinessProperty = new HashMap<String, Object>();
         listBusinessProperty.put("Name", mFirstName + " " + mLastName);
         listBusinessProperty.put("Email", mEmail);
         listBusinessProperty.put("Country Code", mCountryCode);
@@ -474,7 +474,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
     }
 
     private void sendDataForMoEngageAnalytics() {
-        Map<String, Object> listMoEngageAttributes = new HashMap<>();
+        HashMap<String, Object> listMoEngageAttributes = new HashMap<>();
         listMoEngageAttributes.put("Name", mFirstName + " " + mLastName);
         listMoEngageAttributes.put("Email", mEmail);
         listMoEngageAttributes.put("Country Code", mCountryCode);
