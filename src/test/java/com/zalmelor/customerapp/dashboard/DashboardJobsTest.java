@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.dashboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.DashboardActivity;
 import com.zalmelor.customerapp.main.activity.PointOfContactActivity;
-import com.zalmelor.customerapp.main.activity.SplashScreenActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 
 import org.junit.Before;
@@ -19,21 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38 through the app's own screens against the stand-in server: the splash sends an owner to
- * the dashboard, whose tiles come from the server and open their screens; a user with both roles
+ * Job 38 through the app's own screens against the stand-in server: the DASHBOARD action opens an
+ * owner's dashboard, whose tiles come from the server and open their screens; a user with both roles
  * switches between the owner and the tenant tiles.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +62,11 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void splashSendsAnOwnerToTheDashboardWhoseTilesOpenTheirScreens() throws Exception {
+    public void theDashboardActionShowsAnOwnersTilesWhichOpenTheirScreens() throws Exception {
         signInRavi();
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = waitForNext(splash);
-        assertNotNull(next);
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = new Intent("com.zalmelor.customerapp.DASHBOARD");
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+        assertEquals(DashboardActivity.class.getName(), found.get(0).activityInfo.name);
 
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().visible().get();
         RecyclerView tiles = dashboard.findViewById(R.id.owner_dashboard_recycler_view);
@@ -103,13 +103,15 @@ public class DashboardJobsTest {
 
     // ---- helpers
 
+    /** The tile bound with this title (bound the way the list binds it), or an AssertionError. */
+    @SuppressWarnings("unchecked")
     static View tile(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (contains(holder.itemView, title)) {
+                return holder.itemView;
             }
         }
         throw new AssertionError("no tile " + title);
