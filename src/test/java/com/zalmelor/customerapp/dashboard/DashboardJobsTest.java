@@ -101,7 +101,65 @@ public class DashboardJobsTest {
         assertEquals(205, SessionManager.INSTANCE.getHouseIdFromPref());
     }
 
+    @Test
+    public void keyTermsTileListsTheHousesTermsAndTheTenantsOwn() throws Exception {
+        signIn("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha", "Rao", false, true);
+        Activity terms = start(openTile("Key Terms"));
+        waitUntil(() -> shows(terms, "Lock-in period"));
+        assertTrue(shows(terms, "6 months"));
+        assertTrue(shows(terms, "Your rent"));
+        assertTrue(shows(terms, "-"));
+    }
+
+    @Test
+    public void myRoomiesTileShowsTheFlatmatesAndMyTenantsTheCurrentAndPreviousOnes() throws Exception {
+        signIn("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha", "Rao", false, true);
+        Activity roomies = start(openTile("My Roomies"));
+        waitUntil(() -> shows(roomies, "Meera Shah"));
+        assertFalse(shows(roomies, "Asha Rao"));
+
+        signInRavi();
+        Activity tenants = start(openTile("My Tenants"));
+        waitUntil(() -> shows(tenants, "Asha Rao"));
+        assertTrue(shows(tenants, "Meera Shah"));
+    }
+
+    @Test
+    public void pointOfContactAndInsuranceTilesShowTheOwnersHouse() throws Exception {
+        signInRavi();
+        Activity poc = start(openTile("Point of Contact"));
+        waitUntil(() -> shows(poc, "Kiran Das"));
+        assertTrue(shows(poc, "9800005001"));
+        assertTrue(shows(poc, "ZL0205"));
+
+        Activity insurance = start(openTile("Insurance"));
+        waitUntil(() -> shows(insurance, "HI-0205-2026"));
+        assertTrue(shows(insurance, "Fire and allied perils"));
+        assertTrue(shows(insurance, "Burglary"));
+    }
+
     // ---- helpers
+
+    /** Opens the signed-in user's dashboard and taps the tile: the screen it starts. */
+    static Intent openTile(String title) throws InterruptedException {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        RecyclerView tiles = dashboard.findViewById(R.id.owner_dashboard_recycler_view);
+        waitUntil(() -> tiles.getAdapter().getItemCount() > 0);
+        tile(tiles, title).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    static boolean shows(Activity a, String text) {
+        // a frame passes, so lists filled by the last reply are laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return contains(a.getWindow().getDecorView(), text);
+    }
 
     /** The tile bound with this title (bound the way the list binds it), or an AssertionError. */
     @SuppressWarnings("unchecked")
