@@ -473,7 +473,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                     // Both colours are set explicitly because the same view is
                                     // reused across reloads. A row highlighted earlier must be
                                     // reset to white.
-                                    if(profileResponse.profile.documentDetails.ekyc.highlighted)
+                                    if(profileResponse.profile.documentDetails.ekyc.highlight)
                                         mEkycLayout.setBackgroundColor(ContextCompat.getColor(UserProfileActivity.this,R.color.ekyc_card_bg));
                                     else
                                         mEkycLayout.setBackgroundColor(ContextCompat.getColor(UserProfileActivity.this,R.color.white));

@@ -136,7 +136,7 @@ public class HousesListAdapter extends RecyclerView.Adapter implements Filterabl
                 FilterResults filterResults = new FilterResults();
                 // Runs on the filter's worker thread. The search text is lower-cased before
                 // matching.
-                ArrayList<OwnerHouses> filterList = mOwnerHousesData.search_2(constraint.toString().toLowerCase());
+                ArrayList<OwnerHouses> filterList = mOwnerHousesData.searchHouses(constraint.toString().toLowerCase());
 
                 filterResults.values = filterList;
                 filterResults.count = filterList.size();
