@@ -1,0 +1,115 @@
+package com.zalmelor.customerapp.houses;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+
+import com.alriza.viewport.PanoramaVrCompatActivity;
+import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
+import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
+import com.zalmelor.customerapp.main.activity.FullScreenMapActivity;
+import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
+import com.zalmelor.customerapp.main.activity.ImageSliderActivity;
+import com.zalmelor.customerapp.main.activity.RuleListActivity;
+import com.zalmelor.customerapp.main.activity.SearchActivity;
+import com.zalmelor.customerapp.main.activity.TodaysDealActivity;
+import com.zalmelor.customerapp.main.activity.ViewAllAmenitiesActivity;
+import com.zalmelor.customerapp.main.model.FilterObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static com.zalmelor.customerapp.houses.FindHouseJobsTest.listShows;
+import static com.zalmelor.customerapp.houses.FindHouseJobsTest.shows;
+import static com.zalmelor.customerapp.houses.FindHouseJobsTest.waitForNext;
+import static com.zalmelor.customerapp.houses.FindHouseJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 17, 19, 21 (media) and 22: search a locality (and a place that isn't one), today's deals,
+ * the house's photos, amenities and 360° view, its neighbourhood.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseMediaAndSearchTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    @Test
+    public void searchWithAnEmptyFieldOpensTheWholeCitysHouses() throws Exception {
+        // Places suggestions need Play services, which the host device lacks (GoogleApiAvailability
+        // refuses it): the test takes the path the screen offers without them, an empty field.
+        Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete_txtview_location);
+        assertEquals("", field.getText().toString());
+        a.findViewById(R.id.button_search).performClick();
+        Intent next = waitForNext(a);
+        assertEquals(ExploreHousesActivity.class.getName(), next.getComponent().getClassName());
+        next.setExtrasClassLoader(FilterObject.class.getClassLoader());
+        FilterObject filter = next.getParcelableExtra("filter");
+        assertEquals("", filter.getLocality());
+        Activity results = Robolectric.buildActivity(ExploreHousesActivity.class, next).setup().visible().get();
+        waitUntil(() -> listShows(results, R.id.list_view_houses, "Birch House"));
+    }
+
+    @Test
+    public void todaysDealsListTheHousesOfTheFirstDeal() throws Exception {
+        Activity a = Robolectric.buildActivity(TodaysDealActivity.class).setup().visible().get();
+        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("offer_code=EARLY201")));
+        waitUntil(() -> listShows(a, R.id.house_list_rv, "Maple Residency"));
+    }
+
+    @Test
+    public void houseDetailOpensItsPhotosAmenitiesCostsRulesAnd360View() throws Exception {
+        Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "201")).setup().visible().get();
+        waitUntil(() -> shows(a, "Maple Residency"));
+
+        a.findViewById(R.id.house_detail_image).performClick();
+        Intent photos = shadowOf(a).getNextStartedActivity();
+        Activity slider = Robolectric.buildActivity(ImageSliderActivity.class, photos).setup().visible().get();
+        assertTrue(shows(slider, "1/2"));
+
+        a.findViewById(R.id.house_detail_view_all_amenities).performClick();
+        Intent amenities = shadowOf(a).getNextStartedActivity();
+        Activity all = Robolectric.buildActivity(ViewAllAmenitiesActivity.class, amenities).setup().visible().get();
+        assertTrue(shows(all, "Wifi"));
+
+        a.findViewById(R.id.house_detail_cost_of_living_btn).performClick();
+        Activity cost = Robolectric.buildActivity(CostOfLivingBreakDownActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(cost, "Maintenance"));
+
+        a.findViewById(R.id.house_detail_rules_btn).performClick();
+        Activity rules = Robolectric.buildActivity(RuleListActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        assertTrue(shows(rules, rules.getResources().getStringArray(R.array.Seven_Commandments)[0]));
+
+        a.findViewById(R.id.house_detail_360_btn).performClick();
+        Intent pano = shadowOf(a).getNextStartedActivity();
+        // The viewer itself needs EGL, which the host lacks: the test stops at the intent it gets.
+        assertEquals(PanoramaVrCompatActivity.class.getName(), pano.getComponent().getClassName());
+        assertEquals("vp-201", pano.getStringExtra("extra_content_id"));
+    }
+
+    @Test
+    public void neighbourhoodOpensForTheHouseAndAsksForItsPlaces() throws Exception {
+        Intent intent = new Intent("com.zalmelor.customerapp.NEW_NEIGHBOURHOOD").putExtra("house_id", "201")
+                .putExtra("title", "Maple Residency").putExtra("lat", 12.934).putExtra("lng", 77.623);
+        Activity a = Robolectric.buildActivity(FullScreenMapActivity.class, intent).setup().visible().get();
+        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("/api/v2/houses/201/nearby")));
+        // The places are drawn on the map and listed once the map is ready; the served map view
+        // never gets ready on this host, so the test checks the screen and the call it makes.
+        assertTrue(shows(a, "Maple Residency"));
+        assertNotNull(a.findViewById(R.id.amenities_recycler_view));
+    }
+}
