@@ -69,7 +69,7 @@ public class MoveInJobsTest {
         Intent intent = new Intent().setClassName("com.zalmelor.customerapp", BookingTimelineActivity.class.getName())
                 .putExtra("user_percentage", 25).putExtra("zalmelor_percentage", 33).putExtra("time_line_title", "Your booking");
         Activity a = Robolectric.buildActivity(BookingTimelineActivity.class, intent).setup().visible().get();
-        waitUntil(() -> shows(a, "Maple Residency 3BHK"));
+        waitUntil(() -> shows(a, "Willow Flats"));
         // the step lists grow after the first pass: lay the screen out again to bind all their rows
         a.getWindow().getDecorView().requestLayout();
         idle();
@@ -87,7 +87,7 @@ public class MoveInJobsTest {
     public void timelineShowsTheBookingsStepsAndOpensThePendingOnes() throws Exception {
         Activity a = timeline();
         assertTrue(shows(a, "Agreement details"));
-        assertTrue(shows(a, "Koramangala"));
+        assertTrue(shows(a, "Indiranagar"));
         Intent next = step(a, "Enter details");
         assertEquals(GenerateAgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("skip_launch_home_on_finish", false));

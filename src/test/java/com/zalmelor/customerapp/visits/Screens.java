@@ -32,7 +32,7 @@ final class Screens {
 
     static void asMeera() {
         signIn("tok-meera-51aa80", "103", "meera.both@example.com", "Meera", "Shah", "9800000003");
-        SessionManager.INSTANCE.setHouseId(2101);
+        SessionManager.INSTANCE.setHouseId(205);
     }
 
     static void asNeha() {
