@@ -291,6 +291,7 @@ public class HousesArea implements Area {
                 "booking_types", String.join(",", strings(types)), "rent", rent(h, types.size() > 0 ? types.get(0).getAsString() : "bed"),
                 "has_bookable_beds", listed(h, "booking_types", "bed"), "has_bookable_rooms", listed(h, "booking_types", "room"),
                 "show_rent", true));
+        VisitsArea.bookableFrom(house);
         JsonObject user = s.authUser(req);
         house.addProperty("wishlisted", user != null && ids(s, Json.str(user, "email")).contains(Json.str(h, "id")));
         return Reply.ok(Json.obj("success", true, "house", house));

@@ -817,6 +817,24 @@ public class VisitsArea implements Area {
         return null;
     }
 
+    /**
+     * Gives each room and bed of a house (its detail form) the dates it can be booked from: from
+     * tomorrow or the day it is free, for 30 days, in the booking calendar's dd-MM-yyyy.
+     */
+    static void bookableFrom(JsonObject house) {
+        LocalDate open = date(Json.str(house, "available_from"));
+        LocalDate first = open == null || !open.isAfter(today()) ? today().plusDays(1) : open;
+        DateTimeFormatter dmy = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH);
+        JsonObject when = Json.obj("start_date", dmy.format(first), "end_date", dmy.format(first.plusDays(30)),
+                "available_from", dmy.format(first), "holidays", Json.arr(), "bookable", true);
+        for (JsonElement r : Json.arrAt(house, "rooms")) {
+            r.getAsJsonObject().add("bookability", when.deepCopy());
+            for (JsonElement b : Json.arrAt(r.getAsJsonObject(), "beds")) {
+                b.getAsJsonObject().add("bookability", when.deepCopy());
+            }
+        }
+    }
+
     static Reply initiateBooking(Req req, State s) {
         JsonObject user = s.requireUser(req);
         JsonObject in = req.json();
