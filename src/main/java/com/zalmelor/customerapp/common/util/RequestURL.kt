@@ -8,7 +8,7 @@ import com.zalmelor.customerapp.main.constants.RequestURL as MainRequestURL
  * another host.
  */
 object RequestURL {
-    private var DOMAIN: String = "https://www.homerentals.example/"
+    var DOMAIN: String = "https://www.homerentals.example/"
     /**
      * Any URL built with this already has a query string, so further parameters are appended with
      * "&".

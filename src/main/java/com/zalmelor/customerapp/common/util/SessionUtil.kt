@@ -238,6 +238,24 @@ object SessionUtil {
         pref.apply()
     }
 
+    fun setFirstName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(FNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setLastName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(LNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setPhone(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(PHONE_PREF_KEY, value)
+        pref.apply()
+    }
+
     fun getPhoneFromPref(context: Context): String {
         // get the shared preference instance
         val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)

@@ -66,6 +66,13 @@ public enum  AppAnalyticsTracker {
         }
     }
 
+    /**
+     * The same for callers holding the attributes as a Map.
+     */
+    public final void trackAnalyticsEvent(int trackerType, Map<String, Object> eventsMap, String primaryAction) {
+        trackAnalyticsEvent(trackerType, new HashMap<>(eventsMap), primaryAction);
+    }
+
     private void trackMoEngageEvent(HashMap<String, Object> eventsMap,String primaryAction) {
         PayloadBuilder builder = getMoEngagePayloadBuilder(eventsMap);
         MoEHelper.getInstance(AppController.getInstance())
