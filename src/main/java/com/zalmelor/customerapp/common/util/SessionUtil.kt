@@ -471,9 +471,12 @@ object SessionUtil {
         return prefs.getBoolean(KEY_IS_NESTIE, false)
     }
 
-    fun getUserRoleArray(context: Context): String {
+    /**
+     * The roles stored at login ("tenant,owner," is stored for ["tenant", "owner"]).
+     */
+    fun getUserRoleArray(context: Context): ArrayList<String> {
         val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
-        return prefs.getString(MY_ROLES_ARRAY, "") as String
+        return ArrayList((prefs.getString(MY_ROLES_ARRAY, "") as String).split(",").filter { it.isNotEmpty() })
     }
 
     fun isExistingOwner(context: Context): Boolean {
