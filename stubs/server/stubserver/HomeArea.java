@@ -69,6 +69,15 @@ public class HomeArea implements Area {
                 "tilesData", StartArea.visible(section(s, "landing"), Json.str(city, "city", ""), roles)));
     }
 
+    /** The next id of a record in a section of this area: above every id it holds. */
+    static long nextId(JsonArray section) {
+        long max = 0;
+        for (JsonElement e : section) {
+            max = Math.max(max, Json.num(e.getAsJsonObject(), "id", 0));
+        }
+        return max + 1;
+    }
+
     static JsonObject device(State s, String regId) {
         for (JsonElement e : section(s, "devices")) {
             if (regId.equals(Json.str(e.getAsJsonObject(), "reg_id"))) {
@@ -82,7 +91,7 @@ public class HomeArea implements Area {
         String regId = req.require("reg_id");
         JsonObject device = device(s, regId);
         if (device == null) {
-            device = Json.obj("id", s.nextId("devices"), "reg_id", regId, "email", null);
+            device = Json.obj("id", nextId(section(s, "devices")), "reg_id", regId, "email", null);
             section(s, "devices").add(device);
         }
         return Reply.ok(Json.obj("success", true, "data", device.deepCopy()));
@@ -118,7 +127,7 @@ public class HomeArea implements Area {
             throw new HttpError(400, "Please rate your experience");
         }
         JsonObject user = s.authUser(req);
-        JsonObject stored = Json.obj("id", s.nextId("feedbacks"),
+        JsonObject stored = Json.obj("id", nextId(section(s, "feedbacks")),
                 "kind", body.has("feedbacks") ? "nps" : "app",
                 "email", user != null ? Json.str(user, "email") : Json.str(body, "email"),
                 "rating", rating,
