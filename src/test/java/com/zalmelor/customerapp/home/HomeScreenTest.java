@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class HomeScreenTest {
 
     @Test
     public void introPagesOnAndOpensTheHomeScreen() throws Exception {
-        Intent fromSplash = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HowItWorksLauncherActivity.class)
+        Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), HowItWorksLauncherActivity.class)
                 .putParcelableArrayListExtra("HomeScreenList", new ArrayList<>());
         Activity intro = Robolectric.buildActivity(HowItWorksLauncherActivity.class, fromSplash).setup().visible().get();
         android.support.v4.view.ViewPager pager = intro.findViewById(R.id.pager);
@@ -72,6 +73,34 @@ public class HomeScreenTest {
         Intent tile = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadPdfActivity.class.getName(), tile.getComponent().getClassName());
         assertEquals("https://www.rentals.example/welcome/privacy_policy", tile.getDataString());
+
+        home.findViewById(R.id.layout_search).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("SearchActivity"));
+    }
+
+    @Test
+    public void afterAVisitTheHomeAsksForItsFeedback() throws Exception {
+        HomeTestSupport.signInAsha();
+        // A "visit done" push: its feedback button marks the visit as finished.
+        java.util.Map<String, String> push = new java.util.HashMap<>();
+        push.put("type", "3");
+        push.put("title", "How was your visit?");
+        push.put("message", "Tell us about the house you saw today");
+        push.put("action_button", "[{\"text\":\"Give feedback\",\"screen\":10,\"data_json\":{\"source_data\":{\"id\":\"501\"}}}]");
+        com.google.firebase.messaging.RemoteMessage.Builder message = new com.google.firebase.messaging.RemoteMessage.Builder("730194025371@gcm.googleapis.com");
+        message.setData(push);
+        Robolectric.buildService(com.zalmelor.customerapp.main.services.NotificationService.class).create().get().onMessageReceived(message.build());
+        until(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("is_visit_finished", false), 10_000);
+
+        // Opened from the notification: no feedback check.
+        Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), DynamicHomeScreenActivity.class).putExtra("skip_feedback", true);
+        DynamicHomeScreenActivity quiet = Robolectric.buildActivity(DynamicHomeScreenActivity.class, fromNotification).setup().get();
+        assertNull(shadowOf(quiet).getNextStartedActivity());
+
+        DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().get();
+        Intent feedback = shadowOf(home).getNextStartedActivity();
+        assertTrue(feedback.getComponent().getClassName().endsWith("FeedbackScheduleActivity"));
+        assertTrue(feedback.getBooleanExtra("is_visit_finished", false));
     }
 
     @Test
