@@ -228,7 +228,7 @@ class JobForJobLessActivity : AppCompatActivity(), ReferralBtnOnClick {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_LOGIN_AND_REGISTER || requestCode == REQUEST_LOGIN_AND_MANAGE) {
             if ((findViewById(R.id.referral_desc_rv) as RecyclerView).adapter != null) {
-                (findViewById(R.id.referral_desc_rv) as RecyclerView).adapter.notifyDataSetChanged()
+                (findViewById(R.id.referral_desc_rv) as RecyclerView).adapter!!.notifyDataSetChanged()
             }
         }
         invalidateOptionsMenu()
@@ -260,7 +260,7 @@ class JobForJobLessActivity : AppCompatActivity(), ReferralBtnOnClick {
                                 // setupView has attached an adapter. Other codes leave it
                                 // unchanged.
                                 if (successCode == OnLogoutSuccessFull.LOGOUT_SUCCESSFULL) {
-                                    (findViewById(R.id.referral_desc_rv) as RecyclerView).adapter.notifyDataSetChanged()
+                                    (findViewById(R.id.referral_desc_rv) as RecyclerView).adapter!!.notifyDataSetChanged()
                                 }
                             }
                         }

@@ -84,8 +84,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
     private lateinit var mConnectionFailListner: GoogleApiClientConnectionFailed
     private lateinit var pDialogAutoSuggest: ProgressDialog
 
-    override val screenName: String
-        get() = TAG
+    override fun getScreenName(): String = TAG
 
     private lateinit var mGoogleApiClient: GoogleApiClient
 
@@ -215,7 +214,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
 
         mPlaceAutocompleteAdapter = PlaceAutocompleteAdapter(this, mGoogleApiClient,
                 Utilities.getBoundsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString()), typeFilter)
-        mPlaceAutocompleteAdapter.setLimitIn(Utilities.getLimitsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString()))
+        mPlaceAutocompleteAdapter.limitIn = Utilities.getLimitsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString())
         (findViewById<View>(R.id.recipient_address) as AutoCompleteTextView).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 NestLog.d(TAG, "Item Clicked at position = $position")
@@ -288,7 +287,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
         // Called after the city changes, so that suggestions follow the newly chosen city's bounds
         // and limits.
         mPlaceAutocompleteAdapter.mBounds = Utilities.getBoundsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString())
-        mPlaceAutocompleteAdapter.setLimitIn(Utilities.getLimitsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString()))
+        mPlaceAutocompleteAdapter.limitIn = Utilities.getLimitsFromJson(this, (findViewById<View>(R.id.recipient_city) as TextView).text.toString())
     }
 
     override fun onClick(view: View?) {
@@ -333,8 +332,8 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
                 jsonParams.put(JsonKeys.KEY_OWNER_INVITE, inviteObject)
 
                 if (mPlaceDetail != null) {
-                    jsonParams.put(JsonKeys.PINCODE, mPlaceDetail!!.POSTALCODE)
-                    var locality = mPlaceDetail!!.SUBLOCALITY_LEVEL_1
+                    jsonParams.put(JsonKeys.PINCODE, mPlaceDetail!!.postalCode)
+                    var locality = mPlaceDetail!!.subLocalityLevel1
                     // When the geocoded place has no first-level sublocality, the typed address
                     // text is sent as the level-1 locality.
                     if (TextUtils.isEmpty(locality)) {
@@ -344,9 +343,9 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
                     jsonParams.put(JsonKeys.LONGITUDE, mLongitude)
                     jsonParams.put(JsonKeys.LOCALITY, (findViewById<View>(R.id.recipient_address) as AutoCompleteTextView).text.toString())
                     jsonParams.put(JsonKeys.LOCALITY_LEVEL_1, locality)
-                    jsonParams.put(JsonKeys.LOCALITY_LEVEL_2, mPlaceDetail!!.SUBLOCALITY_LEVEL_2)
-                    jsonParams.put(JsonKeys.STATE, mPlaceDetail!!.ADMINISTRATIVE_AREA_LEVEL_1)
-                    jsonParams.put(JsonKeys.COUNTRY, mPlaceDetail!!.COUNTRY)
+                    jsonParams.put(JsonKeys.LOCALITY_LEVEL_2, mPlaceDetail!!.subLocalityLevel2)
+                    jsonParams.put(JsonKeys.STATE, mPlaceDetail!!.administrativeAreaLevel1)
+                    jsonParams.put(JsonKeys.COUNTRY, mPlaceDetail!!.country)
                 }
                 // The city is sent both inside the invite object and at the top level.
                 jsonParams.put(JsonKeys.CITY, (findViewById<View>(R.id.recipient_city) as TextView).text)
@@ -512,7 +511,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
         // The coordinates are joined as "lat,lng", for example "12.97,77.59&sensor=true", after
         // the geocode URL.
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, RequestURL.SERVER_GEOCODE_URL + mLatitude + "," + mLongitude + "&sensor=true", null, Response.Listener { response ->
-            mPlaceDetail = GooglePlaceDetail().getGooglePlaceDetails(response)
+            mPlaceDetail = GooglePlaceDetail.getGooglePlaceDetails(response)
             pDialogAutoSuggest.hide()
         }, Response.ErrorListener {
             Toast.makeText(this, R.string.error_place_search, Toast.LENGTH_SHORT).show()
