@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +19,7 @@ import java.util.Locale;
  * (receivables; an invoice is paid once its "payment" is set and its status is CLOSED), credits,
  * the payment modes and gateways, the account-transfer bank, NPS reasons and payment links. What
  * the screens create lives there too: payment orders (the receivables merged for one payment, or a
- * booking), the credits redeemed against them, feedbacks.
+ * booking) and the credits redeemed against them.
  * <ul>
  * <li>POST /api/v2/receivable_payables/index (signed in), GET /api/v2/receivable_payables/all
  * (by payment link token): the invoices, paid and unpaid.</li>
@@ -34,7 +37,7 @@ import java.util.Locale;
  * phone), GET /api/v3/vpa_payable_bank_details/current_with_faq, GET
  * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (a paid invoice's
  * receipt page), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
- * (terms pages), GET /api/v2/feedbacks/get_questions and POST /api/v2/feedbacks (NPS).</li>
+ * (terms pages), GET /api/v2/feedbacks/get_questions (NPS reasons; the score goes to HomeArea's POST /api/v2/feedbacks).</li>
  * <li>The ObroNex card SDK's server (host api.obronex.example): POST .../payment/card and
  * .../signature/attach.</li>
  * </ul>
@@ -66,7 +69,6 @@ public class PaymentsArea implements Area {
         r.get("/api/v1/homepage/{city}/minimum_lock_in_and_services", req -> page("Minimum lock-in and services in "
                 + req.pathVar("city"), "A stay of at least three months; housekeeping and maintenance included."));
         r.get("/api/v2/feedbacks/get_questions", req -> npsQuestions(req, s));
-        r.post("/api/v2/feedbacks", req -> npsFeedback(req, s));
         r.post("/demo/api/2.0/payment/card", req -> cardPayment(req, s));
         r.post("/demo/api/2.0/signature/attach", req -> Reply.ok(Json.obj("success", req.json().has("txnId"))));
     }
@@ -478,11 +480,12 @@ public class PaymentsArea implements Area {
             order.addProperty("credits_spent", true);
         }
         String today = LocalDate.now().toString();
+        String stamp = ZonedDateTime.now(ZoneOffset.ofHoursMinutes(5, 30)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
         for (JsonElement id : Json.arrAt(order, "receivable_ids")) {
             JsonObject[] r = dueReceivable(s, user, id.getAsInt());
             if (r != null) {
                 r[1].addProperty("status", "CLOSED");
-                r[1].add("payment", Json.obj("paid_on", today));
+                r[1].add("payment", Json.obj("paid_on", stamp));
                 r[1].addProperty("transaction_id", Json.str(order, "invoice_id"));
                 r[1].addProperty("transaction_date", today);
             }
@@ -632,21 +635,10 @@ public class PaymentsArea implements Area {
     static Reply npsQuestions(Req req, State s) {
         JsonObject user = s.requireUser(req);
         boolean given = false;
-        for (JsonElement e : list(s, "feedbacks")) {
-            given |= email(user).equalsIgnoreCase(Json.str(e.getAsJsonObject(), "email"));
+        for (JsonElement e : HomeArea.section(s, "feedbacks")) {
+            JsonObject f = e.getAsJsonObject();
+            given |= "nps".equals(Json.str(f, "kind")) && email(user).equalsIgnoreCase(Json.str(f, "email"));
         }
         return Reply.ok(Json.obj("success", true, "data", Json.obj("ask_feedback", !given, "questions", list(s, "nps_questions"))));
-    }
-
-    static Reply npsFeedback(Req req, State s) {
-        JsonObject user = s.requireUser(req);
-        JsonObject body = req.json();
-        int rating = Json.num(body, "rating", 0);
-        if (rating < 1 || rating > 10) {
-            return Reply.error(422, "Rate from 1 to 10");
-        }
-        list(s, "feedbacks").add(Json.obj("email", email(user), "rating", rating, "feedbacks", Json.arrAt(body, "feedbacks"),
-                "comment", Json.str(body, "comment")));
-        return Reply.ok(Json.obj("success", true));
     }
 }
