@@ -131,11 +131,14 @@ public final class State {
         return u;
     }
 
-    /** Like {@link #authUser} but answers 401 when nobody is signed in. */
+    /**
+     * Like {@link #authUser} but answers 401 when nobody is signed in. The refusal names no message:
+     * the app's error listener ends a session and opens login only for a 401 whose body has none.
+     */
     public synchronized JsonObject requireUser(Req req) {
         JsonObject u = authUser(req);
         if (u == null) {
-            throw new HttpError(401, "Please log in again");
+            throw new HttpError(401, "");
         }
         return u;
     }
