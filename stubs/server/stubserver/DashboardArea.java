@@ -292,7 +292,7 @@ public class DashboardArea implements Area {
             JsonObject settle = settlement(s, user);
             if (settle != null && refundFailed(settle)) {
                 JsonObject popup = Json.obj("title", "Refund bank details",
-                        "profile", Json.obj("bank_detail_attributes", bank(s, user)),
+                        "profile", Json.obj("bank_detail_attributes", masked(bank(s, user))),
                         "options", Json.arr(Json.obj("title", "Submit", "action", "api/v3/profiles/refund_bank_details.json"),
                                 Json.obj("title", "Cancel", "action", "")));
                 buttons.add(button("refund", "Refund", "Your refund could not be sent: check your bank details", popup));
@@ -356,7 +356,8 @@ public class DashboardArea implements Area {
         if (b == null || Json.str(b, "acc_num", "").isEmpty() || Json.str(b, "ifsc_code", "").length() != 11) {
             return Reply.ok(Json.obj("success", false, "info", "Please give a bank account and an 11-character IFSC code"));
         }
-        section(s).getAsJsonObject("bank_details").add(email(user).toLowerCase(Locale.ROOT), b.deepCopy());
+        bank(s, user);
+        saveBank(s, user, b);
         return moreSettings(req, s, "Your bank details are saved; retry the refund from the move-out status");
     }
 
@@ -755,6 +756,24 @@ public class DashboardArea implements Area {
         return b == null ? Json.obj("acc_num", "", "bank_name", "", "ifsc_code", "", "holder_name", "") : b.deepCopy();
     }
 
+    /** The saved account number as the app is shown it: all but the last four digits starred. */
+    private static JsonObject masked(JsonObject bank) {
+        String acc = Json.str(bank, "acc_num", "");
+        if (acc.length() > 4) {
+            bank.addProperty("acc_num", "*".repeat(acc.length() - 4) + acc.substring(acc.length() - 4));
+        }
+        return bank;
+    }
+
+    /** Saves the bank details sent; a starred account number (as shown) keeps the saved one. */
+    private static void saveBank(State s, JsonObject user, JsonObject sent) {
+        JsonObject b = sent.deepCopy();
+        if (Json.str(b, "acc_num", "").contains("*")) {
+            b.addProperty("acc_num", Json.str(bank(s, user), "acc_num", ""));
+        }
+        section(s).getAsJsonObject("bank_details").add(email(user).toLowerCase(Locale.ROOT), b);
+    }
+
     static Reply moveOutConfirm(Req req, State s) {
         JsonObject user = s.requireUser(req);
         JsonObject t = tenancy(s, user);
@@ -792,7 +811,7 @@ public class DashboardArea implements Area {
             day.add(moveOutDate.format(ISO), slots);
             out.add("calendar", Json.arr(day));
         }
-        out.add("profile", Json.obj("bank_detail_attributes", bank(s, user)));
+        out.add("profile", Json.obj("bank_detail_attributes", masked(bank(s, user))));
         out.add("reasons", list(s, "move_out_reasons").deepCopy());
         return Reply.ok(out);
     }
@@ -826,7 +845,7 @@ public class DashboardArea implements Area {
         JsonObject b = Json.objAt(Json.objAt(body, "profile"), "bank_detail_attributes");
         if (b != null && !Json.str(b, "acc_num", "").isEmpty()) {
             bank(s, user);
-            section(s).getAsJsonObject("bank_details").add(email(user).toLowerCase(Locale.ROOT), b.deepCopy());
+            saveBank(s, user, b);
         }
         JsonObject m = moveOut(s, user);
         boolean rescheduled = m != null;
