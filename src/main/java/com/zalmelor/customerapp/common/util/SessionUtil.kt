@@ -17,6 +17,7 @@ import com.zalmelor.customerapp.common.R
 import com.zalmelor.customerapp.common.constants.Constants
 import com.zalmelor.customerapp.common.constants.IntentParseKeys
 import com.zalmelor.customerapp.common.constants.JsonKeys
+import com.zalmelor.customerapp.controller.AppController
 import com.zalmelor.customerapp.common.interfaces.OnLogoutSuccessFull
 import org.json.JSONException
 import org.json.JSONObject
@@ -237,6 +238,24 @@ object SessionUtil {
         pref.apply()
     }
 
+    fun setFirstName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(FNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setLastName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(LNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setPhone(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(PHONE_PREF_KEY, value)
+        pref.apply()
+    }
+
     fun getPhoneFromPref(context: Context): String {
         // get the shared preference instance
         val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
@@ -436,15 +455,28 @@ object SessionUtil {
                 context)
     }
 
+    /**
+     * Clears the session stored on this device, without a request: for a token the server has
+     * already refused.
+     */
+    fun logoutUser() {
+        val pref = AppController.getInstance().getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.clear()
+        pref.apply()
+    }
+
     fun isNestie(context: Context): Boolean {
         val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
         // False when no session has been stored.
         return prefs.getBoolean(KEY_IS_NESTIE, false)
     }
 
-    fun getUserRoleArray(context: Context): String {
+    /**
+     * The roles stored at login ("tenant,owner," is stored for ["tenant", "owner"]).
+     */
+    fun getUserRoleArray(context: Context): ArrayList<String> {
         val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
-        return prefs.getString(MY_ROLES_ARRAY, "") as String
+        return ArrayList((prefs.getString(MY_ROLES_ARRAY, "") as String).split(",").filter { it.isNotEmpty() })
     }
 
     fun isExistingOwner(context: Context): Boolean {
