@@ -42,6 +42,8 @@ import java.util.Locale;
 public class DashboardArea implements Area {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH);
+    /** Reads dates as the app writes them: "05-01-2027" or, from the bill split, "5-1-2027". */
+    private static final DateTimeFormatter DMY_IN = DateTimeFormatter.ofPattern("d-M-yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE;
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'+0530'", Locale.ENGLISH);
     private static final DateTimeFormatter SHOW = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
@@ -192,7 +194,7 @@ public class DashboardArea implements Area {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
-        for (DateTimeFormatter f : new DateTimeFormatter[]{DMY, ISO}) {
+        for (DateTimeFormatter f : new DateTimeFormatter[]{DMY_IN, ISO}) {
             try {
                 return LocalDate.parse(text.trim(), f);
             } catch (DateTimeParseException ignored) {
