@@ -183,7 +183,10 @@ public class MoveOutJobsTest {
                     return;
                 }
             }
-            root.findViewById(R.id.calendar_next_button).performClick();
+            // a month shown lies around its middle cell: page towards the day
+            Calendar shown = Calendar.getInstance();
+            shown.setTime((java.util.Date) grid.getItemAtPosition(grid.getCount() / 2));
+            root.findViewById(shown.before(day) ? R.id.calendar_next_button : R.id.calendar_prev_button).performClick();
         }
         throw new AssertionError("no day to pick on the calendar");
     }
