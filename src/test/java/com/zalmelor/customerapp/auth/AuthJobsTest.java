@@ -149,7 +149,7 @@ public class AuthJobsTest {
     /** 11: a sign-up deep link with a referral code opens the sign-up page; the new account can log in. */
     @Test
     public void signUpWithReferralCode() {
-        LoginActivity a = openLogin(Uri.parse("https://www.rentals.example/users/sign_up?referral_code=ASHA101"));
+        LoginActivity a = openLink(Uri.parse("https://www.rentals.example/users/sign_up?referral_code=ASHA101"));
         View form = page(a, SignUpFragment.class).getView();
         assertTrue(((TextView) form.findViewById(R.id.referral_info)).getText().toString().contains("ASHA101"));
         type(form, R.id.signup_user_fname, "Kavya");

@@ -84,7 +84,7 @@ public class AuthRulesTest {
 
     @Test
     public void signUpChecksTheFormAndRefusesATakenEmail() {
-        LoginActivity a = openLogin(android.net.Uri.parse("https://www.rentals.example/users/sign_up"));
+        LoginActivity a = openLink(android.net.Uri.parse("https://www.rentals.example/users/sign_up"));
         View form = page(a, SignUpFragment.class).getView();
         type(form, R.id.signup_user_lname, "Rao");
         tap(form, R.id.signup_button);

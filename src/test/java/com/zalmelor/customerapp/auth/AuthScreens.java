@@ -56,8 +56,13 @@ final class AuthScreens {
         return openLogin((Intent) null);
     }
 
-    static LoginActivity openLogin(Uri data) {
-        return openLogin(new Intent().setData(data));
+    /** A link the browser hands over (sign-up with a referral code). */
+    static LoginActivity openLink(Uri link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LoginActivity.class.getName(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, view).setup().visible().get();
+        idle();
+        return a;
     }
 
     static <T extends Fragment> T page(LoginActivity a, Class<T> type) {
