@@ -567,13 +567,15 @@ public class PaymentsArea implements Area {
             }
         }
         if (link == null) {
-            return Reply.ok(Json.obj("success", false, "info", "This payment link is not valid"));
+            return Reply.ok(Json.obj("success", false, "info", "This payment link is not valid", "data", Json.obj("user", new JsonObject())));
         }
         JsonObject user = s.user(Json.str(link, "email"));
         String entered = Json.str(req.json(), "identifier_entered_by_user", req.param("identifier_entered_by_user"));
         entered = entered == null ? "" : entered.trim();
         if (!entered.equalsIgnoreCase(email(user)) && !entered.equals(Json.str(user, "phone"))) {
-            return Reply.ok(Json.obj("success", false, "info", "This e-mail or phone number is not the one the link was sent to"));
+            // the screen reads "data" and its "user" in every reply: without a value it says the link did not open
+            return Reply.ok(Json.obj("success", false, "info", "This e-mail or phone number is not the one the link was sent to",
+                    "data", Json.obj("user", new JsonObject())));
         }
         return Reply.ok(Json.obj("success", true, "data", Json.obj("value", Json.str(link, "value"), "user_id",
                 String.valueOf(Json.num(user, "id", 0)), "user", Json.obj("email", email(user), "first_name",
