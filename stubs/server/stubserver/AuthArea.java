@@ -26,7 +26,8 @@ import java.util.Locale;
  * when the user has none; else 200 {"success":false,"info":...}.</li>
  * <li>DELETE /api/v1/sessions.json (LOGOUT_URL): ends the session (the token stops working), and the next login
  * here makes a new token.</li>
- * <li>POST /api/v1/sessions/send_otp.json {"phone"}: issues a 4-digit code to a known phone (sms).</li>
+ * <li>POST /api/v1/sessions/send_otp.json {"phone"} or {"email"}: issues a 4-digit code to a known phone (sms);
+ * {"user":{email, otp}} to /api/v1/sessions.json then confirms that phone (the profile's check).</li>
  * <li>POST /api/v1/auth/verify.json (GOOGLEPLUS_SIGNIN_SIGNUP_URL) {"user":{email,token,id,provider}}: a token
  * the provider vouches for logs in, making the user first when the e-mail is new.</li>
  * <li>GET /{version}/me?access_token (Facebook's Graph API): the Facebook account holding the token.</li>
@@ -73,6 +74,9 @@ public class AuthArea implements Area {
         if (in.has("otp_secret_key")) {
             return otpLogIn(in, req, s);
         }
+        if (in.has("otp")) {
+            return confirmPhone(in, s);
+        }
         if (in.has("truecaller_payload")) {
             return truecallerLogIn(in, req, s);
         }
@@ -94,6 +98,20 @@ public class AuthArea implements Area {
         }
         otps.remove(phone);
         JsonObject user = byPhone(s, phone);
+        user.addProperty("phone_confirmed", true);
+        return session(user, s);
+    }
+
+    /** {"user":{email, otp}} (the profile's phone check): the code sent to the user's phone confirms it. */
+    static Reply confirmPhone(JsonObject in, State s) {
+        JsonObject user = s.user(Json.str(in, "email"));
+        String phone = digits(Json.str(user, "phone"));
+        JsonObject otps = Json.objAt(auth(s), "otps");
+        String issued = otps == null ? null : Json.str(otps, phone);
+        if (user == null || issued == null || !issued.equals(Json.str(in, "otp", "").trim())) {
+            return Reply.ok(Json.obj("success", false, "info", "The OTP is invalid or has expired"));
+        }
+        otps.remove(phone);
         user.addProperty("phone_confirmed", true);
         return session(user, s);
     }
@@ -168,7 +186,8 @@ public class AuthArea implements Area {
     // ---- OTP
 
     static Reply sendOtp(Req req, State s) {
-        String phone = digits(req.require("phone"));
+        JsonObject byEmail = req.param("phone") == null ? s.user(req.param("email")) : null;
+        String phone = digits(byEmail != null ? Json.str(byEmail, "phone") : req.require("phone"));
         if (byPhone(s, phone) == null) {
             throw new HttpError(422, "No account uses the phone number " + phone);
         }

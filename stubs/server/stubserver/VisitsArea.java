@@ -49,7 +49,7 @@ import java.util.UUID;
  * chosen bed, room or house from a date; the booking waits for its payment), POST
  * /api/v1/move_requests/move_out_calendar (move-out slots of a transfer).</li>
  * <li>POST /api/v3/houses/{id}/documents/show, PUT /api/v2/documents/update (multipart: type and
- * document), GET /uploads/documents/{file}.</li>
+ * document; type image_url is the profile photo), GET /uploads/documents/{file}.</li>
  * <li>POST /api/v4/checklists/mimo/{checklist|approve|reject}.</li>
  * <li>E-sign: GET /api/v3/esign/render and /api/v3/esign/result (the app's server); on
  * api.brimelor.in POST /api/sdk/getFilePreviewUrl, POST /api/sdk/initiateEsign, GET
@@ -890,7 +890,7 @@ public class VisitsArea implements Area {
         JsonObject user = s.requireUser(req);
         String key = req.param("type");
         Req.Upload file = req.files().get("document");
-        if (key == null || !key.matches("id_proof|address_proof|employment_proof|pan_card")) {
+        if (key == null || !key.matches("id_proof|address_proof|employment_proof|pan_card|image_url")) {
             throw new HttpError(422, "Unknown document type");
         }
         if (file == null || file.bytes.length == 0) {
@@ -910,6 +910,10 @@ public class VisitsArea implements Area {
         }
         mine.add(key, up);
         map(s, "files").addProperty(name, java.util.Base64.getEncoder().encodeToString(file.bytes));
+        if ("image_url".equals(key)) { // the profile photo (personal details): the user's picture from now on
+            user.addProperty("image_url", DOMAIN + "uploads/documents/" + name);
+            return Reply.ok(Json.obj("success", true, "info", "Profile photo updated", "data", Json.str(user, "image_url")));
+        }
         return Reply.ok(Json.obj("success", true, "info", "Document uploaded"));
     }
 
