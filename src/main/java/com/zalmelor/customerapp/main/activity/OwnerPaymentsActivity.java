@@ -627,7 +627,7 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 									// app. The content URI with a read grant lets the viewing app
 									// open a file it could not reach by path.
 									Uri uri = FileProvider.getUriForFile( OwnerPaymentsActivity.this,
-											"com.zalmelor.customerapp.common.provider.FileAccessProvider",
+											"com.zalmelor.customerapp.fileprovider",
 											file );
 									// The MIME type comes from the file extension and is null for
 									// an unknown one. With no app for the type, the catch shows a
