@@ -58,6 +58,33 @@ public class HomeScreenTest {
         assertTrue(intro.isFinishing());
     }
 
+    /** The button of the intro page with this title. */
+    private static View pageButton(android.support.v4.view.ViewPager pager, String title) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (title.contentEquals(((TextView) page.findViewById(R.id.pagertitle)).getText())) {
+                return page.findViewById(R.id.pagerbutton);
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    @Test
+    public void howItWorksSlidesLeadToSearchOwnersAndHouses() throws Exception {
+        Activity slides = Robolectric.buildActivity(com.zalmelor.customerapp.main.activity.HowItWorksActivity.class).setup().visible().get();
+        android.support.v4.view.ViewPager pager = slides.findViewById(R.id.pager);
+        pageButton(pager, "Hey tenants!").performClick();
+        assertTrue(shadowOf(slides).getNextStartedActivity().getComponent().getClassName().endsWith("SearchActivity"));
+        pageButton(pager, "Hey home owners!").performClick();
+        Intent owners = shadowOf(slides).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, owners.getAction());
+        assertEquals("https://www.rentals.example/welcome/owner?source=android&app_version=103", owners.getDataString());
+        pager.setCurrentItem(2);
+        until(() -> pager.getChildCount() == 3, 3000);
+        pageButton(pager, "ZERO hassles").performClick();
+        assertTrue(shadowOf(slides).getNextStartedActivity().getComponent().getClassName().endsWith("ExploreHousesActivity"));
+    }
+
     @Test
     public void homeShowsTheCitysTilesAndATileOpensItsScreen() throws Exception {
         DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible().get();
