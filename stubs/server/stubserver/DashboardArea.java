@@ -717,7 +717,8 @@ public class DashboardArea implements Area {
                 String mail = Json.str(mate, "email");
                 if (!email(user).equalsIgnoreCase(mail) && subscribers.toString().toLowerCase(Locale.ROOT).contains("\"" + mail.toLowerCase(Locale.ROOT) + "\"")) {
                     JsonObject p = profileOf(s, mail);
-                    assured.add(Json.obj("full_name", fullName(p), "image", Json.str(p, "image_url", "")));
+                    assured.add(Json.obj("full_name", fullName(p), "image", Json.str(p, "image_url",
+                            "https://www.rentals.example/images/profiles/" + Json.num(p, "id", 0) + ".jpg")));
                 }
             }
         }
