@@ -383,9 +383,9 @@ public class PaymentsArea implements Area {
                 a.addProperty("return_url", "https://www.rentals.example/payments/upi/" + id + ".json");
                 a.addProperty("intent_url", "upi://pay?pa=" + Json.str(obj(s, "vpa_bank"), "vpa_prefix", "zalmelor") + "."
                         + Json.num(user, "id", 0) + "@exmp&am=" + rupees(amount) + "&tr=" + id + "&cu=INR");
-                a.addProperty("amount", rupees(amount));
+                a.addProperty("amount", amount);
                 a.addProperty("currency", "INR");
-                a.addProperty("txn_log_id", id);
+                a.addProperty("txn_log_id", Integer.parseInt(id.substring(id.indexOf('-') + 1)));
                 break;
             case "RazorPay":
                 a.addProperty("amount", Math.round(amount * 100));
