@@ -415,7 +415,10 @@ public class VisitsArea implements Area {
     }
 
     static Reply recommendations(Req req, State s) {
-        s.requireUser(req);
+        // The visit-confirm screen names its user by e-mail only (it sends no token).
+        if (s.user(req.param("email")) == null) {
+            throw new HttpError(401, "");
+        }
         JsonObject v = visit(s, req.require("sav_id"));
         if (v == null) {
             throw new HttpError(404, "No such visit");
