@@ -383,9 +383,9 @@ public class PaymentsArea implements Area {
                 a.addProperty("return_url", "https://www.rentals.example/payments/upi/" + id + ".json");
                 a.addProperty("intent_url", "upi://pay?pa=" + Json.str(obj(s, "vpa_bank"), "vpa_prefix", "zalmelor") + "."
                         + Json.num(user, "id", 0) + "@exmp&am=" + rupees(amount) + "&tr=" + id + "&cu=INR");
-                a.addProperty("amount", rupees(amount));
+                a.addProperty("amount", amount);
                 a.addProperty("currency", "INR");
-                a.addProperty("txn_log_id", id);
+                a.addProperty("txn_log_id", Integer.parseInt(id.substring(id.indexOf('-') + 1)));
                 break;
             case "RazorPay":
                 a.addProperty("amount", Math.round(amount * 100));
@@ -567,13 +567,15 @@ public class PaymentsArea implements Area {
             }
         }
         if (link == null) {
-            return Reply.ok(Json.obj("success", false, "info", "This payment link is not valid"));
+            return Reply.ok(Json.obj("success", false, "info", "This payment link is not valid", "data", Json.obj("user", new JsonObject())));
         }
         JsonObject user = s.user(Json.str(link, "email"));
         String entered = Json.str(req.json(), "identifier_entered_by_user", req.param("identifier_entered_by_user"));
         entered = entered == null ? "" : entered.trim();
         if (!entered.equalsIgnoreCase(email(user)) && !entered.equals(Json.str(user, "phone"))) {
-            return Reply.ok(Json.obj("success", false, "info", "This e-mail or phone number is not the one the link was sent to"));
+            // the screen reads "data" and its "user" in every reply: without a value it says the link did not open
+            return Reply.ok(Json.obj("success", false, "info", "This e-mail or phone number is not the one the link was sent to",
+                    "data", Json.obj("user", new JsonObject())));
         }
         return Reply.ok(Json.obj("success", true, "data", Json.obj("value", Json.str(link, "value"), "user_id",
                 String.valueOf(Json.num(user, "id", 0)), "user", Json.obj("email", email(user), "first_name",
