@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +93,7 @@ public class AuthJobsTest {
     public void logInWithGoogle() throws Exception {
         LoginActivity a = openLogin();
         tap(page(a, LoginFragment.class).getView(), R.id.google_sign_in_button);
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = forResult(a);
         assertEquals(9001, picker.requestCode);
 
         // the account as Google's own storage keeps it (its JSON form), for the account Kiran picks
@@ -109,6 +110,7 @@ public class AuthJobsTest {
 
     /** 10: Facebook hands its callback a token; Graph's "me" gives the e-mail the server logs in with. */
     @Test
+    @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
     public void logInWithFacebook() {
         LoginActivity a = openLogin();
         AccessToken token = new AccessToken("fb-token-ravi-6a11", "stub-app", "10157000000000102",
@@ -129,7 +131,7 @@ public class AuthJobsTest {
         View email = page(a, LoginFragment.class).getView().findViewById(R.id.email_phone_textview);
         long t = SystemClock.uptimeMillis();
         email.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowActivity.IntentForResult truecaller = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult truecaller = forResult(a);
         assertEquals("com.truecaller", truecaller.intent.getPackage());
 
         // Truecaller shares the profile, signed with the secret it shares with the server
@@ -176,7 +178,7 @@ public class AuthJobsTest {
         LoginActivity a = openLogin();
         Method show = null;
         for (Method m : LoginActivity.class.getDeclaredMethods()) {
-            if (m.getName().startsWith("showVerifyDialog")) {
+            if (m.getName().startsWith("showVerifyDialog") && m.getParameterCount() == 2) {
                 show = m;
             }
         }

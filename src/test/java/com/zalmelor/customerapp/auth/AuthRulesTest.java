@@ -143,7 +143,7 @@ public class AuthRulesTest {
         type(form, com.zalmelor.customerapp.main.R.id.edit_old_password, "wrong1234");
         type(form, com.zalmelor.customerapp.main.R.id.edit_confirm_password, "ravi2024x");
         tap(form, com.zalmelor.customerapp.main.R.id.save_and_continue_or_edit_btn);
-        waitFor(() -> "Current password is invalid".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Current password is invalid".equals(toastText()));
         assertFalse(c.isFinishing());
         assertEquals("owner123", user("ravi.owner@example.com").get("password").getAsString());
     }

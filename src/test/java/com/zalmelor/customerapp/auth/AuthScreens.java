@@ -114,6 +114,13 @@ final class AuthScreens {
         return next[0];
     }
 
+    /** The screen started for a result (an account picker, another app), taken off the started list too. */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity a) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
+        return r;
+    }
+
     /** Login page: e-mail, then password, then log in. */
     static void logInWithPassword(LoginActivity a, String email, String password) {
         View page = page(a, com.zalmelor.customerapp.zalmelor_auth.fragments.LoginFragment.class).getView();
@@ -121,6 +128,17 @@ final class AuthScreens {
         tap(page, R.id.login_button);
         type(page, R.id.login_password_editview, password);
         tap(page, R.id.login_button);
+    }
+
+    /** The latest toast's text: a plain toast, or the old screens' own toast layout (Utilities.showToast). */
+    static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return plain != null ? plain
+                : ((TextView) t.getView().findViewById(com.zalmelor.customerapp.main.R.id.toast_text)).getText().toString();
     }
 
     static SharedPreferences session() {

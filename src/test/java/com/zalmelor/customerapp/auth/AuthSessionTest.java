@@ -69,7 +69,7 @@ public class AuthSessionTest {
         tap(form, com.zalmelor.customerapp.main.R.id.save_and_continue_or_edit_btn);
 
         waitFor(c::isFinishing);
-        assertEquals("Your password has been updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your password has been updated", toastText());
         assertEquals("asha2024x", user("asha.tenant@example.com").get("password").getAsString());
     }
 
@@ -95,6 +95,9 @@ public class AuthSessionTest {
         Intent toLogin = shadowOf(gated).getNextStartedActivity();
         assertEquals(LOGIN, toLogin.getAction());
         assertTrue(gated.isFinishing());
+        while (shadowOf(gated).getNextStartedActivity() != null) {
+            // the gate checks again on start and resume: the same LOGIN, sent again
+        }
 
         LoginActivity a = openLogin(toLogin);
         logInWithPassword(a, "ravi.owner@example.com", "owner123");
@@ -127,7 +130,7 @@ public class AuthSessionTest {
 
         got.clear();
         auth.startGoogleLogin(cb);
-        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent picker = forResult(host).intent;
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "108230000000000000101")
                 .put("tokenId", "g-idtoken-asha-41c2").put("email", "asha.tenant@example.com")
                 .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
