@@ -1,0 +1,90 @@
+package com.zalmelor.customerapp.owner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.activity.ListYourPlaceActivity;
+import com.zalmelor.customerapp.main.activity.OwnerFeaturesActivity;
+import com.zalmelor.customerapp.main.activity.OwnerLandingActivity;
+import com.zalmelor.customerapp.main.activity.OwnerRentCalculatorActivity;
+import com.zalmelor.customerapp.main.constants.RequestURL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static com.zalmelor.customerapp.owner.OwnerJobsTest.rowAt;
+import static com.zalmelor.customerapp.owner.OwnerJobsTest.text;
+import static com.zalmelor.customerapp.owner.OwnerScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 78: the owner landing link (the drawer's "list your property") opens the landing questions;
+ * they open the features and the rent calculator, whose button opens the listing form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListPropertyTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    @Test
+    public void ownerLandingFeaturesRentCalculatorAndTheListingForm() throws Exception {
+        asRavi();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RequestURL.OWNER_LANDING_M_WEB));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(OwnerLandingActivity.class.getName(), handler.activityInfo.name);
+        OwnerLandingActivity landing = open(OwnerLandingActivity.class, link);
+        RecyclerView questions = landing.findViewById(R.id.list_place_questions);
+        waitUntil(() -> questions.getAdapter().getItemCount() == 3);
+
+        rowAt(questions, 0).performClick();
+        OwnerFeaturesActivity features = open(OwnerFeaturesActivity.class, waitForNext(landing));
+        RecyclerView list = features.findViewById(R.id.feature_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(shows(rowAt(list, 1), "Verified tenants"));
+
+        rowAt(questions, 1).performClick();
+        OwnerRentCalculatorActivity calculator = open(OwnerRentCalculatorActivity.class, waitForNext(landing));
+        // The seek bar starts two steps above the least rent: 12,000 earns 12% more, to the nearest 50.
+        assertEquals("\u20b9 1,450 more every month", text(calculator, R.id.textView_rent_increment));
+        ((SeekBar) calculator.findViewById(R.id.seekBar)).setProgress(10);
+        assertTrue(text(calculator, R.id.textView_rent).endsWith("20000"));
+        assertEquals("\u20b9 2,400 more every month", text(calculator, R.id.textView_rent_increment));
+
+        calculator.findViewById(R.id.btn_list_place).performClick();
+        ListYourPlaceActivity form = open(ListYourPlaceActivity.class, waitForNext(calculator));
+        waitUntil(() -> form.findViewById(R.id.schedule_visit_email_tv) != null);
+        assertEquals("ravi.owner@example.com", ((EditText) form.findViewById(R.id.schedule_visit_email_tv)).getText().toString());
+        assertEquals("Ravi", ((EditText) form.findViewById(R.id.schedule_visit_first_name_tv)).getText().toString());
+        // No tenancy type chosen: refused on the screen.
+        form.findViewById(R.id.list_place_continue_btn).performClick();
+        Spinner tenancy = form.findViewById(R.id.spinner_tenancy_type);
+        assertEquals(form.getString(R.string.error_select_tenancy_type), ((TextView) tenancy.getSelectedView()).getError().toString());
+        tenancy.setSelection(3);
+        idle();
+        // No locality: refused too. (Picking one needs the Places lookups of Play services, which
+        // this host lacks: the screen builds no Google API client without them.)
+        form.findViewById(R.id.list_place_continue_btn).performClick();
+        AutoCompleteTextView locality = form.findViewById(R.id.list_place_locality_spinner);
+        assertEquals(form.getString(R.string.list_error_select_locality), locality.getError().toString());
+        assertTrue(StubServer.state().requests().stream().noneMatch(r -> r.contains("/api/v2/owners")));
+    }
+}
