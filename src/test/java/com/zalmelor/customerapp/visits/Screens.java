@@ -32,7 +32,7 @@ final class Screens {
 
     static void asMeera() {
         signIn("tok-meera-51aa80", "103", "meera.both@example.com", "Meera", "Shah", "9800000003");
-        SessionManager.INSTANCE.setHouseId(2101);
+        SessionManager.INSTANCE.setHouseId(205);
     }
 
     static void asNeha() {
@@ -72,6 +72,29 @@ final class Screens {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown view whose text is this one, or null. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
     }
 
     static boolean shows(Activity a, String text) {

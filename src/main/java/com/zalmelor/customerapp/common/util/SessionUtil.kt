@@ -238,6 +238,24 @@ object SessionUtil {
         pref.apply()
     }
 
+    fun setFirstName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(FNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setLastName(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(LNAME_PREF_KEY, value)
+        pref.apply()
+    }
+
+    fun setPhone(context: Context, value: String) {
+        val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE).edit()
+        pref.putString(PHONE_PREF_KEY, value)
+        pref.apply()
+    }
+
     fun getPhoneFromPref(context: Context): String {
         // get the shared preference instance
         val pref = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
@@ -453,9 +471,12 @@ object SessionUtil {
         return prefs.getBoolean(KEY_IS_NESTIE, false)
     }
 
-    fun getUserRoleArray(context: Context): String {
+    /**
+     * The roles stored at login ("tenant,owner," is stored for ["tenant", "owner"]).
+     */
+    fun getUserRoleArray(context: Context): ArrayList<String> {
         val prefs = context.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE)
-        return prefs.getString(MY_ROLES_ARRAY, "") as String
+        return ArrayList((prefs.getString(MY_ROLES_ARRAY, "") as String).split(",").filter { it.isNotEmpty() })
     }
 
     fun isExistingOwner(context: Context): Boolean {
