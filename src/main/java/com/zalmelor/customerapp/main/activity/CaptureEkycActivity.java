@@ -94,6 +94,11 @@ public class CaptureEkycActivity extends BaseAuthCheckerActivity {
         TextView header = (TextView)findViewById(R.id.header_title_tv);
         header.setText(R.string.eKyc);
         TextView formNumCount = (TextView)findViewById(R.id.header_form_number_tv);
+        aadhaarLogoIv = (CircleImageView) findViewById(R.id.aadhaar_logo_iv);
+        aadhaarLinkTitleTv = (TextView) findViewById(R.id.aadhaar_link_title_tv);
+        captureEkycDescTv = (TextView) findViewById(R.id.capture_ekyc_desc_tv);
+        eKycCapturedLl = (LinearLayout) findViewById(R.id.ekyc_captured_ll);
+        eKycCapturedIv = (ImageView) findViewById(R.id.ekyc_captured_iv);
         // The list size is read only when the flag is set, because && stops early. The counter
         // shows only for an index inside the list; for example, index 1 in a list of 3 reads
         // "2/3".

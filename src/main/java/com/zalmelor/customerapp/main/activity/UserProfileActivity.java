@@ -398,7 +398,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                             if(profileResponse.profile.profileDetails.moreDetails != null)
                             {
                                 mMoreProfilingDetailsTv.setText(profileResponse.profile.profileDetails.moreDetails != null?profileResponse.profile.profileDetails.moreDetails.title: getString(R.string.more_profiling_details_title));
-                                mProfileEditActivityHasMap.add(PersonalDetailsActivity.class);
+                                mProfileEditActivityHasMap.add(ProfilingDetailsActivity.class);
                             }else {
                                 mMoreProfilingDetailsLayout.setVisibility(View.GONE);
                                 findViewById(R.id.div_more_profiling_details).setVisibility(View.GONE);
