@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -13,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.AddressDetailsActivity;
 import com.zalmelor.customerapp.main.activity.AddressProofActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -61,6 +65,9 @@ public class ProfileJobsTest {
     @Test
     public void theDashboardOpensTheProfileWhosePhoneIsConfirmedByOtp() throws Exception {
         asMeera();
+        // The USER_PROFILE action (referral screens send it) opens the same overview.
+        assertEquals(UserProfileActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(new Intent("com.zalmelor.customerapp.USER_PROFILE"), 0).get(0).activityInfo.name);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
         dashboard.findViewById(R.id.drawer_dashboard_profile_tv).performClick();
         UserProfileActivity profile = start(shadowOf(dashboard).getNextStartedActivity());
@@ -200,6 +207,11 @@ public class ProfileJobsTest {
         assertTrue(shows(ekyc, "Read the FAQ"));
         assertEquals("Start eKYC", ((Button) ekyc.findViewById(R.id.save_and_continue_or_edit_btn)).getText().toString());
         assertEquals(View.GONE, ekyc.findViewById(R.id.ekyc_captured_ll).getVisibility());
+        TextView description = ekyc.findViewById(R.id.capture_ekyc_desc_tv);
+        ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class)[0].onClick(description);
+        Intent faq = shadowOf(ekyc).getNextStartedActivity();
+        assertEquals(ReadPdfActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("https://www.rentals.example/ekyc-faq.pdf", faq.getStringExtra("doc_url"));
     }
 
     @Test
