@@ -1,10 +1,21 @@
 package com.zalmelor.customerapp.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.zalmelor.customerapp.LaunchApp;
+import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
+import com.zalmelor.customerapp.common.util.AppRate;
+import com.zalmelor.customerapp.main.activity.DashboardActivity;
+import com.zalmelor.customerapp.main.activity.DynamicHomeScreenActivity;
+import com.zalmelor.customerapp.main.activity.HowItWorksLauncherActivity;
+import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.activity.SplashScreenActivity;
 
 import org.junit.Before;
@@ -12,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -19,10 +31,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the launcher asks the server for its config and stops at the dialog the reply calls for. (Routing on to the
- * next screen waits for Google Play services to connect, which the test device does not have.)
+ * The start: the launcher asks the server for its config, stops at the dialog the reply calls for, or routes on by who
+ * the user is, finding the city from the device's location on a first start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -59,5 +72,34 @@ public class StartTest {
         Activity splash = launch();
         assertNull(LaunchApp.waitForNext(splash, 20_000));
         assertEquals(splash.getString(com.zalmelor.customerapp.main.R.string.splash_force_update_app_msg), dialogText());
+    }
+
+    private String nextScreen() throws Exception {
+        Intent next = LaunchApp.waitForNext(launch(), 20_000);
+        assertNotNull("the splash routes on", next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aFirstStartFindsTheCityFromTheDevicesLocation() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.4943);
+        here.setLongitude(77.0937);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertEquals(HowItWorksLauncherActivity.class.getName(), nextScreen());
+        assertEquals("Gurgaon", CityBoundsAndLimit.getCity(app));
+    }
+
+    @Test
+    public void routesByWhoTheUserIs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CityBoundsAndLimit.putCurrentCity(app, "Hyderabad");
+        assertEquals(HowItWorksLauncherActivity.class.getName(), nextScreen());
+        AppRate.appLaunched(app);
+        assertEquals(DynamicHomeScreenActivity.class.getName(), nextScreen());
+        SessionManager.INSTANCE.setExistingOwner(true);
+        assertEquals(DashboardActivity.class.getName(), nextScreen());
     }
 }

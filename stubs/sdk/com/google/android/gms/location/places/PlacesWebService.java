@@ -219,14 +219,11 @@ final class PlacesWebService {
             this.connectionCallbacks = connectionCallbacks;
         }
 
-        /** Reported on the GoogleApiClient's own thread, as the library requires. */
+        /** Reported on the GoogleApiClient's own thread, as the library requires: bound at once, connected when asked for the service. */
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            handler.post(() -> {
-                callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
-                connectionCallbacks.onConnected(null);
-            });
+            handler.post(() -> callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
         }
 
         @Override
@@ -246,6 +243,7 @@ final class PlacesWebService {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+            handler.post(() -> connectionCallbacks.onConnected(null));
         }
 
         @Override
