@@ -1,10 +1,14 @@
 package com.zalmelor.customerapp.houses;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.alriza.viewport.PanoramaVrCompatActivity;
+import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -49,8 +54,7 @@ public class HouseMediaAndSearchTest {
 
     @Test
     public void searchWithAnEmptyFieldOpensTheWholeCitysHouses() throws Exception {
-        // Places suggestions need Play services, which the host device lacks (GoogleApiAvailability
-        // refuses it): the test takes the path the screen offers without them, an empty field.
+        // An empty field is the harmless mistake: no locality, the whole city's houses.
         Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         AutoCompleteTextView field = a.findViewById(R.id.autocomplete_txtview_location);
         assertEquals("", field.getText().toString());
@@ -62,6 +66,29 @@ public class HouseMediaAndSearchTest {
         assertEquals("", filter.getLocality());
         Activity results = Robolectric.buildActivity(ExploreHousesActivity.class, next).setup().visible().get();
         waitUntil(() -> listShows(results, R.id.list_view_houses, "Birch House"));
+    }
+
+    @Test
+    public void searchALocalityPickedFromPlacesSuggestions() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
+        CityBoundsAndLimit.putCurrentCity(app, "Bangalore");
+        Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete_txtview_location);
+        field.setText("Kora");
+        waitUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() > 1);
+        ListView dropDown = new ListView(a);
+        dropDown.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(dropDown, field.getAdapter().getView(0, null, dropDown), 0, 0);
+        assertEquals("Koramangala", field.getText().toString());
+        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("/place/details/")));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.button_search).performClick();
+        Intent next = waitForNext(a);
+        next.setExtrasClassLoader(FilterObject.class.getClassLoader());
+        FilterObject filter = next.getParcelableExtra("filter");
+        assertEquals("Koramangala", filter.getLocality());
+        assertEquals(12.93, Double.parseDouble(String.valueOf(filter.getLat())), 0.05);
     }
 
     @Test
