@@ -28,7 +28,8 @@ import java.util.Set;
  * <li>GET /api/v1/recommendations/similar_houses.json?id&amp;bed_type: other houses of its city
  * with that booking type, nearest rent first.</li>
  * <li>GET /houses/{id}.json: the house in detail form; 404 for an unknown id.</li>
- * <li>GET /api/v2/houses/{id}/nearby: places around its locality by category, with distances.</li>
+ * <li>GET /api/v2/houses/{id}/nearby: places around its locality by category, with distances and the route (a
+ * straight line from the house, in the encoded polyline form of Google's APIs).</li>
  * <li>POST /api/v2/houses/query?query=Q (signed in): ids and titles matching Q as suggestions.</li>
  * <li>POST /api/v3/profiles/internal_transfer_url.json (signed in, current tenants only): the link
  * to search in the tenant's city, or to the chosen house.</li>
@@ -309,11 +310,31 @@ public class HousesArea implements Area {
             byCategory.computeIfAbsent(Json.str(p, "category"), k -> new JsonArray()).add(Json.obj("name", Json.str(p, "name"),
                     "lat", Json.dbl(p, "lat", 0), "lng", Json.dbl(p, "lng", 0), "distance", Math.round(km * 1000),
                     "distance_in_text", String.format(Locale.ROOT, "%.1f km", km), "sub_category", Json.str(p, "category"),
-                    "travel_time", Math.max(1, Math.round(km * 4))));
+                    "travel_time", Math.max(1, Math.round(km * 4)), "polyline", polyline(Json.dbl(h, "lat_double", 0),
+                    Json.dbl(h, "long_double", 0), Json.dbl(p, "lat", 0), Json.dbl(p, "lng", 0))));
         }
         JsonArray data = new JsonArray();
         byCategory.forEach((c, list) -> data.add(Json.obj("category", c, "data", list)));
         return Reply.ok(Json.obj("success", true, "data", data));
+    }
+
+    /** Points (lat, lng, lat, lng ...) in the encoded polyline form: deltas of 1e-5 degrees, five bits a character. */
+    static String polyline(double... latLng) {
+        StringBuilder out = new StringBuilder();
+        long[] last = new long[2];
+        for (int i = 0; i < latLng.length; i++) {
+            long v = Math.round(latLng[i] * 1e5);
+            long delta = v - last[i % 2];
+            last[i % 2] = v;
+            for (long bits = delta < 0 ? ~(delta << 1) : delta << 1; ; bits >>= 5) {
+                if (bits < 0x20) {
+                    out.append((char) (bits + 63));
+                    break;
+                }
+                out.append((char) ((0x20 | (bits & 0x1f)) + 63));
+            }
+        }
+        return out.toString();
     }
 
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

@@ -1,10 +1,17 @@
 package com.zalmelor.customerapp.houses;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 
 import com.alriza.viewport.PanoramaVrCompatActivity;
+import com.google.android.gms.maps.PlainMapRenderer;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
@@ -22,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -102,14 +114,33 @@ public class HouseMediaAndSearchTest {
     }
 
     @Test
-    public void neighbourhoodOpensForTheHouseAndAsksForItsPlaces() throws Exception {
+    public void neighbourhoodPinsTheHouseAndItsPlacesAndAPlaceGivesItsRouteAndDirections() throws Exception {
         Intent intent = new Intent("com.zalmelor.customerapp.NEW_NEIGHBOURHOOD").putExtra("house_id", "201")
-                .putExtra("title", "Maple Residency").putExtra("lat", 12.934).putExtra("lng", 77.623);
-        Activity a = Robolectric.buildActivity(FullScreenMapActivity.class, intent).setup().visible().get();
-        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("/api/v2/houses/201/nearby")));
-        // The places are drawn on the map and listed once the map is ready; the served map view
-        // never gets ready on this host, so the test checks the screen and the call it makes.
+                .putExtra("title", "Maple Residency").putExtra("house_name", "Maple Residency").putExtra("lat", 12.934).putExtra("lng", 77.623);
+        FragmentActivity a = Robolectric.buildActivity(FullScreenMapActivity.class, intent).setup().visible().get();
+        PlainMapRenderer map = PlainMapRenderer.of((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map));
+        // The house and the places of the first category the server lists near it (Koramangala's hospital).
+        waitUntil(() -> map.markers().size() == 2);
+        List<Marker> pins = map.markers();
+        assertEquals("Maple Residency", pins.get(0).getTitle());
+        assertEquals("St. John's Hospital", pins.get(1).getTitle());
+        assertEquals(new LatLng(12.9298, 77.62), pins.get(1).getPosition());
         assertTrue(shows(a, "Maple Residency"));
-        assertNotNull(a.findViewById(R.id.amenities_recycler_view));
+
+        // A tapped place draws the route from the house to it and opens its window; the window asks Google Maps
+        // (installed here) for directions from the house to the place.
+        map.tap(pins.get(1));
+        assertTrue(pins.get(1).isInfoWindowShown());
+        assertEquals(Arrays.asList("12.93400,77.62300", "12.92980,77.62000"), map.polylines().get(0).getPoints().stream()
+                .map(p -> String.format(Locale.ROOT, "%.5f,%.5f", p.latitude, p.longitude)).collect(Collectors.toList()));
+        ComponentName googleMaps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(googleMaps);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(googleMaps, web);
+        map.tapInfoWindow(pins.get(1));
+        assertEquals("http://maps.google.com/maps?saddr=12.934,77.623 + &daddr=12.9298,77.62",
+                shadowOf(a).getNextStartedActivity().getData().toString());
     }
 }
