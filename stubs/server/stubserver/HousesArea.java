@@ -500,21 +500,43 @@ public class HousesArea implements Area {
         return ("stub:" + l[1] + ":" + l[0]).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9:]+", "-");
     }
 
+    /**
+     * As Google's: every word of the input (the app puts its city's or country's address words before what was typed)
+     * starts a word of the place's address; the last one, being typed, is the one marked in the locality's name.
+     */
     static Reply placeAutocomplete(Req req, State s) {
-        String input = value(req.query("input")).toLowerCase(Locale.ROOT);
+        String input = value(req.query("input")).toLowerCase(Locale.ROOT).trim();
+        String[] words = input.split("[\\s,]+");
+        String typed = words[words.length - 1];
         JsonArray predictions = new JsonArray();
         for (String[] l : localities(s)) {
             String name = l[0].toLowerCase(Locale.ROOT);
-            int at = name.startsWith(input) ? 0 : name.indexOf(" " + input) >= 0 ? name.indexOf(" " + input) + 1 : -1;
-            if (!input.isEmpty() && at >= 0) {
+            String address = " " + name + " " + addressWords(l[1], s) + " ";
+            int at = name.startsWith(typed) ? 0 : name.indexOf(" " + typed) >= 0 ? name.indexOf(" " + typed) + 1 : -1;
+            if (!input.isEmpty() && at >= 0 && Arrays.stream(words).allMatch(w -> address.contains(" " + w))) {
                 String description = l[0] + ", " + l[1] + ", India";
                 predictions.add(Json.obj("place_id", placeId(l), "description", description,
-                        "matched_substrings", Json.arr(Json.obj("offset", at, "length", input.length())),
+                        "matched_substrings", Json.arr(Json.obj("offset", at, "length", typed.length())),
                         "structured_formatting", Json.obj("main_text", l[0], "secondary_text", l[1] + ", India",
-                                "main_text_matched_substrings", Json.arr(Json.obj("offset", at, "length", input.length())))));
+                                "main_text_matched_substrings", Json.arr(Json.obj("offset", at, "length", typed.length())))));
             }
         }
         return Reply.ok(Json.obj("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK", "predictions", predictions));
+    }
+
+    /** The city's names and the places above it (its district, state and country), lower case. */
+    private static String addressWords(String city, State s) {
+        StringBuilder out = new StringBuilder(city.toLowerCase(Locale.ROOT)).append(" india");
+        for (JsonObject c : s.cities()) {
+            if (city.equalsIgnoreCase(Json.str(c, "city"))) {
+                JsonObject geo = Json.objAt(c, "geo");
+                out.append(' ').append(String.join(" ", strings(Json.arrAt(c, "alias"))));
+                for (String part : new String[]{"locality", "district", "state"}) {
+                    out.append(' ').append(Json.str(geo, part, ""));
+                }
+            }
+        }
+        return out.toString().toLowerCase(Locale.ROOT);
     }
 
     static Reply placeDetails(Req req, State s) {

@@ -1,21 +1,21 @@
 package com.zalmelor.customerapp.houses;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.alriza.viewport.PanoramaVrCompatActivity;
-import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
 import com.google.android.gms.maps.PlainMapRenderer;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
