@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.GeneralNotificationDialogActivity;
@@ -49,9 +48,8 @@ public class PushTest {
     public void server() {
         StubServer.start();
         StubServer.reset();
-        // This device's Firebase setup (what google-services.json gives a build).
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:" + SENDER + ":android:7c3e2a1b5d9f4e60")
-                .setGcmSenderId(SENDER).setApiKey("AIzaStubKey").setProjectId("rentals-example").build());
+        // Firebase starts with the app from the build's settings (its init provider, which Robolectric does not run).
+        FirebaseApp.initializeApp(app);
     }
 
     /** FCM gives this device a token (kept where Firebase Instance ID keeps it) and says so. */

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -80,11 +82,23 @@ public class ListPropertyTest {
         assertEquals(form.getString(R.string.error_select_tenancy_type), ((TextView) tenancy.getSelectedView()).getError().toString());
         tenancy.setSelection(3);
         idle();
-        // No locality: refused too. (Picking one needs the Places lookups of Play services, which
-        // this host lacks: the screen builds no Google API client without them.)
+        // No locality: refused too.
         form.findViewById(R.id.list_place_continue_btn).performClick();
         AutoCompleteTextView locality = form.findViewById(R.id.list_place_locality_spinner);
         assertEquals(form.getString(R.string.list_error_select_locality), locality.getError().toString());
         assertTrue(StubServer.state().requests().stream().noneMatch(r -> r.contains("/api/v2/owners")));
+
+        // A locality picked from the Places suggestions is looked up, and the property is listed there.
+        locality.setText("Indira");
+        waitUntil(() -> locality.getAdapter().getCount() > 1);
+        ListView dropDown = new ListView(form);
+        dropDown.setAdapter(locality.getAdapter());
+        locality.getOnItemClickListener().onItemClick(dropDown, locality.getAdapter().getView(0, null, dropDown), 0, 0);
+        waitUntil(() -> "Bengaluru".equals(text(form, R.id.list_place_city_tv)));
+        form.findViewById(R.id.list_place_continue_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StubServer.state().requests().stream().anyMatch(r -> r.contains("POST") && r.contains("/api/v2/owners")));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(form.getString(R.string.list_place_successful_message), message.getText().toString());
     }
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -38,10 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 88: a photo or a video taken with the camera screens (cameraview 2.7.1 over a stand-in camera,
- * ShadowCameraView), previewed, retaken or approved, and handed back to the screen that asked for it.
+ * stubdevice.Camera), previewed, retaken or approved, and handed back to the screen that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCameraView.class, instrumentedPackages = "com.otaliastudios.cameraview")
 public class MediaCaptureTest {
 
     @Before

@@ -1,4 +1,4 @@
-package com.zalmelor.customerapp.tickets;
+package stubdevice;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,14 +27,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stands in for the camera device behind cameraview's CameraView (served, 2.7.1): under Robolectric no camera opens and
+ * Stands in for the test device's camera behind cameraview's CameraView (served, 2.7.1), a Robolectric shadow named
+ * in src/test/resources/robolectric.properties: under Robolectric no camera opens and
  * no preview surface is ever made, so the engine never gets to take a picture. This camera opens once the library's
  * own permission check passes, and sees one 640x480 frame (sky over a floor); a picture is that frame as a JPEG, a
  * video is written to the file asked for (an MP4 'ftyp' box and the frame in an 'mdat' box; no 'moov' index, so no
  * player plays it). Results go to the app's CameraListeners through the view's own engine callbacks, as the engine's.
  */
 @Implements(CameraView.class)
-public class ShadowCameraView extends ShadowViewGroup {
+public class Camera extends ShadowViewGroup {
 
     @RealObject
     private CameraView view;
