@@ -41,7 +41,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.auth.AuthScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +64,7 @@ public class AuthJobsTest {
         LoginActivity a = openLogin();
         logInWithPassword(a, "asha.tenant@example.com", "tenant123");
 
-        assertEquals("com.zalmelor.customerapp.DASHBOARD", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.DASHBOARD", waitForNext(a).getAction());
         assertEquals("tok-asha-7f3c21", session().getString("authKey", null));
         assertEquals("asha.tenant@example.com", app().getSharedPreferences("loggedin_user_id", Context.MODE_PRIVATE)
                 .getString("loggedin_user_id_key", null));
@@ -78,12 +78,12 @@ public class AuthJobsTest {
         View page = page(a, LoginFragment.class).getView();
         type(page, R.id.email_phone_textview, "9800000002");
         tap(page, R.id.login_button);
-        waitFor(() -> shown(page, R.id.login_otp));
+        waitUntil(() -> shown(page, R.id.login_otp));
 
         type(page, R.id.login_otp_editview, lastSent("sms").get("otp").getAsString());
         tap(page, R.id.login_button);
 
-        assertEquals("com.zalmelor.customerapp.HOME_PAGE", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.HOME_PAGE", waitForNext(a).getAction());
         assertEquals("ravi.owner@example.com", session().getString("emailKey", null));
         assertTrue(user("ravi.owner@example.com").get("phone_confirmed").getAsBoolean());
     }
@@ -103,7 +103,7 @@ public class AuthJobsTest {
                 .put("obfuscatedIdentifier", "kiran").put("grantedScopes", new JSONArray().put("email")).toString());
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
 
-        assertEquals("com.zalmelor.customerapp.HOME_PAGE", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.HOME_PAGE", waitForNext(a).getAction());
         assertEquals("kiran.das@example.com", session().getString("emailKey", null));
         assertNotNull(user("kiran.das@example.com"));
     }
@@ -118,7 +118,7 @@ public class AuthJobsTest {
                 new Date(System.currentTimeMillis() + 3_600_000), new Date(), null);
         a.getFaceBookCallBack().onSuccess(new LoginResult(token, Collections.singleton("email"), Collections.emptySet()));
 
-        assertEquals("com.zalmelor.customerapp.HOME_PAGE", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.HOME_PAGE", waitForNext(a).getAction());
         assertEquals("ravi.owner@example.com", session().getString("emailKey", null));
     }
 
@@ -144,7 +144,7 @@ public class AuthJobsTest {
                 .digest((p.payload + ":" + auth().get("truecaller_secret").getAsString()).getBytes(StandardCharsets.UTF_8)));
         shadowOf(a).receiveResult(truecaller.intent, Activity.RESULT_OK, new Intent().putExtra("TRUE_PROFILE", p));
 
-        assertEquals("com.zalmelor.customerapp.DASHBOARD", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.DASHBOARD", waitForNext(a).getAction());
         assertEquals("tok-asha-7f3c21", session().getString("authKey", null));
     }
 
@@ -162,13 +162,13 @@ public class AuthJobsTest {
         tap(form, R.id.signup_button);
 
         View login = page(a, LoginFragment.class).getView();
-        waitFor(() -> shown(login, R.id.referral_info));
+        waitUntil(() -> shown(login, R.id.referral_info));
         assertTrue(((TextView) login.findViewById(R.id.referral_info)).getText().toString().contains("Asha Rao"));
         assertEquals("", app().getSharedPreferences("referral_code_pref", Context.MODE_PRIVATE).getString("referral_code", ""));
         assertEquals("ASHA101", auth().getAsJsonArray("referrals").get(0).getAsJsonObject().get("code").getAsString());
 
         logInWithPassword(a, "kavya.nair@example.com", "kavya2024");
-        assertEquals("com.zalmelor.customerapp.HOME_PAGE", next(a).getAction());
+        assertEquals("com.zalmelor.customerapp.HOME_PAGE", waitForNext(a).getAction());
         assertEquals("kavya.nair@example.com", session().getString("emailKey", null));
     }
 
@@ -186,7 +186,7 @@ public class AuthJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         tap(d.findViewById(R.id.send_reset_link_button).getRootView(), R.id.send_reset_link_button);
 
-        waitFor(() -> !d.isShowing());
+        waitUntil(() -> !d.isShowing());
         JsonObject mail = lastSent("outbox");
         assertEquals("neha.new@example.com", mail.get("to").getAsString());
         assertTrue(mail.has("confirmation_token"));
@@ -205,7 +205,7 @@ public class AuthJobsTest {
         type(form, R.id.email, "meera.both@example.com");
         tap(form, R.id.send_reset_link_button);
 
-        waitFor(() -> !d.isShowing());
+        waitUntil(() -> !d.isShowing());
         assertEquals(a.getString(R.string.reset_password), ShadowToast.getTextOfLatestToast());
         assertEquals("meera.both@example.com", lastSent("outbox").get("to").getAsString());
         assertTrue(lastSent("outbox").has("reset_password_token"));

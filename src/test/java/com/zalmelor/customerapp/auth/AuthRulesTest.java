@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.auth.AuthScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class AuthRulesTest {
 
         type(page, R.id.login_password_editview, "tenant999");
         tap(page, R.id.login_button);
-        waitFor(() -> "Email or password is invalid".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Email or password is invalid".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(session().getBoolean("IsLoggedIn", false));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -72,12 +72,12 @@ public class AuthRulesTest {
         View page = page(a, LoginFragment.class).getView();
         type(page, R.id.email_phone_textview, "9800000004");
         tap(page, R.id.login_button);
-        waitFor(() -> shown(page, R.id.login_otp));
+        waitUntil(() -> shown(page, R.id.login_otp));
         String issued = lastSent("sms").get("otp").getAsString();
 
         type(page, R.id.login_otp_editview, issued.equals("0000") ? "1111" : "0000");
         tap(page, R.id.login_button);
-        waitFor(() -> a.getString(R.string.otp_login_fail_msg).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> a.getString(R.string.otp_login_fail_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(session().getBoolean("IsLoggedIn", false));
         assertEquals(issued, auth().getAsJsonObject("otps").get("9800000004").getAsString());
     }
@@ -100,7 +100,7 @@ public class AuthRulesTest {
         int users = StubServer.state().users().size();
         type(form, R.id.signup_password, "longer123");
         tap(form, R.id.signup_button);
-        waitFor(() -> "asha.tenant@example.com has already been taken".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "asha.tenant@example.com has already been taken".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(users, StubServer.state().users().size());
     }
 
@@ -119,7 +119,7 @@ public class AuthRulesTest {
 
         type(form, R.id.email, "nobody@example.com");
         tap(form, R.id.send_reset_link_button);
-        waitFor(() -> a.getString(R.string.login_email_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> a.getString(R.string.login_email_not_found).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.isShowing());
     }
 
@@ -127,7 +127,7 @@ public class AuthRulesTest {
     public void changePasswordChecksTheFormAndTheCurrentPassword() {
         LoginActivity a = openLogin();
         logInWithPassword(a, "ravi.owner@example.com", "owner123");
-        next(a);
+        waitForNext(a);
         ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class,
                 new Intent(app(), ChangePasswordActivity.class)).setup().get();
         View form = c.getWindow().getDecorView();
@@ -143,7 +143,7 @@ public class AuthRulesTest {
         type(form, com.zalmelor.customerapp.main.R.id.edit_old_password, "wrong1234");
         type(form, com.zalmelor.customerapp.main.R.id.edit_confirm_password, "ravi2024x");
         tap(form, com.zalmelor.customerapp.main.R.id.save_and_continue_or_edit_btn);
-        waitFor(() -> "Current password is invalid".equals(toastText()));
+        waitUntil(() -> "Current password is invalid".equals(toast()));
         assertFalse(c.isFinishing());
         assertEquals("owner123", user("ravi.owner@example.com").get("password").getAsString());
     }

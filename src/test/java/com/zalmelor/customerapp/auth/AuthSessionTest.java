@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.auth.AuthScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class AuthSessionTest {
     static void logIn(String email, String password) {
         LoginActivity a = openLogin();
         logInWithPassword(a, email, password);
-        next(a);
+        waitForNext(a);
     }
 
     /** 14: a logged-in tenant changes the password; the old one stops working on the server. */
@@ -68,8 +68,8 @@ public class AuthSessionTest {
         type(form, com.zalmelor.customerapp.main.R.id.edit_confirm_password, "asha2024x");
         tap(form, com.zalmelor.customerapp.main.R.id.save_and_continue_or_edit_btn);
 
-        waitFor(c::isFinishing);
-        assertEquals("Your password has been updated", toastText());
+        waitUntil(c::isFinishing);
+        assertEquals("Your password has been updated", toast());
         assertEquals("asha2024x", user("asha.tenant@example.com").get("password").getAsString());
     }
 
@@ -82,7 +82,7 @@ public class AuthSessionTest {
         NotificationService push = Robolectric.setupService(NotificationService.class);
         push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("type", "1003").build());
 
-        waitFor(() -> !session().getBoolean("IsLoggedIn", false));
+        waitUntil(() -> !session().getBoolean("IsLoggedIn", false));
         assertNull(session().getString("authKey", null));
         assertFalse(user("meera.both@example.com").has("token"));
     }
@@ -101,7 +101,7 @@ public class AuthSessionTest {
 
         LoginActivity a = openLogin(toLogin);
         logInWithPassword(a, "ravi.owner@example.com", "owner123");
-        assertEquals(ChangePasswordActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(ChangePasswordActivity.class.getName(), waitForNext(a).getComponent().getClassName());
     }
 
     /** 16: the React side's host makes the context, takes the module from its package and keeps the session through it. */
@@ -142,7 +142,7 @@ public class AuthSessionTest {
 
         got.clear();
         auth.logOutUser(cb);
-        waitFor(() -> !got.isEmpty());
+        waitUntil(() -> !got.isEmpty());
         assertEquals(true, got.get(0));
         assertFalse(session().getBoolean("IsLoggedIn", false));
         assertFalse(user("asha.tenant@example.com").has("token"));

@@ -35,7 +35,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class DrawerTest {
 
     @Test
     public void signedInUserSeesHerEntriesAndLogsOut() throws Exception {
-        HomeTestSupport.signInAsha();
+        HomeScreenTest.signInAsha();
         DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible().get();
         RecyclerView list = home.findViewById(R.id.drawerList);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -109,7 +110,7 @@ public class DrawerTest {
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> !SessionManager.INSTANCE.isLoggedIn(), 10_000);
-        assertEquals("Log out successfully", HomeTestSupport.toastText());
+        assertEquals("Log out successfully", toast());
         assertFalse(StubServer.state().user("asha.tenant@example.com").has("token"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DynamicHomeScreenActivity.class.getName(), next.getComponent().getClassName());
@@ -118,7 +119,7 @@ public class DrawerTest {
 
     @Test
     public void homePageActionCountsTheLaunchAndStartsRegistrationAndSync() throws Exception {
-        HomeTestSupport.signInAsha();
+        HomeScreenTest.signInAsha();
         Context app = RuntimeEnvironment.getApplication();
         Intent homePage = new Intent("com.zalmelor.customerapp.HOME_PAGE").setPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(homePage, 0).activityInfo.name);

@@ -48,7 +48,8 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,12 +78,12 @@ public class FeedbackAndSurveyTest {
         FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
         Button submit = form.findViewById(R.id.rate_us_submit);
         submit.performClick();
-        assertEquals("Please rate your experience", HomeTestSupport.toastText());
+        assertEquals("Please rate your experience", toast());
 
         ((RatingBar) form.findViewById(R.id.rate_bar)).setRating(2);
         assertEquals("Bad", ((TextView) form.findViewById(R.id.experience_result)).getText().toString());
         submit.performClick();
-        assertEquals("Please pick what went wrong", HomeTestSupport.toastText());
+        assertEquals("Please pick what went wrong", toast());
 
         GridView grid = form.findViewById(R.id.gridview);
         until(() -> grid.getChildCount() > 0 && grid.getChildCount() == grid.getAdapter().getCount(), 3000);

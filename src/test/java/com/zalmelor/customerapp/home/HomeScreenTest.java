@@ -12,6 +12,7 @@ import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.DynamicHomeScreenActivity;
 import com.zalmelor.customerapp.main.activity.HowItWorksLauncherActivity;
+import com.zalmelor.customerapp.main.controller.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static com.zalmelor.customerapp.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,13 @@ public class HomeScreenTest {
     public void server() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    /** Asha, a tenant of the seed data, signed in the way a login stores her session. */
+    static void signInAsha() {
+        SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao",
+                "Asha", "Rao", "9800000001", false, "101", 0, 0, "ASHA101");
+        SessionManager.INSTANCE.setUserRole("tenant");
     }
 
     @Test
@@ -107,7 +115,7 @@ public class HomeScreenTest {
 
     @Test
     public void afterAVisitTheHomeAsksForItsFeedback() throws Exception {
-        HomeTestSupport.signInAsha();
+        signInAsha();
         // A "visit done" push: its feedback button marks the visit as finished.
         java.util.Map<String, String> push = new java.util.HashMap<>();
         push.put("type", "3");

@@ -34,7 +34,8 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class InfoPagesTest {
         assertEquals("1.0.3", ((TextView) dialog).getText().toString());
         // No dialer on this device: the call row says so instead of failing.
         ShadowDialog.getLatestDialog().findViewById(R.id.about_info_dialog_phone_tv).performClick();
-        assertEquals("Calling is not supported on this device", HomeTestSupport.toastText());
+        assertEquals("Calling is not supported on this device", toast());
 
         page.findViewById(R.id.button_explore).performClick();
         assertEquals("com.zalmelor.customerapp.REACT_PAGE", shadowOf(page).getNextStartedActivity().getAction());
@@ -98,7 +99,7 @@ public class InfoPagesTest {
 
         Activity join = Robolectric.buildActivity(JoinZalmelorCommunityActivity.class).setup().visible().get();
         join.findViewById(R.id.join_on_fb_button).performClick();
-        assertEquals("Couldn't open Facebook", HomeTestSupport.toastText());
+        assertEquals("Couldn't open Facebook", toast());
     }
 
     @Test

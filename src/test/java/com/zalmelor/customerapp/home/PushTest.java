@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.home.HomeTestSupport.until;
+import static com.zalmelor.customerapp.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +78,7 @@ public class PushTest {
         JsonSection devices = new JsonSection("devices");
         assertTrue(devices.has("fcm-token-1"));
 
-        HomeTestSupport.signInAsha();
+        HomeScreenTest.signInAsha();
         tokenRefreshed("fcm-token-2");
         until(() -> "fcm-token-2".equals(regIdSent()), 10_000);
         assertTrue(StubServer.state().user("asha.tenant@example.com").getAsJsonArray("gcm_reg_ids").toString().contains("fcm-token-2"));
@@ -93,7 +93,7 @@ public class PushTest {
 
     @Test
     public void shownPushesAreStoredListedAndRemoved() throws Exception {
-        HomeTestSupport.signInAsha();
+        HomeScreenTest.signInAsha();
         push(Map.of("type", "2", "title", "Visit confirmed", "message", "Your visit to Koramangala is on Sunday 11 AM",
                 "action_button", "[{\"text\":\"Directions\",\"screen\":101,\"deep_link_url\":\"https://maps.example/koramangala\"},{\"text\":\"My visits\",\"screen\":11}]"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -135,7 +135,7 @@ public class PushTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         until(dialogHost::isFinishing, 3000);
 
-        HomeTestSupport.signInAsha();
+        HomeScreenTest.signInAsha();
         StubServer.state().clearRequests();
         push(Map.of("type", "1001"));
         until(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("schedule_visits/schedules.json")), 10_000);

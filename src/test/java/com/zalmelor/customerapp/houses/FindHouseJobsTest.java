@@ -18,7 +18,6 @@ import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
 import com.zalmelor.customerapp.main.activity.MyShortListActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
-import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.interfaces.ExploreHouseDataInterface;
 import com.zalmelor.customerapp.main.model.FilterObject;
 
@@ -37,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.asAsha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +53,6 @@ public class FindHouseJobsTest {
     public void setUp() {
         StubServer.start();
         StubServer.reset();
-    }
-
-    private static void signIn() {
-        SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao",
-                "Asha", "Rao", "9800000001", false, "101", 0, 0, "");
     }
 
     @Test
@@ -84,7 +79,7 @@ public class FindHouseJobsTest {
 
     @Test
     public void wishlistButtonAddsTheHouseOnTheServer() throws Exception {
-        signIn();
+        asAsha();
         Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "205")).setup().visible().get();
         waitUntil(() -> "Willow Flats".contentEquals(((TextView) a.findViewById(R.id.house_detail_title_tv)).getText()));
         a.findViewById(R.id.house_detail_wishlist_btn).performClick();
@@ -148,7 +143,7 @@ public class FindHouseJobsTest {
 
     @Test
     public void internalTransferSearchOpensTheTenantsCitySearch() throws Exception {
-        signIn();
+        asAsha();
         Activity a = Robolectric.buildActivity(InternalTransferActivity.class).setup().visible().get();
         a.findViewById(R.id.search_house).performClick();
         Intent next = waitForNext(a);

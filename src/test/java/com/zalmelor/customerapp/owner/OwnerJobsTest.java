@@ -39,7 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.owner.OwnerScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
+import static com.zalmelor.customerapp.owner.OwnerScreens.asAsha;
+import static com.zalmelor.customerapp.owner.OwnerScreens.asRavi;
+import static com.zalmelor.customerapp.owner.OwnerScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -30,7 +30,9 @@ import java.util.zip.ZipInputStream;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.owner.OwnerScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
+import static com.zalmelor.customerapp.owner.OwnerScreens.asRavi;
+import static com.zalmelor.customerapp.owner.OwnerScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

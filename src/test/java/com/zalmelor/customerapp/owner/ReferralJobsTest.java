@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Json;
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.*;
 import static com.zalmelor.customerapp.owner.OwnerJobsTest.rowAt;
-import static com.zalmelor.customerapp.owner.OwnerScreens.*;
+import static com.zalmelor.customerapp.owner.OwnerScreens.asAsha;
+import static com.zalmelor.customerapp.owner.OwnerScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,9 +127,5 @@ public class ReferralJobsTest {
             }
         }
         return null;
-    }
-
-    static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 }

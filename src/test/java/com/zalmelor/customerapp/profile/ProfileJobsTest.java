@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.profile.ProfileScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +60,19 @@ public class ProfileJobsTest {
     public void setUp() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    static void asAsha() {
+        signIn("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha", "Rao", "9800000001", "tenant", "[\"tenant\"]");
+        SessionManager.INSTANCE.setPhoneConfirmed(true);
+    }
+
+    static void asMeera() {
+        signIn("tok-meera-51aa80", "103", "meera.both@example.com", "Meera", "Shah", "9800000003", "tenant", "[\"tenant\",\"owner\"]");
+    }
+
+    static void asRavi() {
+        signIn("tok-ravi-0b9d44", "102", "ravi.owner@example.com", "Ravi", "Menon", "9800000002", "owner", "[\"owner\"]");
     }
 
     @Test

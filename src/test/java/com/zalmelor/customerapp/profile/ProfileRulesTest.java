@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.profile.ProfileScreens.*;
+import static com.zalmelor.customerapp.Screens.*;
+import static com.zalmelor.customerapp.profile.ProfileJobsTest.asAsha;
+import static com.zalmelor.customerapp.profile.ProfileJobsTest.asMeera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -37,15 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +131,7 @@ public class ServiceRequestJobsTest {
         // A comment under 20 characters is refused.
         ((EditText) a.findViewById(R.id.add_ticket_comment_tv)).setText("Tap leaks");
         a.findViewById(R.id.add_ticket_submit).performClick();
-        assertEquals(a.getString(R.string.add_ticket_error_comment_length), toastText());
+        assertEquals(a.getString(R.string.add_ticket_error_comment_length), toast());
         ((EditText) a.findViewById(R.id.add_ticket_comment_tv)).setText("The bathroom tap leaks all night long.");
         a.findViewById(R.id.add_ticket_submit).performClick();
         Intent next = waitForNext(a);
@@ -202,7 +200,7 @@ public class ServiceRequestJobsTest {
         waitUntil(() -> shows(a, "Maple Residency 3BHK"));
         ((EditText) a.findViewById(R.id.report_abuse_comment)).setText("Too short");
         a.findViewById(R.id.report_abuse_submit_button).performClick();
-        assertEquals(a.getString(R.string.report_abuse_description_error_text), toastText());
+        assertEquals(a.getString(R.string.report_abuse_description_error_text), toast());
         ((EditText) a.findViewById(R.id.report_abuse_comment)).setText(
                 "A neighbour keeps shouting at the housekeeping staff every morning near the gate.");
         a.findViewById(R.id.report_abuse_submit_button).performClick();
@@ -277,45 +275,11 @@ public class ServiceRequestJobsTest {
     }
 
     static JsonObject get(String path, String token) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://ticketing.rentals.example/" + path).openConnection();
-        c.setRequestProperty("X-AUTH-TOKEN", token);
-        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+        return reply(request("GET", "https://ticketing.rentals.example/" + path, null, token));
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time; requests: " + StubServer.state().requests());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    static Intent waitForNext(Activity a) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("no next screen");
     }
 
     /** Whether a shown dialog has this text. */
@@ -323,27 +287,6 @@ public class ServiceRequestJobsTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
             }
         }
         return false;

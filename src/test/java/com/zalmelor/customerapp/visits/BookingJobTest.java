@@ -29,7 +29,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.visits.Screens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

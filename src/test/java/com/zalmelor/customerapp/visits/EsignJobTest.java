@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.visits.Screens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

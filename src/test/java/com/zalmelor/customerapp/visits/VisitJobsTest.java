@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.zalmelor.customerapp.visits.Screens.*;
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
