@@ -8,8 +8,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +19,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
  * when a move-out may be raised, and when a refund may be retried.
  */
 public class DashboardServerRulesTest {
-    private static final String HOST = "https://www.rentals.example/";
     private static final String ASHA = "tok-asha-7f3c21";
     private static final String RAVI = "tok-ravi-0b9d44";
     private static final String MEERA = "tok-meera-51aa80";
@@ -194,39 +192,7 @@ public class DashboardServerRulesTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject reply = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
+        JsonObject reply = reply(c);
         return reply.getAsJsonObject("data").getAsJsonObject("attachment").get("id").getAsString();
-    }
-
-    private static JsonObject call(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = open(method, path, body, token);
-        assertEquals(200, c.getResponseCode());
-        return JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
-    }
-
-    private static int status(String method, String path, String body, String token) throws Exception {
-        return open(method, path, body, token).getResponseCode();
-    }
-
-    private static HttpURLConnection open(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-AUTH-TOKEN", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString("UTF-8");
     }
 }

@@ -19,18 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.start;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.openTile;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.shows;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.signIn;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.signInMeera;
-import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.start;
-import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -139,17 +139,6 @@ public class MoveOutJobsTest {
                 .getAsJsonArray("details").get(2).getAsJsonObject();
         assertTrue(refund.get("completed").getAsBoolean());
         assertNull(refund.get("retry_info"));
-    }
-
-    /** The text of the last toast (the app's toasts have their own view). */
-    static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     // ---- helpers

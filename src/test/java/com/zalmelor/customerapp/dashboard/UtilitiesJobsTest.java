@@ -33,14 +33,14 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.start;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.openTile;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.shows;
-import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.start;
-import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.waitUntil;
 import static com.zalmelor.customerapp.dashboard.MoveOutJobsTest.pickDate;
 import static com.zalmelor.customerapp.dashboard.MoveOutJobsTest.row;
 import static com.zalmelor.customerapp.dashboard.MoveOutJobsTest.signInAsha;
-import static com.zalmelor.customerapp.dashboard.MoveOutJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,19 +2,12 @@ package com.zalmelor.customerapp.houses;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +18,6 @@ import static org.junit.Assert.assertTrue;
  * user; an unknown house is a 404; an internal transfer is for current tenants only.
  */
 public class HousesServerRulesTest {
-    private static final String HOST = "https://www.rentals.example/";
     private static final String ASHA = "tok-asha-7f3c21";
 
     @Before
@@ -92,37 +84,5 @@ public class HousesServerRulesTest {
 
     private static JsonObject get(String path) throws Exception {
         return call("GET", path, null, null);
-    }
-
-    private static JsonObject call(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = open(method, path, body, token);
-        assertEquals(200, c.getResponseCode());
-        return JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
-    }
-
-    private static int status(String method, String path, String body, String token) throws Exception {
-        return open(method, path, body, token).getResponseCode();
-    }
-
-    private static HttpURLConnection open(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-AUTH-TOKEN", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString("UTF-8");
     }
 }

@@ -8,15 +8,10 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.call;
+import static com.zalmelor.customerapp.Screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * only a subscribed tenant connects with the visitors of the house lived in.
  */
 public class OwnerServerRulesTest {
-    private static final String HOST = "https://www.rentals.example/";
     private static final String RAVI = "tok-ravi-0b9d44";
     private static final String ASHA = "tok-asha-7f3c21";
 
@@ -134,37 +128,5 @@ public class OwnerServerRulesTest {
             }
         }
         throw new AssertionError("no " + id);
-    }
-
-    private static JsonObject call(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = open(method, path, body, token);
-        assertEquals(path, 200, c.getResponseCode());
-        return JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
-    }
-
-    private static int status(String method, String path, String body, String token) throws Exception {
-        return open(method, path, body, token).getResponseCode();
-    }
-
-    private static HttpURLConnection open(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("X-AUTH-TOKEN", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 }

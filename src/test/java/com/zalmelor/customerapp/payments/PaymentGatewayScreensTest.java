@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.PaymentsArea;
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.payments.PaymentsJobsTest.payOnline;
 import static com.zalmelor.customerapp.payments.PaymentsJobsTest.find;
-import static com.zalmelor.customerapp.payments.PaymentsJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

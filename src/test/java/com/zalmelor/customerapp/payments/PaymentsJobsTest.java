@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
 import com.zalmelor.customerapp.common.util.VolleyRequestManager;
@@ -47,16 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -65,6 +60,9 @@ import stubserver.Json;
 import stubserver.PaymentsArea;
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.asAsha;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -91,8 +89,7 @@ public class PaymentsJobsTest {
     }
 
     static void signInAsha() {
-        SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao",
-                "Asha", "Rao", "9800000001", false, "101", 0, 0, "");
+        asAsha();
         SessionManager.INSTANCE.setExistingTenant(true);
         SessionManager.INSTANCE.setUserRole("tenant");
     }
@@ -187,7 +184,7 @@ public class PaymentsJobsTest {
         assertEquals(4, reasons.getAdapter().getCount());
         ((CompoundButton) reasons.getAdapter().getView(3, null, reasons).findViewById(R.id.toggle)).setChecked(true);
         nps.findViewById(R.id.nps_rate_now).performClick();
-        assertEquals(done.getString(R.string.nps_add_comment), lastToast());
+        assertEquals(done.getString(R.string.nps_add_comment), toast());
         ((EditText) nps.findViewById(R.id.comment_text)).setText("Took two tries");
         nps.findViewById(R.id.nps_rate_now).performClick();
         waitUntil(() -> !nps.isShowing());
@@ -237,8 +234,8 @@ public class PaymentsJobsTest {
         assertEquals(token.getString(R.string.token_payment_edit_text_error), identifier.getError().toString());
         identifier.setText("ravi.owner@example.com");
         token.findViewById(R.id.token_payments_activity_proceed_bt).performClick();
-        waitUntil(() -> lastToast() != null);
-        assertEquals(token.getString(R.string.token_payment_url_error), lastToast());
+        waitUntil(() -> toast() != null);
+        assertEquals(token.getString(R.string.token_payment_url_error), toast());
         identifier.setText("9800000001");
         token.findViewById(R.id.token_payments_activity_proceed_bt).performClick();
         Intent dues = nextStarted(token, UserInvoicesActivity.class);
@@ -379,12 +376,6 @@ public class PaymentsJobsTest {
         return d instanceof android.support.v7.app.AlertDialog && d.isShowing();
     }
 
-    /** The app's toasts carry their own view (Utilities.showToast): its text. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -428,17 +419,6 @@ public class PaymentsJobsTest {
         return found[0];
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     static View find(View root, String text) {
         if (root.getWidth() == 0 && root instanceof ViewGroup) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -466,16 +446,5 @@ public class PaymentsJobsTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        String id = "";
-        try { if (v.getId() != View.NO_ID) id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
-        }
     }
 }
