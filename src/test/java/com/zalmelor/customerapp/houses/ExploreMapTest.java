@@ -26,9 +26,9 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.houses.FindHouseJobsTest.listShows;
-import static com.zalmelor.customerapp.houses.FindHouseJobsTest.shows;
-import static com.zalmelor.customerapp.houses.FindHouseJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmelor.customerapp.main.R;
@@ -30,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static com.zalmelor.customerapp.Screens.asAsha;
+import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.waitForNext;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -158,30 +158,6 @@ public class FindHouseJobsTest {
         return String.valueOf(StubServer.state().object("houses").getAsJsonObject("wishlists").get("asha.tenant@example.com"));
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    static Intent waitForNext(Activity a) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(30);
-        }
-        return null;
-    }
-
     /** Whether a row of the house list, scrolled into view one by one, shows this text. */
     static boolean listShows(Activity a, String text) {
         return listShows(a, R.id.list_view_houses, text);
@@ -194,28 +170,6 @@ public class FindHouseJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (shows(list, text)) {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether a shown view of the activity has a text containing this one. */
-    static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
             }
         }
         return false;

@@ -1,11 +1,13 @@
 package com.zalmelor.customerapp.houses;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,10 +45,11 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.toast;
+import static com.zalmelor.customerapp.Screens.waitForNext;
+import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.houses.FindHouseJobsTest.listShows;
-import static com.zalmelor.customerapp.houses.FindHouseJobsTest.shows;
-import static com.zalmelor.customerapp.houses.FindHouseJobsTest.waitForNext;
-import static com.zalmelor.customerapp.houses.FindHouseJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -93,14 +97,36 @@ public class HouseMediaAndSearchTest {
         dropDown.setAdapter(field.getAdapter());
         field.getOnItemClickListener().onItemClick(dropDown, field.getAdapter().getView(0, null, dropDown), 0, 0);
         assertEquals("Koramangala", field.getText().toString());
-        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("/place/details/")));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.button_search).performClick();
         Intent next = waitForNext(a);
         next.setExtrasClassLoader(FilterObject.class.getClassLoader());
         FilterObject filter = next.getParcelableExtra("filter");
         assertEquals("Koramangala", filter.getLocality());
         assertEquals(12.93, Double.parseDouble(String.valueOf(filter.getLat())), 0.05);
+    }
+
+    private static AutoCompleteTextView myLocationAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        a.findViewById(R.id.my_location).performClick();
+        return a.findViewById(R.id.autocomplete_txtview_location);
+    }
+
+    @Test
+    public void myLocationFillsItsLocalityUnlessItsCityIsNotServed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
+        AutoCompleteTextView field = myLocationAt(12.9785, 77.6405);
+        waitUntil(() -> "Indiranagar".equals(field.getText().toString()));
+        // Mysuru is not a city the service has: the field stays empty.
+        AutoCompleteTextView elsewhere = myLocationAt(12.3, 76.64);
+        waitUntil(() -> app.getString(R.string.not_in_city_msg, "Mysuru").equals(toast()));
+        assertEquals("", elsewhere.getText().toString());
     }
 
     @Test

@@ -30,7 +30,12 @@ import stubserver.StubServer;
 
 import static com.zalmelor.customerapp.owner.OwnerJobsTest.rowAt;
 import static com.zalmelor.customerapp.owner.OwnerJobsTest.text;
-import static com.zalmelor.customerapp.owner.OwnerScreens.*;
+import static com.zalmelor.customerapp.Screens.idle;
+import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.waitForNext;
+import static com.zalmelor.customerapp.Screens.waitUntil;
+import static com.zalmelor.customerapp.owner.OwnerScreens.asRavi;
+import static com.zalmelor.customerapp.owner.OwnerScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -47,10 +47,14 @@ public class BoysGirlsRulesFragment extends BaseFragment {
         // The rules come from a string-array resource. Arrays.asList wraps that array in a
         // fixed-size list.
         List<String> ruleText = Arrays.asList(getResources().getStringArray(
-                R.array.Seven_Commandments));
+                rulesArray()));
         ruleList.setAdapter(new RuleListAdapter(mActivity, ruleText));
 
         return rootView;
     }
 
+    /** The string array of the rules shown. */
+    protected int rulesArray() {
+        return R.array.Seven_Commandments;
+    }
 }

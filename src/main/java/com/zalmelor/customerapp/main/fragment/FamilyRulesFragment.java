@@ -1,56 +1,19 @@
 package com.zalmelor.customerapp.main.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
 import com.zalmelor.customerapp.main.R;
-import com.zalmelor.customerapp.main.activity.RuleListActivity;
-import com.zalmelor.customerapp.main.adapter.RuleListAdapter;
-
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * FamilyRulesFragment shows the house rules for families
  */
-public class FamilyRulesFragment extends BaseFragment {
-
-    private RuleListActivity mActivity;
+public class FamilyRulesFragment extends BoysGirlsRulesFragment {
 
     @Override
     protected String getScreenName() {
         return FamilyRulesFragment.class.getSimpleName();
     }
 
-
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // mActivity is set only when the host is a RuleListActivity. Under any other host, the
-        // adapter receives null.
-        if (context instanceof RuleListActivity) {
-            mActivity = (RuleListActivity) context;
-        }
+    protected int rulesArray() {
+        return R.array.family_rules;
     }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(
-                R.layout.rules_dialog_layout, container, false);
-
-        ListView ruleList = (ListView) rootView.findViewById(R.id.rule_list);
-        // The rules come from a string-array resource. Arrays.asList wraps that array in a
-        // fixed-size list.
-        List<String> ruleText = Arrays.asList(getResources().getStringArray(
-                R.array.family_rules));
-        ruleList.setAdapter(new RuleListAdapter(mActivity, ruleText));
-
-        return rootView;
-    }
-
 }
