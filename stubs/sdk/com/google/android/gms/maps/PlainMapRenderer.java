@@ -2,7 +2,7 @@
 // served MapView): the test device has none, so the served map never became ready. This one draws nothing and keeps
 // the map's state in memory. It is the delegate behind the served GoogleMap, Marker, Polyline and UiSettings, and
 // behind CameraUpdateFactory and BitmapDescriptorFactory: markers and polylines keep what they were given (position,
-// title, snippet, icon, visibility, tag, info window) until removed or cleared, the camera goes to the target (or the
+// title, snippet, icon, info window) until removed or cleared, the camera goes to the target (or the
 // centre of the bounds) of each update, and a tap on a marker or its info window goes to the listeners the screen set.
 package com.google.android.gms.maps;
 
@@ -116,18 +116,11 @@ public final class PlainMapRenderer implements InvocationHandler {
                 marker.props.put("Title", o.getTitle());
                 marker.props.put("Snippet", o.getSnippet());
                 marker.props.put("Icon", o.getIcon() == null ? "defaultMarker" : ObjectWrapper.unwrap(o.getIcon().zzb()));
-                marker.props.put("Visible", o.isVisible());
-                marker.props.put("Alpha", o.getAlpha());
-                marker.props.put("ZIndex", o.getZIndex());
                 return marker.add(zzt.class, "m" + added++);
             case "addPolyline":
                 PolylineOptions l = (PolylineOptions) a[0];
                 Item polyline = new Item(polylines);
                 polyline.props.put("Points", new ArrayList<>(l.getPoints()));
-                polyline.props.put("Width", l.getWidth());
-                polyline.props.put("Color", l.getColor());
-                polyline.props.put("Geodesic", l.isGeodesic());
-                polyline.props.put("Visible", l.isVisible());
                 return polyline.add(zzz.class, "pl" + added++);
             case "clear":
                 markers.clear();
@@ -220,11 +213,6 @@ public final class PlainMapRenderer implements InvocationHandler {
                 case "zzg":  // marker icon
                     props.put("Icon", ObjectWrapper.unwrap((IObjectWrapper) a[0]));
                     return null;
-                case "zze":  // tag
-                    props.put("Tag", a[0]);
-                    return null;
-                case "zzk":
-                    return props.get("Tag");
                 case "zzj":  // equals (with the other's delegate) and hashCode of Marker and Polyline
                 case "zzb":
                     return a == null ? System.identityHashCode(proxy) : proxy == a[0];
