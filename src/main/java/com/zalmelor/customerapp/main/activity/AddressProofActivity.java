@@ -291,7 +291,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
 
         if (Utilities.isNotNull(addressProofType)) {
             if ("voter_id".equalsIgnoreCase(addressProofType.trim())) {
-                // Buttons are picked by child position 0 to 3, so the RadioGroup's child order in
+                // Buttons are picked by child position 0 to 4, so the RadioGroup's child order in
                 // the layout must match these indexes. Matching ignores case and surrounding
                 // spaces. Unmatched types leave the group unchecked.
                 RadioButton radioVoter = (RadioButton) mAddressProofTypeRg.getChildAt(0);
@@ -305,6 +305,9 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
             } else if ("other".equalsIgnoreCase(addressProofType.trim())) {
                 RadioButton radioOther = (RadioButton) mAddressProofTypeRg.getChildAt(3);
                 radioOther.setChecked(true);
+            } else if ("driving_license".equalsIgnoreCase(addressProofType.trim())) {
+                RadioButton radioDriving = (RadioButton) mAddressProofTypeRg.getChildAt(4);
+                radioDriving.setChecked(true);
             }
         }
 
