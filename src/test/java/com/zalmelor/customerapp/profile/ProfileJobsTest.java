@@ -172,14 +172,14 @@ public class ProfileJobsTest {
         form.findViewById(R.id.save_and_continue_or_edit_btn).performClick();
         assertEquals("Please choose the kind of address proof", toast());
 
-        form.findViewById(R.id.proof_type_passport_rb).performClick();
+        form.findViewById(R.id.proof_type_driving_licence_rb).performClick();
         form.findViewById(R.id.upload_image_tv).performClick();
         pickPhoto(form);
         form.findViewById(R.id.save_and_continue_or_edit_btn).performClick();
         waitUntil(() -> "Document uploaded".equals(toast()));
         assertEquals(UserProfileActivity.class.getName(), waitForNext(form).getComponent().getClassName());
         AddressProofActivity again = openFromOverview(R.id.address_proof_rl);
-        waitUntil(() -> ((RadioButton) again.findViewById(R.id.proof_type_passport_rb)).isChecked());
+        waitUntil(() -> ((RadioButton) again.findViewById(R.id.proof_type_driving_licence_rb)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_uploaded_network_iv).getVisibility());
     }
 
@@ -275,6 +275,10 @@ public class ProfileJobsTest {
         AutoCompleteTextView bank = form.findViewById(R.id.edit_bank_name);
         waitUntil(() -> "HDFC Bank".equals(bank.getText().toString()));
         assertEquals("**********5678", ((EditText) form.findViewById(R.id.edit_account_number)).getText().toString());
+        // The saved IFSC's bank code is its first four letters.
+        type(form, R.id.edit_ifsc_code, "HDFZ0004321");
+        form.findViewById(R.id.save_and_continue_or_edit_btn).performClick();
+        assertEquals(form.getString(R.string.error_bank_ifsc_mismatch, "HDFC"), error(form, R.id.edit_ifsc_code).toString());
 
         bank.setText("icic");
         waitUntil(() -> bank.getAdapter().getCount() == 1);

@@ -385,10 +385,10 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
             mAccountNoTv.setText(mBankAccountNo);
             mIfscCodeTv.setText(mIfscCode);
             // The guard keeps substring from throwing on short codes. For a loaded "ABCD0123456",
-            // mCode becomes "ABC".
+            // mCode becomes "ABCD".
             if(mIfscCode.length() >= 4)
             {
-                mCode = mIfscCode.substring(0, 3);
+                mCode = mIfscCode.substring(0, 4);
             }
             mAccHolderNameTv.setText(mAccHolderName);
 
@@ -542,7 +542,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
         else
         {
             // The entered code is upper-cased before the prefix test, so "abcd0123456" still
-            // matches "ABC".
+            // matches "ABCD".
             if(!(mIfscCode.toUpperCase().startsWith(mCode)))
             {
                 mIfscCodeTv.setError(getString(R.string.error_bank_ifsc_mismatch, mCode));
