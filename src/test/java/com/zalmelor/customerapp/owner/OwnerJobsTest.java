@@ -26,6 +26,7 @@ import com.zalmelor.customerapp.main.activity.OwnerPreferencesActivity;
 import com.zalmelor.customerapp.main.activity.OwnerProfileActivity;
 import com.zalmelor.customerapp.main.activity.SecurityDepositPaymentActivity;
 import com.zalmelor.customerapp.main.activity.TenantLeadsActivity;
+import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.fragment.ActiveOfferFragment;
 import com.zalmelor.customerapp.main.fragment.BookingConfirmationFragment;
 import com.zalmelor.customerapp.main.fragment.InActiveOfferFragment;
@@ -178,12 +179,18 @@ public class OwnerJobsTest {
     }
 
     @Test
-    public void aTenantSeesTheOwnerOfTheHouse() throws Exception {
+    public void aTenantSeesTheOwnerOfTheHouseAndTheOwnerHisOwnProfile() throws Exception {
         asAsha();
         OwnerProfileActivity owner = openTile("My Owner", OwnerProfileActivity.class);
         waitUntil(() -> "Ravi Menon".equals(text(owner, R.id.owner_profile_name)));
         assertEquals("9800000002", text(owner, R.id.activity_profile_phone));
         assertEquals("ravi.owner@example.com", text(owner, R.id.activity_profile_email));
+
+        // An owner (the role his dashboard sets) gets the same screen, by class as the tile opens it, on his own profile.
+        asRavi();
+        SessionManager.INSTANCE.setUserRole("owner");
+        OwnerProfileActivity own = open(OwnerProfileActivity.class, new Intent());
+        waitUntil(() -> "Ravi Menon".equals(text(own, R.id.activity_profile_name)));
     }
 
     // ---- helpers

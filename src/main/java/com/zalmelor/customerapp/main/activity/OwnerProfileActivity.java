@@ -39,6 +39,8 @@ import com.zalmelor.customerapp.main.util.Utilities;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Profile screen. Owners see their own details, with an edit button and phone verification.
  * Tenants see their owner's details and cannot edit them.
@@ -116,7 +118,7 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
             if ("owner".equals(mRole)) {
                 mPersonalDetailsEditBT.setVisibility(View.VISIBLE);
                 mPersonalDetailsRl.setVisibility(View.VISIBLE);
-                getDataFromServer(RequestURL.PROFILE_DETAILS_URL);
+                getDataFromServer(String.format(Locale.ENGLISH, RequestURL.PROFILE_DETAILS_URL, mAuthEmail, mRole));
             } else if ("tenant".equals(mRole)) {
                 mPersonalDetailsEditBT.setVisibility(View.GONE);
                 mPersonalDetailsRl.setVisibility(View.GONE);
