@@ -19,6 +19,7 @@ import com.zalmelor.customerapp.main.activity.MyShortListActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
 import com.zalmelor.customerapp.main.interfaces.ExploreHouseDataInterface;
 import com.zalmelor.customerapp.main.model.FilterObject;
+import com.zalmelor.customerapp.main.util.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,11 @@ public class FindHouseJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CostOfLivingBreakDownActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("\u20b911000", next.getStringExtra("cost_of_living_amount"));
+        // Opened with no booking type, a whole-house home shows its house rent, not the filter's bed.
+        Activity house = Robolectric.buildActivity(HouseDetailActivity.class, new Intent(intent).putExtra("house_id", "203")).setup().visible().get();
+        waitUntil(() -> "Oak Family Home".contentEquals(((TextView) house.findViewById(R.id.house_detail_title_tv)).getText()));
+        assertEquals(house.getString(R.string.house_detail_rent, Utilities.currencyFormat(28000), "house"),
+                ((TextView) house.findViewById(R.id.house_detail_rent_tv)).getText().toString());
     }
 
     @Test

@@ -160,6 +160,11 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 
     /** Fills the screen from the loaded house; the list item (for wishlist and visits) comes from the same JSON when none was passed. */
     private void showHouse() {
+        // A type the house doesn't offer (the filter's default bed, for a whole house) gives way to its first.
+        String types = mHouse.getBookability() != null ? mHouse.getBookability().getBooking_types() : null;
+        if (!TextUtils.isEmpty(types) && !types.contains(mBookingType)) {
+            mBookingType = types.split(",")[0];
+        }
         if (mHouseDetail == null) {
             mHouseDetail = new HouseDetail(mHouseJson);
             mHouseDetail.setBookingType(mBookingType);
