@@ -31,7 +31,9 @@ import stubserver.StubServer;
 
 import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 30: book a bed from a house's detail: the user check, a bed, a licence start date, what to
@@ -58,6 +60,8 @@ public class BookingJobTest {
         Activity a = Robolectric.buildActivity(ChooseYourOptionsActivity.class, next).setup().visible().get();
         ListView rooms = a.findViewById(R.id.choose_your_options_lv);
         waitUntil(() -> rooms.getChildCount() == 3 && StubServer.state().requests().stream().anyMatch(r -> r.contains("check_tenant.json")));
+        // The code field and Apply show only once a bed is chosen.
+        assertFalse(a.findViewById(R.id.choose_opt_apply_referal_btn).isShown());
         rooms.getChildAt(0).findViewById(R.id.option_bed_1_ll).performClick();
 
         a.findViewById(R.id.choose_licence_start_date_rl).performClick();
@@ -75,6 +79,7 @@ public class BookingJobTest {
         }
         calendar.findViewById(R.id.calender_set_btn).performClick();
         waitUntil(() -> a.findViewById(R.id.bookings_payment_details_layout).getVisibility() == View.VISIBLE);
+        assertTrue(a.findViewById(R.id.choose_opt_apply_referal_btn).isShown());
         JsonObject booking = StubServer.state().object("visits").getAsJsonArray("bookings").get(0).getAsJsonObject();
         assertEquals("neha.new@example.com", booking.get("email").getAsString());
         assertEquals("20111", booking.get("bed_id").getAsString());
