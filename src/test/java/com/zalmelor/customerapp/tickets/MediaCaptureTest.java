@@ -53,6 +53,7 @@ public class MediaCaptureTest {
         tap(camera, R.id.clickPhotoBtn);
         Intent toPreview = LaunchApp.waitForNext(camera, 10_000);
         assertEquals(PhotoPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        System.gc(); // a collection between the shot and the preview must not lose the picture
         Activity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, toPreview).setup().visible().get();
         ImageView shown = preview.findViewById(R.id.previewImage);
         waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
@@ -101,6 +102,7 @@ public class MediaCaptureTest {
         tap(camera, R.id.startStopRecordingBtn);
         Intent toPreview = LaunchApp.waitForNext(camera, 10_000);
         assertEquals(VideoPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        System.gc();
         return toPreview;
     }
 

@@ -15,7 +15,6 @@ import com.zalmelor.customerapp.main.R
 import com.otaliastudios.cameraview.PictureResult
 import com.squareup.picasso.Picasso
 import java.io.File
-import java.lang.ref.WeakReference
 import java.util.Calendar
 
 class PhotoPreviewActivity : AppCompatActivity() {
@@ -26,7 +25,7 @@ class PhotoPreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_preview)
-        // The picture arrives through a static weak reference set by cacheResult. If it was never
+        // The picture arrives through cacheResult, held until this screen is done. If it was never
         // set, or has already been cleared, the screen closes at once.
         val photoResult = pendingResult
         if (photoResult == null) {
@@ -40,9 +39,8 @@ class PhotoPreviewActivity : AppCompatActivity() {
         val patch = dummyImg as NinePatchDrawable
         val width = patch.minimumWidth
         val height = patch.minimumHeight
-        // If the weak reference has been collected, nothing is written and the progress bar stays
-        // visible. The current time in milliseconds keeps each file name distinct.
-        photoResult.get()?.toFile(File(getExternalFilesDir(null), "image_" + Calendar.getInstance().timeInMillis + ".jpg")) { file ->
+        // The current time in milliseconds keeps each file name distinct.
+        photoResult.toFile(File(getExternalFilesDir(null), "image_" + Calendar.getInstance().timeInMillis + ".jpg")) { file ->
             loadPreviewImage(width, height, file)
         }
 
@@ -102,10 +100,10 @@ class PhotoPreviewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private var pendingResult: WeakReference<PictureResult>? = null
+        private var pendingResult: PictureResult? = null
 
         fun cacheResult(result: PictureResult?) {
-            pendingResult = if (result != null) WeakReference(result) else null
+            pendingResult = result
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.zalmelor.customerapp.main.R
 import com.otaliastudios.cameraview.VideoResult
-import java.lang.ref.WeakReference
 
 /**
  * Shows the video TakeVideoActivity recorded. Approving it answers 12021 with its "filePath", the
@@ -22,7 +21,7 @@ class VideoPreviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_preview)
         // The video arrives through setVideoResult, as PhotoPreviewActivity's picture does.
-        val result = pendingResult?.get()
+        val result = pendingResult
         if (result == null) {
             finish()
             return
@@ -50,11 +49,11 @@ class VideoPreviewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private var pendingResult: WeakReference<VideoResult>? = null
+        private var pendingResult: VideoResult? = null
 
         @JvmStatic
         fun setVideoResult(result: VideoResult?) {
-            pendingResult = if (result != null) WeakReference(result) else null
+            pendingResult = result
         }
     }
 }
