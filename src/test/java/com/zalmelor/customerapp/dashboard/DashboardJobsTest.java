@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalmelor.customerapp.main.R;
@@ -137,6 +138,11 @@ public class DashboardJobsTest {
         waitUntil(() -> shows(insurance, "HI-0205-2026"));
         assertTrue(shows(insurance, "Fire and allied perils"));
         assertTrue(shows(insurance, "Burglary"));
+        // Job 7: the policy document opens in the PDF reader, through the viewer's url parameter.
+        insurance.findViewById(R.id.view_policy_btn).performClick();
+        Activity reader = start(shadowOf(insurance).getNextStartedActivity());
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.rentals.example/insurance/HI-0205-2026.pdf",
+                shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     // ---- helpers

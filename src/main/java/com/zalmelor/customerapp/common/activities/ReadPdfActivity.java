@@ -87,7 +87,7 @@ public class ReadPdfActivity extends BaseActivity {
         if (CommonUtil.INSTANCE.isNotNull(documentUrl) && documentUrl.contains("google.com")) {
           mWebUrl = documentUrl;
         } else {
-          mWebUrl = "http://docs.google.com/gview?embedded=true&mUrl=" + documentUrl;
+          mWebUrl = "http://docs.google.com/gview?embedded=true&url=" + documentUrl;
         }
       }
     }
