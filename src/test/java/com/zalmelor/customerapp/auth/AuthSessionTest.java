@@ -148,6 +148,28 @@ public class AuthSessionTest {
         assertFalse(user("asha.tenant@example.com").has("token"));
     }
 
+    /** 16: a token the server refuses: the React side's log-out clears the session here and opens LOGIN once, no loop. */
+    @Test
+    public void refusedTokenEndsTheSessionOnce() throws Exception {
+        signIn("tok-from-an-old-login", "101", "asha.tenant@example.com", "Asha", "Rao", "9800000001");
+        ReactApplicationContext react = new ReactApplicationContext(app());
+        AuthenticationModule auth = (AuthenticationModule) new AuthenticationPackage().createNativeModules(react).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        react.onHostResume(host);
+        List<Object> got = new ArrayList<>();
+        auth.logOutUser(args -> got.addAll(Arrays.asList(args)));
+        waitUntil(() -> !got.isEmpty());
+        for (int i = 0; i < 20; i++) { // time for any further log-out to go out
+            idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(false, got.get(0));
+        assertFalse(session().getBoolean("IsLoggedIn", false));
+        assertEquals(LOGIN, shadowOf(host).getNextStartedActivity().getAction());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
     /** What the React side's own request does: a POST to the stand-in server. */
     static String post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://www.rentals.example" + path).openConnection();

@@ -55,7 +55,7 @@ abstract class BaseErrorResponseListener(private val mActivity: Activity?) : Res
                         }
                         // The session is cleared before login starts, so the login screen never
                         // sees the old session.
-                        SessionUtil.logoutUser(mActivity, mActivity.javaClass.simpleName)
+                        SessionUtil.logoutUser()
                         mActivity.startActivity(intent)
                     } else
                         infoMessage = mActivity.getString(R.string.error_response_wrong_password_code_401)
