@@ -3,10 +3,6 @@ package com.zalmelor.customerapp.dashboard;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.BillSplitActivity;
 import com.zalmelor.customerapp.main.activity.UtilityPaymentActivity;
-import com.zalmelor.customerapp.main.fragment.BillSplitDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.pickPhoto;
 import static com.zalmelor.customerapp.Screens.start;
+import static com.zalmelor.customerapp.Screens.tap;
 import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.dashboard.DashboardJobsTest.openTile;
@@ -87,8 +81,8 @@ public class UtilitiesJobsTest {
         day.add(Calendar.DATE, 11);
         split.findViewById(R.id.due_date_tv).performClick();
         pickDate(split, day);
-        BillSplitDetailFragment detail = (BillSplitDetailFragment) split.getSupportFragmentManager().findFragmentById(R.id.bill_split_fragments);
-        detail.onActivityResult(201, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(billPhoto(split))));
+        tap(split.findViewById(R.id.image_gridview), R.id.add_image_tv);
+        pickPhoto(split);
         split.findViewById(R.id.confirm_btn).performClick();
 
         // The preview splits the bill by the days each flatmate lived there in the period.
@@ -114,16 +108,5 @@ public class UtilitiesJobsTest {
         picker.updateDate(Integer.parseInt(month.substring(3)), Integer.parseInt(month.substring(0, 2)) - 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shows(payments, month) && shows(payments, "electricity"));
-    }
-
-    /** A photo of the bill, as the gallery would hand it over. */
-    static File billPhoto(Activity a) throws Exception {
-        File file = new File(a.getCacheDir(), "bill.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        return file;
     }
 }
