@@ -148,17 +148,14 @@ public class PanoramaVrCompatActivity extends Activity {
         b surfaceView = new b(this);
         surfaceView.setFrameRate(60.0);
         surfaceView.setRenderMode(0);
-        // Read again with a default of true and without the gyroscope check, so the renderer's
-        // initial sensor setting can differ from the button state set above.
-        boolean isGyroEnabled = getIntent().getBooleanExtra("extra_gyro_enabled", true);
         PanoramaRenderer panoramaRenderer;
         // A single decoded image is already present, so the progress view is hidden at once
         // instead of waiting for page loads.
         if (bitmapCopy != null) {
             hideProgress();
-            panoramaRenderer = new PanoramaRenderer(this, surfaceView, bitmapCopy, maxBitmapSize, isGyroEnabled);
+            panoramaRenderer = new PanoramaRenderer(this, surfaceView, bitmapCopy, maxBitmapSize, gyroEnabled);
         } else {
-            panoramaRenderer = new PanoramaRenderer(this, surfaceView, copiedBitmaps, maxBitmapSize, isGyroEnabled);
+            panoramaRenderer = new PanoramaRenderer(this, surfaceView, copiedBitmaps, maxBitmapSize, gyroEnabled);
         }
         panoramaRenderer.setAutoRotate(getIntent().getBooleanExtra("extra_auto_pan_enabled", false));
         renderer = panoramaRenderer;
