@@ -6,9 +6,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -22,7 +31,6 @@ import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.FullScreenMapActivity;
-import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.ImageSliderActivity;
 import com.zalmelor.customerapp.main.activity.RuleListActivity;
 import com.zalmelor.customerapp.main.activity.SearchActivity;
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +54,10 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.find;
+import static com.zalmelor.customerapp.Screens.request;
 import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.start;
 import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitForNext;
 import static com.zalmelor.customerapp.Screens.waitUntil;
@@ -138,7 +150,11 @@ public class HouseMediaAndSearchTest {
 
     @Test
     public void houseDetailOpensItsPhotosAmenitiesCostsRulesAnd360View() throws Exception {
-        Activity a = Robolectric.buildActivity(HouseDetailActivity.class, new Intent().putExtra("id", "201")).setup().visible().get();
+        Activity list = Robolectric.buildActivity(ExploreHousesActivity.class, new Intent("com.zalmelor.customerapp.SEARCH_RESULT")).setup().visible().get();
+        waitUntil(() -> listShows(list, "Maple Residency"));
+        RecyclerView rows = list.findViewById(R.id.list_view_houses);
+        rows.findContainingItemView(find(rows, "Maple Residency")).performClick();
+        Activity a = start(shadowOf(list).getNextStartedActivity());
         waitUntil(() -> shows(a, "Maple Residency"));
 
         a.findViewById(R.id.house_detail_image).performClick();
@@ -160,10 +176,36 @@ public class HouseMediaAndSearchTest {
         assertTrue(shows(rules, rules.getResources().getStringArray(R.array.Seven_Commandments)[0]));
 
         a.findViewById(R.id.house_detail_360_btn).performClick();
-        Intent pano = shadowOf(a).getNextStartedActivity();
-        // The viewer itself needs EGL, which the host lacks: the test stops at the intent it gets.
-        assertEquals(PanoramaVrCompatActivity.class.getName(), pano.getComponent().getClassName());
-        assertEquals("vp-201", pano.getStringExtra("extra_content_id"));
+        PanoramaVrCompatActivity viewer = start(shadowOf(a).getNextStartedActivity());
+        View surface = ((ViewGroup) viewer.findViewById(com.alriza.viewport.R.id.surface_container)).getChildAt(0);
+        // The viewer loads the house's panorama and looks at its front face; a drag to the left turns it to the right.
+        int front = face("front");
+        waitUntil(() -> shown(surface) == front);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
+        for (int x = 800; x >= 100; x -= 100) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(face("right"), shown(surface));
+    }
+
+    /** A face of the house's panorama as the server serves it: its colour at the centre. */
+    private static int face(String name) throws Exception {
+        try (InputStream in = request("GET", "https://api.panoviewer.example/cdn/vp-201/1024/1024/" + name + ".jpg", null, null).getInputStream()) {
+            return BitmapFactory.decodeStream(in).getPixel(512, 512);
+        }
+    }
+
+    /** What the viewer's surface draws now: the centre colour of the picture it draws, or 0. */
+    private static int shown(View surface) {
+        Bitmap[] drawn = new Bitmap[1];
+        surface.draw(new Canvas(Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0] = bitmap;
+            }
+        });
+        return drawn[0] == null ? 0 : drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 2);
     }
 
     @Test
