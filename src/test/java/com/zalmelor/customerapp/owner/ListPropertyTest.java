@@ -3,7 +3,6 @@ package com.zalmelor.customerapp.owner;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -17,11 +16,12 @@ import com.zalmelor.customerapp.main.activity.ListYourPlaceActivity;
 import com.zalmelor.customerapp.main.activity.OwnerFeaturesActivity;
 import com.zalmelor.customerapp.main.activity.OwnerLandingActivity;
 import com.zalmelor.customerapp.main.activity.OwnerRentCalculatorActivity;
-import com.zalmelor.customerapp.main.constants.RequestURL;
+import com.zalmelor.customerapp.main.activity.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +32,8 @@ import static com.zalmelor.customerapp.owner.OwnerJobsTest.rowAt;
 import static com.zalmelor.customerapp.owner.OwnerJobsTest.text;
 import static com.zalmelor.customerapp.Screens.idle;
 import static com.zalmelor.customerapp.Screens.shows;
+import static com.zalmelor.customerapp.Screens.start;
+import static com.zalmelor.customerapp.Screens.tap;
 import static com.zalmelor.customerapp.Screens.waitForNext;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.owner.OwnerScreens.asRavi;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 78: the owner landing link (the drawer's "list your property") opens the landing questions;
+ * Job 78: the owner landing link (the dashboard's "list your house", on the launcher's domain) opens the landing questions;
  * they open the features and the rent calculator, whose button opens the listing form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,10 @@ public class ListPropertyTest {
     @Test
     public void ownerLandingFeaturesRentCalculatorAndTheListingForm() throws Exception {
         asRavi();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RequestURL.OWNER_LANDING_M_WEB));
+        // The launcher (it sets the domain) opens an owner's dashboard, whose "list your house" sends the landing link.
+        Activity dashboard = start(waitForNext(Robolectric.buildActivity(SplashScreenActivity.class).setup().visible().get()));
+        tap(dashboard.getWindow().getDecorView(), R.id.activity_dashboard_list_house_bt);
+        Intent link = waitForNext(dashboard);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(OwnerLandingActivity.class.getName(), handler.activityInfo.name);
         OwnerLandingActivity landing = open(OwnerLandingActivity.class, link);
