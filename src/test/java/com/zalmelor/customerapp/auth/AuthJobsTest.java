@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.auth;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 import com.truecaller.android.sdk.TrueProfile;
+import com.zalmelor.customerapp.main.activity.DynamicHomeScreenActivity;
 import com.zalmelor.customerapp.zalmelor_auth.R;
 import com.zalmelor.customerapp.zalmelor_auth.activity.LoginActivity;
 import com.zalmelor.customerapp.zalmelor_auth.fragments.LoginFragment;
@@ -71,9 +73,9 @@ public class AuthJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** 9: a phone number gets an OTP; the code the server issued logs in (an owner goes home). */
+    /** 9: a phone number gets an OTP; the code the server issued logs in (an owner goes to the home page). */
     @Test
-    public void logInWithPhoneOtp() {
+    public void logInWithPhoneOtp() throws Exception {
         LoginActivity a = openLogin();
         View page = page(a, LoginFragment.class).getView();
         type(page, R.id.email_phone_textview, "9800000002");
@@ -83,9 +85,20 @@ public class AuthJobsTest {
         type(page, R.id.login_otp_editview, lastSent("sms").get("otp").getAsString());
         tap(page, R.id.login_button);
 
-        assertEquals("com.zalmelor.customerapp.HOME_PAGE", waitForNext(a).getAction());
+        Intent homePage = waitForNext(a);
+        assertEquals("com.zalmelor.customerapp.HOME_PAGE", homePage.getAction());
         assertEquals("ravi.owner@example.com", session().getString("emailKey", null));
         assertTrue(user("ravi.owner@example.com").get("phone_confirmed").getAsBoolean());
+
+        // The home page hands on to the React page's action, which the native home page takes.
+        Intent reactPage = waitForNext(opened(homePage));
+        assertTrue(opened(reactPage) instanceof DynamicHomeScreenActivity);
+    }
+
+    /** The screen the manifest gives this intent, built as the system would. */
+    private static Activity opened(Intent intent) throws ClassNotFoundException {
+        intent.setComponent(new ComponentName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name));
+        return start(intent);
     }
 
     /** 10: Google's account picker hands back an account; the server makes the new user and logs in. */
