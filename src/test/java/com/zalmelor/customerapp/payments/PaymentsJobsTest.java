@@ -64,6 +64,7 @@ import static com.zalmelor.customerapp.Screens.asAsha;
 import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +244,10 @@ public class PaymentsJobsTest {
 
         Activity invoices = openInvoices(dues);
         assertEquals(3, ((RecyclerView) page(invoices, 0).findViewById(R.id.payment_fragment_recycler_view)).getAdapter().getItemCount());
+        // Signed out, Pay now goes by the link: the modes and the payment screen ask for no login.
+        PaymentDetailsActivity details = payOnline(invoices);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("17320.50"));
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -325,7 +330,10 @@ public class PaymentsJobsTest {
 
     /** Dues, Pay now, the online mode: the receivables merged into one payment on the payment screen. */
     static PaymentDetailsActivity payOnline() throws Exception {
-        Activity invoices = openInvoices(new Intent());
+        return payOnline(openInvoices(new Intent()));
+    }
+
+    static PaymentDetailsActivity payOnline(Activity invoices) throws Exception {
         page(invoices, 0).findViewById(R.id.payment_fragment_pay_now_bt).performClick();
         Intent modesIntent = shadowOf(invoices).getNextStartedActivityForResult().intent;
         Activity modes = Robolectric.buildActivity(PaymentModesActivity.class, modesIntent).setup().get();

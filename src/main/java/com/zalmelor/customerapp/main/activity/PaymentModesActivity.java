@@ -89,6 +89,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             invoicePaymentModel.expanded = userAppliedCredits;
             intent.putExtra("amount", amount);
             intent.putExtra("invoice_payment_extra", invoicePaymentModel);
+            intent.putExtra("token_payment", getIntent().getBooleanExtra("token_payment", false));
             // This screen closes on any result from the payment screen, because onActivityResult
             // forwards it and calls finish.
             startActivityForResult(intent, 1010);
@@ -104,6 +105,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             intent.putExtra("total_credits", totalCredits);
             intent.putExtra("invoice_id", invoiceId);
             intent.putExtra("invoice_payment_extra", invoicePaymentModel);
+            intent.putExtra("token_payment", getIntent().getBooleanExtra("token_payment", false));
             startActivityForResult(intent, 1110);
         } else
             Utilities.showToast(PaymentModesActivity.this, getString(R.string.invoice_merge_error_msg));
@@ -229,6 +231,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             Intent intent = new Intent(PaymentModesActivity.this, VPAInfoActivity.class);
             intent.putExtra("amount", mTotalAmount);
             intent.putExtra("invoice_payment_extra", invoicePaymentModel);
+            intent.putExtra("token_payment", getIntent().getBooleanExtra("token_payment", false));
             startActivity(intent);
             // That screen is started without a result request, so the caller gets this activity's
             // default result.

@@ -249,6 +249,7 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
             parcelItemBuilder.selected = isPayViaCreditAllowed;
             ParcelItem item = new ParcelItem(parcelItemBuilder);
             intent.putExtra("invoice_payment_extra", item);
+            intent.putExtra("token_payment", mIsTokenPayment);
             intent.putExtra("receivable_id_list", mReceivableIdsList);
             // The total is passed in hundredths. Starting from the activity means the 11001 result
             // reaches the activity's onActivityResult, not this fragment.
