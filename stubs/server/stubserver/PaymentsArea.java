@@ -25,7 +25,7 @@ import java.util.Locale;
  * (by payment link token): the invoices, paid and unpaid.</li>
  * <li>GET /api/v3/payment_modes: modes for the selected receivables; POST
  * /api/v2/receivable_payables/merge: an order for them.</li>
- * <li>POST /api/v4/payments/confirmation.json (an order), POST /api/v4/bookings.json (a booking
+ * <li>POST /api/v4/payments/confirmation.json (an order, or an unpaid invoice), POST /api/v4/bookings.json (a booking
  * becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
  * POST /api/v4/payments/apply_credits.json and remove_credits.json (credits redeemed lower the
  * amount due), POST /api/v3/credits/pay (pay with credits).</li>
@@ -165,12 +165,22 @@ public class PaymentsArea implements Area {
         throw new HttpError(401, "This payment link is not valid any more");
     }
 
-    /** The payer's order named by "invoice_id"; 404 when there is none. */
+    /** The payer's order named by "invoice_id" (an unpaid invoice of theirs becomes one for its receivables); 404 when there is none. */
     private static JsonObject order(Req req, State s, JsonObject user) {
         String id = req.require("invoice_id");
         for (JsonElement e : list(s, "orders")) {
             JsonObject o = e.getAsJsonObject();
             if (id.equals(Json.str(o, "invoice_id")) && email(user).equalsIgnoreCase(Json.str(o, "email"))) {
+                return o;
+            }
+        }
+        for (JsonObject invoice : invoicesOf(s, user)) {
+            if (id.equals(Json.str(invoice, "invoice_id")) && !isPaid(invoice)) {
+                JsonObject o = newOrder(s, user, "dues", Json.dbl(invoice, "total_amount", 0));
+                o.addProperty("invoice_id", id);
+                for (JsonElement r : Json.arrAt(invoice, "receivables")) {
+                    o.getAsJsonArray("receivable_ids").add(Json.num(r.getAsJsonObject(), "id", -1));
+                }
                 return o;
             }
         }

@@ -24,6 +24,7 @@ import com.zalmelor.customerapp.main.activity.PayViaCreditActivity;
 import com.zalmelor.customerapp.main.activity.PaymentDetailsActivity;
 import com.zalmelor.customerapp.main.activity.PaymentModesActivity;
 import com.zalmelor.customerapp.main.activity.PaymentTransactionResultActivity;
+import com.zalmelor.customerapp.main.activity.TenantSettlementInvoicesActivity;
 import com.zalmelor.customerapp.main.activity.TokenPaymentsActivity;
 import com.zalmelor.customerapp.main.activity.UserInvoicesActivity;
 import com.zalmelor.customerapp.main.activity.VPAInfoActivity;
@@ -248,6 +249,22 @@ public class PaymentsJobsTest {
         PaymentDetailsActivity details = payOnline(invoices);
         assertTrue(text(details, R.id.tv_payment_amount).contains("17320.50"));
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aSettlementInvoiceIsConfirmedOnThePaymentScreen() throws Exception {
+        signInAsha();
+        // The settlement screen as it is opened for an invoice (nothing in the app links to it).
+        Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "16500.00");
+        Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
+        RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
+        waitUntil(() -> receivables.getAdapter() != null);
+        assertEquals(2, receivables.getAdapter().getItemCount());
+        invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class,
+                nextStarted(invoice, PaymentDetailsActivity.class)).setup().visible().get();
+        waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("16500.00"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.model.InvoiceSummary;
+import com.zalmelor.customerapp.main.model.ParcelItem;
 import com.zalmelor.customerapp.main.util.Utilities;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the receivables behind one settlement invoice, whose id arrives in the launch extras.
- * Confirm hands the same extras on to PaymentDetailsActivity.
+ * Confirm hands the invoice on to PaymentDetailsActivity.
  */
 public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
 
@@ -171,10 +172,19 @@ public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
         // Checked again so that any caller reaching this without an id gets the merge error toast.
         if (Utilities.isNotNull(mInvoiceId)) {
             Intent intent = new Intent(TenantSettlementInvoicesActivity.this, PaymentDetailsActivity.class);
-            // The category is fixed at RENT_PAYMENT_CATEGORY (2), whatever mIsRent holds.
-            intent.putExtra("category", RENT_PAYMENT_CATEGORY);
+            // The invoice as PaymentModesActivity hands it over; the category is fixed at
+            // RENT_PAYMENT_CATEGORY (2), whatever mIsRent holds.
+            ParcelItem.ParcelItemBuilder parcelItemBuilder = new ParcelItem.ParcelItemBuilder();
+            parcelItemBuilder.visible = mIsTokenPayment;
+            parcelItemBuilder.subtitle = mUserId;
+            parcelItemBuilder.imageUrl = mTokenValue;
+            parcelItemBuilder.footer = mUserData;
+            ParcelItem invoicePaymentModel = new ParcelItem(parcelItemBuilder);
+            invoicePaymentModel.id = RENT_PAYMENT_CATEGORY;
+            invoicePaymentModel.title = mInvoiceId;
+            invoicePaymentModel.enabled = true;
+            intent.putExtra("invoice_payment_extra", invoicePaymentModel);
             intent.putExtra("amount", mTotalAmount);
-            intent.putExtra("invoice_id", mInvoiceId);
             intent.putExtra("rent", mIsRent);
             // The key contains a space. The reader must use exactly "payment settlement".
             intent.putExtra("payment settlement", true);
