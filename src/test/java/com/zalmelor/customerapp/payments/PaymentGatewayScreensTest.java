@@ -6,8 +6,11 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.obronex.sdk.ObronexActivity;
+import com.razorpay.Checkout;
+import com.razorpay.CheckoutActivity;
 import com.zalmelor.customerapp.main.activity.PaymentDetailsActivity;
 import com.zalmelor.customerapp.payment.activities.ObroNexNestPayment;
+import com.zalmelor.customerapp.payment.activities.RazorPayPayment;
 import com.zalmelor.customerapp.payment.activities.UPIPayment;
 
 import org.junit.After;
@@ -85,6 +88,22 @@ public class PaymentGatewayScreensTest {
             waitUntil(card::isFinishing);
             assertEquals(paid ? 11922 : 11924, shadowOf(card).getResultCode());
         }
+    }
+
+    @Test
+    public void razorpaysCheckoutOpensAndWithNoRazorpayServerEndsUnpaid() throws Exception {
+        Activity razorpay = startGateway(payOnline(), "Cards and net banking", RazorPayPayment.class);
+        waitUntil(() -> shadowOf(razorpay).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult checkout = shadowOf(razorpay).getNextStartedActivityForResult();
+        assertEquals(Checkout.RZP_REQUEST_CODE, checkout.requestCode);
+        assertEquals(CheckoutActivity.class.getName(),
+                razorpay.getPackageManager().resolveActivity(checkout.intent, 0).activityInfo.name);
+        // Its screen can't run here (part of its code is loaded as Android code at run time) and no Razorpay server answers:
+        // it ends as it does when its page fails to load, with the network error, which the SDK passes to the error callback.
+        shadowOf(razorpay).receiveResult(checkout.intent, Checkout.NETWORK_ERROR,
+                new Intent().putExtra("RESULT", "net::ERR_NAME_NOT_RESOLVED"));
+        waitUntil(razorpay::isFinishing);
+        assertEquals(11924, shadowOf(razorpay).getResultCode());
     }
 
     private static Activity startGateway(PaymentDetailsActivity details, String gateway, Class<? extends Activity> screen)
