@@ -24,6 +24,7 @@ import com.zalmelor.customerapp.main.activity.PayViaCreditActivity;
 import com.zalmelor.customerapp.main.activity.PaymentDetailsActivity;
 import com.zalmelor.customerapp.main.activity.PaymentModesActivity;
 import com.zalmelor.customerapp.main.activity.PaymentTransactionResultActivity;
+import com.zalmelor.customerapp.main.activity.TenantSettlementInvoicesActivity;
 import com.zalmelor.customerapp.main.activity.TokenPaymentsActivity;
 import com.zalmelor.customerapp.main.activity.UserInvoicesActivity;
 import com.zalmelor.customerapp.main.activity.VPAInfoActivity;
@@ -64,6 +65,7 @@ import static com.zalmelor.customerapp.Screens.asAsha;
 import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +245,26 @@ public class PaymentsJobsTest {
 
         Activity invoices = openInvoices(dues);
         assertEquals(3, ((RecyclerView) page(invoices, 0).findViewById(R.id.payment_fragment_recycler_view)).getAdapter().getItemCount());
+        // Signed out, Pay now goes by the link: the modes and the payment screen ask for no login.
+        PaymentDetailsActivity details = payOnline(invoices);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("17320.50"));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aSettlementInvoiceIsConfirmedOnThePaymentScreen() throws Exception {
+        signInAsha();
+        // The settlement screen as it is opened for an invoice (nothing in the app links to it).
+        Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "16500.00");
+        Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
+        RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
+        waitUntil(() -> receivables.getAdapter() != null);
+        assertEquals(2, receivables.getAdapter().getItemCount());
+        invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class,
+                nextStarted(invoice, PaymentDetailsActivity.class)).setup().visible().get();
+        waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("16500.00"));
     }
 
     @Test
@@ -325,7 +347,10 @@ public class PaymentsJobsTest {
 
     /** Dues, Pay now, the online mode: the receivables merged into one payment on the payment screen. */
     static PaymentDetailsActivity payOnline() throws Exception {
-        Activity invoices = openInvoices(new Intent());
+        return payOnline(openInvoices(new Intent()));
+    }
+
+    static PaymentDetailsActivity payOnline(Activity invoices) throws Exception {
         page(invoices, 0).findViewById(R.id.payment_fragment_pay_now_bt).performClick();
         Intent modesIntent = shadowOf(invoices).getNextStartedActivityForResult().intent;
         Activity modes = Robolectric.buildActivity(PaymentModesActivity.class, modesIntent).setup().get();
