@@ -666,6 +666,7 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
         webIntent.putExtra("invoice_payment_model", invoicePaymentModel)
         webIntent.putExtra("booking_payment_model", bookingPaymentModel)
         webIntent.putExtra("nps_feedback_url", feedBackUrl)
+        webIntent.putExtra("token_payment", intent.getBooleanExtra("token_payment", false))
         startActivity(webIntent)
     }
 
