@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmelor.customerapp.Screens;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.DashboardActivity;
 import com.zalmelor.customerapp.main.activity.PointOfContactActivity;
@@ -137,6 +138,14 @@ public class DashboardJobsTest {
         waitUntil(() -> shows(insurance, "HI-0205-2026"));
         assertTrue(shows(insurance, "Fire and allied perils"));
         assertTrue(shows(insurance, "Burglary"));
+
+        // Meera's house has neither: each screen says so
+        signInMeera();
+        SessionManager.INSTANCE.setUserRole("owner");
+        Activity none = start(openTile("Point of Contact"));
+        waitUntil(() -> Screens.shows(none, none.getString(R.string.state_poc_no_contact)));
+        Activity uninsured = start(openTile("Insurance"));
+        waitUntil(() -> Screens.shows(uninsured, uninsured.getString(R.string.state_no_insurance)));
     }
 
     // ---- helpers
