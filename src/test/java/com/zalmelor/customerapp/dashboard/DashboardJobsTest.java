@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalmelor.customerapp.Screens;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.DashboardActivity;
 import com.zalmelor.customerapp.main.activity.PointOfContactActivity;
@@ -143,6 +144,14 @@ public class DashboardJobsTest {
         Activity reader = start(shadowOf(insurance).getNextStartedActivity());
         assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.rentals.example/insurance/HI-0205-2026.pdf",
                 shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // Meera's house has neither: each screen says so
+        signInMeera();
+        SessionManager.INSTANCE.setUserRole("owner");
+        Activity none = start(openTile("Point of Contact"));
+        waitUntil(() -> Screens.shows(none, none.getString(R.string.state_poc_no_contact)));
+        Activity uninsured = start(openTile("Insurance"));
+        waitUntil(() -> Screens.shows(uninsured, uninsured.getString(R.string.state_no_insurance)));
     }
 
     // ---- helpers
