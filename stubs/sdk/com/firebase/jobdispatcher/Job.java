@@ -1,5 +1,5 @@
 // Stand-in for Firebase JobDispatcher's Job (firebase-jobdispatcher, not served): which JobService to run, its tag
-// and its extras. Under the callers' names: Builder.b = extras, Builder.c = tag, Builder.j() = build().
+// and a copy of its extras. Under the callers' names: Builder.b = extras, Builder.c = tag, Builder.j() = build().
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
@@ -13,7 +13,7 @@ public final class Job implements JobParameters {
     private Job(Builder builder) {
         this.service = builder.service;
         this.tag = builder.c;
-        this.extras = builder.b;
+        this.extras = builder.b == null ? null : new Bundle(builder.b);
     }
 
     @Override

@@ -58,7 +58,8 @@ public class AuthJobsTest {
         StubServer.reset();
     }
 
-    /** 8: e-mail and password; the session is stored and an existing tenant lands on the dashboard. */
+    /** 8: e-mail and password; the session is stored, an existing tenant lands on the dashboard, and the login's
+     * sync jobs (28) download both the visits and the wishlist. */
     @Test
     public void logInWithEmailAndPassword() {
         LoginActivity a = openLogin();
@@ -69,6 +70,8 @@ public class AuthJobsTest {
         assertEquals("asha.tenant@example.com", app().getSharedPreferences("loggedin_user_id", Context.MODE_PRIVATE)
                 .getString("loggedin_user_id_key", null));
         assertTrue(a.isFinishing());
+        waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("schedule_visits/schedules.json"))
+                && StubServer.state().requests().stream().anyMatch(r -> r.contains("wishlists.json")));
     }
 
     /** 9: a phone number gets an OTP; the code the server issued logs in (an owner goes home). */
