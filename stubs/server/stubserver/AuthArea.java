@@ -191,13 +191,18 @@ public class AuthArea implements Area {
         if (byPhone(s, phone) == null) {
             throw new HttpError(422, "No account uses the phone number " + phone);
         }
+        issueOtp(s, phone, " is your OTP to log in.");
+        return Reply.ok(Json.obj("success", true, "info", "OTP sent to your phone"));
+    }
+
+    /** A new 4-digit code for the phone, in place of the one before, sent to it by SMS. */
+    static void issueOtp(State s, String phone, String text) {
         String otp = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
         if (Json.objAt(auth(s), "otps") == null) {
             auth(s).add("otps", new JsonObject());
         }
         Json.objAt(auth(s), "otps").addProperty(phone, otp);
-        sent(s, "sms", Json.obj("phone", phone, "otp", otp, "text", otp + " is your OTP to log in."));
-        return Reply.ok(Json.obj("success", true, "info", "OTP sent to your phone"));
+        sent(s, "sms", Json.obj("phone", phone, "otp", otp, "text", otp + text));
     }
 
     // ---- social log-in

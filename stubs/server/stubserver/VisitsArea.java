@@ -313,19 +313,26 @@ public class VisitsArea implements Area {
                 "user_status", Json.str(v, "user_status"), "closed", !active(v), "slot_type", Json.str(v, "slot_type"));
     }
 
-    /** Null when the phone is confirmed or the right OTP came; else the reply asking for it. */
+    /**
+     * Null when the phone is confirmed or the code issued for it came (AuthArea's, also the one its resend
+     * issues); else the reply asking for it, sending a code first when none came.
+     */
     static Reply otpNeeded(State s, JsonObject user, String otp) {
         if (Json.bool(user, "phone_confirmed")) {
             return null;
         }
+        String phone = AuthArea.digits(Json.str(user, "phone"));
         if (otp == null || otp.isEmpty()) {
+            AuthArea.issueOtp(s, phone, " is your OTP to confirm your visit.");
             return Reply.ok(Json.obj("success", true, "confirm_otp", true,
                     "message", "Enter the OTP sent to " + Json.str(user, "phone")));
         }
-        if (!otp.equals(Json.str(section(s), "otp"))) {
+        JsonObject otps = Json.objAt(AuthArea.auth(s), "otps");
+        if (otps == null || !otp.equals(Json.str(otps, phone))) {
             return Reply.ok(Json.obj("success", true, "confirm_otp", true, "message", "That OTP is wrong. Enter the OTP sent to "
                     + Json.str(user, "phone")));
         }
+        otps.remove(phone);
         user.addProperty("phone_confirmed", true);
         return null;
     }

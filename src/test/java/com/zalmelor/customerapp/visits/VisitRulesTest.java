@@ -64,12 +64,19 @@ public class VisitRulesTest {
     }
 
     @Test
-    public void anUnconfirmedPhoneBooksOnlyWithTheRightOtp() throws Exception {
+    public void anUnconfirmedPhoneBooksOnlyWithTheCodeSentToIt() throws Exception {
         asNeha();
         Activity a = scheduleScreen("202");
         a.findViewById(R.id.schedule_visit_schedule_btn).performClick();
-        enterOtp("Enter the OTP sent to 9800000004", "1111");
-        enterOtp("That OTP is wrong", "4321");
+        waitForDialog("Enter the OTP sent to 9800000004");
+        String sent = lastSent("sms").get("otp").getAsString();
+        enterOtp("Enter the OTP sent to 9800000004", sent.equals("1111") ? "2222" : "1111");
+        // the dialog's Resend sends a new code, which books
+        AlertDialog wrong = (AlertDialog) waitForDialog("That OTP is wrong");
+        wrong.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> auth().getAsJsonArray("sms").size() == 2);
+        ((EditText) wrong.findViewById(R.id.otp)).setText(lastSent("sms").get("otp").getAsString());
+        wrong.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shows(a, "Kiran Das"));
         assertEquals(1, visitsOf("neha.new@example.com"));
         assertTrue(StubServer.state().user("neha.new@example.com").get("phone_confirmed").getAsBoolean());
