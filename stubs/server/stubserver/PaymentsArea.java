@@ -26,7 +26,7 @@ import java.util.Locale;
  * <li>GET /api/v3/payment_modes: modes for the selected receivables; POST
  * /api/v2/receivable_payables/merge: an order for them.</li>
  * <li>POST /api/v4/payments/confirmation.json (an order), POST /api/v4/bookings.json (a booking
- * becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
+ * bookings/initiate.json priced becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
  * POST /api/v4/payments/apply_credits.json and remove_credits.json (credits redeemed lower the
  * amount due), POST /api/v3/credits/pay (pay with credits).</li>
  * <li>POST /payments/callback/{gateway}.json: a gateway's return; POST /payments/upi/{order}.json
@@ -327,12 +327,25 @@ public class PaymentsArea implements Area {
         if ((houseId == null || houseId.isEmpty()) && bookingType == null) {
             return Reply.error(422, "Choose a house to book");
         }
-        double amount = Json.dbl(section(s), "booking_amount", 5000);
+        // what bookings/initiate.json priced for this bed and date (the latest)
+        JsonObject initiated = null;
+        for (JsonElement e : VisitsArea.list(s, "bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (VisitsArea.email(user).equals(Json.str(b, "email")) && Json.str(b, "house_id", "").equals(houseId)
+                    && Json.str(b, "bed_id", "").equals(req.param("bed_id"))
+                    && Json.str(b, "move_in_date", "").equals(String.valueOf(VisitsArea.date(req.param("move_in_date"))))) {
+                initiated = b;
+            }
+        }
+        if (initiated == null) {
+            return Reply.error(422, "Choose what to book and its licence start date first");
+        }
+        double amount = 0;
         if ("true".equalsIgnoreCase(req.param("is_paying_rent"))) {
-            amount += Json.dbl(section(s), "booking_rent", 0);
+            amount += Json.dbl(initiated, "rent", 0);
         }
         if ("true".equalsIgnoreCase(req.param("is_paying_security_deposit"))) {
-            amount += Json.dbl(section(s), "booking_security_deposit", 0);
+            amount += Json.dbl(initiated, "security_deposit", 0);
         }
         JsonObject order = newOrder(s, user, "booking", amount);
         order.addProperty("title", "Booking amount");

@@ -865,7 +865,7 @@ public class VisitsArea implements Area {
                         "amount", firstRent, "checked", false, "notes", "", "dependent_payments", Json.arr("security_deposit")));
         JsonObject booking = Json.obj("id", nextId(s, "bookings"), "email", email(user), "house_id", Json.str(house, "id"), "bed_type", type,
                 "bed_id", Json.str(in, "bed_id"), "booking_type", Json.str(in, "booking_type", "New"), "move_in_date", ISO.format(from),
-                "status", "awaiting_payment");
+                "status", "awaiting_payment", "security_deposit", price[1], "rent", firstRent);
         list(s, "bookings").add(booking);
         return Reply.ok(Json.obj("success", true, "booking_id", Json.num(booking, "id", 0), "data", Json.obj(
                 "payment_items", Json.obj("head", "Pay now", "items", items),

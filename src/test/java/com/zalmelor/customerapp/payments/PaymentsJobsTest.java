@@ -249,7 +249,10 @@ public class PaymentsJobsTest {
     public void aBookingIsPaidThroughItsGatewayAndTheResultOffersToShareIt() throws Exception {
         signInAsha();
         PaymentsArea.reportPaid(StubServer.state(), "ZalmelorPay");
-        // The booking ChooseYourOptionsActivity hands over: a bed in house 201, paying the booking amount only.
+        // The booking ChooseYourOptionsActivity hands over once the server priced it: bed 20111 in house 201 from a
+        // week on, paying its deposit.
+        String from = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).plusDays(7).toString();
+        post("/api/v4/bookings/initiate.json", "{\"house_id\":201,\"bed_type\":\"bed\",\"bed_id\":20111,\"move_in_date\":\"" + from + "\"}");
         PaymentRecord.PaymentRecordBuilder booking = new PaymentRecord.PaymentRecordBuilder();
         PaymentRecord.Address2 house = new PaymentRecord.Address2();
         house.name = "Maple Residency";
@@ -258,7 +261,9 @@ public class PaymentsJobsTest {
         booking.priority = 0;
         booking.code = "201";
         booking.reference = "bed";
-        booking.status = 9;
+        booking.status = 20111;
+        booking.statusText = from;
+        booking.refundable = true;
         booking.category = "female";
         booking.location = house;
         booking.paymentMethod = new PaymentSession.Builder().setZalmelorPay("asha.tenant@example.com").setUpiPay("Asha")
@@ -266,7 +271,7 @@ public class PaymentsJobsTest {
         Intent intent = new Intent().putExtra("booking_payment_extra", booking.build());
         PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, intent).setup().visible().get();
         waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
-        assertTrue(text(details, R.id.tv_payment_amount).contains("5000.00"));
+        assertTrue(text(details, R.id.tv_payment_amount).contains("19000.00"));
         // Booking payments take no credits.
         assertEquals(View.GONE, details.findViewById(R.id.ll_credit_container).getVisibility());
 

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.main.R;
@@ -32,10 +33,11 @@ import stubserver.StubServer;
 import static com.zalmelor.customerapp.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 30: book a bed from a house's detail: the user check, a bed, a licence start date, what to
- * pay, then the payment screen (the payments part) with the booking.
+ * pay, then the payment screen (the payments part) with the booking and its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -86,5 +88,9 @@ public class BookingJobTest {
         assertEquals(PaymentDetailsActivity.class.getName(), pay.getComponent().getClassName());
         PaymentRecord record = pay.getParcelableExtra("booking_payment_extra");
         assertNotNull(record);
+        // the payment screen asks for what was priced for this bed: its deposit (the rent left unticked)
+        Activity details = Robolectric.buildActivity(PaymentDetailsActivity.class, pay).setup().visible().get();
+        waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) details.findViewById(R.id.tv_payment_amount)).getText().toString().contains("19000.00"));
     }
 }
