@@ -35,8 +35,8 @@ import java.util.Locale;
  * the stand-in gateways report unpaid; test code may call {@link #reportPaid}.</li>
  * <li>POST /api/v2/open_gateway_tokens (a payment link checked against its owner's e-mail or
  * phone), GET /api/v3/vpa_payable_bank_details/current_with_faq, GET
- * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (a paid invoice's
- * receipt page), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
+ * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (an invoice's page:
+ * a paid one's receipt), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
  * (terms pages), GET /api/v2/feedbacks/get_questions (NPS reasons; the score goes to HomeArea's POST /api/v2/feedbacks).</li>
  * <li>The ObroNex card SDK's server (host api.obronex.example): POST .../payment/card and
  * .../signature/attach.</li>
@@ -615,18 +615,22 @@ public class PaymentsArea implements Area {
                 return Reply.ok(Json.obj("success", true, "data", invoice));
             }
         }
-        return Reply.error(404, "No invoice " + id);
+        return Reply.error(404, "No receipt for " + id);
     }
 
     static Reply receipt(Req req, State s) {
         JsonObject user = s.requireUser(req);
         String id = req.require("id");
         for (JsonObject invoice : invoicesOf(s, user)) {
-            if (id.equals(Json.str(invoice, "invoice_id")) && isPaid(invoice)) {
+            if (id.equals(Json.str(invoice, "invoice_id"))) {
                 StringBuilder rows = new StringBuilder();
                 for (JsonElement e : Json.arrAt(invoice, "receivables")) {
                     rows.append("<tr><td>").append(Json.str(e.getAsJsonObject(), "reason")).append("</td><td>")
                             .append(Json.str(e.getAsJsonObject(), "amount")).append("</td></tr>");
+                }
+                if (!isPaid(invoice)) {
+                    return html("<h1>Invoice " + id + "</h1><p>" + Json.str(user, "name") + ", due "
+                            + Json.str(invoice, "total_amount") + "</p><table>" + rows + "</table>");
                 }
                 return html("<h1>Receipt " + id + "</h1><p>" + Json.str(user, "name") + ", paid on "
                         + Json.str(Json.objAt(invoice, "payment"), "paid_on") + " (" + Json.str(invoice, "transaction_id")

@@ -95,7 +95,7 @@ public class PaymentsJobsTest {
     }
 
     @Test
-    public void myPaymentsTileShowsDuesAndHistoryAndOpensAReceipt() throws Exception {
+    public void myPaymentsTileShowsDuesAndHistoryAndOpensAnInvoiceAndAReceipt() throws Exception {
         signInAsha();
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
         RecyclerView tiles = dashboard.findViewById(R.id.owner_dashboard_recycler_view);
@@ -108,6 +108,9 @@ public class PaymentsJobsTest {
         // Three receivables of two unpaid invoices, all selected: 15000 + 1500 + 820.50.
         assertEquals(3, ((RecyclerView) dues.findViewById(R.id.payment_fragment_recycler_view)).getAdapter().getItemCount());
         assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("17320.50"));
+        // A due's Invoice link opens its invoice.
+        dues.findViewById(R.id.view_invoice_btn).performClick();
+        assertTrue(get(nextStarted(invoices, ReadPdfActivity.class).getStringExtra("doc_url")).contains("Invoice INV-2026-0301"));
         View history = page(invoices, 1);
         RecyclerView paid = history.findViewById(R.id.payment_fragment_recycler_view);
         assertEquals(1, paid.getAdapter().getItemCount());
