@@ -601,7 +601,7 @@ public class DashboardArea implements Area {
         JsonArray ids = Json.arrAt(body, "attachment_ids");
         JsonObject file = ids.size() == 0 ? null : upload(s, ids.get(0).getAsString());
         long id = s.nextId("bill_requests");
-        JsonObject bill = Json.obj("id", id, "created_at", LocalDateTime.now().format(STAMP),
+        JsonObject bill = Json.obj("id", id, "created_at", LocalDateTime.now(VisitsArea.IST).format(STAMP),
                 "house_id", Json.num(t, "house_id", 0), "created_by", email(user), "status", "splitted",
                 "utility_type", Json.str(body, "utility_type"), "bill_amount", Json.dbl(body, "bill_amount", 0),
                 "bill_period_from", Json.str(body, "bill_period_from"), "bill_period_to", Json.str(body, "bill_period_to"),
@@ -888,7 +888,7 @@ public class DashboardArea implements Area {
     }
 
     private static JsonObject log(State s, String title, String comment) {
-        return Json.obj("id", s.nextId("settle_logs"), "datetime", LocalDateTime.now().format(STAMP), "title", title, "comment", comment);
+        return Json.obj("id", s.nextId("settle_logs"), "datetime", LocalDateTime.now(VisitsArea.IST).format(STAMP), "title", title, "comment", comment);
     }
 
     private static void startSettlement(State s, JsonObject user, JsonObject m, boolean rescheduled) {

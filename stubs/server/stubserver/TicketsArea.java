@@ -112,7 +112,7 @@ public class TicketsArea implements Area {
     }
 
     static String now() {
-        return LocalDateTime.now().format(STAMP);
+        return LocalDateTime.now(VisitsArea.IST).format(STAMP);
     }
 
     static String name(State s, String email) {

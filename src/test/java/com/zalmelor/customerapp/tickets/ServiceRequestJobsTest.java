@@ -162,6 +162,10 @@ public class ServiceRequestJobsTest {
         ((EditText) a.findViewById(R.id.detail_request_note_et)).setText("Please come after 6 pm.");
         a.findViewById(R.id.detail_request_add_note_btn).performClick();
         waitUntil(() -> shows(a, "Please come after 6 pm."));
+        // Reloaded with the note, the request reads as updated just now (the note's time is India's, with India's offset).
+        TextView updated = a.findViewById(R.id.detail_request_updated_tv);
+        waitUntil(() -> ((EditText) a.findViewById(R.id.detail_request_note_et)).length() == 0 && !updated.getText().toString().contains("2026"));
+        assertEquals("0 min. ago", updated.getText().toString());
         a.findViewById(R.id.detail_request_escalate_btn).performClick();
         waitUntil(() -> shows(a, "Escalated to the city manager"));
         assertEquals(View.GONE, a.findViewById(R.id.detail_request_escalate_btn).getVisibility());
