@@ -17,12 +17,14 @@ import java.util.Locale;
 /**
  * Dashboard and living (jobs 38 to 46, 59, 60), from the "dashboard" section of the data file:
  * houses (owner, key terms, point of contact, insurance, utilities, utility accounts), tenancies
- * (who lives where, from when; a move_out_date ends one), tiles, vendor coupons, Assure, bank
- * details, and what the screens create: bill split requests, move-outs and their settlement logs.
+ * (who lives where, from when; a move_out_date ends one; "cancelled": a booking cancelled before its
+ * move-in), tiles, vendor coupons, Assure, bank details, and what the screens create: bill split
+ * requests, move-outs and their settlement logs.
  * <ul>
  * <li>POST /api/v3/dashboard: roles, tenant house, owned houses and the tiles that fit them.</li>
  * <li>POST /api/v3/profiles/more_settings.json?role=R: the account actions for the user's state
- * (move out, reschedule or cancel it, refund bank details, password, feedback); their popups post
+ * (cancel a booking not moved into, rebook a cancelled one, move out, reschedule or cancel it, move
+ * to another house, refund bank details, password, feedback); their popups post
  * to /api/v3/profiles/cancel_moveout.json and /api/v3/profiles/refund_bank_details.json.</li>
  * <li>POST /api/v2/houses/{id}/terms, POST /api/v2/flatmates, POST /api/v2/houses/{id}/tenants,
  * GET /api/v2/dashboard/hrm_details.json, GET /api/v1/dashboard/insurance.</li>
@@ -35,8 +37,9 @@ import java.util.Locale;
  * <li>GET /api/v2/vendor_services: coupons of the city of the user's house.</li>
  * <li>GET /api/v3/assure/details.json, POST /api/v3/assure/subscribe.json.</li>
  * <li>GET /api/v2/moveout/confirm.json (details, inspection slots, bank details, reasons for the
- * chosen dates), POST /api/v1/moveout.json (raise or reschedule), GET /api/v3/auto_settle_logs and
- * POST /api/v3/auto_settle_logs/retry (settlement steps and a retry of a failed refund).</li>
+ * chosen dates), POST /api/v1/moveout.json (raise or reschedule; a booking not moved into is
+ * cancelled), GET /api/v3/auto_settle_logs and POST /api/v3/auto_settle_logs/retry (settlement steps
+ * and a retry of a failed refund).</li>
  * </ul>
  */
 public class DashboardArea implements Area {
@@ -280,8 +283,12 @@ public class DashboardArea implements Area {
         if (!"owner".equalsIgnoreCase(role)) {
             JsonObject t = tenancy(s, user);
             JsonObject m = moveOut(s, user);
-            if (t != null && m == null) {
+            if (t != null && booked(t)) {
+                buttons.add(button("cancel_booking", "Cancel booking", "Moving in on " + Json.str(t, "move_in_date"),
+                        Json.obj("title", "Cancel booking")));
+            } else if (t != null && m == null) {
                 buttons.add(button("moveout", "Move out", "Tell us when you plan to leave", moveOutData(t, "Move out")));
+                buttons.add(button("internal_transfer", "Move to another house", "Book a bed in another of our homes", new JsonObject()));
             } else if (m != null) {
                 buttons.add(button("move_out_reschedule", "Reschedule move-out",
                         "Moving out on " + Json.str(m, "move_out_date"), moveOutData(t, "Reschedule move-out")));
@@ -290,6 +297,11 @@ public class DashboardArea implements Area {
                         "options", Json.arr(Json.obj("title", "Yes, cancel", "action", "api/v3/profiles/cancel_moveout.json"),
                                 Json.obj("title", "No", "action", "")));
                 buttons.add(button("cancel_moveout", "Cancel move-out", null, popup));
+            }
+            JsonObject cancelled = cancelledBooking(s, user);
+            if (t == null && cancelled != null) {
+                buttons.add(button("rebooking", "Rebook", "Book " + Json.str(house(s, Json.num(cancelled, "house_id", 0)), "title")
+                        + " again", rebookData(cancelled)));
             }
             JsonObject settle = settlement(s, user);
             if (settle != null && refundFailed(settle)) {
@@ -313,6 +325,33 @@ public class DashboardArea implements Area {
             out.add("toast", Json.obj("message", toast));
         }
         return Reply.ok(out);
+    }
+
+    /** A booking not moved into yet: its move-in date is still ahead. */
+    private static boolean booked(JsonObject tenancy) {
+        LocalDate in = date(Json.str(tenancy, "move_in_date"));
+        return in != null && in.isAfter(today());
+    }
+
+    /** The user's cancelled booking, or null. */
+    static JsonObject cancelledBooking(State s, JsonObject user) {
+        for (JsonElement e : list(s, "tenancies")) {
+            JsonObject t = e.getAsJsonObject();
+            if (email(user).equalsIgnoreCase(Json.str(t, "email")) && Json.bool(t, "cancelled")) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Booking the cancelled home again: its deposit, from tomorrow or its old move-in date. */
+    private static JsonObject rebookData(JsonObject cancelled) {
+        LocalDate from = date(Json.str(cancelled, "move_in_date"));
+        from = from == null || !from.isAfter(today()) ? today().plusDays(1) : from;
+        String deposit = rupees(Json.dbl(cancelled, "deposit", 0));
+        return Json.obj("title", "Rebook", "license_start_date", from.format(DMY), "amount", deposit,
+                "settlement", Json.arr(Json.obj("head", "To pay now", "items", Json.arr(titleValue("Security deposit", deposit)))),
+                "payload", Json.obj("booking_type", "REBOOKING"));
     }
 
     private static JsonObject button(String type, String title, String subTitle, JsonObject data) {
@@ -836,6 +875,11 @@ public class DashboardArea implements Area {
         JsonObject t = tenancy(s, user);
         if (t == null) {
             return Reply.ok(Json.obj("status", "422", "message", "You have no house to move out of"));
+        }
+        if (booked(t)) {
+            t.addProperty("move_out_date", today().format(DMY));
+            t.addProperty("cancelled", true);
+            return Reply.ok(Json.obj("status", "200", "message", "Your booking is cancelled", "data", Json.obj("feedback_required", false)));
         }
         LocalDate day = date(Json.str(body, "move_out_date"));
         if (day == null || !day.isAfter(today())) {

@@ -337,10 +337,12 @@ public class PaymentsArea implements Area {
                 initiated = b;
             }
         }
-        if (initiated == null) {
+        JsonObject cancelled = houseId == null || houseId.isEmpty() ? DashboardArea.cancelledBooking(s, user) : null;
+        if (initiated == null && cancelled == null) {
             return Reply.error(422, "Choose what to book and its licence start date first");
         }
-        double amount = 0;
+        // a rebooking (More's, with no house) pays the deposit of the booking cancelled
+        double amount = Json.dbl(cancelled, "deposit", 0);
         if ("true".equalsIgnoreCase(req.param("is_paying_rent"))) {
             amount += Json.dbl(initiated, "rent", 0);
         }

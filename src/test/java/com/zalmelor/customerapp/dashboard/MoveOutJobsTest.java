@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.DashboardActivity;
 import com.zalmelor.customerapp.main.activity.DashboardMoreActivity;
+import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
 import com.zalmelor.customerapp.main.activity.MoveOutRequestActivity;
 import com.zalmelor.customerapp.main.activity.MoveOutStatusDetailActivity;
 import com.zalmelor.customerapp.main.activity.MoveOutStatusLogActivity;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 39, 59 and 60 through the app's own screens against the stand-in server: the account
- * actions of More, raising (and cancelling) a move-out from there, and the settlement log with the
+ * actions of More (for a tenant, a booking not moved into, a cancelled booking), raising (and cancelling) a move-out from there, and the settlement log with the
  * retry of a failed refund.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,25 @@ public class MoveOutJobsTest {
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(MoveOutRequestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("moveout", next.getStringExtra("moveout_type"));
+        // A current tenant may move to another house.
+        row(more, "Move to another house").performClick();
+        assertEquals(InternalTransferActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        // Vikram's booking starts on 5 Jan 2027: he may cancel it, and then rebook it.
+        signIn("tok-vikram-3d9e52", "105", "vikram.joins@example.com", "Vikram", "Joshi", false, true);
+        Activity booked = start(openTile("More"));
+        waitUntil(() -> shows(booked, "Cancel booking"));
+        assertFalse(shows(booked, "Move out"));
+        row(booked, "Cancel booking").performClick();
+        MoveOutRequestActivity cancel = (MoveOutRequestActivity) start(shadowOf(booked).getNextStartedActivity());
+        assertEquals("cancel_booking", cancel.getIntent().getStringExtra("moveout_type"));
+        cancel.findViewById(R.id.move_out_detail_request_btn).performClick();
+        waitUntil(() -> "Your booking is cancelled".equals(toast()));
+        Activity cancelled = start(openTile("More"));
+        waitUntil(() -> shows(cancelled, "Rebook"));
+        row(cancelled, "Rebook").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && DashboardJobsTest.contains(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u20b9 28,000"));
     }
 
     @Test
