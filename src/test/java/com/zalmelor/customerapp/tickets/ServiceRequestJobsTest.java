@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zalmelor.customerapp.Screens;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.AddTicketsActivity;
 import com.zalmelor.customerapp.main.activity.ChatActivity;
@@ -28,6 +30,7 @@ import com.zalmelor.customerapp.main.activity.ReportAbuseActivity;
 import com.zalmelor.customerapp.main.activity.ServiceRequestListActivity;
 import com.zalmelor.customerapp.main.activity.TicketActionActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
+import com.zalmelor.customerapp.main.fragment.OthersServiceRequestFragment;
 import com.zalmelor.customerapp.main.model.InvoiceSummary;
 
 import org.junit.Before;
@@ -72,11 +75,11 @@ public class ServiceRequestJobsTest {
     }
 
     static void asha() {
-        signIn("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao", "9800000001", "tenant", 2101);
+        signIn("tok-asha-7f3c21", "101", "asha.tenant@example.com", "Asha Rao", "9800000001", "tenant", 205);
     }
 
     static void meera() {
-        signIn("tok-meera-51aa80", "103", "meera.both@example.com", "Meera Shah", "9800000003", "tenant", 2101);
+        signIn("tok-meera-51aa80", "103", "meera.both@example.com", "Meera Shah", "9800000003", "tenant", 205);
     }
 
     @Test
@@ -89,6 +92,13 @@ public class ServiceRequestJobsTest {
         assertTrue(shows(a, "Plumbing > Blocked drain"));
         // SR4002 is resolved and not rated: the list asks for its rating.
         assertTrue(anyShows("SR4002"));
+
+        // The owner of the house (the dashboard's house 205) sees its tenants' requests.
+        Screens.signIn("tok-ravi-0b9d44", "102", "ravi.owner@example.com", "Ravi", "Menon", "9800000002", "owner", "[\"owner\"]");
+        ServiceRequestListActivity owner = openTile("Service Requests", ServiceRequestListActivity.class);
+        ((android.support.v4.view.ViewPager) owner.findViewById(R.id.layout_owner_tickets_pager)).setCurrentItem(1);
+        waitUntil(() -> owner.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OthersServiceRequestFragment
+                && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.fragment_tenant_tickets_listview)).getAdapter().getItemCount() == 3));
     }
 
     @Test
@@ -110,7 +120,7 @@ public class ServiceRequestJobsTest {
         idle();
         // What the problem picker hands over for Plumbing > Tap leakage.
         a.setProblemText("Plumbing", "Tap leakage", null, true, new String[]{"Personal Level", "Room Level", "House Level"});
-        waitUntil(() -> shows(a, "Maple Residency 3BHK"));
+        waitUntil(() -> shows(a, "Willow Flats"));
         Spinner level = a.findViewById(R.id.add_ticket_issue_level_sp);
         level.setSelection(1);
         idle();
@@ -201,7 +211,7 @@ public class ServiceRequestJobsTest {
         asha();
         // Tenant tile 11.
         Activity a = Robolectric.buildActivity(ReportAbuseActivity.class, new Intent()).setup().visible().get();
-        waitUntil(() -> shows(a, "Maple Residency 3BHK"));
+        waitUntil(() -> shows(a, "Willow Flats"));
         ((EditText) a.findViewById(R.id.report_abuse_comment)).setText("Too short");
         a.findViewById(R.id.report_abuse_submit_button).performClick();
         assertEquals(a.getString(R.string.report_abuse_description_error_text), toast());
@@ -212,12 +222,12 @@ public class ServiceRequestJobsTest {
         assertEquals(ServiceRequestListActivity.class.getName(), next.getComponent().getClassName());
         JsonObject raised = last(StubServer.state().object("tickets"));
         assertEquals("Report abuse", raised.get("subject").getAsString());
-        assertEquals(2101, raised.get("house_id").getAsInt());
+        assertEquals(205, raised.get("house_id").getAsInt());
     }
 
     @Test
     public void anOwnerDisputesAPayment() throws Exception {
-        signIn("tok-ravi-0b9d44", "102", "ravi.owner@example.com", "Ravi Menon", "9800000002", "owner", 2101);
+        signIn("tok-ravi-0b9d44", "102", "ravi.owner@example.com", "Ravi Menon", "9800000002", "owner", 205);
         // What the owner payments screen sends for a payment that can be disputed.
         InvoiceSummary.DisputeInfo dispute = new Gson().fromJson("{\"can_raise_dispute\":true,\"track_dispute\":false}",
                 InvoiceSummary.DisputeInfo.class);

@@ -36,7 +36,7 @@ public class TicketsServerRulesTest {
     public void detailsOfferEachHouseOfTheUserAndRefuseASecondOpenRequestForOneProblem() throws Exception {
         JsonObject d = call("POST", T + "get_details.json", ASHA, "{\"problemtype\":\"Plumbing\",\"subproblemtype\":\"Tap leakage\"}");
         JsonObject house = d.getAsJsonArray("problem_cost").get(0).getAsJsonObject();
-        assertEquals(2101, house.get("id").getAsInt());
+        assertEquals(205, house.get("id").getAsInt());
         assertEquals("Meera Shah", house.getAsJsonArray("housemates").get(0).getAsJsonObject().get("full_name").getAsString());
         assertEquals(3, house.getAsJsonArray("calendar").size());
         JsonObject dup = call("POST", T + "get_details.json", ASHA, "{\"problemtype\":\"Electrical\",\"subproblemtype\":\"Fan\"}");
@@ -53,7 +53,7 @@ public class TicketsServerRulesTest {
         assertEquals(200, status);
         call("GET", T + "show/SR4001.json?email=ravi.owner@example.com&role=owner", RAVI, null);
         assertEquals(200, status);
-        call("GET", T + "tenant_tickets_list/2102.json?email=ravi.owner@example.com", RAVI, null);
+        call("GET", T + "tenant_tickets_list/203.json?email=ravi.owner@example.com", RAVI, null);
         assertEquals(403, status);
         call("GET", T + "show/SR4002.json?email=meera.both@example.com", MEERA, null);
         assertEquals(403, status);
