@@ -283,6 +283,7 @@ public class OwnerArea implements Area {
         String status = paid ? "PAID" : "DUE";
         JsonArray receivables = new JsonArray();
         receivables.add(receivable(id, 1, "OWNER RENT PAYMENT", rent, from, to, status));
+        receivables.get(0).getAsJsonObject().add("dispute", settings(s, houseId).get("dispute"));
         if (fee > 0) {
             receivables.add(receivable(id, 2, "SERVICE_FEE", -fee, from, to, status));
         }
@@ -331,7 +332,25 @@ public class OwnerArea implements Area {
                 "owner", Json.obj("house_id", String.valueOf(id), "house_name", Json.str(h, "title")),
                 "status", Json.str(set, "status", "Live"), "show_details", true,
                 "total_security_deposit", Json.obj("title", "Security deposit held", "value", amount(deposits)),
-                "settlement", null, "invoices", invoices));
+                "settlement", settlement(s, id), "invoices", invoices));
+    }
+
+    /** The house's final settlement, with the dispute raised on it (a ticket about the house) once there is one. */
+    static JsonObject settlement(State s, int houseId) {
+        JsonObject settlement = Json.objAt(settings(s, houseId), "settlement");
+        if (settlement == null) {
+            return null;
+        }
+        settlement = settlement.deepCopy();
+        for (JsonElement e : TicketsArea.tickets(s)) {
+            JsonObject specific = Json.objAt(e.getAsJsonObject(), "specific");
+            if ("House".equals(Json.str(specific, "type")) && String.valueOf(houseId).equals(Json.str(specific, "id"))) {
+                settlement.add("dispute_info", Json.obj("sr_id", Json.str(e.getAsJsonObject(), "display_id"),
+                        "subject", Json.str(e.getAsJsonObject(), "subject"), "status", Json.str(e.getAsJsonObject(), "status_name"),
+                        "track_dispute", true));
+            }
+        }
+        return settlement;
     }
 
     static String shortMonth(YearMonth m) {

@@ -108,6 +108,27 @@ public class OwnerPaymentsTest {
     }
 
     @Test
+    public void aRentRowAsksForClarificationAndASettledHouseRaisesADispute() throws Exception {
+        asRavi();
+        OwnerPaymentsActivity payments = openTile("Payments", OwnerPaymentsActivity.class);
+        RecyclerView list = payments.findViewById(R.id.activity_owner_payments_recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        laidOut(list);
+        find(list, payments.getString(R.string.need_clarification_lbl)).performClick();
+        assertEquals("com.zalmelor.customerapp.main.activity.RaisePaymentDisputeActivity",
+                shadowOf(payments).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // House 207 (the dashboard's other house) has its final settlement; a dispute raised on it is then tracked.
+        SessionManager.INSTANCE.setHouseId(207);
+        OwnerPaymentsActivity settled = open(OwnerPaymentsActivity.class, new Intent());
+        TextView raise = settled.findViewById(R.id.raise_dispute_btn);
+        waitUntil(() -> settled.findViewById(R.id.suspended_house_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(settled.getString(R.string.raise_dispute), raise.getText().toString());
+        raise.performClick();
+        waitUntil(() -> settled.getString(R.string.track_dispute).contentEquals(raise.getText()));
+    }
+
+    @Test
     public void aMonthsTenantInvoicesListEachTenantsRent() throws Exception {
         asRavi();
         SessionManager.INSTANCE.setHouseId(205);
