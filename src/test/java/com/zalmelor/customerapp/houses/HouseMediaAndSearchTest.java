@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -42,9 +43,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.idle;
 import static com.zalmelor.customerapp.Screens.shows;
 import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitForNext;
@@ -134,6 +137,12 @@ public class HouseMediaAndSearchTest {
         Activity a = Robolectric.buildActivity(TodaysDealActivity.class).setup().visible().get();
         waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("offer_code=EARLY201")));
         waitUntil(() -> listShows(a, R.id.house_list_rv, "Maple Residency"));
+        // The next deal's tab lists the bed house that deal is on.
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.deal_tab)).getTabAt(1).select();
+        waitUntil(() -> ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.house_list_rv))
+                .anyMatch(list -> list != null && IntStream.range(0, list.getAdapter().getItemCount())
+                        .anyMatch(i -> { list.scrollToPosition(i); idle(); return shows(list, "Birch House"); })));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HousesServerRulesTest {
         assertTrue(nql.getAsJsonArray("filters").get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("selected").getAsBoolean());
         // Today's deals: only houses with offers, one deal option per coupon.
         JsonObject deals = get("search_new.json?locality=&city=Bangalore&bed_type=bed&td=1");
-        assertEquals("[201, 205]", ids(deals));
+        assertEquals("[201, 204, 205]", ids(deals));
         assertEquals("EARLY201", deals.getAsJsonObject("deals").getAsJsonArray("options").get(0).getAsJsonObject().get("code").getAsString());
         JsonObject none = get("search_new.json?locality=Nowhere&city=Bangalore&bed_type=bed");
         assertTrue(none.get("no_results").getAsBoolean());
