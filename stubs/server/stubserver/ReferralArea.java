@@ -227,7 +227,7 @@ public class ReferralArea implements Area {
 
     static String visitorName(State s, JsonObject visit) {
         JsonObject u = s.user(Json.str(visit, "email"));
-        return u != null ? Json.str(u, "name") : Json.str(visit, "email");
+        return u != null ? Json.str(u, "name") : Json.str(visit, "name", Json.str(visit, "email"));
     }
 
     static Reply pendingLeads(Req req, State s) {

@@ -159,20 +159,14 @@ public class OwnerJobsTest {
 
     @Test
     public void visitLeadsOfTheHouseWithTheManagersComment() throws Exception {
-        JsonObject visits = StubServer.state().object("visits");
-        // Two visits booked to house 205 (20 and 21 Dec 2026, 11:00 India time) and one elsewhere.
-        visits.getAsJsonArray("visits").add(Json.obj("id", 7101, "email", "neha.new@example.com", "house_id", "205",
-                "date", 1797746400000L, "user_status", "Scheduled"));
-        visits.getAsJsonArray("visits").add(Json.obj("id", 7102, "email", "meera.both@example.com", "house_id", "205",
-                "date", 1797832800000L, "user_status", "Visited"));
-        StubServer.state().object("owner").getAsJsonObject("visit_comments").addProperty("7102", "Liked the room, asked about parking");
         asRavi();
         TenantLeadsActivity leads = openTile("Tenant Leads", TenantLeadsActivity.class);
         RecyclerView list = leads.findViewById(R.id.tenant_leads_recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(shows(rowAt(list, 1), "Neha Iyer") && shows(rowAt(list, 1), "Scheduled"));
-        View meera = rowAt(list, 0);
-        assertTrue(shows(meera, "Meera Shah") && shows(meera, "21 Dec 2026"));
+        // The seed's two visits to house 205: Priya's on 20 Dec, Meera's on 1 Nov 2026.
+        assertTrue(shows(rowAt(list, 0), "Priya Nair") && shows(rowAt(list, 0), "Scheduled"));
+        View meera = rowAt(list, 1);
+        assertTrue(shows(meera, "Meera Shah") && shows(meera, "01 Nov 2026"));
         meera.findViewById(R.id.tenant_leads_item_comment_layout).performClick();
         assertTrue(shows(meera, "Liked the room, asked about parking"));
     }

@@ -105,14 +105,14 @@ public class OwnerServerRulesTest {
     @Test
     public void onlyASubscribedTenantConnectsWithTheVisitorsOfTheHouse() throws Exception {
         StubServer.state().object("visits").getAsJsonArray("visits").add(JsonParser.parseString(
-                "{\"id\":7101,\"email\":\"neha.new@example.com\",\"house_id\":\"205\",\"date\":1797746400000}"));
+                "{\"id\":7103,\"email\":\"neha.new@example.com\",\"house_id\":\"205\",\"date\":1797746400000}"));
         String meera = "tok-meera-51aa80";
         call("POST", "api/v1/subscribe_service.json", "{\"subscribe\":0}", ASHA);
-        assertFalse(call("POST", "api/v1/connect_to_visitor.json", "{\"id\":7101}", ASHA).get("success").getAsBoolean());
+        assertFalse(call("POST", "api/v1/connect_to_visitor.json", "{\"id\":7103}", ASHA).get("success").getAsBoolean());
         // Meera lives in 205 too but the seed visit 7001 (to 202) is not her house's.
         call("POST", "api/v1/subscribe_service.json", "{\"subscribe\":1}", meera);
         assertEquals(404, status("POST", "api/v1/connect_to_visitor.json", "{\"id\":7001}", meera));
-        assertTrue(call("POST", "api/v1/connect_to_visitor.json", "{\"id\":7101}", meera).get("success").getAsBoolean());
+        assertTrue(call("POST", "api/v1/connect_to_visitor.json", "{\"id\":7103}", meera).get("success").getAsBoolean());
         JsonObject neha = call("GET", "api/v1/get_visitor_leads?email=neha.new@example.com&user_type=visitor&page_index=1&visit_tiles_status=2",
                 null, "tok-neha-c2e719");
         JsonObject tile = neha.getAsJsonObject("data").getAsJsonObject("visit_tiles").getAsJsonArray("all_visit_tiles").get(0).getAsJsonObject();

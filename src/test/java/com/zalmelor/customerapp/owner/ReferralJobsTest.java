@@ -96,12 +96,7 @@ public class ReferralJobsTest {
 
     @Test
     public void aTenantConnectsWithAVisitorWhoThenSeesTheTenant() throws Exception {
-        JsonArray visits = StubServer.state().object("visits").getAsJsonArray("visits");
-        // Neha visits house 205 on 20 Dec; Meera visited it on 1 Nov before moving in.
-        visits.add(Json.obj("id", 7101, "email", "neha.new@example.com", "house_id", "205", "slot_type", "sav",
-                "date", 1797746400000L, "user_status", "Scheduled"));
-        visits.add(Json.obj("id", 7102, "email", "meera.both@example.com", "house_id", "205", "slot_type", "sav",
-                "date", 1793511000000L, "user_status", "Visited"));
+        // The seed: Priya visits house 205 on 20 Dec; Meera visited it on 1 Nov before moving in.
         asAsha();
         WinReferralActivity win = openTile("Refer and Win", WinReferralActivity.class);
         RecyclerView tiles = win.findViewById(com.zalmelor.customerapp.main.R.id.people_to_get_connected_list);
