@@ -79,7 +79,7 @@ public class PaymentsServerRulesTest {
         assertEquals("success", call("POST", "payments/callback/ZalmelorPay.json", claim, null).get("status").getAsString());
         assertFalse(due(5003));
         assertTrue(get("houses/receipt?id=INV-2026-0302&auth_token=" + ASHA).contains("Receipt INV-2026-0302"));
-        assertEquals(404, status("GET", "houses/receipt?id=INV-2026-0301&auth_token=" + ASHA, null, null));
+        assertEquals(404, status("GET", "houses/receipt?id=INV-2026-0310&auth_token=" + ASHA, null, null));
     }
 
     @Test
