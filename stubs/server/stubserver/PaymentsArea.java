@@ -26,7 +26,7 @@ import java.util.Locale;
  * <li>GET /api/v3/payment_modes: modes for the selected receivables; POST
  * /api/v2/receivable_payables/merge: an order for them.</li>
  * <li>POST /api/v4/payments/confirmation.json (an order, or an unpaid invoice), POST /api/v4/bookings.json (a booking
- * becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
+ * bookings/initiate.json priced becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
  * POST /api/v4/payments/apply_credits.json and remove_credits.json (credits redeemed lower the
  * amount due), POST /api/v3/credits/pay (pay with credits).</li>
  * <li>POST /payments/callback/{gateway}.json: a gateway's return; POST /payments/upi/{order}.json
@@ -35,8 +35,8 @@ import java.util.Locale;
  * the stand-in gateways report unpaid; test code may call {@link #reportPaid}.</li>
  * <li>POST /api/v2/open_gateway_tokens (a payment link checked against its owner's e-mail or
  * phone), GET /api/v3/vpa_payable_bank_details/current_with_faq, GET
- * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (a paid invoice's
- * receipt page), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
+ * /api/v3/receivable_payables/invoice_details_for_user.json, GET /houses/receipt (an invoice's page:
+ * a paid one's receipt), GET /payments/rent_details and /api/v1/homepage/{city}/minimum_lock_in_and_services
  * (terms pages), GET /api/v2/feedbacks/get_questions (NPS reasons; the score goes to HomeArea's POST /api/v2/feedbacks).</li>
  * <li>The ObroNex card SDK's server (host api.obronex.example): POST .../payment/card and
  * .../signature/attach.</li>
@@ -337,12 +337,27 @@ public class PaymentsArea implements Area {
         if ((houseId == null || houseId.isEmpty()) && bookingType == null) {
             return Reply.error(422, "Choose a house to book");
         }
-        double amount = Json.dbl(section(s), "booking_amount", 5000);
+        // what bookings/initiate.json priced for this bed and date (the latest)
+        JsonObject initiated = null;
+        for (JsonElement e : VisitsArea.list(s, "bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (VisitsArea.email(user).equals(Json.str(b, "email")) && Json.str(b, "house_id", "").equals(houseId)
+                    && Json.str(b, "bed_id", "").equals(req.param("bed_id"))
+                    && Json.str(b, "move_in_date", "").equals(String.valueOf(VisitsArea.date(req.param("move_in_date"))))) {
+                initiated = b;
+            }
+        }
+        JsonObject cancelled = houseId == null || houseId.isEmpty() ? DashboardArea.cancelledBooking(s, user) : null;
+        if (initiated == null && cancelled == null) {
+            return Reply.error(422, "Choose what to book and its licence start date first");
+        }
+        // a rebooking (More's, with no house) pays the deposit of the booking cancelled
+        double amount = Json.dbl(cancelled, "deposit", 0);
         if ("true".equalsIgnoreCase(req.param("is_paying_rent"))) {
-            amount += Json.dbl(section(s), "booking_rent", 0);
+            amount += Json.dbl(initiated, "rent", 0);
         }
         if ("true".equalsIgnoreCase(req.param("is_paying_security_deposit"))) {
-            amount += Json.dbl(section(s), "booking_security_deposit", 0);
+            amount += Json.dbl(initiated, "security_deposit", 0);
         }
         JsonObject order = newOrder(s, user, "booking", amount);
         order.addProperty("title", "Booking amount");
@@ -612,18 +627,22 @@ public class PaymentsArea implements Area {
                 return Reply.ok(Json.obj("success", true, "data", invoice));
             }
         }
-        return Reply.error(404, "No invoice " + id);
+        return Reply.error(404, "No receipt for " + id);
     }
 
     static Reply receipt(Req req, State s) {
         JsonObject user = s.requireUser(req);
         String id = req.require("id");
         for (JsonObject invoice : invoicesOf(s, user)) {
-            if (id.equals(Json.str(invoice, "invoice_id")) && isPaid(invoice)) {
+            if (id.equals(Json.str(invoice, "invoice_id"))) {
                 StringBuilder rows = new StringBuilder();
                 for (JsonElement e : Json.arrAt(invoice, "receivables")) {
                     rows.append("<tr><td>").append(Json.str(e.getAsJsonObject(), "reason")).append("</td><td>")
                             .append(Json.str(e.getAsJsonObject(), "amount")).append("</td></tr>");
+                }
+                if (!isPaid(invoice)) {
+                    return html("<h1>Invoice " + id + "</h1><p>" + Json.str(user, "name") + ", due "
+                            + Json.str(invoice, "total_amount") + "</p><table>" + rows + "</table>");
                 }
                 return html("<h1>Receipt " + id + "</h1><p>" + Json.str(user, "name") + ", paid on "
                         + Json.str(Json.objAt(invoice, "payment"), "paid_on") + " (" + Json.str(invoice, "transaction_id")
