@@ -453,7 +453,8 @@ public class PaymentsJobsTest {
     }
 
     static View find(View root, String text) {
-        if (root.getWidth() == 0 && root instanceof ViewGroup) {
+        // a list binds only the rows that fit on the screen: laid out at full length, as a user scrolls through it
+        if ((root.getWidth() == 0 || root instanceof RecyclerView) && root instanceof ViewGroup) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 20000);
