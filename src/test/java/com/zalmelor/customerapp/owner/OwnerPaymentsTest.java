@@ -1,17 +1,22 @@
 package com.zalmelor.customerapp.owner;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.OwnerPaymentsActivity;
+import com.zalmelor.customerapp.main.activity.RaisePaymentDisputeActivity;
 import com.zalmelor.customerapp.main.activity.TenantInvoicesActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 71: the owner's monthly statements, filtered by months, downloaded as a worksheet; a month's tenant invoices. */
+/** Jobs 71 and 58: the owner's monthly statements, filtered by months, downloaded as a worksheet; a month's tenant invoices; a dispute raised from a rent row. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerPaymentsTest {
 
@@ -115,8 +120,19 @@ public class OwnerPaymentsTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         laidOut(list);
         find(list, payments.getString(R.string.need_clarification_lbl)).performClick();
-        assertEquals("com.zalmelor.customerapp.main.activity.RaisePaymentDisputeActivity",
-                shadowOf(payments).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent disputeIntent = shadowOf(payments).getNextStartedActivityForResult().intent;
+        assertEquals(RaisePaymentDisputeActivity.class.getName(), disputeIntent.getComponent().getClassName());
+        // The row's reason (OWNER RENT PAYMENT, spaces and all) has one issue type, filled in.
+        RaisePaymentDisputeActivity dispute = open(RaisePaymentDisputeActivity.class, disputeIntent);
+        waitUntil(() -> shows(dispute, "Rent not received"));
+        ((EditText) dispute.findViewById(R.id.activity_raise_dispute_comment_et)).setText("November rent is not in my account.");
+        dispute.findViewById(R.id.activity_raise_dispute_submit_btn).performClick();
+        waitUntil(dispute::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dispute).getResultCode());
+        JsonArray tickets = StubServer.state().object("tickets").getAsJsonArray("tickets");
+        JsonObject raised = tickets.get(tickets.size() - 1).getAsJsonObject();
+        assertEquals("ReceivablePayable", raised.getAsJsonObject("specific").get("type").getAsString());
+        assertEquals(String.valueOf(disputeIntent.getIntExtra("rp_id", 0)), raised.getAsJsonObject("specific").get("id").getAsString());
 
         // House 207 (the dashboard's other house) has its final settlement; a dispute raised on it is then tracked.
         SessionManager.INSTANCE.setHouseId(207);

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.Screens;
@@ -25,13 +24,11 @@ import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.AddTicketsActivity;
 import com.zalmelor.customerapp.main.activity.ChatActivity;
 import com.zalmelor.customerapp.main.activity.DetailedRequestActivity;
-import com.zalmelor.customerapp.main.activity.RaisePaymentDisputeActivity;
 import com.zalmelor.customerapp.main.activity.ReportAbuseActivity;
 import com.zalmelor.customerapp.main.activity.ServiceRequestListActivity;
 import com.zalmelor.customerapp.main.activity.TicketActionActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.fragment.OthersServiceRequestFragment;
-import com.zalmelor.customerapp.main.model.InvoiceSummary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 54 to 58 through the app's own screens against the stand-in server: the request lists (mine
  * and my flatmates'), raising a request with a photo and a visit slot, a request's detail with a
- * note added, rejecting a request a flatmate shared, reporting abuse, disputing a payment, and
- * raising a request through the chat bot.
+ * note added, rejecting a request a flatmate shared, reporting abuse, and raising a request through
+ * the chat bot. Disputing a payment (job 58) starts from an owner's statement: OwnerPaymentsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestJobsTest {
@@ -223,27 +220,6 @@ public class ServiceRequestJobsTest {
         JsonObject raised = last(StubServer.state().object("tickets"));
         assertEquals("Report abuse", raised.get("subject").getAsString());
         assertEquals(205, raised.get("house_id").getAsInt());
-    }
-
-    @Test
-    public void anOwnerDisputesAPayment() throws Exception {
-        signIn("tok-ravi-0b9d44", "102", "ravi.owner@example.com", "Ravi Menon", "9800000002", "owner", 205);
-        // What the owner payments screen sends for a payment that can be disputed.
-        InvoiceSummary.DisputeInfo dispute = new Gson().fromJson("{\"can_raise_dispute\":true,\"track_dispute\":false}",
-                InvoiceSummary.DisputeInfo.class);
-        Intent intent = new Intent().putExtra("reason", "Rent").putExtra("amount", "12000").putExtra("payer_name", "Asha Rao")
-                .putExtra("start_date", "01-01-2026").putExtra("end_date", "31-01-2026").putExtra("dispute_details", dispute)
-                .putExtra("rp_id", 77);
-        RaisePaymentDisputeActivity a = Robolectric.buildActivity(RaisePaymentDisputeActivity.class, intent).setup().visible().get();
-        waitUntil(() -> shows(a, "Rent not received"));
-        ((EditText) a.findViewById(R.id.activity_raise_dispute_comment_et)).setText("January rent is not in my account.");
-        a.findViewById(R.id.activity_raise_dispute_submit_btn).performClick();
-        waitUntil(a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        JsonObject raised = last(StubServer.state().object("tickets"));
-        assertEquals("ReceivablePayable", raised.getAsJsonObject("specific").get("type").getAsString());
-        assertEquals("77", raised.getAsJsonObject("specific").get("id").getAsString());
-        assertTrue(raised.get("description").getAsString().contains("12000"));
     }
 
     @Test
