@@ -26,7 +26,8 @@ import java.util.Locale;
  * <li>GET /api/v3/payment_modes: modes for the selected receivables; POST
  * /api/v2/receivable_payables/merge: an order for them.</li>
  * <li>POST /api/v4/payments/confirmation.json (an order, or an unpaid invoice), POST /api/v4/bookings.json (a booking
- * bookings/initiate.json priced becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes),
+ * bookings/initiate.json priced becomes an order), POST /api/v4/payments/gateway.json (the gateway's amount and attributes;
+ * with no session, for an order a payment link made, found by its id: the app sends it no link token),
  * POST /api/v4/payments/apply_credits.json and remove_credits.json (credits redeemed lower the
  * amount due), POST /api/v3/credits/pay (pay with credits).</li>
  * <li>POST /payments/callback/{gateway}.json: a gateway's return; POST /payments/upi/{order}.json
@@ -155,6 +156,13 @@ public class PaymentsArea implements Area {
         return req.param("open_gateway_token") != null ? linkUser(req, s) : s.requireUser(req);
     }
 
+    /** With no session (no token, no e-mail): the order a payment link made that "invoice_id" names, else null. */
+    private static JsonObject linkOrder(Req req, State s) {
+        String email = req.param("email");
+        JsonObject o = req.authToken() == null && (email == null || email.isEmpty()) ? orderById(s, req.param("invoice_id")) : null;
+        return Json.bool(o, "by_link") ? o : null;
+    }
+
     private static JsonObject linkUser(Req req, State s) {
         String value = req.require("open_gateway_token");
         for (JsonElement e : list(s, "payment_links")) {
@@ -272,6 +280,7 @@ public class PaymentsArea implements Area {
         JsonObject order = newOrder(s, user, "dues", total);
         order.add("receivable_ids", ids.deepCopy());
         order.addProperty("deposit", deposit);
+        order.addProperty("by_link", req.param("open_gateway_token") != null);
         double credits = credits(s, user);
         return Reply.ok(Json.obj("success", true, "invID", Json.str(order, "invoice_id"), "total_amount", round(total),
                 "total_credits", credits, "credits_message_applicable", deposit && credits > 0,
@@ -369,8 +378,9 @@ public class PaymentsArea implements Area {
     }
 
     static Reply gateway(Req req, State s) {
-        JsonObject user = payer(req, s);
-        JsonObject order = order(req, s, user);
+        JsonObject linked = linkOrder(req, s);
+        JsonObject user = linked != null ? s.user(Json.str(linked, "email")) : payer(req, s);
+        JsonObject order = linked != null ? linked : order(req, s, user);
         String name = req.require("payment_mode");
         JsonObject gateway = null;
         for (JsonElement e : gateways(s, user)) {

@@ -252,6 +252,13 @@ public class PaymentsJobsTest {
         PaymentDetailsActivity details = payOnline(invoices);
         assertTrue(text(details, R.id.tv_payment_amount).contains("17320.50"));
         assertFalse(details.isFinishing());
+        // Still signed out, a gateway is picked (PayU adds its 1% fee) and its stand-in answers unpaid: the result says so.
+        Intent result = payWith(details, "PayU", 11924);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("17493.71"));
+        assertTrue(result.getBooleanExtra("token_payment", false));
+        Activity failed = Robolectric.buildActivity(PaymentTransactionResultActivity.class, result).setup().visible().get();
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.payment_transaction_failure_layout).getVisibility());
+        assertTrue(text(failed, R.id.payment_transaction_failure_label).contains("cancelled"));
     }
 
     @Test
@@ -379,7 +386,15 @@ public class PaymentsJobsTest {
         assertEquals(11920, gatewayStart.requestCode);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(gatewayStart.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult earlier = shadowOf(details).peekNextStartedActivityForResult();
         Activity gatewayScreen = Robolectric.buildActivity(screen, gatewayStart.intent).setup().get();
+        // a gateway whose SDK has a screen of its own (PayU) opens it: it runs and hands its result back
+        if (shadowOf(gatewayScreen).peekNextStartedActivityForResult() != earlier) {
+            ShadowActivity.IntentForResult sdk = shadowOf(gatewayScreen).getNextStartedActivityForResult();
+            Activity sdkScreen = Robolectric.buildActivity(Class.forName(sdk.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), sdk.intent).setup().get();
+            shadowOf(gatewayScreen).receiveResult(sdk.intent, shadowOf(sdkScreen).getResultCode(), shadowOf(sdkScreen).getResultIntent());
+        }
         waitUntil(gatewayScreen::isFinishing);
         assertEquals(expectedCode, shadowOf(gatewayScreen).getResultCode());
         shadowOf(details).receiveResult(gatewayStart.intent, shadowOf(gatewayScreen).getResultCode(), shadowOf(gatewayScreen).getResultIntent());
