@@ -327,19 +327,37 @@ public class BitmapUtils {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(BitmapUtils.openUrlStream(url), null, options);
+            InputStream boundsStream = BitmapUtils.openUrlStream(url);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeQuietly(boundsStream);
+            }
 
             options.inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, width, height);
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.valueOf("RGB_565");
-            return BitmapFactory.decodeStream(BitmapUtils.openUrlStream(url), null, options);
+            InputStream stream = BitmapUtils.openUrlStream(url);
+            try {
+                return BitmapFactory.decodeStream(stream, null, options);
+            } finally {
+                closeQuietly(stream);
+            }
 
 
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
