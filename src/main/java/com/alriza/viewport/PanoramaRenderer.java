@@ -372,7 +372,7 @@ class PanoramaRenderer extends a.a.j.d {
     public void a() {
         DebugLogger.debug(LOG_TAG, "initScene");
 
-        n().f(75.0);
+        n().f(this.fieldOfView);
 
         if (this.sourceBitmaps != null) {
             try {
@@ -481,6 +481,9 @@ class PanoramaRenderer extends a.a.j.d {
     public void a(EGLConfig eGLConfig, GL10 gl10, int i, int i2) {
         super.a(eGLConfig, gl10, i, i2);
         DebugLogger.debug(LOG_TAG, "onRenderSurfaceCreated");
+        if (this.sensorEnabled && this.sensor == null) {
+            startSensor();
+        }
         if (this.sourceBitmaps != null) {
             try {
                 updateScene(this.sourceBitmaps);
