@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.google.vr.sdk.base.GvrView;
 import com.alriza.viewport.image.BitmapDecoder;
@@ -260,7 +261,8 @@ public class PanoramaVrActivity extends BaseActivity {
         // The one shared image is decoded off the main thread, and the viewer is built once
         // decoding ends.
         if (Intent.ACTION_SEND.equals(action)) {
-            final Uri dataUri = getIntent().getData();
+            final Uri streamUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+            final Uri dataUri = streamUri != null ? streamUri : getIntent().getData();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -288,6 +290,9 @@ public class PanoramaVrActivity extends BaseActivity {
                 if (imageUris != null) {
                     int i = 0;
                     for (final Uri u : imageUris) {
+                        if (i >= cubeBitmaps.length) {
+                            break;
+                        }
                         loadBitmap(i, u.toString());
                         i++;
                     }
@@ -374,7 +379,14 @@ public class PanoramaVrActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        DebugLogger.debug(TAG, "onFailure:" + statusCode);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PanoramaVrActivity.this, "Could not load the panorama", Toast.LENGTH_LONG).show();
+                                finish();
+                            }
+                        });
                     }
                 });
             }
