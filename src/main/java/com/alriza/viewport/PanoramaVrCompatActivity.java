@@ -208,7 +208,8 @@ public class PanoramaVrCompatActivity extends Activity {
 
         if (Intent.ACTION_SEND.equals(action)) {
 
-            final Uri dataUri = getIntent().getData();
+            final Uri dataUri = intent.getParcelableExtra(Intent.EXTRA_STREAM) != null
+                    ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) : getIntent().getData();
 
             // Decoding runs off the main thread; copyBitmaps is posted back because it replaces
             // the content view.
@@ -244,8 +245,11 @@ public class PanoramaVrCompatActivity extends Activity {
                 if (imageUris != null) {
                     int index = 0;
                     for (Uri uri : imageUris) {
-                        // Each URI gets its own slot in share order; more than six URIs exceed
-                        // originalBitmaps.
+                        // Each URI gets its own slot in share order; URIs beyond the six slots of
+                        // originalBitmaps are not loaded.
+                        if (index >= originalBitmaps.length) {
+                            break;
+                        }
                         loadPage(index, uri.toString());
                         index++;
                     }
