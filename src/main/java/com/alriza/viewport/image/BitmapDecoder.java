@@ -39,15 +39,36 @@ public final class BitmapDecoder {
             try (InputStream in = open(context, uri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
-            options.inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, maxSize, maxSize);
+            options.inSampleSize = Math.max(1, SampleSizeCalculator.calculateInSampleSize(options, maxSize, maxSize));
+            while (maxSize > 0 && Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSize) {
+                options.inSampleSize *= 2;
+            }
             options.inJustDecodeBounds = false;
             try (InputStream in = open(context, uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
+                return limitSize(BitmapFactory.decodeStream(in, null, options), maxSize);
             }
         } catch (IOException | SecurityException e) {
             DebugLogger.warningWithThrowable(TAG, "can't decode " + uri, e);
             return null;
         }
+    }
+
+    private static Bitmap limitSize(Bitmap bitmap, int maxSize) {
+        if (bitmap == null || maxSize <= 0) {
+            return bitmap;
+        }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest <= maxSize) {
+            return bitmap;
+        }
+        float scale = (float) maxSize / longest;
+        int width = Math.max(1, Math.min(maxSize, Math.round(bitmap.getWidth() * scale)));
+        int height = Math.max(1, Math.min(maxSize, Math.round(bitmap.getHeight() * scale)));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
     }
 
     private static InputStream open(Context context, Uri uri) throws IOException {
