@@ -14,8 +14,8 @@ public class DataSyncJob extends JobService {
     public boolean onStartJob(JobParameters params) {
         Logger.v("DataSyncJob: onStartJob");
         MoEDispatcher.getInstance(getApplicationContext()).sendInteractionData();
-        // True marks the work as still running until jobFinished is called.
-        return true;
+        // False marks the job as done; the dispatcher carries on the work by itself.
+        return false;
     }
 
     @Override
