@@ -72,9 +72,9 @@ public class HttpClientUtils {
 		
 		private void dispatch()
 		{
+			HttpURLConnection conn = null;
 			try{
 				URL u = new URL(this.url);
-				HttpURLConnection conn;
 				
 			    if(url.contains("https"))
 			    	conn = (HttpURLConnection) u.openConnection();
@@ -102,6 +102,7 @@ public class HttpClientUtils {
 			    OutputStream os = conn.getOutputStream();
 			    os.write(out.toByteArray());
 				os.flush();
+				os.close();
 				
 				// Get the server response  
 				int responseCode = conn.getResponseCode();
@@ -121,6 +122,7 @@ public class HttpClientUtils {
 			        // Append server response in string
 			        sb.append(line);
 			      }
+			    reader.close();
 			    String respJson = sb.toString(); 
 			    // Only exactly 200 counts as success; other 2xx codes such as 201 or 204 are
 			    // reported as errors.
@@ -142,6 +144,11 @@ public class HttpClientUtils {
 			catch(IOException ex)
 			{
 				handler.handleError(ex, "Error while posting data: ", requestCode, context);
+			}
+			finally
+			{
+				if(conn != null)
+					conn.disconnect();
 			}
 			
 		}
