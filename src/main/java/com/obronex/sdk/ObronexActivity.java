@@ -18,13 +18,27 @@ public class ObronexActivity extends Activity implements HttpResponseHandler {
     static final String EXTRA_REQUEST = "obronex_request";
     static final String EXTRA_REQUEST_CODE = "obronex_request_code";
 
+    // shared across configuration changes; holds the instance that receives the reply
+    private ObronexActivity[] target = {this};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new ProgressBar(this));
+        Object retained = getLastNonConfigurationInstance();
+        if (retained != null) {
+            target = (ObronexActivity[]) retained;
+            target[0] = this;
+            return;
+        }
         Intent intent = getIntent();
         new HttpClientUtils().process(intent.getStringExtra(EXTRA_URL), intent.getStringExtra(EXTRA_REQUEST),
                 intent.getIntExtra(EXTRA_REQUEST_CODE, 0), this, null);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return target;
     }
 
     @Override
@@ -56,8 +70,9 @@ public class ObronexActivity extends Activity implements HttpResponseHandler {
         runOnUiThread(() -> {
             Intent data = new Intent();
             data.putExtra("responseData", responseData);
-            setResult(resultCode, data);
-            finish();
+            ObronexActivity activity = target[0];
+            activity.setResult(resultCode, data);
+            activity.finish();
         });
     }
 }
