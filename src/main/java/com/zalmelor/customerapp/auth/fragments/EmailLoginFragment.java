@@ -87,9 +87,9 @@ public class EmailLoginFragment extends BaseAuthFragment implements View.OnClick
         Intent intent = getActivity().getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
-            extraQueryParams = uri.getQuery();
+            extraQueryParams = uri.getEncodedQuery();
 
-            // getQuery returns null when the URI has no query.
+            // getEncodedQuery returns null when the URI has no query.
             if (extraQueryParams == null) {
                 extraQueryParams = "";
             } else {
@@ -97,8 +97,8 @@ public class EmailLoginFragment extends BaseAuthFragment implements View.OnClick
             }
 
 
-            // getQuery returns decoded text, so spaces are turned into "+" before the text goes
-            // into a URL. For example, "ref=a b" becomes "&ref=a+b".
+            // getEncodedQuery keeps escaped separators as they are, and any raw spaces are turned
+            // into "+" before the text goes into a URL. For example, "ref=a b" becomes "&ref=a+b".
             extraQueryParams = extraQueryParams.replace(" ", "+");
 
         }
