@@ -177,7 +177,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
         signUpDataJson.put(JsonKeys.INSTANCE.getPROFILE_ATTRIBUTES(), profileAtrrs);
         payload.put("user", signUpDataJson);
 
-        NestLog.i("signUp Data", payload.toString());
+        NestLog.i("signUp Data", "sending sign-up request");
         sendDataForSegmentAnalytics();
         authCallbacks.showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
