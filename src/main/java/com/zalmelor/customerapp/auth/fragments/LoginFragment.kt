@@ -91,7 +91,7 @@ class LoginFragment : BaseAuthFragment(), View.OnClickListener, AuthFormListener
         // SIGN_UP_MODE is appended only when the extra is non-empty, after any query text taken
         // from the URI.
         if (!TextUtils.isEmpty(signUpModeForwarding)) {
-            queryParams += Constants.CONST_SYMBOL_AMPERSAND + "SIGN_UP_MODE" + signUpModeForwarding
+            queryParams += Constants.CONST_SYMBOL_AMPERSAND + Constants.KEY_SIGN_UP_MODE + signUpModeForwarding
         }
         NestLog.d(TAG, "Query $queryParams")
         val loginButton = rootView.findViewById<LoginButton>(R.id.authButton)
