@@ -142,7 +142,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
         }
 
         CommonUtil.getAnalyticsFromApp(requireContext()).trackEvents("refonte_login", "otp", "Login Init")
-        authCallbacks.onBackPressed2()
+        authCallbacks.showProgress()
         val url = RequestURL.OTP_SEND_URL + queryParams
         val otpRequest = JsonObjectRequest(Request.Method.POST, url, jsonObject, Response.Listener { response ->
             onOtpSent(response)
