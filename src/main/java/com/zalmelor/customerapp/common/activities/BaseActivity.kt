@@ -96,6 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // hide() keeps the dialog for reuse by the next show; it is only dismissed in onStop.
         mProgressDialog?.hide()
         mProgressView?.visibility = View.INVISIBLE
+        mProgressWrapper?.visibility = View.GONE
         anim?.cancel()
     }
 
