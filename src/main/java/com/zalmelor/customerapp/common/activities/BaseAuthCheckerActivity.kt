@@ -25,17 +25,19 @@ abstract class BaseAuthCheckerActivity: AppCompatActivity() {
             CommonUtil.showToast(this, R.string.login_to_continue)
 
             val intent = Intent("com.zalmelor.customerapp.LOGIN")
-            // Carries the concrete subclass's class, not this base class.
-            intent.putExtra(IntentParseKeys.NEXT_ACTIVITY, javaClass)
             // The same object as intent, so extras added here reach the login screen.
             val extraIntent = intent
             val externalIntent = this.intent
+            // The incoming extras are copied across first, and the keys set below override
+            // matching ones.
+            externalIntent.extras?.let { extraIntent.putExtras(it) }
+            // Carries the concrete subclass's class, not this base class.
+            intent.putExtra(IntentParseKeys.NEXT_ACTIVITY, javaClass)
             if (externalIntent.data != null) {
                 extraIntent.putExtra(IntentParseKeys.EXTERNAL_INTENT_URI_EXTRAS, externalIntent.data!!.toString())
+            } else {
+                extraIntent.removeExtra(IntentParseKeys.EXTERNAL_INTENT_URI_EXTRAS)
             }
-            // The incoming extras are copied across, and matching keys override the ones set
-            // above.
-            externalIntent.extras?.let { extraIntent.putExtras(it) }
             startActivityForResult(intent, REQUEST_REDIRECT_TO_LOGIN)
             // Finishes at once so this screen never stays open while logged out.
             finish()
