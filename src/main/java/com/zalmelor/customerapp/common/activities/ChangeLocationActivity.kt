@@ -131,12 +131,12 @@ class ChangeLocationActivity : AppCompatActivity() {
         val actionBar = supportActionBar
         if (actionBar != null) {
             if (isBlockerMode) {
-                actionBar.u(false)
-                actionBar.B("")
+                actionBar.setDisplayHomeAsUpEnabled(false)
+                actionBar.setTitle("")
             } else {
-                actionBar.u(true)
-                actionBar.x(false)
-                actionBar.y(ContextCompat.getDrawable(this, R.drawable.close_black))
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.close_black))
 
             }
         }
