@@ -142,7 +142,7 @@ public class DashboardJobsTest {
         // Job 7: the policy document opens in the PDF reader, through the viewer's url parameter.
         insurance.findViewById(R.id.view_policy_btn).performClick();
         Activity reader = start(shadowOf(insurance).getNextStartedActivity());
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.rentals.example/insurance/HI-0205-2026.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.rentals.example%2Finsurance%2FHI-0205-2026.pdf",
                 shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // Meera's house has neither: each screen says so

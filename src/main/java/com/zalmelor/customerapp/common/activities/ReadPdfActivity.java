@@ -87,7 +87,7 @@ public class ReadPdfActivity extends BaseActivity {
         if (CommonUtil.INSTANCE.isNotNull(documentUrl) && documentUrl.contains("google.com")) {
           mWebUrl = documentUrl;
         } else {
-          mWebUrl = "http://docs.google.com/gview?embedded=true&url=" + documentUrl;
+          mWebUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(documentUrl);
         }
       }
     }
@@ -113,7 +113,7 @@ public class ReadPdfActivity extends BaseActivity {
       downloadFileStart();
     } else {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission
-          .READ_EXTERNAL_STORAGE)) {
+          .WRITE_EXTERNAL_STORAGE)) {
         showRationaleWriteStorageDialog();
       } else {
         ActivityCompat.requestPermissions(ReadPdfActivity.this, new String[]{Manifest
