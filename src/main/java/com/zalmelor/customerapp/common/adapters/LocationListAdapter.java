@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.common.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,8 @@ public class LocationListAdapter extends BaseAdapter {
       viewHolderItem = new ViewHolderItem();
       viewHolderItem.selectLocationRb = (TextView) convertView.findViewById(R.id.tv_loc_item);
       viewHolderItem.selectLocationTv = (ImageView) convertView.findViewById(R.id.tv_loc_item_icon);
+      viewHolderItem.defaultTextColors = viewHolderItem.selectLocationRb.getTextColors();
+      viewHolderItem.defaultIconVisibility = viewHolderItem.selectLocationTv.getVisibility();
       convertView.setTag(viewHolderItem);
     } else {
       viewHolderItem = (ViewHolderItem) convertView.getTag();
@@ -65,6 +68,9 @@ public class LocationListAdapter extends BaseAdapter {
       viewHolderItem.selectLocationTv.setVisibility(View.VISIBLE);
       viewHolderItem.selectLocationRb.setTextColor(ContextCompat.getColor(mContext, R.color
           .selected_location_txt_color));
+    } else {
+      viewHolderItem.selectLocationTv.setVisibility(viewHolderItem.defaultIconVisibility);
+      viewHolderItem.selectLocationRb.setTextColor(viewHolderItem.defaultTextColors);
     }
     return convertView;
   }
@@ -72,5 +78,7 @@ public class LocationListAdapter extends BaseAdapter {
   public static class ViewHolderItem {
     TextView selectLocationRb;
     ImageView selectLocationTv;
+    ColorStateList defaultTextColors;
+    int defaultIconVisibility;
   }
 }
