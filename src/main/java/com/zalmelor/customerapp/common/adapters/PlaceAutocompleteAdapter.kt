@@ -43,7 +43,7 @@ class PlaceAutocompleteAdapter(context: Context, googleApiClient: GoogleApiClien
 
     init {
         STYLE_BOLD = StyleSpan(Typeface.BOLD)
-        STYLE_NORMAL = StyleSpan(Typeface.BOLD)
+        STYLE_NORMAL = StyleSpan(Typeface.NORMAL)
         mContext = context
         mGoogleApiClient = googleApiClient
         mBounds = bounds
