@@ -148,6 +148,6 @@ class ReferralPlaceAutocompleteAdapter(
 
         private val TAG = ReferralPlaceAutocompleteAdapter::class.java.simpleName
         private val STYLE_BOLD = StyleSpan(Typeface.BOLD)
-        private val STYLE_NORMAL = StyleSpan(Typeface.BOLD)
+        private val STYLE_NORMAL = StyleSpan(Typeface.NORMAL)
     }
 }
