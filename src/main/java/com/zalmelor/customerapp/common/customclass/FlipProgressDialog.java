@@ -62,6 +62,9 @@ public final class FlipProgressDialog extends ProgressDialog {
 
     @Override
     public void dismiss() {
+        if (flipAnimator != null) {
+            flipAnimator.cancel();
+        }
         super.dismiss();
     }
 
