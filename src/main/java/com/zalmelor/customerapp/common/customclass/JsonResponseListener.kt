@@ -35,7 +35,7 @@ open class JsonResponseListener(private val mActivity: Activity, private val mUr
 
                 if (time == -1L)
                     if (date == 0L)
-                        time = java.lang.Long.MAX_VALUE
+                        time = 0L
 
                 // With a stored time of 1,000 ms and a window of 500, the popup shows again only
                 // once the current time passes 1,500.
