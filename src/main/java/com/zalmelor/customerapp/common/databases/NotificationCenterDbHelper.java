@@ -73,8 +73,8 @@ public class NotificationCenterDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A fresh install gets both button-state columns from onCreate. On upgrade, they are added
-        // only when oldVersion is 3 or higher.
-        if(oldVersion >= 3) {
+        // when oldVersion is below 4.
+        if(oldVersion < 4) {
             NestLog.d(TAG,"updating the table");
             String ADD_DISABLE_COLUMN = "alter table " + TABLE_NAME + " ADD COLUMN " + FIELD_IS_DISABLE_PRIMARY + " INTEGER DEFAULT 0";
             String ADD_DISABLE_COLUMN1 = "alter table " + TABLE_NAME + " ADD COLUMN " + FIELD_IS_DISABLE_SECONDARY + " INTEGER DEFAULT 0";
