@@ -143,6 +143,11 @@ public class FilterObject implements Parcelable {
 
         this.mFurnishingType = filterObject.mFurnishingType;
 
+        this.mIsNAPrimeSelected = filterObject.mIsNAPrimeSelected;
+        this.mIsNAOneSelected = filterObject.mIsNAOneSelected;
+
+        this.mHouseGradeType = filterObject.mHouseGradeType;
+
         this.mHBType = filterObject.mHBType;
 
         this.mOfferApplied = filterObject.mOfferApplied;
