@@ -65,6 +65,7 @@ class GooglePlaceDetail() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<GooglePlaceDetail> = object : Parcelable.Creator<GooglePlaceDetail> {
             override fun createFromParcel(parcel: Parcel): GooglePlaceDetail = GooglePlaceDetail(parcel)
             override fun newArray(size: Int): Array<GooglePlaceDetail?> = arrayOfNulls(size)
@@ -188,7 +189,7 @@ class GooglePlaceDetail() : Parcelable {
                         // A non-empty manualAddress always replaces the sublocality_level_1 name.
                         if (TextUtils.isEmpty(manualAddress) && mlistType.contains("sublocality_level_1")) {
                             resultLocality.locality = it.longName
-                        } else
+                        } else if (!TextUtils.isEmpty(manualAddress))
                             resultLocality.locality = manualAddress
                         listAddressType.addAll(mlistType)
                     }
