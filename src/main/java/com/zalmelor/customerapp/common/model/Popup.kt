@@ -24,7 +24,7 @@ open class Popup {
     @Expose
     var options: List<Option> = ArrayList()
 
-    inner class Option {
+    class Option {
         @SerializedName("action")
         @Expose
         var action: String? = null
