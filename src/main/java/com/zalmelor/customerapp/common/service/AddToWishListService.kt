@@ -27,11 +27,10 @@ class AddToWishListService : JobIntentService() {
     val TAG: String = AddToWishListService::class.java.simpleName
 
     /**
-     * Cancels by the same TAG the request is queued under, so a reply arriving after destroy does
-     * not reach the callbacks.
+     * Leaves the queued request running, since it finishes on Volley after onHandleWork returns
+     * and the service is destroyed.
      */
     override fun onDestroy() {
-        VolleyRequestManager.instance.cancelPendingRequests(TAG)
         super.onDestroy()
     }
 
@@ -87,9 +86,9 @@ class AddToWishListService : JobIntentService() {
                 }
             }
         })
-        // Cancels first so rapid taps leave only the newest add pending under this TAG.
-        VolleyRequestManager.instance.cancelPendingRequests(TAG)
-        VolleyRequestManager.instance.addToRequestQueue(jsonObjReq, TAG, this)
+        // Cancels first so rapid taps on one house leave only the newest add for that house pending.
+        VolleyRequestManager.instance.cancelPendingRequests("$TAG:$houseId")
+        VolleyRequestManager.instance.addToRequestQueue(jsonObjReq, "$TAG:$houseId", this)
     }
 
     companion object {
