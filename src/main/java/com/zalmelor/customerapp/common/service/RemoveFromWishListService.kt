@@ -78,10 +78,11 @@ class RemoveFromWishListService : JobIntentService() {
 
             }
         })
-        // Cancels first so rapid taps leave only the newest remove pending. There is no onDestroy
-        // here, so the request is not cancelled when the service ends.
-        VolleyRequestManager.instance.cancelPendingRequests(TAG)
-        VolleyRequestManager.instance.addToRequestQueue(jsonObjReq, TAG, this)
+        // Cancels first so rapid taps on the same house leave only its newest remove pending. There
+        // is no onDestroy here, so the request is not cancelled when the service ends.
+        val requestTag = TAG + houseId
+        VolleyRequestManager.instance.cancelPendingRequests(requestTag)
+        VolleyRequestManager.instance.addToRequestQueue(jsonObjReq, requestTag, this)
     }
 
     companion object {
