@@ -69,9 +69,9 @@ public class ShortlistDownloadService extends JobService {
                 getScheduleDetailFromServer(job);
                 break;
             default:
-                break;
+                return false;
         }
-        return false;
+        return true;
     }
 
 
