@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.common.service
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.core.app.JobIntentService
 import com.android.volley.Request
@@ -18,6 +19,7 @@ import com.zalmelor.customerapp.main.util.HousesScheduledUtility
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashSet
+import java.util.concurrent.CountDownLatch
 
 /**
  * Downloads scheduled visits and replaces the local copy. It also prunes sav_id_set to visits that
@@ -28,6 +30,7 @@ class VisitDownloadService : JobIntentService() {
     val TAG: String
     private lateinit var mPreferences: SharedPreferences
     private var mRequestQueue: RequestQueue? = null
+    private var mDownloadLatch: CountDownLatch? = null
 
     init {
         this.TAG = VisitDownloadService::class.java.simpleName
@@ -62,13 +65,13 @@ class VisitDownloadService : JobIntentService() {
                     NestLog.i(TAG, response.toString())
                     try {
                         val scheduleArray = response.getJSONArray("schedules")
-                        // The stored schedule is cleared only after the schedules array parses. A
-                        // missing array throws first and keeps the old data.
-                        HousesScheduledUtility.clearScheduleVisitPref(this)
+                        // The stored schedule is cleared only after the schedules array and every
+                        // entry parse. A parse failure throws first and keeps the old data.
                         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                         // A missing key yields an empty set, which skips all pruning below.
-                        val savIdSet = prefs.getStringSet("sav_id_set", HashSet()) as HashSet<String>
+                        val savIdSet = HashSet<String>(prefs.getStringSet("sav_id_set", HashSet()))
                         val openSavIdSet = HashSet<String>()
+                        val scheduledHouseDetails = ArrayList<ScheduledHouseDetail>()
                         for (i in 0 until scheduleArray.length()) {
                             val scheduledHouse = scheduleArray.getJSONObject(i)
                             val scheduledHouseDetail = ScheduledHouseDetail(scheduledHouse)
@@ -79,7 +82,11 @@ class VisitDownloadService : JobIntentService() {
                                     && scheduledHouseDetail.feedbackStatus <= 0) {
                                 openSavIdSet.add(scheduledHouseDetail.tenantId)
                             }
-                            HousesScheduledUtility.addScheduledHouse(this, scheduledHouseDetail)
+                            scheduledHouseDetails.add(scheduledHouseDetail)
+                        }
+                        HousesScheduledUtility.clearScheduleVisitPref(this)
+                        for (detail in scheduledHouseDetails) {
+                            HousesScheduledUtility.addScheduledHouse(this, detail)
                         }
                         if (!savIdSet.isEmpty()) {
                             savIdSet.clear()
@@ -98,8 +105,13 @@ class VisitDownloadService : JobIntentService() {
                         clearScheduleDownloadPref()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                    } finally {
+                        mDownloadLatch?.countDown()
                     }
-                }, { error -> error.printStackTrace() })
+                }, { error ->
+                    error.printStackTrace()
+                    mDownloadLatch?.countDown()
+                })
         jsonObjReq.setTag(TAG)
         // Caching is off so each run fetches current schedules.
         jsonObjReq.setShouldCache(false)
@@ -120,7 +132,17 @@ class VisitDownloadService : JobIntentService() {
         mPreferences = getSharedPreferences("clearPrefs", 0)
         // Reset schedule download preference in SharedPreferences
         resetScheduleDownloadPref()
+        val latch = CountDownLatch(1)
+        mDownloadLatch = latch
         getScheduleDetailFromServer()
+        // Volley answers on the main thread, so only a worker thread can wait for it here.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                latch.await()
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
+        }
     }
 
     companion object {
