@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.common.service
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import androidx.core.app.JobIntentService
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -38,7 +39,7 @@ class WishListDownloadService : JobIntentService() {
         val emailId = SessionUtil.getEmailFromPref(this)
         // ADD_WISHLIST_URL acts as a format string here, taking the email and then the auth token.
         // Its placeholders must match that order.
-        val url = String.format(com.zalmelor.customerapp.main.constants.RequestURL.WISHLIST_DOWNLOAD_URL, emailId, authToken)
+        val url = String.format(com.zalmelor.customerapp.main.constants.RequestURL.WISHLIST_DOWNLOAD_URL, Uri.encode(emailId), Uri.encode(authToken))
         val jsonObjReq = JsonObjectRequest(Request.Method.GET, url, null,
                 { response ->
                     mhouseDetailList = ArrayList()
