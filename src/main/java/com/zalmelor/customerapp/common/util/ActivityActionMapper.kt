@@ -82,6 +82,8 @@ class ActivityActionMapper private constructor() {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            parser.close()
         }
     }
 
