@@ -155,7 +155,7 @@ object CommonUtil {
      */
     fun cancellableToast(context: Context, message: String): Toast {
         toast?.cancel()
-        val newToast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+        val newToast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT)
         toast = newToast
         newToast.show()
         return newToast
@@ -268,7 +268,7 @@ object CommonUtil {
                 dialog.setOnShowListener { dialogInterface ->
                     val b = dialogInterface as AlertDialog
                     val buttonPositive = b.getButton(AlertDialog.BUTTON_POSITIVE)
-                    if (buttonPositive != null) {
+                    if (buttonPositive != null && !popup.options.isEmpty()) {
                         buttonPositive.setOnClickListener { view ->
                             val option = popup.options[POSITIVE_BUTTON]
                             val action = option.action
@@ -281,7 +281,7 @@ object CommonUtil {
                                 if (option.screenType == -1) {
                                     if (isNotNull(action)) {
                                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action))
-                                        mActivity.startActivity(intent)
+                                        if (intent.resolveActivity(mActivity.packageManager) != null) mActivity.startActivity(intent)
                                     }
                                 } else if (option.screenType >= 0) {
                                     val intent = Intent()
@@ -318,7 +318,7 @@ object CommonUtil {
                                 if (option.screenType == -1) {
                                     if (isNotNull(action)) {
                                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action))
-                                        mActivity.startActivity(intent)
+                                        if (intent.resolveActivity(mActivity.packageManager) != null) mActivity.startActivity(intent)
                                     }
                                 } else if (option.screenType >= 0) {
                                     val intent = Intent()
@@ -523,6 +523,7 @@ object CommonUtil {
             val webIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName"))
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(webIntent)
         }
 
