@@ -241,7 +241,7 @@ open class ErrorResponseListener(private val mActivity: Activity?) : Response.Er
         val intent = Intent("com.zalmelor.customerapp.LOGIN")
         intent.putExtra("nextActivity", activity.javaClass)
         intent.putExtra("is_navigate_back_to_act", false)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // The current extras are added after the two putExtra calls, so equal keys in them replace
         // nextActivity and is_navigate_back_to_act.
         val extras = activity.intent.extras
@@ -250,8 +250,8 @@ open class ErrorResponseListener(private val mActivity: Activity?) : Response.Er
         }
         SessionUtil.logoutUser()
 
-        // The session is cleared before login starts, and the current activity is finished because
-        // CLEAR_TOP alone removes it only if login is already below it.
+        // The session is cleared before login starts, and the current activity is finished as well;
+        // CLEAR_TASK removes the other activities of the task.
         activity.startActivity(intent)
         activity.finish()
     }
