@@ -46,7 +46,7 @@ public final class FileDownloader {
      *
      * @param fileName      the downloaded file name
      * @param fileExtension the downloaded file extension
-     * @return the file written to, or null if the response could not be opened.
+     * @return the file written to, or null if the download failed.
      */
     public final File saveToDownloads(String fileName, String fileExtension) {
         File file = null;
@@ -74,6 +74,10 @@ public final class FileDownloader {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             httpConn.disconnect();
 
@@ -95,7 +99,7 @@ public final class FileDownloader {
             }
         }
 
-        // Non-null once the file is created, even if copying stopped on an IOException.
+        // Null if opening, creating or copying stopped on an IOException.
         return file;
     }
 }
