@@ -50,6 +50,7 @@ class GoogleApiClientConnectionFailed(activity: AppCompatActivity, onErrorDialog
                 result.startResolutionForResult(mActivity, mResolutionRequestCode)
             } catch (e: IntentSender.SendIntentException) {
                 // There was an error with the resolution intent. Try again.
+                mResolvingError = false
                 if (mGoogleApiClient != null) {
                     mGoogleApiClient!!.connect()
                 }
