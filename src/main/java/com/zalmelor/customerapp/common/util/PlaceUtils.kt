@@ -12,6 +12,7 @@ import com.zalmelor.customerapp.common.model.GooglePlaceDetail
 import com.zalmelor.customerapp.common.model.PlaceSearchResponse
 import com.zalmelor.customerapp.common.model.ResultLocality
 import org.json.JSONObject
+import java.net.URLEncoder
 
 object PlaceUtils {
 
@@ -46,9 +47,9 @@ object PlaceUtils {
             // empty.
             location = latLng.latitude.toString() + "," + latLng.longitude.toString()
 
-        var url = String.format(RequestURL.GOOGLE_PLACES_FIND_PLACE, input, location)
+        var url = String.format(RequestURL.GOOGLE_PLACES_FIND_PLACE, URLEncoder.encode(input, "UTF-8"), location)
         // This runs on the whole formatted URL, so spaces in both input and location become "+".
-        // No other character is encoded.
+        // Input is URL-encoded before formatting; location is not otherwise encoded.
         url = url.replace(" ", "+")
         NestLog.d(TAG, "url = $url")
         val request = JsonObjectRequest(Request.Method.GET, url, null,
