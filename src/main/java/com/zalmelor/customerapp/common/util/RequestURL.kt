@@ -107,6 +107,8 @@ object RequestURL {
         VERIFY_EMAIL = DOMAIN + "api/v1/confirmations/reconfirm.json" + APP_SOURCE
         PASSWORD_RESET_URL = DOMAIN + "users/password.json" + APP_SOURCE
         OTP_VERIFY_URL = DOMAIN + "api/v1/sessions.json" + APP_SOURCE
+        PRIVACY_POLICY = DOMAIN + "welcome/privacy_policy" + APP_SOURCE
+        ZALMELOR_TERMS = DOMAIN + "welcome/rental_terms" + APP_SOURCE
         SIGNUP_URL = DOMAIN + "api/v1/registrations.json" + APP_SOURCE
         HOME_SCREEN_URL = DOMAIN + "api/v1/homepage.json?source=android&version=ver3&version_code=%d&city=%s&email=%s"
         SIGNUP_URL = DOMAIN + "api/v1/registrations.json" + APP_SOURCE
