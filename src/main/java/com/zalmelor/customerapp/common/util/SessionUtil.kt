@@ -118,7 +118,7 @@ object SessionUtil {
             // "tenant,owner,"; an empty array gives "", and entries failing CommonUtil.isNotNull
             // are skipped.
             var rolesArrayString = StringBuilder()
-            val roleArrayLength = roleArray.length()
+            val roleArrayLength = roleArray?.length() ?: 0
             for (i in 0 until roleArrayLength) {
                 if (CommonUtil.isNotNull(roleArray.optString(i))) {
                     rolesArrayString = rolesArrayString.append(String.format(Locale.ENGLISH,
@@ -395,14 +395,14 @@ object SessionUtil {
         // Logout Url
         val logoutUrl = String.format(RequestURL.LOGOUT_URL, emailFromPref, registrationId)
 
-        // The dialog belongs to the activity passed in and is hidden in both the success and error
+        // The dialog belongs to the activity passed in and is dismissed in both the success and error
         // paths.
         val mProgressDialog = ProgressDialog(context)
         mProgressDialog.setMessage(context.getString(R.string.signing_out))
         mProgressDialog.show()
         val logoutRequest = object : JsonObjectRequest(Request.Method.DELETE, logoutUrl, jsonuser, Response.Listener<JSONObject> {
             val bundle = HashMap<String, Any>()
-            mProgressDialog.hide()
+            mProgressDialog.dismiss()
             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents(context, "Clicked Login",
                     Constants.EVENT_ACTION_LOGOUT)
             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(context,
@@ -428,7 +428,7 @@ object SessionUtil {
             override fun onErrorResponse(volleyError: VolleyError) {
                 // On failure the session stays stored and the user remains logged in; the callback
                 // reports the unsuccessful result.
-                mProgressDialog.hide()
+                mProgressDialog.dismiss()
                 super.onErrorResponse(volleyError)
                 volleyError.printStackTrace()
                 if (onLogoutSuccessFull != null) {
