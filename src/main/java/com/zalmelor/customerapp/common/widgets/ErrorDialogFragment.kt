@@ -31,6 +31,7 @@ class ErrorDialogFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
+        super.onDismiss(dialog)
         // The listener is optional; without one, dismissal is silent.
         if (null != mDismissedListener) {
             mDismissedListener!!.onDialogDismissed()
