@@ -21,6 +21,8 @@ import com.zalmelor.customerapp.common.util.ErrorResponseListener;
 import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.common.util.VolleyRequestManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -80,13 +82,15 @@ public class SignDocumentsActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
                         // Stored in a field because buildResultUrl later reads the result URL and
-                        // docket id from it. If isSuccess is false, nothing more happens and the
-                        // loading text stays on screen.
+                        // docket id from it. If isSuccess is false, the reply is returned to the
+                        // caller as RESULT_CANCELED.
                         renderData = new Gson().fromJson(response.toString(), RenderData.class);
                         if (renderData.isSuccess()) {
                             Intent i = new Intent(SignDocumentsActivity.this, EsignResponseActivity.class);
                             i.putExtra("RENDER_API_DATA", renderData);
                             startActivity(i);
+                        } else {
+                            onSignFailure(response.toString());
                         }
                     }
                 }, new ErrorResponseListener(this) {
@@ -119,8 +123,8 @@ public class SignDocumentsActivity extends BaseActivity {
     private String buildRenderUrl(EsignData.RequestUrl requestUrl) {
         // Example: URL "/render" with params {"a":"b c","n":1} gives
         // "/render?req_params[a]=b+c&req_params[n]=1". Params are turned into a JSON object by
-        // Gson, and each top-level entry becomes one parameter. Values are not percent-encoded;
-        // only quotes and spaces are changed.
+        // Gson, and each top-level entry becomes one parameter. Values have their quotes removed
+        // and are then percent-encoded.
         StringBuilder buildRequestUrl = new StringBuilder(requestUrl.getUrl());
         int count = 0;
         if (requestUrl.getParams() != null) {
@@ -133,16 +137,25 @@ public class SignDocumentsActivity extends BaseActivity {
                 // The first entry always opens with '?', so the base URL must not already contain
                 // a query string.
                 if (count == 0) {
-                    buildRequestUrl.append(String.format("?req_params[%s]=%s", entry.getKey(), String.valueOf(entry.getValue())));
+                    buildRequestUrl.append(String.format("?req_params[%s]=%s", entry.getKey(), encodeParamValue(entry.getValue())));
                     count++;
                     continue;
                 }
-                buildRequestUrl.append(String.format("&req_params[%s]=%s", entry.getKey(), String.valueOf(entry.getValue())));
+                buildRequestUrl.append(String.format("&req_params[%s]=%s", entry.getKey(), encodeParamValue(entry.getValue())));
             }
         }
         // JSON string values keep their quotes after String.valueOf. This strips every double
         // quote in the whole URL, the base included.
         return buildRequestUrl.toString().replace("\"", "").replace(" ", "+");
+    }
+
+    private String encodeParamValue(JsonElement value) {
+        String raw = String.valueOf(value).replace("\"", "");
+        try {
+            return URLEncoder.encode(raw, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return raw;
+        }
     }
 
     private void verifyEsignResponse(String result) {
