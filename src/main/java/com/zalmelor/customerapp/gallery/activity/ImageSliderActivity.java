@@ -69,9 +69,12 @@ public class ImageSliderActivity extends AppCompatActivity
 
       for (int i = 0; i < len; i++) {
         final JSONObject dataObject = dataArray.getJSONObject(i);
-        imageUrls.add(dataObject.getString("url"));
-        headings.add(dataObject.getString("heading"));
-        amenitiesJson.add(dataObject.getString("amenities"));
+        final String url = dataObject.getString("url");
+        final String heading = dataObject.getString("heading");
+        final String amenitiesString = dataObject.getString("amenities");
+        imageUrls.add(url);
+        headings.add(heading);
+        amenitiesJson.add(amenitiesString);
       }
     } catch (final JSONException e) {
       e.printStackTrace();
@@ -89,7 +92,7 @@ public class ImageSliderActivity extends AppCompatActivity
     vp.setCurrentItem(currentIndex);
     // The counter is 1-based: index 2 of 5 images shows "3/5".
     countView.setText(String.format(Locale.ENGLISH, "%d/%d", currentIndex + 1, imageUrls.size()));
-    vp.a(this);
+    vp.addOnPageChangeListener(this);
 
     amenitiesAdapter = new AmenitiesAdapter(this, amenities);
     amenitiesGrid.setAdapter(amenitiesAdapter);
