@@ -151,7 +151,7 @@ public class AboutZalmelorActivity extends BaseActivity implements View.OnClickL
         emailTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{dialogView.getResources().getString(R.string.app_info_dialog_nest_email)});
                 dialogView.getContext().startActivity(Intent.createChooser(intent, "Send mail..."));
             }
