@@ -39,7 +39,8 @@ class HomeActivity : AppCompatActivity() {
     private fun init() {
         // Registration is enqueued only when Play Services is ready and this is not an instant
         // app; otherwise this launch skips it.
-        if (checkPlayServices() && !InstantApps.isInstantApp(this)) {
+        val playServicesReady = checkPlayServices()
+        if (playServicesReady && !InstantApps.isInstantApp(this)) {
             // Start the registration service in the background
             val intent = Intent()
             intent.`package` = "com.zalmelor.customerapp"
@@ -55,7 +56,17 @@ class HomeActivity : AppCompatActivity() {
         // Order matters: the React page is opened last because launchReactActivity finishes this
         // activity.
         startWishlistAndSavSync()
-        launchReactActivity()
+        // While the Play dialog is showing, the React page is opened once the dialog is done.
+        if (playServicesReady || isFinishing) {
+            launchReactActivity()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST) {
+            launchReactActivity()
+        }
     }
 
     private fun launchReactActivity() {
@@ -89,7 +100,7 @@ class HomeActivity : AppCompatActivity() {
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(this, result,
-                    PLAY_SERVICES_RESOLUTION_REQUEST).show()
+                    PLAY_SERVICES_RESOLUTION_REQUEST) { launchReactActivity() }.show()
             }
             else {
                 NestLog.d(TAG, "checkPlayServicesfalse")
