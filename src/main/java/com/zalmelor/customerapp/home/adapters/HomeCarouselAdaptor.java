@@ -79,10 +79,13 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
                 viewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColor = mainText.getColour();
                 viewHolder.mHeadingTV.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColor, colorValueDefault));
+            } else {
+                viewHolder.mHeadingTV.setText("");
             }
 
             HomeTileData.TextStyle subText = tile.getSubText();
             if (subText != null) {
+                viewHolder.mSubHeading.setVisibility(View.VISIBLE);
                 viewHolder.mSubHeading.setTextSize(TileUtil.INSTANCE.getScaledSize(viewHolder.imageView.getContext(), subText.getSize()));
                 viewHolder.mSubHeading.setText(subText.getText());
                 String subTextColor = subText.getColour();
@@ -100,6 +103,9 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
                         .load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(viewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(viewHolder.imageView);
+            } else {
+                Picasso.with(viewHolder.imageView.getContext()).cancelRequest(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
             }
 
             HomeTileData.TileProperties tileProperties = tile.getTileProperties();
@@ -111,9 +117,11 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
             int partionwidht = (int) (screenWidth / divVal);
 
             // Example: a 1080 px screen and a factor of 3 give 360 px per part, and a width ratio
-            // of 2 gives 720 px less 10 dp converted to pixels. tileProperties must be non-null
-            // here.
-            viewHolder.itemView.getLayoutParams().width = (int) (partionwidht * tileProperties.getWidthRatio() - CommonUtil.INSTANCE.convertDpToPx(viewHolder.itemView.getContext(), 10));
+            // of 2 gives 720 px less 10 dp converted to pixels. Tiles without properties keep
+            // the current width.
+            if (tileProperties != null) {
+                viewHolder.itemView.getLayoutParams().width = (int) (partionwidht * tileProperties.getWidthRatio() - CommonUtil.INSTANCE.convertDpToPx(viewHolder.itemView.getContext(), 10));
+            }
 
             if (tile.getTileProperties() != null) {
                 // Gradient 2 shows the black overlay, 1 shows the white one, and any other value
