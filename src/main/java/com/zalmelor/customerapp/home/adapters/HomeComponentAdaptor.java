@@ -77,6 +77,8 @@ public class HomeComponentAdaptor extends RecyclerView.Adapter {
                 viewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColor = mainText.getColour();
                 viewHolder.mHeadingTV.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColor, colorValueDefault));
+            } else {
+                viewHolder.mHeadingTV.setText(null);
             }
 
             HomeTileData.TextStyle subText = tile.getSubText();
@@ -85,6 +87,8 @@ public class HomeComponentAdaptor extends RecyclerView.Adapter {
                 viewHolder.mSubHeading.setText(subText.getText());
                 String subTextColor = subText.getColour();
                 viewHolder.mSubHeading.setTextColor(CommonUtil.INSTANCE.getColorFromHex(subTextColor, colorValueDefault));
+            } else {
+                viewHolder.mSubHeading.setText(null);
             }
 
             String imageUrl = tile.getImageUrl();
@@ -94,13 +98,18 @@ public class HomeComponentAdaptor extends RecyclerView.Adapter {
                         .load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(viewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(viewHolder.imageView);
+            } else {
+                Picasso.with(viewHolder.imageView.getContext()).cancelRequest(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
             }
 
             HomeTileData.TileProperties tileProperties = tile.getTileProperties();
             int width = CommonUtil.INSTANCE.getScreenWidth(viewHolder.itemView.getContext());
             // Example: a 1080 px screen with a width ratio of 0.45 gives 486 px, with no margin
-            // subtracted. tileProperties must be non-null at this point.
-            viewHolder.itemView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            // subtracted. The width is left as it is when the tile has no properties.
+            if (tileProperties != null) {
+                viewHolder.itemView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            }
             NestLog.d(TAG,"width "+viewHolder.itemView.getLayoutParams().width);
 
             if (tile.getTileProperties() != null) {
@@ -130,10 +139,10 @@ public class HomeComponentAdaptor extends RecyclerView.Adapter {
 
             // Text position 1 centres the text block, 2 pins it to the top, and any other value
             // pins it to the bottom.
-            if (tile.getTileProperties().getTextPosition() == 1) {
+            if (tile.getTileProperties() != null && tile.getTileProperties().getTextPosition() == 1) {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            } else if (tile.getTileProperties().getTextPosition() == 2) {
+            } else if (tile.getTileProperties() != null && tile.getTileProperties().getTextPosition() == 2) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             } else {
