@@ -128,12 +128,14 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 // sets the width below.
                 float widthRatio = citiesDataList.get(0).getTileProperties().getWidthRatio();
                 if (citiesDataList.get(0).getTileProperties().getShadow() == 0) {
-                    // addItemDecoration appends, so the shared decoration is removed first.
+                    // addItemDecoration appends, so both shared decorations are removed first.
                     // Otherwise each rebind of a recycled holder would stack another copy and
                     // widen the spacing.
+                    carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carouselViewHolder.mSliderRV.addItemDecoration(mHomePageItemDecoration);
                 } else {
+                    carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carouselViewHolder.mSliderRV.addItemDecoration(mHomePageCardItemDecoration);
 
@@ -190,16 +192,23 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 carouselCardViewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColour = mainText.getColour();
                 carouselCardViewHolder.mHeadingTV.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColour, defaultColor));
+            } else {
+                carouselCardViewHolder.mHeadingTV.setText(null);
             }
             HomeTileData.TextStyle subText = tilesData.getSubText();
             if (subText != null) {
                 carouselCardViewHolder.mSubHeading.setText(subText.getText());
                 String mainTextColour = subText.getColour();
                 carouselCardViewHolder.mSubHeading.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColour, defaultColor));
+            } else {
+                carouselCardViewHolder.mSubHeading.setText(null);
             }
             String imageUrl = tilesData.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Picasso.with(carouselCardViewHolder.imageView.getContext()).load(imageUrl).into(carouselCardViewHolder.imageView);
+            } else {
+                Picasso.with(carouselCardViewHolder.imageView.getContext()).cancelRequest(carouselCardViewHolder.imageView);
+                carouselCardViewHolder.imageView.setImageDrawable(null);
             }
 
             HomeTileData.TileProperties tileStyle = tilesData.getTileProperties();
