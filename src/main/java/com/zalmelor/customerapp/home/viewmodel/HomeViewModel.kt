@@ -23,6 +23,7 @@ import com.zalmelor.customerapp.controller.AppController
 import com.zalmelor.customerapp.home.model.HomeTileData
 
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Loads landing-page tiles and exposes the loading state and results as LiveData.
@@ -139,7 +140,8 @@ class HomeViewModel : ViewModel() {
         val emailId = SessionUtil.getEmailFromPref(context)
         val gender = getSelectedGender(context)
         // Argument order (city, email, gender) must match the placeholders in LANDING_PAGE_URL.
-        landingPageUrl = String.format(landingPageUrl, cityName, emailId, gender)
+        landingPageUrl = String.format(landingPageUrl, URLEncoder.encode(cityName, "UTF-8"),
+            URLEncoder.encode(emailId.toString(), "UTF-8"), URLEncoder.encode(gender, "UTF-8"))
         return landingPageUrl
     }
 
@@ -147,7 +149,7 @@ class HomeViewModel : ViewModel() {
         var url = prepareUrl(context)
         NestLog.d(TAG, "loadLandingPageData( $url )")
         mLoadingStatus.value = true
-        // Applied after formatting, so spaces inside values such as a city name become "+".
+        // Applied after formatting, so any spaces left in the URL become "+".
         url = url.replace(" ".toRegex(), "+")
         val homeJsonRequest = object : JsonObjectRequest(Request.Method.GET, url, null,
             Response.Listener<JSONObject> { response ->
