@@ -211,6 +211,24 @@ public class ExploreHouseFilterActivity extends BaseActivity implements View.OnC
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager skip getItem, so they are tracked and given
+            // the current filter here.
+            if (item instanceof FilterFragment && item != filterFragment) {
+                filterFragment = (FilterFragment) item;
+                filterFragment.setFilter(filter);
+                filterFragment.setNqlFilter(nqlFilter);
+            } else if (item instanceof SortFragment && item != sortFragment) {
+                sortFragment = (SortFragment) item;
+                sortFragment.setFilter(filter);
+            } else if (item instanceof OffersFragment) {
+                offersFragment = (OffersFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
 
