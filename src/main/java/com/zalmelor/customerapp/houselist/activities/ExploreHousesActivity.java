@@ -127,7 +127,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         mHouseListFragment.setHouses(mHouses);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.explore_list_map_fragment, mHouseListFragment, HouseListFragment.class.getSimpleName())
+                .replace(R.id.explore_list_map_fragment, mHouseListFragment, HouseListFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
         //Track SRP event
         CommonUtil.INSTANCE.getAnalyticsFromApp(this).trackAnalyticsEvent(TAG_SRP_SEARCH_HOME, null, "House List");
@@ -557,7 +557,9 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         // setIntent must come first, because buildSearchUrl reads getIntent(). It also makes
         // onSaveInstanceState store the new link.
         setIntent(intent);
+        city = null;
         buildSearchUrl();
+        updateHeader();
     }
 
     @Override
@@ -612,7 +614,6 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         saveGenderPreference();
         mSearchUrl = RequestURL.INSTANCE.getEXPLORE_HOUSES_URL() + mFilter.getSearchQueryParam().toString() + "&per_page=25";
         mSearchUrl = (mSearchUrl.replaceAll(" ", "+"));
-        mSearchUrl += ".json";
         NestLog.d(TAG, "mSearchUrl = " + mSearchUrl);
         fetchHouses(mSearchUrl);
     }
@@ -698,6 +699,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         if (gridFragment != null && gridFragment.isVisible()) {
             mViewMode = MODE_MAP;
             mMapButton.setText(R.string.button_map);
+            setAppBarDragLocked(false);
             Bundle args = mHouseListFragment.getArguments();
             if (args != null) {
                 NestLog.d(TAG, "Put current page and title");
