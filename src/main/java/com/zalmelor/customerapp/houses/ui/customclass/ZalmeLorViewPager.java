@@ -27,6 +27,7 @@ public class ZalmeLorViewPager extends ViewPager {
     public void onMeasure(int widthMeasureSpecs, int heightMeasureSpecs) {
 
         if (getChildCount() <= 0) {
+            super.onMeasure(widthMeasureSpecs, heightMeasureSpecs);
             return;
         }
 
