@@ -95,6 +95,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
     private static final String SAVE_HOUSE_SELECTED = "house_selected";
     private static final String SAVE_ISSUE_LEVEL = "issue_levels";
     private static final String SAVE_TICKET_DETAIL = "ticket_detail";
+    private static final String SAVE_NON_CHAT_START_TIME = "non_chat_start_time";
 
     private Spinner mHousesSp;
     private Spinner mDateSp;               // For spinner
@@ -198,6 +199,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
         if (savedInstanceState != null) {
             mProblemWrapper = savedInstanceState.getParcelable(SAVE_PROBLEM_WRAPPER);
             mTicketDetail = savedInstanceState.getParcelable(SAVE_TICKET_DETAIL);
+            mNonChatStartTime = savedInstanceState.getLong(SAVE_NON_CHAT_START_TIME);
             int house_selected_pos = savedInstanceState.getInt(SAVE_HOUSE_SELECTED);
             if (house_selected_pos < 0) {
                 house_selected_pos = 0;
@@ -239,7 +241,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
             // The position indexes the house id list and the problem cost list in parallel. The
             // size checks skip selections made while the lists are still empty.
-            if (mHousesSp.getSelectedItem() != null && mTicketDetail.getHouseTitleList().size() != 0 && mTicketDetail.getHouseIdList().size() != 0) {
+            if (mTicket != null && mHousesSp.getSelectedItem() != null && mTicketDetail.getHouseTitleList().size() != 0 && mTicketDetail.getHouseIdList().size() != 0) {
                     mTicketDetail.setHouseId(mTicketDetail.getHouseIdList().get(pos));
                     fillViews(mTicket.getProblemCostList().get(pos));
                 }
@@ -590,6 +592,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
         mServiceVisitCostTv.setText(String.format("  %s %s", getString(R.string.rupee), mTicketDetail.getServiceVisitCost()));
         // The discount row is only hidden here when the discount is zero or less.
         if (mTicketDetail.getTicketDiscounts() > 0) {
+            mDiscountsRow.setVisibility(View.VISIBLE);
             mDiscountsTv.setText(String.format("- %s %s", getString(R.string.rupee), mTicketDetail.getTicketDiscounts()));
         } else {
             mDiscountsRow.setVisibility(View.GONE);
@@ -619,10 +622,14 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
         // The info icons are hidden when there is no text for the note popup to show.
         if (Utilities.isNull(mTicketDetail.getTagDesc())) {
             mServiceChargeNotifyTv.setVisibility(View.GONE);
+        } else {
+            mServiceChargeNotifyTv.setVisibility(View.VISIBLE);
         }
 
         if (Utilities.isNull(mTicketDetail.getDiscountReason())) {
             mDiscountNotifyTv.setVisibility(View.GONE);
+        } else {
+            mDiscountNotifyTv.setVisibility(View.VISIBLE);
         }
     }
 
@@ -893,6 +900,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                     hidePDialogs();
+                                    errorDialog(getString(R.string.add_ticket_toast_msg));
                                 }
                             }
 
@@ -907,7 +915,12 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
                                 body = new String(error.networkResponse.data);
                                 if(!TextUtils.isEmpty(body)){
                                     Gson gson = new Gson();
-                                    TicketError ticketError = gson.fromJson(body, TicketError.class);
+                                    TicketError ticketError = null;
+                                    try {
+                                        ticketError = gson.fromJson(body, TicketError.class);
+                                    } catch (JsonSyntaxException e) {
+                                        e.printStackTrace();
+                                    }
 
                                     // A failed response whose body carries an existing ticket id
                                     // is handled here. It offers to open that ticket and resets
@@ -1080,15 +1093,17 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
                     try {
                         JSONObject mResultJson = new JSONObject(result);
                         boolean isSuccess = mResultJson.optBoolean("success");
-                        // Cached images are cleared only on success, but the screen finishes
-                        // either way. Only an unparsable result keeps it open.
-                        if (isSuccess) {
-                            removeAllImagesFromCache();
-                            addImageAdapter = null;
+                        // Cached images are cleared only on success. A failed or unparsable
+                        // result keeps the screen open.
+                        if (!isSuccess) {
+                            Utilities.showToast(AddTicketsActivity.this, getString(R.string.something_went_wrong));
+                            return;
                         }
+                        removeAllImagesFromCache();
+                        addImageAdapter = null;
                         long mNonChatEndTime = Calendar.getInstance().getTimeInMillis();
                         // The session time is in milliseconds since mNonChatStartTime, which is
-                        // set only on a fresh start in onCreate.
+                        // set on a fresh start in onCreate and kept across restores.
                         long sessionTime = mNonChatEndTime - mNonChatStartTime;
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("Phone", mTicketDetail.getPhone());
@@ -1097,7 +1112,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
                         params.put("Service Request Type", mTicketDetail.getRequestType());
                         params.put("Service Request Sub Type", mTicketDetail.getRequestSubType());
                         params.put("Service Request Sub Sub Type", mTicketDetail.getRequestSubSubType());
-                        params.put("Service Type", mTicketDetail.getRequestType());
+                        params.put("Service Type", mTicketDetail.getServiceType());
                         params.put("Date", mTicketDetail.getDate());
                         params.put("Time", mTicketDetail.getTime());
                         params.put("Comment", mTicketDetail.getDescription());
@@ -1408,6 +1423,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
         outState.putParcelable(SAVE_PROBLEM_WRAPPER, mProblemWrapper);
         outState.putParcelable(SAVE_TICKET_DETAIL, mTicketDetail);
         outState.putInt(SAVE_HOUSE_SELECTED, mHousesSp.getSelectedItemPosition());
+        outState.putLong(SAVE_NON_CHAT_START_TIME, mNonChatStartTime);
         outState.putStringArrayList(SAVE_ISSUE_LEVEL, mIssueLevels);
         super.onSaveInstanceState(outState);
     }
