@@ -169,6 +169,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
             }
         } catch (JSONException jsonExp) {
             jsonExp.printStackTrace();
+            Utilities.showToast(this, getString(R.string.something_went_wrong));
         }
     }
 
