@@ -215,9 +215,11 @@ public class AssureSubscriptionActivity extends BaseAuthCheckerActivity {
         flatmateImage = findViewById(R.id.flatmate_img);
         flatmatePromoText = findViewById(R.id.flatmate_promo_text);
 
-        allTenantPriceText.setText(getString(R.string.assure_all_tanent_price_text, assureDetails.getData().getPricing().getAllAssuredCost()));
+        if (assureDetails.getData() != null && assureDetails.getData().getPricing() != null) {
+            allTenantPriceText.setText(getString(R.string.assure_all_tanent_price_text, assureDetails.getData().getPricing().getAllAssuredCost()));
+        }
 
-        if (assureDetails.getData().getAssureTenants() != null) {
+        if (assureDetails.getData() != null && assureDetails.getData().getAssureTenants() != null && assureDetails.getData().getAssureTenants().size() > 0) {
             flatmatePromoView.setVisibility(View.VISIBLE);
 
             String promoText;
@@ -235,7 +237,7 @@ public class AssureSubscriptionActivity extends BaseAuthCheckerActivity {
             flatmatePromoView.setVisibility(View.GONE);
         }
 
-        if (assureDetails.getData().getOffers() != null) {
+        if (assureDetails.getData() != null && assureDetails.getData().getOffers() != null) {
             layoutManager = new LinearLayoutManager(this);
             ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
             offerRecyclerView.setLayoutManager(layoutManager);
