@@ -255,9 +255,9 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
         headerTitle.setText(R.string.banking_information_title_header);
 
         TextView headerFormCountNumber = (TextView) findViewById(R.id.form_number_tv);
-        // The counter is 1-based, so index 2 in a list of 4 shows "3/4". Index 0 takes the else
-        // branch.
-        if(mIsEditAllDetails && mFormNumberCount > 0 && mFormNumberCount < mActivityHashMap.size())
+        // The counter is 1-based, so index 2 in a list of 4 shows "3/4". The default -1 takes the
+        // else branch.
+        if(mIsEditAllDetails && mFormNumberCount >= 0 && mFormNumberCount < mActivityHashMap.size())
         {
             headerFormCountNumber.setText(String.format(Locale.ENGLISH, "%d/%d", mFormNumberCount + 1, mActivityHashMap.size()));
             btnSave.setText(getString(R.string.save_and_continue));
@@ -543,7 +543,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
         {
             // The entered code is upper-cased before the prefix test, so "abcd0123456" still
             // matches "ABCD".
-            if(!(mIfscCode.toUpperCase().startsWith(mCode)))
+            if(mCode != null && !(mIfscCode.toUpperCase().startsWith(mCode)))
             {
                 mIfscCodeTv.setError(getString(R.string.error_bank_ifsc_mismatch, mCode));
                 focusView = mIfscCodeTv;
