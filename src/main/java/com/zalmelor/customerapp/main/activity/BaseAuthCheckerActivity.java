@@ -18,7 +18,7 @@ public abstract class BaseAuthCheckerActivity extends BaseActivity {
     private static final String TAG = BaseAuthCheckerActivity.class.getSimpleName();
 
     static final int REQUEST_REDIRECT_TO_LOGIN = 401;
-    private static boolean isTokenPayment = false;
+    private boolean isTokenPayment = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +51,15 @@ public abstract class BaseAuthCheckerActivity extends BaseActivity {
             Utilities.cancellableToast(getString(R.string.login_to_continue), this);
 
             Intent intentLogin = new Intent(Constants.INSTANCE.getACTION_LOGIN());
-            intentLogin.putExtra("nextActivity", this.getClass());
-            if (getIntent().getData() != null) {
-                intentLogin.putExtra("URI_EXTRAS", getIntent().getData().toString());
-            }
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 intentLogin.putExtras(bundle);
+            }
+            intentLogin.putExtra("nextActivity", this.getClass());
+            if (getIntent().getData() != null) {
+                intentLogin.putExtra("URI_EXTRAS", getIntent().getData().toString());
+            } else {
+                intentLogin.removeExtra("URI_EXTRAS");
             }
             startActivityForResult(intentLogin, REQUEST_REDIRECT_TO_LOGIN);
             finish();
