@@ -53,6 +53,8 @@ public class BookingConfirmationActivity extends BaseAuthCheckerActivity
 
     private CardView mNoDataCv;
 
+    private boolean mPageListenerAdded;
+
 
     @Override
     protected String getScreenName() {
@@ -135,6 +137,7 @@ public class BookingConfirmationActivity extends BaseAuthCheckerActivity
                         previousDataBundle.putString("Booking Confirmation"
                                 , previousBookingArray.toString());
 
+                        mNoDataCv.setVisibility(View.GONE);
                         setAdapter(pendingDataBundle,previousDataBundle);
                     } catch (JSONException e) {
                         mNoDataCv.setVisibility(View.VISIBLE);
@@ -209,6 +212,8 @@ public class BookingConfirmationActivity extends BaseAuthCheckerActivity
 
         // Modify Viewpager by adding the page change listeners
 
+        if (!mPageListenerAdded) {
+        mPageListenerAdded = true;
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -240,6 +245,7 @@ public class BookingConfirmationActivity extends BaseAuthCheckerActivity
             }
 
         });
+        }
     }
 
     /**
