@@ -70,6 +70,8 @@ public class CanceledSavFeedbackActivity extends BaseAuthCheckerActivity impleme
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             if (buttonText.size() > 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -125,6 +127,9 @@ public class CanceledSavFeedbackActivity extends BaseAuthCheckerActivity impleme
                                 .this, dbHelper, 2008, CanceledSavFeedbackActivity.this);
                         notificationDbOperationTask.execute(mDbId, true, false);
                     } else {
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         finish();
                     }
                 }
