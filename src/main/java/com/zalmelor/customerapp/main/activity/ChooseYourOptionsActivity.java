@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -243,6 +244,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
                     @Override
                     public void onProfileUpdated() {
                         phone = SessionManager.INSTANCE.getPhoneFromPref();
+                        mUserInfo = getCustomerDetails();
                         userCanBookBed();
                     }
 
@@ -281,10 +283,10 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
         if (mIsAdminBookingAllowed) {
             // Admin bookings check the customer's email and phone, and add the admin's own email
             // as am_email.
-            url = String.format(RequestURL.CHECK_USER, mUserInfo.zalmelorPay,
-                    mUserInfo.cashPay, mHouseId) + "&am_email=" + email;
+            url = String.format(RequestURL.CHECK_USER, Uri.encode(mUserInfo.zalmelorPay),
+                    Uri.encode(mUserInfo.cashPay), mHouseId) + "&am_email=" + Uri.encode(email);
         } else {
-            url = String.format(RequestURL.CHECK_USER, email, phone, mHouseId);
+            url = String.format(RequestURL.CHECK_USER, Uri.encode(email), Uri.encode(phone), mHouseId);
         }
         showProgressDialog();
         if (Utilities.isNetworkAvailable(ChooseYourOptionsActivity.this)) {
@@ -349,7 +351,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
 
                             // Checking the sign-up offer fires its change listener, which disables
                             // the coupon field and unchecks the other offer options.
-                            if (mOfferTypeList != null && mOfferTypeList.size() > 0) {
+                            if (mOfferTypeList != null && mOfferTypeList.size() > 0 && mSignUpOfferRadioBtn != null) {
                                 mSignUpOfferRadioBtn.setChecked(true);
                             }
 
@@ -488,7 +490,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
         mZalmeLorHouseId = houseDetailObject.getZalmelor_id();
         TenantPreferences tenantPreferences = houseDetailObject.getTenant_preference();
         String allowedGenders = houseDetailObject.getBookability().getAllowed_genders();
-        Utilities.capitalizeEachWord(tenantPreferences.getFood());
+        mVegOrNone = Utilities.capitalizeEachWord(tenantPreferences.getFood());
 
         // contains is a substring test on the allowed-genders text, so "girls" also matches
         // "girl". A gender that is not mentioned keeps its button at the layout's visibility.
@@ -609,6 +611,9 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
 
         mSignupReferralRadioBtn = (RadioButton) findViewById(R.id.rb_sign_up_referral);
         mSignupReferralRadioBtn.setOnCheckedChangeListener(this);
+        if (mOfferTypeList != null && mOfferTypeList.size() > 0) {
+            mSignUpOfferRadioBtn.setChecked(true);
+        }
         // setSelected changes only the drawn state, not whether the button is checked.
         mSignUpOfferRadioBtn.setSelected(true);
         // Booking details stay hidden until a bed, room or house is chosen.
