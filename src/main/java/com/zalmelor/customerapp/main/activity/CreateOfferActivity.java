@@ -254,7 +254,13 @@ public class CreateOfferActivity extends BaseAuthCheckerActivity implements Date
             mInvalidView = mOfferAmountTv;
             Utilities.showToast(CreateOfferActivity.this, getString(R.string.error_enter_a_valid_amount));
         } else if (TextUtils.isDigitsOnly(mOfferAmountTv.getText())) {
-            int mOfferAmount = Integer.valueOf(mOfferAmountTv.getText().toString());
+            int mOfferAmount;
+            try {
+                mOfferAmount = Integer.valueOf(mOfferAmountTv.getText().toString());
+            } catch (NumberFormatException e) {
+                // Too large for an int, so treat it as out of range
+                mOfferAmount = -1;
+            }
             // Both bounds are inclusive: the minimum and the maximum are accepted.
             if ((mOfferAmount > mOwnerOfferData.getMaxAmount()) || mOfferAmount < mOwnerOfferData.getMinAmount()) {
                 mInvalidView = mOfferAmountTv;
