@@ -505,6 +505,7 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
                         "Prospective Tenant", "Dashboard Android");
             }
             mShowTenantTimeLine = false;
+            mShowMoveInFeedback = false;
             mTimeLineLl.setVisibility(View.GONE);
         }
         // The raw UserHouses is returned. Null tells setUserRole that the user has no tenant
@@ -577,9 +578,10 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
 
     private void setSdDefaultView() {
         SdDataDefault sdDataDefault = mData.getSdDataDefault();
+        mIsSdDefaulted = false;
         if (sdDataDefault != null) {
             // The flag is set only when default data is present. A response without it leaves the
-            // flag as it already was.
+            // flag cleared.
             mIsSdDefaulted = true;
             String messsage = sdDataDefault.getMesssage();
             String actionMessage = messsage + sdDataDefault.getActionMessage();
@@ -649,10 +651,18 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
                     mHousesSp.setBackgroundResource(R.drawable.spinner_background_red);
                 }
 
-                // The session house defaults to the first house in the list whenever the owner
-                // view is rebuilt.
-                SessionManager.INSTANCE.setHouseId(mHousesList.get(0).getId());
-                SessionManager.INSTANCE.setHouseTitle(mHousesList.get(0).getTitle());
+                // The session house is the remembered owner house when it is still in the list,
+                // and otherwise the first house in the list.
+                int selected = 0;
+                for (int i = 0; i < mHousesList.size(); i++) {
+                    if (mHousesList.get(i).getId() == mOwnerHouseId) {
+                        selected = i;
+                        break;
+                    }
+                }
+                SessionManager.INSTANCE.setHouseId(mHousesList.get(selected).getId());
+                SessionManager.INSTANCE.setHouseTitle(mHousesList.get(selected).getTitle());
+                mHousesSp.setSelection(selected);
 
                 mSpinnerLayout.setVisibility(View.VISIBLE);
             } else {
@@ -660,6 +670,7 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
                 mOwnerLayout.setVisibility(View.VISIBLE);
             }
             findViewById(R.id.booking_timeline_ll).setVisibility(View.GONE);
+            mRatingLl.setVisibility(View.GONE);
 
         } else if ("tenant".equalsIgnoreCase(mRole)) {
             mOwnerLayout.setVisibility(View.GONE);
@@ -856,6 +867,7 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
         // Pending requests tagged with TAG are cancelled before the views go away. This keeps a
         // late response from touching a destroyed screen.
         AppController.getInstance().cancelPendingRequests(TAG);
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
