@@ -470,6 +470,7 @@ public class DashboardMoreActivity extends BaseAuthCheckerActivity implements Mo
         ifscCodeTv.setEnabled(true);
         accountHolderNameTv.setEnabled(true);
         bankAutoComplete.setEnabled(true);
+        mIsValueSelectedFromList = false;
 
         if (jsonObject != null) {
             try {
@@ -535,6 +536,7 @@ public class DashboardMoreActivity extends BaseAuthCheckerActivity implements Mo
                 // chosen bank.
                 bankAutoComplete.setText("");
                 ifscCodeTv.setText("");
+                mIsValueSelectedFromList = false;
                 mClearBankDetailTv.setVisibility(View.INVISIBLE);
             }
         });
