@@ -333,6 +333,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.showToast(DetailedRequestActivity.this, getString(R.string.something_went_wrong));
                 }
             }
         });
