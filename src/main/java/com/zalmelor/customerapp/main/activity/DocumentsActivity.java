@@ -247,7 +247,7 @@ public class DocumentsActivity extends BaseAuthCheckerActivity{
                 mUploadIdPRoofFile = null;
                 mUploadAddressProofFile = null;
                 mUploadEmpProofFile = null;
-                mImageDialog.hide();
+                mImageDialog.dismiss();
             }
         });
 
@@ -326,6 +326,9 @@ public class DocumentsActivity extends BaseAuthCheckerActivity{
                 // The list is refetched whether the upload succeeded, failed or returned
                 // unparsable JSON, so the screen always reflects the server state.
                 mDocumentList.clear();
+                if (mDocumentsAdapter != null) {
+                    mDocumentsAdapter.notifyDataSetChanged();
+                }
                 getDocumentsFromServer();
             }
         });
