@@ -268,7 +268,7 @@ public abstract class DrawerBaseActivity extends BaseActivity implements DrawerF
                 case 8:
                     HashMap<String, Object> feedbackEvent = new HashMap<>();
                     feedbackEvent.put("Source", "Main Menu");
-                    AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, null, "Feedback");
+                    AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, feedbackEvent, "Feedback");
                     drawerIntent = new Intent(this, FeedBackActivity.class);
 
                     break;
