@@ -122,7 +122,7 @@ public class DynamicHomeScreenActivity extends DrawerBaseActivity implements Vie
     }
 
     private String prepareUrl() {
-        return String.format(RequestURL.LANDING_PAGE_URL, mCurrentCity, SessionManager.INSTANCE.getEmailFromPref());
+        return String.format(RequestURL.LANDING_PAGE_URL, Uri.encode(mCurrentCity), Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
     }
 
     private void setUpViews() {
@@ -350,7 +350,7 @@ public class DynamicHomeScreenActivity extends DrawerBaseActivity implements Vie
                 // Share text is attached only for the share-with-data action; for other actions it
                 // is ignored.
                 if (activityMapId == ActivityActionMapper.Companion.getInstance().getACTION_OPEN_SHARE_WIDGET_WITH_DATA()) {
-                    intent.setType("text/plain");
+                    intent.setDataAndType(intent.getData(), "text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, value);
                 }
             }
