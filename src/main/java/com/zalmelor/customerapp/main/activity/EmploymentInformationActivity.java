@@ -232,7 +232,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
             // The returned URL is shown in the network view and stored in the session.
             String response_url = responseJson.optString("data");
             Utilities.showToast(this, responseMsg);
-            if (response_url != null) {
+            if (!TextUtils.isEmpty(response_url)) {
                 mUploadedNetworkIv.setImageUrl(response_url, AppController.getInstance().getImageLoader());
                 SessionManager.INSTANCE.setUserImageUrl(response_url);
             }
@@ -670,6 +670,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
     private boolean isValidDOBFormat(String date) {
         // Uses the same pattern and locale as onDateSet(). Any ParseException yields false.
         final DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+        dateFormat.setLenient(false);
         boolean validFormat = false;
         try {
             if (dateFormat.parse(date) != null) {
