@@ -173,7 +173,6 @@ public class ExploreHouseFilterActivity extends BaseActivity implements Calendar
                 .setPositiveButton("Apply", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         applyFilters();
-                        finish();
                     }
                 }).show();
     }
