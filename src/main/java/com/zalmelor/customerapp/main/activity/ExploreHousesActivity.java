@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,10 +132,14 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         whichView = VIEW_LIST;
         // The list fragment is given a non-null Bundle so the toggle and back handlers can write
         // paging and title state into its arguments.
-        mExploreHouseListFragment = ExploreHouseListViewFragment.newInstance(new Bundle());
+        mExploreHouseListFragment = (ExploreHouseListViewFragment) getSupportFragmentManager().findFragmentByTag(ExploreHouseListViewFragment.class.getSimpleName());
+        boolean addListFragment = mExploreHouseListFragment == null;
+        if (addListFragment)
+            mExploreHouseListFragment = ExploreHouseListViewFragment.newInstance(new Bundle());
         mExploreHouseMapFragment = ExploreHouseMapFragment.newInstance(null);
         mExploreHouseListFragment.setResultArray(mHouseList);
-        getSupportFragmentManager().beginTransaction().add(com.zalmelor.customerapp.main.R.id.explore_list_map_fragment, mExploreHouseListFragment, ExploreHouseListViewFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (addListFragment)
+            getSupportFragmentManager().beginTransaction().add(com.zalmelor.customerapp.main.R.id.explore_list_map_fragment, mExploreHouseListFragment, ExploreHouseListViewFragment.class.getSimpleName()).commitAllowingStateLoss();
         mActionBarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, null, "House List");
     }
@@ -234,7 +240,7 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         if (seoLink) {
             // SEO links are sent to the server as their own path, without the leading "/". The
             // filter fields set by parseSeoLinks are not appended here.
-            mSearchUrl = RequestURL.DOMAIN + uriFromDeepLink.getPath().substring(1) + RequestURL.APP_SOURCE;
+            mSearchUrl = RequestURL.DOMAIN + uriFromDeepLink.getPath().replaceFirst("^/", "") + RequestURL.APP_SOURCE;
         } else {
             url.append(mCommonURLSegment)
                     .append(mFilterObject.getSearchQueryParam())
@@ -245,6 +251,7 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         }
         // mHouseList is assigned only in onCreate and is cleared in place here.
         mHouseList.clear();
+        mCurrentPage = 1;
         // Five placeholder rows are shown while the first page loads. mIsDummyAdded makes
         // getResponse show the progress dialog and makes onResponse clear these rows before adding
         // real results.
@@ -269,8 +276,8 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
 
         String city = "";
         String area = "";
-        // Requires at least one path segment; get(0) throws on a URI with none.
-        String path = paths.get(0);
+        // Without a path segment, path is empty and no filter is read.
+        String path = pathSize > 0 ? paths.get(0) : "";
         if (url.contains("properties-in-")) {
             if (pathSize > 1) {
                 // With a city segment first, the second segment "properties-in-<area>" yields the
@@ -395,7 +402,7 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
                                 mHeaderTitle = offerHeading.getOfferDesc();
                                 mHeadingColor = offerHeading.getBackGroundColor();
                                 if (!TextUtils.isEmpty(offerHeading.getOfferDesc()))
-                                    mHeaderTitle = mHeaderTitle + " <b>" + offerHeading.getOfferCode() + "<b>";
+                                    mHeaderTitle = mHeaderTitle + " <b>" + offerHeading.getOfferCode() + "</b>";
                             }
                             SearchHouseList.SearchCards card = mSearchHouseList.getCard();
                             if (card != null) {
@@ -446,6 +453,8 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
                             hidePDialogs();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hidePDialogs();
+                            showErrorDialog(R.string.something_went_wrong);
                         }
                     }
                 },
@@ -888,7 +897,7 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
             if (temp == null) {
                 mSearchUrl = mSearchUrl.concat("&" + paramKey + "=" + paramValue);
             } else {
-                mSearchUrl = mSearchUrl.replace(temp, paramValue);
+                mSearchUrl = mSearchUrl.replaceFirst("([?&]" + Pattern.quote(paramKey) + "=)[^&]*", "$1" + Matcher.quoteReplacement(paramValue));
             }
             mIsDummyAdded = true;
             mCurrentPage = 1;
