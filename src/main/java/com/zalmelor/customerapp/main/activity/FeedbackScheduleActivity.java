@@ -136,6 +136,7 @@ public class FeedbackScheduleActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        displayNoInternetAlert(response.optString("message"));
                     }
 
                 }
