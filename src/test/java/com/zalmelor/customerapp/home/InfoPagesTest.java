@@ -115,7 +115,7 @@ public class InfoPagesTest {
                 .putExtra("doc_url", "https://www.rentals.example/welcome/rentals_terms").putExtra("doc_title", "Rental terms");
         Activity formPage = Robolectric.buildActivity(FormSubmitActivity.class, form).setup().get();
         // Not marked for the web view: shown through the document viewer.
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.rentals.example/welcome/rentals_terms",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.rentals.example%2Fwelcome%2Frentals_terms",
                 shadowOf((WebView) formPage.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(fetch("https://www.rentals.example/welcome/rentals_terms").contains("Zero brokerage"));
         assertEquals(404, ((java.net.HttpURLConnection) new URL("https://www.rentals.example/welcome/nothing").openConnection()).getResponseCode());

@@ -59,7 +59,7 @@ public class FormSubmitActivity extends BaseActivity {
 						"Tenancy Policies");
 
 			} else if (!showOnlyInWebView && (url == null || !url.contains("google.com"))) {
-				url = "http://docs.google.com/gview?embedded=true&url=" + url;
+				url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 			}
 		}
 
@@ -137,12 +137,14 @@ public class FormSubmitActivity extends BaseActivity {
 		@Override
 		public final boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
 			NestLog.i("FormSubmitActivity", url + " " + message + " " + result);
+			result.confirm();
 			return true;
 		}
 
 		@Override
 		public final boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult result) {
 			NestLog.i("FormSubmitActivity", url + " " + message + " " + result);
+			result.cancel();
 			return true;
 		}
 
@@ -159,6 +161,7 @@ public class FormSubmitActivity extends BaseActivity {
 		public final boolean onJsPrompt(final WebView view, final String url, final String message, final String defaultValue,
 				final JsPromptResult result) {
 			NestLog.i("FormSubmitActivity", url + " " + message + " " + result);
+			result.cancel();
 			return true;
 		}
 
