@@ -19,6 +19,12 @@ public class GeneralNotificationDialogActivity extends Activity {
         String title = getIntent().getStringExtra("title");
         mDialog = new AlertDialog.Builder(this)
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        GeneralNotificationDialogActivity.this.finish();
+                    }
+                })
                 .setTitle("Dwellio")
                 .setMessage(message)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -31,5 +37,13 @@ public class GeneralNotificationDialogActivity extends Activity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
