@@ -259,6 +259,7 @@ public class HowItWorksActivity extends BaseActivity implements ViewPager.OnPage
                 slideImg3.clearAnimation();
 
                 slideImg2.startAnimation(animFadeout);
+                slideImg1.setVisibility(View.VISIBLE);
                 slideImg1.startAnimation(animFadeinImage);
                 preposition=0;
                 button1.setBackgroundResource(R.drawable.custom_round_button_selected);
