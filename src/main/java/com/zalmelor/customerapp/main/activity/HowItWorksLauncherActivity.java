@@ -162,6 +162,7 @@ public class HowItWorksLauncherActivity extends BaseActivity implements ViewPage
 
 		switch (position) {
 			case 0:
+				slide1.setVisibility(View.VISIBLE);
 				imageLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.slide1_bg));
 				imageLayout.setAnimation(animFadein);
 				slide3.clearAnimation();
@@ -332,6 +333,12 @@ public class HowItWorksLauncherActivity extends BaseActivity implements ViewPage
 	@Override
 	public void onAnimationStart(Animation anim) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }
