@@ -169,6 +169,13 @@ class HowItWorksLauncherActivity : BaseActivity(), ViewPager.OnPageChangeListene
 
     override fun onPageScrollStateChanged(arg0: Int) {}
 
+    override fun onDestroy() {
+        timer.cancel()
+        mPagerImages.recycle()
+        mBgColors.recycle()
+        super.onDestroy()
+    }
+
     private inner class MyPagerAdapter(internal var mContext: Context) :
         PagerAdapter() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
