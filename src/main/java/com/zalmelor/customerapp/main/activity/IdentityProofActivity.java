@@ -161,13 +161,14 @@ public class IdentityProofActivity extends BaseAuthCheckerActivity implements Vi
 
             if (mObject.optBoolean("success")) {
                 if (SessionManager.INSTANCE.getUserRoleArray().contains("owner")){
-                    AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents("Owner", "Uploaded Document", "Address Proof");
+                    AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents("Owner", "Uploaded Document", "Identity Proof");
                 }
                 startNextActivity();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Utilities.showToast(IdentityProofActivity.this, getString(R.string.something_went_wrong));
         }
 
     }
