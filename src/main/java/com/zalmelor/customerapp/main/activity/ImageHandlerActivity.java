@@ -353,7 +353,9 @@ public class ImageHandlerActivity extends BaseAuthCheckerActivity implements Pro
                             Bitmap bitmapFromUri = Utilities.getBitmapFromUri(mContext, item.getUri());
                             if (bitmapFromUri != null) {
                                 File imgFile = Utilities.createFile(mContext, bitmapFromUri);
-                                mImageList.add(mImageList.size() - 1, imgFile);
+                                if (imgFile != null) {
+                                    mImageList.add(mImageList.size() - 1, imgFile);
+                                }
                             }
                         }
                     }
