@@ -62,9 +62,12 @@ public class ImageSliderActivity extends Activity implements ViewPager.OnPageCha
             currentImage = getIntent().getIntExtra("currentImage", 0);
             for (int i = 0; i < len; i++) {
                 JSONObject object = urlAmenityArray.getJSONObject(i);
-                imageUrls.add(object.getString("url"));
-                imageHeading.add(object.getString("heading"));
-                imageAmenities.add(object.getString("amenities"));
+                String url = object.getString("url");
+                String heading = object.getString("heading");
+                String amenities = object.getString("amenities");
+                imageUrls.add(url);
+                imageHeading.add(heading);
+                imageAmenities.add(amenities);
             }
         } catch (JSONException e) {
             e.printStackTrace();
