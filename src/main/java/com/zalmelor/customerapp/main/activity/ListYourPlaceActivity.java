@@ -55,6 +55,8 @@ public class ListYourPlaceActivity extends BaseAuthCheckerActivity implements Pr
             mListPlaceInfoFragment = ListPlaceHouseInfoFragment.newInstance(referralBundle);
             fragmentTransaction.replace(R.id.list_place_fragment, mListPlaceInfoFragment);
             fragmentTransaction.commit();
+        } else {
+            mListPlaceInfoFragment = (ListPlaceHouseInfoFragment) fm.findFragmentById(R.id.list_place_fragment);
         }
     }
 
