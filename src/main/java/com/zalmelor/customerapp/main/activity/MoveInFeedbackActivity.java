@@ -298,6 +298,11 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
                     mAmRatingReasonsList.clear();
                     if (amRatingReasonsValuesMap.get((int) rating) != null)
                         mAmRatingReasonsList.addAll(amRatingReasonsValuesMap.get((int) rating));
+                    // Only selected keys that belong to the reasons of the new rating are kept.
+                    ArrayList<String> currentKeys = new ArrayList<>();
+                    for (SAVFeedbackRatingQuestions.Value value : mAmRatingReasonsList)
+                        currentKeys.add(value.getKey());
+                    mAmRatingOptionsList.retainAll(currentKeys);
                     savAMFeedback.notifyDataSetChanged();
 
                     // A zero rating hides every AM follow-up view.
@@ -313,8 +318,7 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
                         if (!mAmRatingReasonsList.isEmpty()) {
                             mAmRatingQuestionRV.setVisibility(View.VISIBLE);
                             // A previously chosen OTHERS keeps the comment box open. Its hint
-                            // comes from the OTHERS entry in the new reason list, or is empty if
-                            // the list has none.
+                            // comes from the OTHERS entry in the new reason list.
                             if (mAmRatingOptionsList.contains(TYPE_OTHERS)) {
                                 mCommentAmEt.setVisibility(View.VISIBLE);
                                 mCommentAmEt.setHint(getPlaceHolderString(mAmRatingReasonsList));
