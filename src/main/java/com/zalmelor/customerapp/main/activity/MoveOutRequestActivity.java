@@ -506,6 +506,7 @@ public class MoveOutRequestActivity extends BaseAuthCheckerActivity implements V
         CustomFontUtility.getInstance(this).setTypeface(mBtnClearAutocompleteTv);
 
         mTenancyEndDateLayout = (RelativeLayout) findViewById(R.id.tenancy_end_date_layout);
+        mTenancyEndDateLayout.setOnClickListener(this);
 
         mSelectTenancyStartDateTv = (TextView)findViewById(R.id.tenancy_end_date_select);
         mTenancyEndDateNumberTv = (TextView) findViewById(R.id.tenancy_end_date_number_tv);
@@ -784,8 +785,6 @@ public class MoveOutRequestActivity extends BaseAuthCheckerActivity implements V
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002, params, MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_MOVE_OUT_REQUEST());
 
                         }
-
-                        Utilities.showToast(MoveOutRequestActivity.this, msg);
                     }
                 },
                 new ErrorResponseListener(MoveOutRequestActivity.this){
@@ -905,6 +904,7 @@ public class MoveOutRequestActivity extends BaseAuthCheckerActivity implements V
                             // Cleared before parsing so picking a date again does not add to the
                             // previous results.
                             mTimeManagerMap.clear();
+                            mInspectionTimeList.clear();
                             mMoveOutItemsList.clear();
                             NestLog.i(TAG, response.toString());
                             mMoveOutButton.setVisibility(View.VISIBLE);
