@@ -201,7 +201,9 @@ public class MyShortListActivity extends BaseActivity {
                     lScheduleAVisitIntent.putExtra("longitude", latLng.longitude);
                 }
 
-                lScheduleAVisitIntent.putExtra("house_address", mScheduledHouses.get(position));
+                if (mScheduledHouses != null && position < mScheduledHouses.size()) {
+                    lScheduleAVisitIntent.putExtra("house_address", mScheduledHouses.get(position));
+                }
 
                 startActivity(lScheduleAVisitIntent);
                 break;
