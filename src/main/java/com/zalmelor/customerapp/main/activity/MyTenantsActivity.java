@@ -179,7 +179,7 @@ public class MyTenantsActivity extends BaseAuthCheckerActivity {
             FragmentTransaction ft = manager.beginTransaction();
             // Runs from a network callback that may arrive after the state is saved, where a plain
             // commit would throw.
-            ft.add(R.id.tenants_roomies_fragment, fragment,
+            ft.replace(R.id.tenants_roomies_fragment, fragment,
                     TAG).commitAllowingStateLoss();
             mRoomiesLayout.setVisibility(View.VISIBLE);
         } else if ("owner".equalsIgnoreCase(SessionManager.INSTANCE.getUserRole())) {
