@@ -127,6 +127,7 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
                                     mOfferBundle = new Bundle();
                                     mOfferBundle.putParcelable("owner_offer_data", ownerOfferModel.getOwnerOfferData());
                                     setPagerAdapter();
+                                    mNoDataCv.setVisibility(View.GONE);
                                 } else {
                                     mErrorTv.setText(R.string.msg_offer_house_fully_occupied);
                                     mNoDataCv.setVisibility(View.VISIBLE);
