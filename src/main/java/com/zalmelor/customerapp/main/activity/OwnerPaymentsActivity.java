@@ -243,7 +243,7 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 		} else {
 			if ( ActivityCompat
 					.shouldShowRequestPermissionRationale( this,
-							Manifest.permission.READ_EXTERNAL_STORAGE ) ) {
+							Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
 				showRationaleWriteStorageDialog();
 			} else {
 				// The request code 35 must match the case in onRequestPermissionsResult, or a
@@ -552,6 +552,8 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 	@Override
 	protected void onDestroy() {
 		AppController.getInstance().cancelPendingRequests( TAG );
+		mRequestQueue.cancelAll( PAYMENTS_DETAILS_TAG );
+		mRequestQueue.cancelAll( TICKET_DETAILS_TAG );
 		super.onDestroy();
 	}
 
@@ -594,11 +596,12 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 			mFragmentManager.beginTransaction()
 					.setCustomAnimations( R.anim.slide_left_to_mid, R.anim
 									.slide_mid_to_right,
-							R.anim.slide_right_to_mid, R.anim.slide_mid_to_left );
-			mFragmentManager.beginTransaction().hide( ownerPaymentFilterFragment ).commit();
+							R.anim.slide_right_to_mid, R.anim.slide_mid_to_left )
+					.hide( ownerPaymentFilterFragment ).commit();
 		}
 		// The list is cleared because the response handler appends.
 		mOwnerPaymentList.clear();
+		mLoadMoreInvoices = false;
 		mInvoiceListAdapter.setIsCustomStatement( true );
 		getResponseFromServer();
 	}
@@ -703,16 +706,16 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 									mFragmentManager.beginTransaction()
 											.setCustomAnimations( R.anim.slide_left_to_mid, R
 															.anim.slide_mid_to_right,
-													R.anim.slide_right_to_mid, R.anim.slide_mid_to_left );
-									mFragmentManager.beginTransaction().hide( ownerPaymentFilterFragment ).commit();
+													R.anim.slide_right_to_mid, R.anim.slide_mid_to_left )
+											.hide( ownerPaymentFilterFragment ).commit();
 								}
 							} )
 					.show();
 		} else {
 			mFragmentManager.beginTransaction()
 					.setCustomAnimations( R.anim.slide_left_to_mid, R.anim.slide_mid_to_right,
-							R.anim.slide_right_to_mid, R.anim.slide_mid_to_left );
-			mFragmentManager.beginTransaction().hide( ownerPaymentFilterFragment ).commit();
+							R.anim.slide_right_to_mid, R.anim.slide_mid_to_left )
+					.hide( ownerPaymentFilterFragment ).commit();
 		}
 	}
 
@@ -738,6 +741,12 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 		if ( requestCode == 302 ) {
 			if ( resultCode == RESULT_OK ) {
 				mOwnerPaymentList.clear();
+				mLoadMoreInvoices = false;
+				mCurrentPage = 1;
+				if ( mJsonObject != null ) {
+					mJsonObject.remove( "page" );
+					mJsonObject.remove( "per_page" );
+				}
 				getResponseFromServer();
 			}
 		}
@@ -923,6 +932,8 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
                             // After a successful ticket the summary is fetched again, so the
                             // settlement's dispute info and the button text reflect the new
                             // ticket.
+                            mOwnerPaymentList.clear();
+                            mLoadMoreInvoices = false;
                             getResponseFromServer();
                         } else {
                             // A failure message is shown only when the server sent a non-empty
