@@ -290,7 +290,7 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
     public void onClick(View view) {
 
         Animation showAnimation = AnimationUtils.loadAnimation(this, R.anim.view_show);
-        Animation hideAnimation = AnimationUtils.loadAnimation(this, R.anim.view_show);
+        Animation hideAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
         if (view == mPersonalTitleLayout) {
             // Tapping the title toggles the details section. Analytics are tracked only when it
@@ -302,7 +302,7 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
                 downArrow.setText(R.string.icon_down_arrow);
             } else {
                 mPersonalDetailsLayout.setVisibility(View.GONE);
-                mPersonalTitleLayout.startAnimation(hideAnimation);
+                mPersonalDetailsLayout.startAnimation(hideAnimation);
                 downArrow.setText(R.string.icon_next);
             }
         } else if (view == mAddressTvRl) {
@@ -354,6 +354,9 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
 
         // Each send creates a new progress dialog and replaces the field. Later hide calls act on
         // this newest one.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = new ProgressDialog(this);
         // The resend flag only changes the message, and it is cleared here so the next plain send
         // shows the default text.
@@ -415,6 +418,9 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
             verifyOTPBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                     mProgressDialog = new ProgressDialog(OwnerProfileActivity.this);
                     mProgressDialog.setMessage(getString(R.string.verifying_otp));
 
@@ -534,6 +540,12 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
         // Pending requests are cancelled before super so their callbacks do not touch a destroyed
         // activity.
         AppController.getInstance().cancelPendingRequests(TAG);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        if (mOTPDialog != null) {
+            mOTPDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
