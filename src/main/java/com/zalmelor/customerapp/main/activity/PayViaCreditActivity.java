@@ -39,6 +39,7 @@ import com.zalmelor.customerapp.main.model.VPAInfoResponse;
 import com.zalmelor.customerapp.main.tasks.ErrorResponseListener;
 import com.zalmelor.customerapp.main.util.Utilities;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -128,13 +129,17 @@ public class PayViaCreditActivity extends BaseAuthCheckerActivity {
                     public void onClick(View v) {
                         double amountDouble = 0;
                         if (!TextUtils.isEmpty(amountEditText.getText())) {
-                            amountDouble = Double.valueOf(amountEditText.getText().toString());
+                            try {
+                                amountDouble = Double.valueOf(amountEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                amountDouble = 0;
+                            }
                         }
-                        // The cast truncates toward zero rather than rounding, so "12.345" becomes
+                        // The conversion truncates toward zero rather than rounding, so "12.345" becomes
                         // 1234 paise and "0.004" becomes 0, which is then rejected as
                         // non-positive. Keep every check below in paise so it compares like units
                         // with amount and availableCreditAmount.
-                        long amountPaise = (long) (amountDouble * 100);
+                        long amountPaise = BigDecimal.valueOf(amountDouble).movePointRight(2).longValue();
 
                         // The checks run in this order, and the first failure sets the error. When
                         // the input exceeds both the credit balance and the invoice amount, the
@@ -260,7 +265,7 @@ public class PayViaCreditActivity extends BaseAuthCheckerActivity {
                     if (!TextUtils.isEmpty(s)) {
                         amountDouble = Double.valueOf(s.toString());
                     }
-                    long amountPaise = (long) (amountDouble * 100);
+                    long amountPaise = BigDecimal.valueOf(amountDouble).movePointRight(2).longValue();
                     // This shows the balance left after the typed amount. For example, 50000 paise
                     // available and "120.50" typed gives 12050 paise, so 379.50 is shown. If the
                     // input exceeds the balance, the full balance is shown unchanged and submit
