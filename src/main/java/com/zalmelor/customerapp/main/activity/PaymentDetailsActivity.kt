@@ -135,6 +135,15 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
                     PaymentRepository.InvoiceConfirmSuccessListener(repository),
                     PaymentRepository.InvoiceConfirmErrorListener(repository, repository.activity))
 
+            // The redeem result arrives on methodsData, while removal results arrive on
+            // walletData. Both are observed once here, so each result is handled once.
+            repository.methodsData.observe(this, Observer {
+                showCreditAppliedOrNotMsg(it)
+            })
+            repository.walletData.observe(this, Observer {
+                removedCreditsMsg(it)
+            })
+
             // LiveData delivers only while the activity is at least started, and then hands over
             // the latest value, so a response that arrives early is not lost.
             repository.detailsData.observe(this, Observer {
@@ -281,12 +290,6 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
                 addPaymentRequest(repository, RequestURL.REDEEM_AMOUNT_URL, requestParams,
                         PaymentRepository.RedeemCreditSuccessListener(repository),
                         PaymentRepository.RedeemCreditErrorListener(repository, repository.activity))
-
-                // The redeem result arrives on methodsData, while removal results arrive on
-                // walletData.
-                repository.methodsData.observe(this@PaymentDetailsActivity, Observer {
-                    showCreditAppliedOrNotMsg(it)
-                })
             } else {
                 btn_continue_pay.isEnabled = false
                 val repository = paymentViewModel.repository
@@ -294,9 +297,6 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
                 addPaymentRequest(repository, RequestURL.REMOVE_REDEEM_AMOUNT_URL, requestParams,
                         PaymentRepository.RemoveCreditSuccessListener(repository),
                         PaymentRepository.RemoveCreditErrorListener(repository, repository.activity))
-                repository.walletData.observe(this@PaymentDetailsActivity, Observer {
-                    removedCreditsMsg(it)
-                })
             }
 
             // Each toggle locks the checkbox for 2000 ms, so apply and remove requests cannot be
@@ -524,7 +524,10 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
         if (TextUtils.isEmpty(otherCharges.title)) {
             payment_break_down_tv.visibility = View.GONE
-        } else payment_break_down_tv.text = otherCharges.title
+        } else {
+            payment_break_down_tv.text = otherCharges.title
+            payment_break_down_tv.visibility = View.VISIBLE
+        }
 
         // The block is shown only if there were charge items or a linked message.
         ll_pg_charges.visibility = if (displayBillNote) View.VISIBLE else View.GONE
