@@ -138,9 +138,9 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     mPDialogListener.dismiss();
-                    // optInt returns 0 when the key is missing and drops any fraction, so 1500.75
-                    // becomes 1500. The credit path reads the same key as a double instead.
-                    long totalAmount = jsonObject.optInt("total_amount");
+                    // The total is converted to hundredths like the credit path, so 1500.75
+                    // becomes 150075. A missing key gives 0.
+                    long totalAmount = Math.round(jsonObject.optDouble("total_amount") * 100);
                     double totalAmount1 = jsonObject.optDouble("total_amount");
                     double totalCredits1 = jsonObject.optDouble("total_credits");
                     String invoiceId = jsonObject.optString("invID");
@@ -151,7 +151,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
                         if ("redeem_credits".equalsIgnoreCase(paymentMode)) {
                             // Both values are converted to hundredths, so 1500.5 becomes 150050.
                             // The cast drops anything left below one hundredth.
-                            startPaymentViaCredit((long) (totalAmount1 * 100), (long) (totalCredits1 * 100), invoiceId);
+                            startPaymentViaCredit(Math.round(totalAmount1 * 100), Math.round(totalCredits1 * 100), invoiceId);
                         } else {
                             startPaymentActivityForInvoice(totalAmount, invoiceId, true);
                         }
