@@ -301,9 +301,11 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
             }
         }
 
-        HashMap<String, Object> attributes = new HashMap<>();
-        attributes.put("Payment Status", "Failed");
-        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, attributes, "Paid Booking Amount");
+        if (!"success".equalsIgnoreCase(mStatus)) {
+            HashMap<String, Object> attributes = new HashMap<>();
+            attributes.put("Payment Status", "Failed");
+            AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, attributes, "Paid Booking Amount");
+        }
     }
 
     /**
@@ -641,7 +643,6 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
     public void launchActivityOnBackPress() {
         Intent intent = new Intent();
         Class activityClass = DynamicHomeScreenActivity.class;
-        overridePendingTransition(R.anim.slide_left_to_mid, R.anim.slide_mid_to_right);
         if (mIsUserInvoicePayments) {
             activityClass = UserInvoicesActivity.class;
         } else if ("success".equalsIgnoreCase(mStatus)) {
@@ -650,6 +651,7 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
             stackBuilder.addNextIntentWithParentStack(intent);
             stackBuilder.startActivities();
             finish();
+            overridePendingTransition(R.anim.slide_left_to_mid, R.anim.slide_mid_to_right);
             return;
 
         } else if (!TextUtils.isEmpty(mHouseId)) {
@@ -662,6 +664,7 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+        overridePendingTransition(R.anim.slide_left_to_mid, R.anim.slide_mid_to_right);
     }
 
     /**
