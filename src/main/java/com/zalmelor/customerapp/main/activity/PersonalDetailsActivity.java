@@ -129,7 +129,6 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        super.onActivityResult(requestCode, resultCode, intent);
         // 10001 returns no data, so the image is read from the path ImageUtility recorded. 10002
         // returns the picked image's Uri in the intent.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
@@ -642,7 +641,7 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
             String responseInfo = responseJsonObject.getString("info");
             String imageUrl = responseJsonObject.optString("data");
             Utilities.showToast(this, responseInfo);
-            if (imageUrl != null) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 mProfilePictureIv.setImageUrl(imageUrl,
                         AppController.getInstance().getImageLoader());
                 SessionManager.INSTANCE.setUserImageUrl(imageUrl);
