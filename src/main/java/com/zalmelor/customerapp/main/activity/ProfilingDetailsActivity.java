@@ -251,9 +251,9 @@ public class ProfilingDetailsActivity extends BaseAuthCheckerActivity implements
         TextView formNumberTv = (TextView) findViewById(R.id.form_number_tv);
 
         // A counter such as "3/5" (index 2 of a list of 5) is shown only when this screen is part
-        // of the edit-all chain and the index is at least 1 and within the list. In every other
+        // of the edit-all chain and the index is at least 0 and within the list. In every other
         // case the counter is hidden and the button reads as a single-form update.
-        if (mIsEditAllDetails && mFormNumberCount > 0 && mFormNumberCount < mActivityHashMap.size()) {
+        if (mIsEditAllDetails && mFormNumberCount >= 0 && mFormNumberCount < mActivityHashMap.size()) {
             formNumberTv.setText(String.format(Locale.ENGLISH, "%d/%d", mFormNumberCount + 1, mActivityHashMap.size()));
             profileDetailsSaveBtn.setText(getString(R.string.save_and_continue));
         } else {
