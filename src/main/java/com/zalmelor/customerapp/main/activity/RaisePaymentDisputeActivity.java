@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -394,6 +395,7 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            Utilities.showToast(RaisePaymentDisputeActivity.this, getString(R.string.something_went_wrong));
           }
         }
       });
@@ -438,8 +440,8 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
   private void getProblemList() {
     if (Utilities.isNetworkAvailable(this)) {
       showProgressDialog();
-      String url = RequestURL.PROBLEM_TYEPES_SERVICE_REQ_URL + "&email=" + SessionManager.INSTANCE.getEmailFromPref() +
-          "&reason=" + mReason + "&role=" + OWNER_PAYMENT;
+      String url = RequestURL.PROBLEM_TYEPES_SERVICE_REQ_URL + "&email=" + Uri.encode(SessionManager.INSTANCE.getEmailFromPref()) +
+          "&reason=" + Uri.encode(mReason) + "&role=" + OWNER_PAYMENT;
       JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
           new JsonResponseListener(this, RequestURL.PROBLEM_TYEPES_SERVICE_REQ_URL) {
             @Override
@@ -464,13 +466,15 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
                     // If only one issue type without sub types exists, it is set by default
                     if (mProblemTypesList != null && mProblemTypesList.size() == 1) {
                       // mSubProblemTypesList is assigned only when exactly one top-level type is
-                      // returned. onClick opens the picker dialog only when this list is
-                      // non-empty.
+                      // returned. onClick opens the picker dialog when this list is non-empty or
+                      // several top-level types exist.
                       mSubProblemTypesList = mProblemTypesList.get(0).getSubTypes();
                       if (mSubProblemTypesList == null || mSubProblemTypesList.size() == 0) {
                         // Pre-filling the field replaces the placeholder, so validateViews passes
                         // without the dialog being opened.
                         mIssueTypeSearchTv.setText(mProblemTypesList.get(0).getName());
+                        mProblemType = mProblemTypesList.get(0).getName();
+                        mSubject = formatProblemText(mProblemType, null, null).toString();
                       }
                     }
                   } else {
@@ -517,7 +521,7 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
 
 
   /**
-   * A new Dialog and adapter are built on every call. The previous instance is only hidden, never
+   * A new Dialog and adapter are built on every call. The previous instance is dismissed, never
    * reused.
    */
   private void startDialog() {
@@ -561,7 +565,7 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
         if (!mIssueTypeSearchTv.getText().toString().equals(selectedIssueType)) {
           mIssueTypeSearchTv.setText(selectedIssueType);
         }
-        mProblemTypesDialog.hide();
+        mProblemTypesDialog.dismiss();
       }
 
       @Override
@@ -592,7 +596,8 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
       // Blocks repeat taps for 1500 ms so one burst of taps does not open several dialogs.
       delayNextClick(mIssueTypeSearchTv, 1500);
       mIssueTypeSearchTv.requestFocus();
-      if (mProblemWrapper != null && mSubProblemTypesList != null && mSubProblemTypesList.size() > 0) {
+      if (mProblemWrapper != null && ((mSubProblemTypesList != null && mSubProblemTypesList.size() > 0)
+          || (mProblemTypesList != null && mProblemTypesList.size() > 1))) {
         startDialog();
       }
       return;
