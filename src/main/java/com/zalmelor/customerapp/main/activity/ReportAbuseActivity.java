@@ -319,6 +319,7 @@ public class ReportAbuseActivity extends BaseAuthCheckerActivity {
                                             }
                                         } else {
                                             errorDialog(getString(R.string.report_abuse_error_toast_msg));
+                                            return;
                                         }
 
                                         // An empty list leaves nothing to report against, so the
@@ -363,7 +364,7 @@ public class ReportAbuseActivity extends BaseAuthCheckerActivity {
                                 Gson gson = new Gson();
                                 AddTicketsActivity.TicketError errorObj = gson.fromJson(responseString, AddTicketsActivity.TicketError.class);
                                 if (!errorObj.getSuccess()) {
-                                    String ticketId = errorObj.getData().getTicketid();
+                                    String ticketId = errorObj.getData() != null ? errorObj.getData().getTicketid() : null;
                                     if (!TextUtils.isEmpty(ticketId)) {
                                         showTicketExistDialog(ticketId);
                                         return;
