@@ -200,6 +200,7 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements V
         // slot fragments.
         if (mIsVisitConfirmed) {
             finish();
+            return;
         }
         super.onBackPressed();
     }
