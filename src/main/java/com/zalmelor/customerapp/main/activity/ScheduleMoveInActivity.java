@@ -290,6 +290,13 @@ public class ScheduleMoveInActivity extends BaseAuthCheckerActivity {
                                 // AlertDialog creates its buttons in show(), so the colour can
                                 // only be set after it.
                                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(ScheduleMoveInActivity.this, R.color.OrangeRed));
+                                // Submitting keeps the dialog open, so the user can pick a slot or retry.
+                                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        scheduleMyMoveInTime();
+                                    }
+                                });
                             }
                         } else {
                             alertDialog.dismiss();
@@ -297,6 +304,8 @@ public class ScheduleMoveInActivity extends BaseAuthCheckerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.showToast(ScheduleMoveInActivity.this, getString(R.string.payment_fragment_no_move_in_time_slot));
+                    ScheduleMoveInActivity.this.finish();
                 }
             }
         }, new ErrorResponseListener(this) {
