@@ -189,7 +189,7 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
             String mProfileUrl = mScheduledHouseDetail.getAMImageUrl();
 
             // Formatting time and date for display
-            if (mTimeMillis != null) {
+            if (mTimeMillis != null && mTimeMillis != -1L) {
                 mDateTv.setText(formatDate(mTimeMillis));
                 mTimeTv.setText(timeFormat.format(mTimeMillis));
             }
@@ -257,8 +257,8 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                             if (!Utilities.isValidValue(mHouseCity)) {
                                 mHouseCity = "";
                             }
-                            // A missing date becomes -1L rather than null, so it still passes the
-                            // null check and is formatted for display.
+                            // A missing date becomes -1L rather than null, and the display step
+                            // skips that value.
                             mTimeMillis = jSavDetail.optLong("date", -1L);
                             mScheduledHouseDetail.setTimeMillis(mTimeMillis);
 
@@ -552,9 +552,9 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                         // On success, the local copy of the scheduled visit is deleted before the
                         // screen closes.
                         HousesScheduledUtility.removeScheduledHouse(ScheduledHouseDetailsActivity.this, mScheduledHouseDetail.getHouseDetail().getId());
-                        // Status 1 gets the cancelled message, and every other status gets the
-                        // removed message.
-                        if (mScheduledHouseDetail.getVisitStatus() == 1) {
+                        // A visited entry gets the removed message, and every other status gets
+                        // the cancelled message, matching the status that was sent.
+                        if (!isVisited) {
                             Utilities.showToast(ScheduledHouseDetailsActivity.this, getString(R.string.schedule_visit_details_cancel_sav_success));
                         } else {
                             Utilities.showToast(ScheduledHouseDetailsActivity.this, getString(R.string.schedule_visit_details_removed_msg));
