@@ -500,6 +500,17 @@ public class SearchActivity extends BaseActivity implements
         mLocalityLimitsIn = CityBoundsAndLimit.getLimitsFromJson(SearchActivity.this, city);
     }
 
+    private void createAutoCompleteAdapterIfNeeded() {
+        if (autoCompleteAdapter == null) {
+            autoCompleteAdapter = new AddressAutoCompleteAdapter(SearchActivity.this,
+                    R.layout.view_places_autocomplete, mGoogleApiClient, mCitybounds,
+                    new AutocompleteFilter.Builder()
+                            .setTypeFilter(AutocompleteFilter.TYPE_FILTER_GEOCODE).build(),
+                    autoCompleteProgressBar, btnClearAutocompleteTv);
+            locationAutocompleteTv.setAdapter(autoCompleteAdapter);
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -537,7 +548,7 @@ public class SearchActivity extends BaseActivity implements
                     if (autoSuggestSuggestionPosition != -1
                             || userLength == 0) {
                         searchHouses();
-                    } else if (autoCompleteAdapter.getFirstSuggestion() != null ) {
+                    } else if (autoCompleteAdapter != null && autoCompleteAdapter.getFirstSuggestion() != null ) {
                         // The text was typed but no row was picked, so the first suggestion is
                         // resolved to coordinates before searching.
                         pDialogAutoSuggest = new ProgressDialog(
@@ -776,6 +787,10 @@ public class SearchActivity extends BaseActivity implements
                             } catch (IllegalStateException e) {
                                 p.release();
                                 e.printStackTrace();
+                                if (pDialogAutoSuggest != null
+                                        && pDialogAutoSuggest.isShowing()) {
+                                    pDialogAutoSuggest.cancel();
+                                }
                                 return;
                             }
 
@@ -1159,6 +1174,7 @@ public class SearchActivity extends BaseActivity implements
 
                                     if (mCitybounds != null
                                             && mLocalityLimitsIn != null) {
+                                        createAutoCompleteAdapterIfNeeded();
                                         autoCompleteAdapter.setLimitIn(mLocalityLimitsIn);
                                         autoCompleteAdapter.setBounds(mCitybounds);
                                         autoCompleteAdapter
@@ -1258,8 +1274,8 @@ public class SearchActivity extends BaseActivity implements
     }
 
     /**
-     * Stores the fix, and a coordinate of 0 becomes empty in the filter. When the field is empty
-     * and the user asked for current location, it reverse geocodes and stops further updates.
+     * Stores the fix, and a coordinate of 0 becomes empty in the filter. When the user asked for
+     * current location, it reverse geocodes and stops further updates.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -1278,12 +1294,10 @@ public class SearchActivity extends BaseActivity implements
 
         NestLog.i(TAG, "onLocationChanged is called " + myLocationSelected);
 
-            /* call getAndSetCurrentLocality() if locationAutocomplete.getText()
-             * not available and myLocationSelected true
+            /* call getAndSetCurrentLocality() if myLocationSelected true
              */
         if (locationAutocompleteTv != null) {
-            if (locationAutocompleteTv.getText().toString()
-                    .equals("") && myLocationSelected) {
+            if (myLocationSelected) {
                 getAndSetCurrentLocality();
 
                 LocationServices.FusedLocationApi.removeLocationUpdates(
@@ -1354,6 +1368,7 @@ public class SearchActivity extends BaseActivity implements
 
                         if (mCitybounds != null
                                 && mLocalityLimitsIn != null) {
+                            createAutoCompleteAdapterIfNeeded();
                             autoCompleteAdapter.setLimitIn(mLocalityLimitsIn);
                             autoCompleteAdapter.setBounds(mCitybounds);
                             autoCompleteAdapter.notifyDataSetChanged();
