@@ -135,6 +135,7 @@ public class SimilarHouseActivity extends BaseActivity {
                     mSimilarHouseList = HouseDetail.getHouseListFromJson(housesDetailArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(mMainRelativeLayout, SimilarHouseActivity.this.getString(R.string.explore_connection_error), Snackbar.LENGTH_LONG).show();
                 }
 
                 setAdapter();
