@@ -62,9 +62,11 @@ import com.zalmelor.customerapp.main.model.HomeScreenItems;
 import com.zalmelor.customerapp.main.tasks.ErrorResponseListener;
 import com.zalmelor.customerapp.main.util.Utilities;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -208,8 +210,11 @@ public class SplashScreenActivity extends BaseActivity
         super.onResume();
         mIsActivityVisible = true;
         NestLog.d(TAG, "onResume()");
-        // Every resume sends the home request again through showHideUrlLayout.
-        showHideUrlLayout();
+        // Every resume sends the home request again through showHideUrlLayout, unless a location
+        // attempt started by routing is already waiting for a permission or settings result.
+        if (!isWaitingForLocation) {
+            showHideUrlLayout();
+        }
     }
 
     @Override
@@ -650,7 +655,12 @@ public class SplashScreenActivity extends BaseActivity
                 // Show dialog using GoogleApiAvailability.getErrorDialog()
                 if (!isFinishing()) {
                     GoogleApiAvailability.getInstance().getErrorDialog(SplashScreenActivity.this,
-                            connectionResult.getErrorCode(), 3019).show();
+                            connectionResult.getErrorCode(), 3019, new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    onDialogDismissed();
+                                }
+                            }).show();
                 }
             }
         }
@@ -749,6 +759,17 @@ public class SplashScreenActivity extends BaseActivity
         CityBoundsAndLimit.putCurrentCity(SplashScreenActivity.this, "Bangalore");
     }
 
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -804,7 +825,7 @@ public class SplashScreenActivity extends BaseActivity
             String currentCity = CityBoundsAndLimit.getCity(this);
             NestLog.d(TAG, "current city = " + currentCity);
             // 103 is the app version code
-            requestUrl = String.format(Locale.ENGLISH, requestUrl, 103, currentCity, SessionManager.INSTANCE.getEmailFromPref()).replaceAll(" ", "+");
+            requestUrl = String.format(Locale.ENGLISH, requestUrl, 103, currentCity, encodeQueryValue(SessionManager.INSTANCE.getEmailFromPref())).replaceAll(" ", "+");
             getDataFromServer(requestUrl);
         } else {
             String msg = getResources().getString(R.string.msg_no_internet);
