@@ -102,8 +102,8 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
                     int totalAmount = 0;
                     if (response != null) {
                         try {
-                            // A missing or non-array "data" throws here. No row is added and the
-                            // total shows 0.
+                            // A missing or non-array "data" throws here. No row and no total are
+                            // shown.
                             JSONArray arr = response.getJSONArray("data");
                             for (int i = 0; i < arr.length(); i++) {
                                 TenantInvoices invoices = new TenantInvoices();
@@ -124,12 +124,14 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
                                 mTenantInvoicesList.add(invoices);
                             }
                             adapter.notifyDataSetChanged();
+                            mTotalAmountTv.setText(String.valueOf(totalAmount));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A malformed reply shows no rows and no total rather than a partial one.
+                            mTenantInvoicesList.clear();
+                            adapter.notifyDataSetChanged();
+                            mTotalAmountTv.setText("");
                         }
-                        // This runs after a parse failure too. It shows the sum of the rows read
-                        // before the failure.
-                        mTotalAmountTv.setText(String.valueOf(totalAmount));
                     }
                 }
             }, new ErrorResponseListener(this) {
