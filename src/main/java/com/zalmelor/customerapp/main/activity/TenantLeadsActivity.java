@@ -124,6 +124,9 @@ public class TenantLeadsActivity extends BaseAuthCheckerActivity {
                     mRecyclerView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
+                noTenantLeadsCardView.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
+                Toast.makeText(getBaseContext(), R.string.internal_error_msg, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -154,7 +157,7 @@ public class TenantLeadsActivity extends BaseAuthCheckerActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
-                        mProgressDialog.hide();
+                        mProgressDialog.dismiss();
                         if (response != null) {
                             tenantLeads = response.toString();
                             getTenantLeadList(tenantLeads);
@@ -166,7 +169,7 @@ public class TenantLeadsActivity extends BaseAuthCheckerActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        mProgressDialog.hide();
+                        mProgressDialog.dismiss();
                         // networkResponse is null when no server reply arrived, for example on a
                         // timeout. The body is only logged when one exists.
                         if (error.networkResponse != null) {
@@ -199,6 +202,9 @@ public class TenantLeadsActivity extends BaseAuthCheckerActivity {
     @Override
     protected void onDestroy() {
         AppController.getInstance().cancelPendingRequests(TAG);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
