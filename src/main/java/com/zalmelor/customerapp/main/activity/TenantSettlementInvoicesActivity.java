@@ -76,7 +76,8 @@ public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
                         if (invoices != null) {
                             String totalAmount = invoices.totalAmount;
                             // The server's total replaces the amount shown from the extras.
-                            // mTotalAmount, which is what goes to payment, is not updated.
+                            // mTotalAmount, which is what goes to payment, takes the same value.
+                            mTotalAmount = totalAmount;
                             mTotalAmountTv.setText(totalAmount);
                             ArrayList<InvoiceSummary.Invoice.Receivable> receivablesList = invoices.receivables;
                             for (InvoiceSummary.Invoice.Receivable receivables : receivablesList) {
