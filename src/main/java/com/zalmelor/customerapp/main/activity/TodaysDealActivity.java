@@ -323,7 +323,8 @@ public class TodaysDealActivity extends BaseActivity implements View.OnClickList
 		penval.putBoolean("isBoySelected", "boys".equals(genderFilter));
 		penval.apply();
 
-		StringBuilder mUrl = mFilterObject.getSearchQueryParam().append(mCommonURLSegment)
+		buildCommonUrlSegment();
+		StringBuilder mUrl = new StringBuilder(mCommonURLSegment)
 				.append(mFilterObject.getSearchQueryParam())
 				.append("&td=1");
 		String mSearchUrl = RequestURL.EXPLORE_HOUSES_URL + mUrl + "&per_page="+25;
