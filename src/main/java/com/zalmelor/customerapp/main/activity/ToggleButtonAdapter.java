@@ -60,6 +60,8 @@ public class ToggleButtonAdapter extends BaseAdapter {
 		toggleButton.setTextOn(mButtonItems.get(position));
 		toggleButton.setTextOff(mButtonItems.get(position));
 		toggleButton.setText(mButtonItems.get(position));
+		toggleButton.setOnCheckedChangeListener(null);
+		toggleButton.setChecked(mButtonsStatus[position]);
 
 		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
