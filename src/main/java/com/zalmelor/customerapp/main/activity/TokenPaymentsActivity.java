@@ -74,6 +74,7 @@ public class TokenPaymentsActivity extends BaseActivity {
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
                     .setMessage(R.string.token_payment_layout_error_msg_no_data)
+                    .setCancelable(false)
                     .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
