@@ -155,6 +155,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
             // start index of 0, so the next screen can continue through the remaining entries.
             // ArrayList and Class are both Serializable, so the list travels as a Serializable
             // extra.
+            if (mProfileEditActivityHasMap.isEmpty()) return;
             Intent mEditProfileDetailsIntent = new Intent(this,mProfileEditActivityHasMap.get(0));
             mEditProfileDetailsIntent.putExtra("is_edit_all_profile_details", true);
             mEditProfileDetailsIntent.putExtra("profile_details_edit_count", 0);
@@ -166,6 +167,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
         {
             // Same flow as the profile "edit all" button, but over the document editor list. No
             // SF-lead flag is passed here.
+            if (mDocumentEditActivityHasMap.isEmpty()) return;
             Intent mEditDocumentIntent = new Intent(this,mDocumentEditActivityHasMap.get(0));
             mEditDocumentIntent.putExtra("is_edit_all_profile_details", true);
             mEditDocumentIntent.putExtra("profile_details_edit_count", 0);
@@ -234,6 +236,11 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
         {
             Intent mIdProofIntent = new Intent(this, IdentityProofActivity.class);
             startActivity(mIdProofIntent);
+        }
+        else if (viewId == R.id.eKyc_rl)
+        {
+            Intent mEkycIntent = new Intent(this, CaptureEkycActivity.class);
+            startActivity(mEkycIntent);
         }
     }
 
@@ -377,8 +384,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                             SessionManager.INSTANCE.setUserImageUrl(profileResponse.profile.imageUrl);
                         }
                         // A lead with no sfId and a non-empty sfLeadId counts as an SF lead.
-                        if (!Utilities.isNotNull(profileResponse.profile.sfId) && Utilities.isNotNull(profileResponse.profile.sfLeadId))
-                            mIsSfLead = true;
+                        mIsSfLead = !Utilities.isNotNull(profileResponse.profile.sfId) && Utilities.isNotNull(profileResponse.profile.sfLeadId);
 
                         iseKycDone = profileResponse.profile.ekyc;
                         // Cleared before rebuilding, so repeated loads do not append duplicate
@@ -390,15 +396,18 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                             mProfileDetailsCv.setVisibility(View.VISIBLE);
                             if(profileResponse.profile.profileDetails.personalDetails != null)
                             {
-                                mPersonalTitleTv.setText(profileResponse.profile.profileDetails.personalDetails != null?profileResponse.profile.profileDetails.personalDetails.title: getString(R.string.personal_details_title));
+                                mPersonalTitleTv.setText(profileResponse.profile.profileDetails.personalDetails.title != null?profileResponse.profile.profileDetails.personalDetails.title: getString(R.string.personal_details_title));
                                 mProfileEditActivityHasMap.add(PersonalDetailsActivity.class);
+                                mPersonalTitleLayout.setVisibility(View.VISIBLE);
                             }else
                                 mPersonalTitleLayout.setVisibility(View.GONE);
 
                             if(profileResponse.profile.profileDetails.moreDetails != null)
                             {
-                                mMoreProfilingDetailsTv.setText(profileResponse.profile.profileDetails.moreDetails != null?profileResponse.profile.profileDetails.moreDetails.title: getString(R.string.more_profiling_details_title));
+                                mMoreProfilingDetailsTv.setText(profileResponse.profile.profileDetails.moreDetails.title != null?profileResponse.profile.profileDetails.moreDetails.title: getString(R.string.more_profiling_details_title));
                                 mProfileEditActivityHasMap.add(ProfilingDetailsActivity.class);
+                                mMoreProfilingDetailsLayout.setVisibility(View.VISIBLE);
+                                findViewById(R.id.div_more_profiling_details).setVisibility(View.VISIBLE);
                             }else {
                                 mMoreProfilingDetailsLayout.setVisibility(View.GONE);
                                 findViewById(R.id.div_more_profiling_details).setVisibility(View.GONE);
@@ -429,29 +438,35 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                     mProfileCompleteIndicatorPb.setVisibility(View.VISIBLE);
                                     mProfileIndicatorLayout.setVisibility(View.VISIBLE);
                                     if(profileResponse.profile.profileDetails.addressDetails != null){
-                                        mAddressDetailsTv.setText(profileResponse.profile.profileDetails.addressDetails!= null?profileResponse.profile.profileDetails.addressDetails.title: getString(R.string.address_details_title));
+                                        mAddressDetailsTv.setText(profileResponse.profile.profileDetails.addressDetails.title != null?profileResponse.profile.profileDetails.addressDetails.title: getString(R.string.address_details_title));
                                         mProfileEditActivityHasMap.add(AddressDetailsActivity.class);
+                                        mAddressDetailsLayout.setVisibility(View.VISIBLE);
                                     }else
                                         mAddressDetailsLayout.setVisibility(View.GONE);
 
                                     if(profileResponse.profile.profileDetails.bankDetails != null){
-                                        mBankTitleTv.setText(profileResponse.profile.profileDetails.bankDetails != null?profileResponse.profile.profileDetails.bankDetails.title: getString(R.string.bank_details_title));
+                                        mBankTitleTv.setText(profileResponse.profile.profileDetails.bankDetails.title != null?profileResponse.profile.profileDetails.bankDetails.title: getString(R.string.bank_details_title));
                                         mProfileEditActivityHasMap.add(BankInformationActivity.class);
+                                        mBankTitleLayout.setVisibility(View.VISIBLE);
                                     }else
                                         mBankTitleLayout.setVisibility(View.GONE);
                                 }
                                 if(profileResponse.profile.profileDetails.familyDetails != null){
-                                    mFamilyTitleTv.setText(profileResponse.profile.profileDetails.familyDetails != null?profileResponse.profile.profileDetails.familyDetails.title: getString(R.string.family_details_title));
+                                    mFamilyTitleTv.setText(profileResponse.profile.profileDetails.familyDetails.title != null?profileResponse.profile.profileDetails.familyDetails.title: getString(R.string.family_details_title));
                                     mProfileEditActivityHasMap.add(EmergencyContactActivity.class);
+                                    mFamilyTitleLayout.setVisibility(View.VISIBLE);
                                 }else
                                     mFamilyTitleLayout.setVisibility(View.GONE);
                                 if(profileResponse.profile.profileDetails.employmentDetails != null){
                                     mEmploymentDetailsTitleTv.setText(profileResponse.profile.profileDetails.employmentDetails.title != null?profileResponse.profile.profileDetails.employmentDetails.title: getString(R.string.employment_details_title));
                                     mProfileEditActivityHasMap.add(EmploymentInformationActivity.class);
+                                    mEmploymentDetailsTitleLayout.setVisibility(View.VISIBLE);
                                 }else
                                     mEmploymentDetailsTitleLayout.setVisibility(View.GONE);
                                 if(profileResponse.profile.profileDetails.panDetails != null){
                                     mPanCardDetailsTv.setText(profileResponse.profile.profileDetails.panDetails.title != null?profileResponse.profile.profileDetails.panDetails.title: getString(R.string.pan_details_title));
+                                    mPanCardDetailsLayout.setVisibility(View.VISIBLE);
+                                    findViewById(R.id.div_pan_details).setVisibility(View.VISIBLE);
                                 }else{
                                     mPanCardDetailsLayout.setVisibility(View.GONE);
                                     findViewById(R.id.div_pan_details).setVisibility(View.GONE);
@@ -470,6 +485,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                 if(profileResponse.profile.documentDetails.ekyc != null){
                                     mEkycTv.setText(profileResponse.profile.documentDetails.ekyc.title != null?profileResponse.profile.documentDetails.ekyc.title: getString(R.string.eKyc));
                                     mDocumentEditActivityHasMap.add(CaptureEkycActivity.class);
+                                    mEkycLayout.setVisibility(View.VISIBLE);
                                     // Both colours are set explicitly because the same view is
                                     // reused across reloads. A row highlighted earlier must be
                                     // reset to white.
@@ -492,11 +508,13 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                 if(profileResponse.profile.documentDetails.idProof != null){
                                     mIdentityProofTv.setText(profileResponse.profile.documentDetails.idProof.title != null?profileResponse.profile.documentDetails.idProof.title: getString(R.string.id_proof));
                                     mDocumentEditActivityHasMap.add(IdentityProofActivity.class);
+                                    mIdentityProofLayout.setVisibility(View.VISIBLE);
                                 }else
                                     mIdentityProofLayout.setVisibility(View.GONE);
                                 if(profileResponse.profile.documentDetails.addressProof != null){
                                     mAddressProofTv.setText(profileResponse.profile.documentDetails.addressProof.title != null?profileResponse.profile.documentDetails.addressProof.title: getString(R.string.address_proof));
                                     mDocumentEditActivityHasMap.add(AddressProofActivity.class);
+                                    mAddressProofLayout.setVisibility(View.VISIBLE);
                                 }else
                                     mAddressProofLayout.setVisibility(View.GONE);
 
@@ -673,8 +691,8 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                             super.onResponse(response);
                             // Both the progress dialog and the OTP popup close on any server
                             // response. A failed check has to start again from the verify button.
-                            mROTDialog.hide();
-                            mOTPDialog.hide();
+                            mROTDialog.dismiss();
+                            mOTPDialog.dismiss();
                             // Verification counts only when "success" is true and
                             // data.phone_confirmed is true. Anything else, including a missing
                             // "data" object, shows the failure message.
@@ -694,7 +712,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                         public void onErrorResponse(VolleyError error) {
                             // On a network or server error only the progress dialog closes. The
                             // popup stays open so the user can retry or resend.
-                            mROTDialog.hide();
+                            mROTDialog.dismiss();
                             super.onErrorResponse(error);
                         }
                     });
@@ -728,7 +746,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                 final JsonObjectRequest otpSendRequest = new JsonObjectRequest(Request.Method.POST, RequestURL.OTP_SEND_URL, userJsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        mROTDialog.hide();
+                        mROTDialog.dismiss();
                     }
                 }, new ErrorResponseListener(UserProfileActivity.this)
                 {
@@ -736,7 +754,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                     public void onErrorResponse(VolleyError error)
                     {
                         super.onErrorResponse(error);
-                        mROTDialog.hide();
+                        mROTDialog.dismiss();
                     }
                 });
                 otpSendRequest.setShouldCache(false);
