@@ -26,7 +26,7 @@ public class WhatZalmelorHomeActivity extends BaseActivity
 	@Override
 	protected String getScreenName()
 	{
-        return WhyChooseZalmelorActivity.class.getSimpleName();
+        return WhatZalmelorHomeActivity.class.getSimpleName();
 	}
 
 	@Override
