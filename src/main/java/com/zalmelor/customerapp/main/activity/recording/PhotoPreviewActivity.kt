@@ -58,9 +58,10 @@ class PhotoPreviewActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.preview_option_layout).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.imageLoadingPb).visibility = View.GONE
 
-        // This throws if the save callback delivered a null file. onlyScaleDown leaves images
+        // The screen closes if the save callback delivered a null file. onlyScaleDown leaves images
         // already smaller than the bounds at their own size.
-        picasso.load(Uri.fromFile(File(filePath!!)))
+        val path = filePath ?: run { finish(); return }
+        picasso.load(Uri.fromFile(File(path)))
                 .placeholder(R.drawable.image_loader_dummy).error(R.drawable.image_loader_dummy)
                 .resize(width, height).onlyScaleDown().into(findViewById<ImageView>(R.id.previewImage))
     }
