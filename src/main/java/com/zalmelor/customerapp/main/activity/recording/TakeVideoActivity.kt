@@ -127,6 +127,11 @@ class TakeVideoActivity : AppCompatActivity(), VideoOptionsView.VideoOptionsList
         findViewById<CameraView>(R.id.videoCameraView).close()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<CameraView>(R.id.videoCameraView).destroy()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
