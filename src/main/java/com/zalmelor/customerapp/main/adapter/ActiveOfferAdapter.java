@@ -147,6 +147,12 @@ public class ActiveOfferAdapter extends RecyclerView.Adapter<ActiveOfferAdapter.
     private void createConfirmExit(final SwitchCompat switchCompat, final int position) {
         new AlertDialog.Builder(switchCompat.getContext()).setMessage(R.string.confirm_info_offer_disabled_msg)
                 .setTitle(R.string.confirm_offer_disable_title)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        switchCompat.setChecked(true);
+                    }
+                })
                 .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
