@@ -213,7 +213,7 @@ public class AddressAutoCompBookAndListAdapter extends ArrayAdapter<AddressAutoC
                 String finalText = prediction.getFullText(null).toString().replaceFirst(", ", "\n");
                 SpannableString mSpannableString = new SpannableString(finalText);
                 // Colours as many leading characters as the user typed. "Ind" colours the first 3.
-                int endIndex = constraint.length();
+                int endIndex = Math.min(constraint.length(), mSpannableString.length());
                 mSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.fav_red)), 0, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mainTextEnd, 0);
                 // Everything after the main text is drawn at 80% size.
