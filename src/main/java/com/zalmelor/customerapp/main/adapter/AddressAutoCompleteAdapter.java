@@ -196,9 +196,9 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<AddressAutoComplete
 
                 SpannableString sb = new SpannableString(description);
                 CharSequence charSequence = constraint;
-                // The red span covers as many leading characters as the user typed, whether or not
-                // the prediction starts with that text.
-                int indexForBold = charSequence.length();
+                // The red span covers as many leading characters as the user typed, up to the length
+                // of the description, whether or not the prediction starts with that text.
+                int indexForBold = Math.min(charSequence.length(), sb.length());
                 ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.fav_red));
                 sb.setSpan(fcsRed, 0, indexForBold, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.setSpan(new StyleSpan(Typeface.BOLD), 0, mainTextLength, 0);
