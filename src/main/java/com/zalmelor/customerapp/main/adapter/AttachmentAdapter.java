@@ -70,6 +70,7 @@ public class AttachmentAdapter extends PagerAdapter {
         if (isValidUrl) {
             errorTextView.setVisibility(View.GONE);
             final CustomProgressDialog progressDialog = new CustomProgressDialog(mContext);
+            view.setTag(progressDialog);
 
             WebView myWebView = (WebView) view.findViewById(R.id.web_view);
 
@@ -84,7 +85,7 @@ public class AttachmentAdapter extends PagerAdapter {
             myWebView.setVerticalScrollBarEnabled(true);
             myWebView.setHorizontalScrollBarEnabled(true);
 
-            // One progress dialog per page, shown when a load starts and hidden when it finishes.
+            // One progress dialog per page, shown when a load starts and dismissed when it finishes.
             myWebView.setWebViewClient(new WebViewClient() {
 
                 @Override
@@ -96,7 +97,7 @@ public class AttachmentAdapter extends PagerAdapter {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -110,12 +111,17 @@ public class AttachmentAdapter extends PagerAdapter {
 
     private int setMargins() {
         int padding_10 = (int) mContext.getResources().getDimension(R.dimen.margin_10_dp);
-        padding_10 = (int) Utilities.pxFromDp(mContext, padding_10);
+
         return padding_10;
     }
 
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
+        Object dialog = ((View) view).getTag();
+        if (dialog instanceof CustomProgressDialog) {
+            ((WebView) ((View) view).findViewById(R.id.web_view)).stopLoading();
+            ((CustomProgressDialog) dialog).dismiss();
+        }
         collection.removeView((View) view);
     }
 
