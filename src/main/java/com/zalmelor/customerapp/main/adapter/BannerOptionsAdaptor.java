@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,12 @@ public class BannerOptionsAdaptor extends RecyclerView.Adapter<BannerOptionsAdap
     public void onBindViewHolder(final BannerOptionHolder holder, int position) {
         SearchHouseList.Options option = mOptions.get(position);
         String status = option.getStatus();
+        TextView itemText = (TextView) holder.itemView;
+        itemText.setVisibility(View.VISIBLE);
+        itemText.setOnClickListener(null);
+        itemText.setClickable(false);
+        itemText.setTextColor(holder.mDefaultTextColors);
+        itemText.setPaintFlags(itemText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // Only "active" options get a click listener.
         if ("active".equals(status)) {
             ((TextView)holder.itemView).setText(mOptions.get(position).getName());
@@ -88,8 +95,11 @@ public class BannerOptionsAdaptor extends RecyclerView.Adapter<BannerOptionsAdap
 
     static class BannerOptionHolder extends RecyclerView.ViewHolder {
 
+         private final ColorStateList mDefaultTextColors;
+
          BannerOptionHolder(View itemView) {
             super(itemView);
+            mDefaultTextColors = ((TextView) itemView).getTextColors();
         }
     }
 }
