@@ -137,6 +137,8 @@ public class BillSplitViewBillAdapter extends RecyclerView.Adapter {
                     Utilities.openImageInDialog(mContext, url);
                 }
             });
+        } else {
+            viewHolder.attachment1.setOnClickListener(null);
         }
     }
 
