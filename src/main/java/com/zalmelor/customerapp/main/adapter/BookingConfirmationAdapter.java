@@ -70,7 +70,7 @@ public class BookingConfirmationAdapter extends RecyclerView.Adapter {
         String tenantPhone = tenantDetails.getPhone();
         String status = tenantDetails.getApprovalStatus();
         // This is the formatted text, not the raw code, so it is never null even when
-        // getCountryCode() returns null. The country code check further down tests this text.
+        // getCountryCode() returns null. The country code check further down tests the raw code.
         String countryCode = String.format(mActivity.getString(R.string.country_code_text), tenantDetails.getCountryCode());
 
 
@@ -91,6 +91,7 @@ public class BookingConfirmationAdapter extends RecyclerView.Adapter {
         viewHolderItem.bookingDateTv.setText(!Utilities.isValidValue(tenantBookingDate) ? mActivity.getString(R.string.not_available) : tenantBookingDate);
         viewHolderItem.approvalsDetailsDivider.setVisibility(View.VISIBLE);
 
+        viewHolderItem.itemView.setOnClickListener(null);
         if (Utilities.isValidValue(status)) {
             viewHolderItem.statusTv.setText(status);
             // Status matching ignores case. Only pending rows get the approve/reject buttons, the
@@ -100,6 +101,8 @@ public class BookingConfirmationAdapter extends RecyclerView.Adapter {
                 viewHolderItem.arrowTv.setVisibility(View.VISIBLE);
                 viewHolderItem.approvalsBtnLayout.setVisibility(View.VISIBLE);
                 viewHolderItem.documentsDivider.setVisibility(View.VISIBLE);
+                viewHolderItem.approveBtn.setOnClickListener(null);
+                viewHolderItem.rejectBtn.setOnClickListener(null);
                 if (tenantDetails.getActionURLs() != null) {
                     if (tenantDetails.getActionURLs().getApprove() != null) {
                         viewHolderItem.approveBtn.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +195,7 @@ public class BookingConfirmationAdapter extends RecyclerView.Adapter {
         if (Utilities.isValidValue(tenantPhone)) {
             // With a country code, the phone is shown through the country_code_phone_text format,
             // which receives the code and then the number as arguments.
-            if (Utilities.isValidValue(countryCode)) {
+            if (Utilities.isValidValue(tenantDetails.getCountryCode())) {
                 viewHolderItem.phoneTv.setText(String.format(mActivity.getString(R.string.country_code_phone_text), countryCode, tenantPhone));
             } else {
                 viewHolderItem.phoneTv.setText(tenantPhone);
