@@ -267,6 +267,8 @@ public class BookingPaymentItemAdapter extends RecyclerView.Adapter<BookingPayme
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             PaymentInitResponse.PaymentItem item = paymentItemList.get(position);
             // item.isChecked() still holds the state before this tap, because the model is flipped
             // only at the end. Tapping an unchecked item checks its dependents; tapping a checked
