@@ -122,6 +122,7 @@ public class BookingTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             timelineViewHolder.mBookingTimelineStatusTv.setVisibility(View.GONE);
+            timelineViewHolder.mCircleIv.setImageResource(R.drawable.ic_fiber_manual_record_black_24dp);
         }
 
         String updateTime = timeLineItem.getBookingTimeLineUpdateTime();
@@ -159,7 +160,7 @@ public class BookingTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
         } else {
             timelineViewHolder.mBookingTimeLineActionButton.setVisibility(View.GONE);
-            timelineViewHolder.mBookingTimelineStatusTv.setVisibility(View.VISIBLE);
+            timelineViewHolder.mBookingTimelineStatusTv.setVisibility(Utilities.isValidValue(statusMessage) ? View.VISIBLE : View.GONE);
         }
 
         String infoText = timeLineItem.getBookingTimeLineInfoText();
