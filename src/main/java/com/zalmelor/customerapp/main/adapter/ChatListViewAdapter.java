@@ -75,6 +75,15 @@ public class ChatListViewAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
         }
+        if (GRID_MULTI.equalsIgnoreCase(mChatType)) {
+            if (item.isChecked()) {
+                viewHolder.itemView.setBackgroundResource(R.drawable.green_rect_grey_border);
+                viewHolder.labelTv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            } else {
+                viewHolder.itemView.setBackgroundResource(R.drawable.rect_white_grey_border);
+                viewHolder.labelTv.setTextColor(ContextCompat.getColor(mContext, R.color.Black));
+            }
+        }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
