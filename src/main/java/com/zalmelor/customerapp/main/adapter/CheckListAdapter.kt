@@ -40,11 +40,13 @@ class CheckListAdapter(private val mCheckLists: ArrayList<ChecklistData.Checklis
             mCheckListViewHolder.verifyStatusText.visibility = View.INVISIBLE
             mCheckListViewHolder.checklistStatusText.text = checkListItem.status
             // Only the exact, case-sensitive strings "Rejected" and "Approved" set a color. Any
-            // other status leaves the text color as it currently is on the view.
+            // other status gets the text color the view had when the holder was created.
             if (checkListItem.status.equals("Rejected")) {
                 mCheckListViewHolder.checklistStatusText.setTextColor(ContextCompat.getColor(mCheckListViewHolder.itemView.context, R.color.red_error))
             } else if (checkListItem.status.equals("Approved")) {
                 mCheckListViewHolder.checklistStatusText.setTextColor(ContextCompat.getColor(mCheckListViewHolder.itemView.context, R.color.fav_green))
+            } else {
+                mCheckListViewHolder.checklistStatusText.setTextColor(mCheckListViewHolder.defaultStatusColors)
             }
         }
 
@@ -97,6 +99,7 @@ class CheckListAdapter(private val mCheckLists: ArrayList<ChecklistData.Checklis
         val houseIdText: TextView = itemView.findViewById(R.id.house_id_tv) as TextView
         val checklistTypeText: TextView = itemView.findViewById(R.id.checklist_type_tv) as TextView
         val checklistStatusText: TextView = itemView.findViewById(R.id.checklist_status_tv) as TextView
+        val defaultStatusColors = checklistStatusText.textColors
         val verifyStatusText: TextView = itemView.findViewById(R.id.checklist_verify_status_tv) as TextView
         val noteText: TextView = itemView.findViewById(R.id.note_tv) as TextView
         val downloadLayout: LinearLayout = itemView.findViewById(R.id.download_checklist_ll) as LinearLayout
