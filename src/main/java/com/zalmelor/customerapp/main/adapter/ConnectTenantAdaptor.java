@@ -98,6 +98,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
             } else {
                 viewHolderFooter.mLoadingProgressbar.setVisibility(View.VISIBLE);
                 viewHolderFooter.mRetryLayout.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             }
         } else if (holder instanceof ConnectTenantViewHolder) {
             final ConnectTenantViewHolder connectTenantViewHolder = (ConnectTenantViewHolder) holder;
@@ -123,6 +124,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
             } else {
                 connectTenantViewHolder.mTenantContactHolder.setVisibility(View.GONE);
                 connectTenantViewHolder.mTenantConnectDivider.setVisibility(View.GONE);
+                connectTenantViewHolder.mTenantConnectTimeHolder.setVisibility(View.VISIBLE);
                 connectTenantViewHolder.mTenantConnectDateTV.setText(connectWithTenant.getDate());
                 connectTenantViewHolder.mTenantConnectTimeTV.setText(connectWithTenant.getTime());
             }
@@ -138,6 +140,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
             connectTenantViewHolder.mTenantContactNoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String phoneNo = mConnectTenantList.get(holder.getAdapterPosition()).getPhone();
                     makeCall(phoneNo, v.getContext());
                 }
@@ -145,6 +148,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
             connectTenantViewHolder.mHouseDetailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent houseDetail = new Intent(v.getContext(), HouseDetailActivity.class);
                     // HouseDetailActivity receives the house id as a string under the key "id".
                     houseDetail.putExtra("id", String.valueOf(mConnectTenantList.get(holder.getAdapterPosition()).getHouseId()));
@@ -154,6 +158,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
             connectTenantViewHolder.mTenantEmailConatiner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String email = mConnectTenantList.get(holder.getAdapterPosition()).getEmail();
                     sendMail(email, v.getContext());
                 }
@@ -187,7 +192,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
      */
     private void sendMail(String mail, Context context) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mail});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
