@@ -122,6 +122,9 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
         if ("CANCELLED".equalsIgnoreCase(receivables.status)) {
             viewHolderInvoiceItem.reasonTv.setPaintFlags(viewHolderInvoiceItem.reasonTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolderInvoiceItem.dueAmountTv.setPaintFlags(viewHolderInvoiceItem.dueAmountTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            viewHolderInvoiceItem.reasonTv.setPaintFlags(viewHolderInvoiceItem.reasonTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolderInvoiceItem.dueAmountTv.setPaintFlags(viewHolderInvoiceItem.dueAmountTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         viewHolderInvoiceItem.invoiceIdTv.setText(receivables.invoiceId);
 
@@ -139,7 +142,7 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
                 if (!viewHolderInvoiceItem.checkbox.isChecked()) {
                     // On select, the total, the id list, the rent count and the model flag are all
                     // updated together, so they stay in step.
-                    mTotalAmount += (long) (dueAmount * 100);
+                    mTotalAmount += Math.round(dueAmount * 100);
                     mReceivableIdList.add(receivables.receivableId);
                     if (receivables.reason != null && receivables.reason.toLowerCase().contains("rent")) {
                         ++mNpsRent;
@@ -149,7 +152,7 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
                     // This passes true only when every receivable in the list is now selected.
                     mListener.checkboxStatusChanged(checkAllCheckBoxes());
                 } else {
-                    mTotalAmount -= (long) (dueAmount * 100);
+                    mTotalAmount -= Math.round(dueAmount * 100);
                     // Integer.valueOf makes this remove(Object), which drops the id. Passing a
                     // bare int would call remove(int index) instead.
                     mReceivableIdList.remove(Integer.valueOf(receivables.receivableId));
@@ -260,6 +263,13 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
      */
     public void setReceivableIdList(ArrayList<Integer> receivableIdList) {
         this.mReceivableIdList = receivableIdList;
+        // The rent count follows the ids now selected, e.g. none after select-all is unchecked.
+        mNpsRent = 0;
+        for (InvoiceSummary.Invoice.Receivable receivable : mReceivablesList) {
+            if (receivableIdList.contains(receivable.receivableId) && receivable.reason != null && receivable.reason.toLowerCase().contains("rent")) {
+                mNpsRent++;
+            }
+        }
     }
 
     public boolean getNpsRent() {
