@@ -126,6 +126,8 @@ public class CustomOwnerInvoiceListAdapter extends RecyclerView.Adapter<Recycler
                 // invoice id.
                 if (!Utilities.isNotNull(invoice.invoiceId)) {
                     viewHolderInvoiceItem.invoiceLayout.setVisibility(View.GONE);
+                } else {
+                    viewHolderInvoiceItem.invoiceLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -169,6 +171,7 @@ public class CustomOwnerInvoiceListAdapter extends RecyclerView.Adapter<Recycler
                 viewHolderInvoiceItem.noRpsMsgTv.setVisibility(View.GONE);
             } else {
                 // A null receivables list shows the invoice's message in place of the nested list.
+                viewHolderInvoiceItem.invoiceGroupRv.setAdapter(null);
                 viewHolderInvoiceItem.noRpsMsgTv.setVisibility(View.VISIBLE);
                 viewHolderInvoiceItem.noRpsMsgTv.setText(invoice.message);
             }
