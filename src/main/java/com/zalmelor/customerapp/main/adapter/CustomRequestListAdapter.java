@@ -76,6 +76,8 @@ public class CustomRequestListAdapter extends BaseAdapter {
         // The status message is upper-cased only when present.
         if (Utilities.isNotNull(request.getStatusMsg()))
             statusText.setText(request.getStatusMsg().toUpperCase());
+        else
+            statusText.setText("");
 
         subjectText.setText(request.getSubject());
         updatedDaysText.setText(request.getUpdatedDays());
