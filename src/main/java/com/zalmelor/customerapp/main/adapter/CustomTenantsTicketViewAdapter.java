@@ -83,6 +83,8 @@ public class CustomTenantsTicketViewAdapter extends RecyclerView.Adapter {
 
             if (Utilities.isNotNull(requestList.getStatusMsg()))
                 viewHolder.statusTv.setText(requestList.getStatusMsg().toUpperCase());
+            else
+                viewHolder.statusTv.setText("");
 
             viewHolder.subjectTv.setText(requestList.getSubject());
             viewHolder.updatedDaysTv.setText(requestList.getUpdatedDays());
