@@ -113,6 +113,7 @@ public class DashboardAdapter extends RecyclerView.Adapter {
         });
         if (CommonUtil.INSTANCE.isNotNull(dashboardItem.getSubTitle())) {
             viewHolder.mSubtitleTv.setText(dashboardItem.getSubTitle());
+            viewHolder.mSubtitleTv.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the subtitle still takes its space and tiles without
             // one keep the same layout.
