@@ -28,6 +28,7 @@ public class DashboardHouseListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<Houses> mHouseDetails;
     private ImageLoader mImageLoader;
+    private ImageView.ScaleType mThumbnailScaleType;
 
     public DashboardHouseListAdapter(DashboardActivity activity, ArrayList<Houses> houses) {
         mHouseDetails = houses;
@@ -61,6 +62,10 @@ public class DashboardHouseListAdapter extends BaseAdapter {
         // reused.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.house_item_layout, null);
+            if (mThumbnailScaleType == null) {
+                mThumbnailScaleType = ((ImageView) convertView
+                        .findViewById(R.id.house_item_url_imageView)).getScaleType();
+            }
         }
 
         ImageView houseUrlImageView = (ImageView) convertView
@@ -73,6 +78,7 @@ public class DashboardHouseListAdapter extends BaseAdapter {
         // With a thumbnail URL, Picasso shows the dummy drawable until the image loads. Without a
         // URL, the same drawable is shown stretched with FIT_XY.
         if (Utilities.isNotNull(houses.getThumbnailUrl())) {
+            houseUrlImageView.setScaleType(mThumbnailScaleType);
             Picasso.with(mContext).load(houses.getThumbnailUrl())
                     .placeholder(ContextCompat.getDrawable(mContext, R.drawable.image_loader_dummy))
                     .into(houseUrlImageView);
@@ -82,9 +88,11 @@ public class DashboardHouseListAdapter extends BaseAdapter {
             houseUrlImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         houseTitleTextView.setText(houses.getTitle());
-        // Locality is written only when it is non-empty, while the title is always set.
+        // Locality is written when it is non-empty and cleared otherwise, while the title is always set.
         if (!TextUtils.isEmpty(houses.getLocality())) {
             houseLocalityTextView.setText(houses.getLocality());
+        } else {
+            houseLocalityTextView.setText("");
         }
         return convertView;
     }
