@@ -51,6 +51,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
         public TextView mDocumentNameTv;
         public View mEditLayout;
         public Button mEditButton;
+        public CharSequence mEditLabel;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -58,6 +59,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
             mDocumentNameTv = (TextView) itemView.findViewById(R.id.documents_list_item_title);
             mEditLayout = itemView.findViewById(R.id.documents_list_item_button_layout);
             mEditButton = (Button) itemView.findViewById(R.id.documents_list_item_edit_tv);
+            mEditLabel = mEditButton.getText();
         }
     }
 
@@ -91,8 +93,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
         if (!documentItem.getIsEditable()) {
             viewHolder.mEditLayout.setVisibility(View.GONE);
         } else {
+            viewHolder.mEditLayout.setVisibility(View.VISIBLE);
             if (!Utilities.isNotNull(documentItem.getUrl()))
                 viewHolder.mEditButton.setText(R.string.edit_activity_upload_button);
+            else
+                viewHolder.mEditButton.setText(viewHolder.mEditLabel);
         }
         // An agreement with no URL yet is shown with the generate-agreement text in place of its
         // title.
