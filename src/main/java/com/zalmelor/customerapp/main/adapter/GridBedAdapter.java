@@ -233,8 +233,11 @@ public class GridBedAdapter extends BaseAdapter {
                 }
             } else {
 
+                bedViewHolder.mRoomIcon
+                        .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
                 bedViewHolder.mRentOfRoom
                         .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
+                bedViewHolder.mRentOfRoom.setText(Utilities.prependRupeeIcon(mContext, room.getBookability().getRent()));
 
                 // A sold-out room whose rent must not be shown gets the unavailable label instead
                 // of a price.
@@ -283,9 +286,9 @@ public class GridBedAdapter extends BaseAdapter {
                 bedViewHolder.mBed4RelativeLayout.setVisibility(View.GONE);
             }
 
-            // An empty bed list leaves slot 1 laid out at full weight, but nothing sets its text,
-            // colour or listener here.
+            // An empty bed list hides slot 1.
             if (bed.size() > 0) {
+                bedViewHolder.mBed1RelativeLayout.setVisibility(View.VISIBLE);
                 if ((bed.get(0).getBookability()).isBookable()) {
 
                     bedViewHolder.mBedIcon1
@@ -301,8 +304,11 @@ public class GridBedAdapter extends BaseAdapter {
                     }
                 } else {
 
+                    bedViewHolder.mBedIcon1
+                            .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
                     bedViewHolder.mRentOfBed1
                             .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
+                    bedViewHolder.mRentOfBed1.setText(Utilities.prependRupeeIcon(mContext, bed.get(0).getRent()));
 
                     // Beds use the sold-out label, while rooms and houses use the unavailable
                     // label.
@@ -319,6 +325,8 @@ public class GridBedAdapter extends BaseAdapter {
                         showAvailabilityToast(null, roomsInHouse.get(position).getBeds().get(0));
                     }
                 });
+            } else {
+                bedViewHolder.mBed1RelativeLayout.setVisibility(View.GONE);
             }
 
 
@@ -347,6 +355,8 @@ public class GridBedAdapter extends BaseAdapter {
                     }
                 } else {
 
+                    bedViewHolder.mBedIcon2
+                            .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
                     bedViewHolder.mRentOfBed2
                             .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
 
@@ -386,6 +396,8 @@ public class GridBedAdapter extends BaseAdapter {
                     }
                 } else {
 
+                    bedViewHolder.mBedIcon3
+                            .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
                     bedViewHolder.mRentOfBed3
                             .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
 
@@ -426,6 +438,8 @@ public class GridBedAdapter extends BaseAdapter {
                     }
                 } else {
 
+                    bedViewHolder.mBedIcon4
+                            .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
                     bedViewHolder.mRentOfBed4
                             .setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.bed_solodout));
 
