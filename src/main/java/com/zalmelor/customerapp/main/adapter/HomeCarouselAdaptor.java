@@ -74,10 +74,13 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
                 carouselViewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColor = mainText.getColour();
                 carouselViewHolder.mHeadingTV.setTextColor(Utilities.getColorFromHex(mainTextColor, defaultColor));
+            } else {
+                carouselViewHolder.mHeadingTV.setText(null);
             }
 
             HomeTileData.TextStyle subText = tile.getSubText();
             if (subText != null) {
+                carouselViewHolder.mSubHeading.setVisibility(View.VISIBLE);
                 carouselViewHolder.mSubHeading.setTextSize(Utilities.getScaledSize(carouselViewHolder.imageView.getContext() , subText.getSize()));
                 carouselViewHolder.mSubHeading.setText(subText.getText());
                 String subTextColor = subText.getColour();
@@ -94,6 +97,9 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
                         load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(carouselViewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(carouselViewHolder.imageView);
+            } else {
+                Picasso.with(carouselViewHolder.imageView.getContext()).cancelRequest(carouselViewHolder.imageView);
+                carouselViewHolder.imageView.setImageDrawable(null);
             }
 
             // set width of the card
@@ -103,7 +109,9 @@ class HomeCarouselAdaptor extends RecyclerView.Adapter {
             // screen with a factor of 2.5 gives 432. With a width ratio of 1, the item is 432 px
             // minus 10 dp in pixels.
             int defaultWidth = (int) (Utilities.getScreenWidth(carouselViewHolder.itemView.getContext()) /  Float.parseFloat(carouselViewHolder.itemView.getContext().getString(R.string.multiplication_factor)));
-            carouselViewHolder.itemView.getLayoutParams().width = (int) ((defaultWidth * properties.getWidthRatio()) - Utilities.convertDpToPx(carouselViewHolder.itemView.getContext(), 10));
+            if (properties != null) {
+                carouselViewHolder.itemView.getLayoutParams().width = (int) ((defaultWidth * properties.getWidthRatio()) - Utilities.convertDpToPx(carouselViewHolder.itemView.getContext(), 10));
+            }
 
             if (tile.getTileProperties() != null) {
 
