@@ -92,6 +92,9 @@ class HomeComponentAdaptor extends RecyclerView.Adapter {
                         load(imageUrl)
                         .placeholder(new ColorDrawable(ContextCompat.getColor(carouselCardViewHolder.imageView.getContext(), android.R.color.transparent)))
                         .into(carouselCardViewHolder.imageView);
+            } else {
+                Picasso.with(carouselCardViewHolder.imageView.getContext()).cancelRequest(carouselCardViewHolder.imageView);
+                carouselCardViewHolder.imageView.setImageDrawable(null);
             }
 
             // set width of the card
@@ -100,7 +103,8 @@ class HomeComponentAdaptor extends RecyclerView.Adapter {
             // Full screen width times the tile's ratio with no gutter subtracted. For example,
             // 1080 × 0.5 = 540 px.
             int defaultWidth = Utilities.getScreenWidth(carouselCardViewHolder.itemView.getContext());
-            carouselCardViewHolder.itemView.getLayoutParams().width = (int) (defaultWidth * properties.getWidthRatio());
+            if (properties != null)
+                carouselCardViewHolder.itemView.getLayoutParams().width = (int) (defaultWidth * properties.getWidthRatio());
             NestLog.d(TAG, "width " +carouselCardViewHolder.itemView.getLayoutParams().width);
             if ( tile.getTileProperties() != null ) {
 
@@ -131,9 +135,9 @@ class HomeComponentAdaptor extends RecyclerView.Adapter {
 
             // Text position 1 centres the text and 2 aligns it to the top. Anything else aligns it
             // to the bottom.
-            if (tile.getTileProperties().getTextPosition() == 1) {
+            if (properties != null && properties.getTextPosition() == 1) {
                 relativeLayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            } else if (tile.getTileProperties().getTextPosition() == 2) {
+            } else if (properties != null && properties.getTextPosition() == 2) {
                 relativeLayoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
             else {
