@@ -102,8 +102,8 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                     height = Utilities.getHeightForImageWithoutFactor(carHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 5);
                     mHomeItemAdaptor = new HomeComponentAdaptor(tiles, mTileClickListner, height);
                     // The span count equals the tile count, so every component tile sits in a
-                    // single row. This needs at least one tile.
-                    layoutManager = new GridLayoutManager(carHolder.itemView.getContext(), tiles.size());
+                    // single row. An empty list falls back to one span.
+                    layoutManager = new GridLayoutManager(carHolder.itemView.getContext(), Math.max(1, tiles.size()));
                     carHolder.mSliderRV.setAdapter(mHomeItemAdaptor);
 
                 } else {
@@ -114,6 +114,9 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 }
                 carHolder.mSliderRV.setLayoutManager(layoutManager);
                 int width = Utilities.getScreenWidth(carHolder.itemView.getContext());
+                if (tiles.isEmpty()) {
+                    return;
+                }
                 // The first tile's width ratio and shadow decide the decoration and height for the
                 // whole row. tiles must not be empty here.
                 float widthRatio = tiles.get(0).getTileProperties().getWidthRatio();
@@ -121,9 +124,11 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 if (tiles.get(0).getTileProperties().getShadow() == 0) {
                     // Removing before adding keeps a recycled holder from stacking the same
                     // decoration twice on rebind.
+                    carHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carHolder.mSliderRV.addItemDecoration(mHomePageItemDecoration);
                 } else {
+                    carHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carHolder.mSliderRV.addItemDecoration(mHomePageCardItemDecoration);
                     // The int cast applies before the multiply. For example, widthRatio 0.4 gives
@@ -156,20 +161,25 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
         } else if (holder instanceof CarouselCardViewHolder) {
             final CarouselCardViewHolder cardViewHolder = (CarouselCardViewHolder) holder;
             final HomeTileData.TilesData tilesData = mTilesDataList.get(position);
+            if (tilesData == null) {
+                return;
+            }
 
             HomeTileData.TileProperties tileProperties = tilesData.getTileProperties();
             // Image rows use a factor of 20, where the nested lists above use 5.
-            float height = Utilities.getHeightForImageWithoutFactor(cardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
+            float height = tileProperties == null ? 0 : Utilities.getHeightForImageWithoutFactor(cardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
             int width = Utilities.getScreenWidth(cardViewHolder.itemView.getContext());
             // A plain image (shadow 0) is narrowed by 22 dp before the width ratio is applied. For
             // example, a 1080 px screen at density 3 gives 1080 - 66 = 1014 px, then times
             // widthRatio.
-            if (tileProperties.getShadow() == 0) {
+            if (tileProperties != null && tileProperties.getShadow() == 0) {
                 int difference = (int) Utilities.convertDpToPx(cardViewHolder.itemView.getContext(), 22);
                 width = width - difference;
             }
-            cardViewHolder.imageView.getLayoutParams().height = (int) height;
-            cardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            if (tileProperties != null) {
+                cardViewHolder.imageView.getLayoutParams().height = (int) height;
+                cardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            }
 
             if (tilesData.getData() != null) {
                 setupTileHeader(cardViewHolder.mCardTitle, tilesData.getData().getHeading());
@@ -179,16 +189,23 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 cardViewHolder.mHeadingTV.setText(textStyle.getText());
                 String hexValue = textStyle.getColour();
                 cardViewHolder.mHeadingTV.setTextColor(Utilities.getColorFromHex(hexValue, defaultColor));
+            } else {
+                cardViewHolder.mHeadingTV.setText(null);
             }
             textStyle = tilesData.getSubText();
             if (textStyle != null) {
                 cardViewHolder.mSubHeading.setText(textStyle.getText());
                 String hexValue = textStyle.getColour();
                 cardViewHolder.mSubHeading.setTextColor(Utilities.getColorFromHex(hexValue, defaultColor));
+            } else {
+                cardViewHolder.mSubHeading.setText(null);
             }
             String url = tilesData.getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 Picasso.with(cardViewHolder.imageView.getContext()).load(url).into(cardViewHolder.imageView);
+            } else {
+                Picasso.with(cardViewHolder.imageView.getContext()).cancelRequest(cardViewHolder.imageView);
+                cardViewHolder.imageView.setImageDrawable(null);
             }
             final HomeTileData.TileProperties tileProperties1 = tilesData.getTileProperties();
             if (tileProperties1 != null) {
@@ -258,7 +275,7 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
             if (tilesData.getTileProperties() != null) {
                 shadow = tilesData.getTileProperties().getShadow();
             }
-            switch (layoutType) {
+            switch (layoutType == null ? "" : layoutType) {
                 case "carousel":
                     viewType = ITEM_TYPE_CAROUSEL;
                     break;
