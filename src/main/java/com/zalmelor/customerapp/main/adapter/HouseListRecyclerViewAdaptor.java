@@ -449,8 +449,8 @@ public class HouseListRecyclerViewAdaptor extends
         } else if (position == getItemCount() - 1
                 & mIsShowFooter) {
             return TYPE_FOOTER;
-        } else if (mIsGroupingAllowed && !mHouseDetailList.get(position - 1).isDummy()) {
-            return mHouseDetailList.get(position - 1).getGroup() != null ? TYPE_GROUPED_ITEM : TYPE_ITEM;
+        } else if (mIsGroupingAllowed && !mHouseDetailList.get((mIsShowHeader || mIsDealMode) ? position - 1 : position).isDummy()) {
+            return mHouseDetailList.get((mIsShowHeader || mIsDealMode) ? position - 1 : position).getGroup() != null ? TYPE_GROUPED_ITEM : TYPE_ITEM;
         } else return TYPE_ITEM;
     }
 
@@ -492,7 +492,7 @@ public class HouseListRecyclerViewAdaptor extends
             String imageUrl = TextUtils.isEmpty(mOfferDetails.getDisplayImgUrl()) ? "xyz" : mOfferDetails.getDisplayImgUrl();
             AppController.getInstance().getImageLoader().get(imageUrl, ImageLoader.getImageListener(holder.dealImageView, R.drawable.image_loader_dummy, R.drawable.image_loader_dummy));
             holder.dealImageView.setImageUrl(imageUrl, AppController.getInstance().getImageLoader());
-            if (!TextUtils.isEmpty(mOfferDetails.getTermsUrl())) {
+            if (!TextUtils.isEmpty(mOfferDetails.getFaqUrl())) {
                 holder.tcTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -579,7 +579,7 @@ public class HouseListRecyclerViewAdaptor extends
             if (mBanner != null) {
                 // A banner with options shows the multi-option layout with a horizontal list.
                 // Otherwise the single banner with title, image, terms and code is shown.
-                if (mBanner.getOptions() != null && mBanner.getOptions() != null) {
+                if (mBanner.getOptions() != null && !mBanner.getOptions().isEmpty()) {
                     holder.searchBanner.setVisibility(View.GONE);
                     holder.searchBannerAll.setVisibility(View.VISIBLE);
                     holder.searchAllBannerTV.setText(mBanner.getTitle());
@@ -688,6 +688,7 @@ public class HouseListRecyclerViewAdaptor extends
             if (TextUtils.isEmpty(mHeaderTitle)) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.mHeaderTitleTV.setText(Utilities.fromHtml(mHeaderTitle));
                 if (!TextUtils.isEmpty(mHeaderColor)) {
                     // mHeaderColor must be a colour string that Color.parseColor accepts, such as
@@ -796,6 +797,10 @@ public class HouseListRecyclerViewAdaptor extends
                     // leading row, not by the position used at bind time. Rows may have moved
                     // between bind and click.
                     int position = finalIsHeaderAdded ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
+                    if (position < 0) {
+                        NestLog.i(TAG, "item has been removed from the adapter");
+                        return;
+                    }
                     // The group id is appended with '&', so mCurrentUrl is expected to already
                     // hold a query part. It comes from RequestURL.EXPLORE_HOUSES_URL unless
                     // allowGrouping replaced it.
@@ -850,14 +855,13 @@ public class HouseListRecyclerViewAdaptor extends
             finalViewHolderItem.bkhDetailTv.setText(item.getBHKDetails());
             finalViewHolderItem.houseType.setText(item.getHouseType());
             finalViewHolderItem.mRentStartFrom.setText(R.string.starts_from);
+            // Same overwrite as for grouped rows, done before the rent label is chosen.
+            if (mIsShortlist || mIsDealMode)mBookingType = item.getBookingType();
             if ("house".equalsIgnoreCase(mBookingType)) {
                 finalViewHolderItem.mRentStartFrom.setText(R.string.house_rent);
             } else {
                 finalViewHolderItem.mRentStartFrom.setText(R.string.starts_from);
             }
-            // Same overwrite as for grouped rows. The rent label above is chosen before this line
-            // runs, so it uses the value left by the previous bind.
-            if (mIsShortlist || mIsDealMode)mBookingType = item.getBookingType();
             finalViewHolderItem.houseStatus.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(finalViewHolderItem.itemView.getResources(), R.drawable.oval_available_left, null), null, null, null);
             NestLog.d(TAG, "booking type" + mBookingType);
             if ("house".equalsIgnoreCase(mBookingType)) {
@@ -1153,7 +1157,7 @@ public class HouseListRecyclerViewAdaptor extends
                 if (mIsShortlist) {
                     viewHolder.favourite.setOnClickListener(null);
                     mHouseDetailList.remove(position);
-                    notifyItemRemoved(position);
+                    notifyItemRemoved((mIsShowHeader || mIsDealMode) ? position + 1 : position);
                 }
 
                 HashMap<String, Object> hashMap = new HashMap<>();
