@@ -18,6 +18,8 @@ import com.zalmelor.customerapp.main.model.OwnerHousesData.OwnerHouses;
 import com.zalmelor.customerapp.main.util.Utilities;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists an owner's houses, each with a switch for whether the house is chosen. The list can be
@@ -33,6 +35,10 @@ public class HousesListAdapter extends RecyclerView.Adapter implements Filterabl
      * owner has no houses.
      */
     private ArrayList<OwnerHouses> mHouseSearchList = null;
+    /**
+     * The user's latest on/off choice for each toggled house, keyed by house id.
+     */
+    private final Map<Object, Boolean> mHouseChoices = new HashMap<>();
 
     public HousesListAdapter(Context context, OwnerHousesData ownerHousesData, OnHousePreferenceClicked listener) {
         mContext = context;
@@ -65,13 +71,18 @@ public class HousesListAdapter extends RecyclerView.Adapter implements Filterabl
         viewHolder.houseNameTv.setText(ownerHouses.getHouseSearchTitle());
 
         // Only houses that are neither enabled nor fixed-rent can be toggled. Their starting state
-        // is on unless approval is required. Each bind resets the checked state from these flags.
+        // is on unless approval is required. A bind keeps the user's earlier choice and otherwise
+        // sets the checked state from these flags.
         if (!ownerHouses.isEnabled() && !ownerHouses.isFixedRent()) {
             viewHolder.itemView.setEnabled(true);
             viewHolder.housePreferenceSw.setEnabled(true);
 
             viewHolder.notifyTv.setVisibility(View.GONE);
-            if (!ownerHouses.isApprovalRequired()) {
+            Boolean choice = mHouseChoices.get(ownerHouses.getHouseId());
+            if (choice != null) {
+                viewHolder.housePreferenceSw.setChecked(choice);
+                ownerHouses.setChecked(choice);
+            } else if (!ownerHouses.isApprovalRequired()) {
                 viewHolder.housePreferenceSw.setChecked(true);
                 ownerHouses.setChecked(true);
             } else {
@@ -113,6 +124,7 @@ public class HousesListAdapter extends RecyclerView.Adapter implements Filterabl
                     viewHolder.housePreferenceSw.setChecked(true);
                     ownerList.setChecked(true);
                 }
+                mHouseChoices.put(ownerList.getHouseId(), viewHolder.housePreferenceSw.isChecked());
                 // Reports the house id on every toggle, both on and off. The listener tells add
                 // from remove itself.
                 mListener.addRemoveHouse(ownerList.getHouseId());
