@@ -100,7 +100,7 @@ public class InActiveOfferAdapter extends RecyclerView.Adapter<InActiveOfferAdap
             holder.offerAmountPerBedRl.setVisibility(View.GONE);
             holder.offerDiscountPercentRl.setVisibility(View.VISIBLE);
             holder.offerMaxAmountRl.setVisibility(View.VISIBLE);
-            holder.offerDiscountPercentTv.setText(Utilities.prependRupeeIcon(holder.offerDiscountPercentTv.getContext(), offers.getOfferAmount()));
+            holder.offerDiscountPercentTv.setText(String.valueOf(offers.getOfferAmount()));
             holder.offerMaxAmountTv.setText(String.valueOf(offers.getMaxAmount()));
         } else {
             holder.offerAmountPerBedRl.setVisibility(View.VISIBLE);
