@@ -112,7 +112,7 @@ public class InternalTransferDetailAdapter extends BaseExpandableListAdapter {
         try {
             // The list is a JSON array string of objects with "title" and "value". "notes" is
             // optional and stays null when absent. A missing title or value, or unparsable text,
-            // ends parsing in the catch block, and the inner list is left as it was.
+            // ends parsing in the catch block, and the inner list is hidden.
             JSONArray jsonArray = new JSONArray(valueList);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -146,6 +146,7 @@ public class InternalTransferDetailAdapter extends BaseExpandableListAdapter {
             }
         } catch (final JSONException e) {
             e.printStackTrace();
+            recyclerView.setVisibility(View.GONE);
         }
 
         return convertView;
