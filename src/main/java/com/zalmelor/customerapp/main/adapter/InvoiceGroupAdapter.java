@@ -26,8 +26,8 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
     private List<InvoiceSummary.Invoice.Receivable> invoiceGroupList;
     private Context mContext;
     /**
-     * These fields are shared by all rows. Each bind of an owner-rent row overwrites them, and a
-     * click reads the values current at click time, not those of the clicked row.
+     * These fields are shared by all rows. Each bind of an owner-rent row overwrites them, so a
+     * click reads the period of the clicked row itself.
      */
     private int month, year;
 
@@ -57,6 +57,8 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
             item.rupeeTv.setVisibility(View.GONE);
         } else {
             item.dueAmountTv.setText(amount);
+            item.dueAmountTv.setVisibility(View.VISIBLE);
+            item.rupeeTv.setVisibility(View.VISIBLE);
         }
         // Underscores are shown as spaces, e.g. "A_B" becomes "A B".
         item.reasonTv.setText(invoiceGroupItem.reason.replace("_", " "));
@@ -69,6 +71,8 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
 
         // Owner-rent rows show a next arrow. The month and year of the invoice period start are
         // passed on to the tenant invoices screen.
+        item.notesIconTv.getLayoutParams().width = item.notesIconWidth;
+        item.notesIconTv.getLayoutParams().height = item.notesIconHeight;
         if (invoiceGroupItem.reason.contains("OWNER RENT PAYMENT")) {
             item.notesIconTv.setText(R.string.icon_next);
             month = Utilities.getMonthForInvoice(invoiceGroupItem.periodFrom);
@@ -86,6 +90,9 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
             // OR adds strike-through while keeping the paint flags already set.
             item.reasonTv.setPaintFlags(item.reasonTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             item.dueAmountTv.setPaintFlags(item.dueAmountTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            item.reasonTv.setPaintFlags(item.reasonTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            item.dueAmountTv.setPaintFlags(item.dueAmountTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // With notes, the icon shows and opens them. Otherwise INVISIBLE keeps its layout space,
@@ -110,8 +117,8 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
                     Intent lIntent = new Intent(mContext, TenantInvoicesActivity.class);
                     lIntent.putExtra("amount", invoiceGroupItem.amount);
                     lIntent.putExtra("tenant_invoice_id", invoiceGroupItem.invoiceId);
-                    lIntent.putExtra("month", month);
-                    lIntent.putExtra("year", year);
+                    lIntent.putExtra("month", Utilities.getMonthForInvoice(invoiceGroupItem.periodFrom));
+                    lIntent.putExtra("year", Utilities.getYearForInvoice(invoiceGroupItem.periodFrom));
                     mContext.startActivity(lIntent);
                 }
             }
@@ -136,6 +143,7 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
 
         private TextView dueAmountTv, reasonTv, dateTv, notesIconTv, rupeeTv;
         private LinearLayout parentRL;
+        private int notesIconWidth, notesIconHeight;
 
         ViewHolderItem(View view) {
             super(view);
@@ -144,6 +152,8 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
             dueAmountTv = view.findViewById(R.id.invoice_due_amount_tv);
             rupeeTv = view.findViewById(R.id.invoice_rupee_tv);
             notesIconTv = view.findViewById(R.id.invoice_note_icon_tv);
+            notesIconWidth = notesIconTv.getLayoutParams().width;
+            notesIconHeight = notesIconTv.getLayoutParams().height;
             parentRL = view.findViewById(R.id.invoice_rent_parent_layout);
 
             CustomFontUtility fontUtility = CustomFontUtility.getInstance(view.getContext());
