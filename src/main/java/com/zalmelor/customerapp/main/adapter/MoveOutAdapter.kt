@@ -97,6 +97,7 @@ class MoveOutAdapter(private val moveOutItemList: List<PaymentModel.Data.Payment
         val notes = paymentItem.notes
         if (Utilities.isNotNull(notes)) {
             childViewHolder.notifyText.visibility = View.VISIBLE
+            childViewHolder.notifyText.layoutParams.width = childViewHolder.notifyWidth
         } else {
             childViewHolder.notifyText.visibility = View.INVISIBLE
             // shrink the hidden icon so it takes no room in the row
@@ -126,6 +127,7 @@ class MoveOutAdapter(private val moveOutItemList: List<PaymentModel.Data.Payment
         val titleText: TextView = itemView.findViewById(R.id.title_tv) as TextView
         val valueText: TextView = itemView.findViewById(R.id.value_tv) as TextView
         val notifyText: TextView = itemView.findViewById(R.id.notify_tv) as TextView
+        val notifyWidth: Int = notifyText.layoutParams.width
 
         init {
             // Applies the custom typeface to the notify icon text.
