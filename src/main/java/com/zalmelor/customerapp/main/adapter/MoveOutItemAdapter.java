@@ -92,7 +92,8 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
 
         // Only the last JSON entry decides the total row. It counts only if its title is "Total:",
         // ignoring case. An empty array makes getJSONObject(-1) throw JSONException; it is caught,
-        // so the total views keep their recycled state.
+        // and the total row stays hidden.
+        boolean hasTotal = false;
         try {
             JSONArray jsonArray = new JSONArray(itemList);
             JSONObject jsonObject = jsonArray.getJSONObject(jsonArray.length() - 1);
@@ -100,6 +101,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
             String key = jsonObject.getString("title");
 
             if ("Total:".equalsIgnoreCase(key)) {
+                hasTotal = true;
                 String value = jsonObject.getString("value");
                 holder.totalRl.setVisibility(View.VISIBLE);
                 holder.viewAllTv.setImageResource(R.drawable.ic_keyboard_arrow_up_black);
@@ -121,7 +123,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
         }
 
         // This block runs after the JSON parsing, so its visibility choices for the total row win.
-        // When collapsed, the total row shows even if the last entry was not "Total:".
+        // When collapsed, the total row shows only if the last entry was "Total:".
         if (isExpanded) {
             holder.totalRl.setVisibility(View.GONE);
             holder.viewAllTv.setImageResource(R.drawable.ic_keyboard_arrow_up_black);
@@ -131,7 +133,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
             holder.divider.setVisibility(View.VISIBLE);
             // The check uses the heading text as displayed, so it only matches a title of exactly
             // "Your Stay Details", ignoring case.
-            if ("Your Stay Details".equalsIgnoreCase(holder.headingTitleTv.getText().toString())) {
+            if (!hasTotal || "Your Stay Details".equalsIgnoreCase(holder.headingTitleTv.getText().toString())) {
                 holder.totalRl.setVisibility(View.GONE);
             } else {
                 holder.totalRl.setVisibility(View.VISIBLE);
@@ -156,8 +158,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
         try {
             JSONArray jsonArray = new JSONArray(itemList);
             // Every entry needs string "title" and "value" fields. A missing one throws and skips
-            // the rest, including setting the adapter, so the list keeps whatever it showed
-            // before.
+            // the rest, including setting the adapter, so the list is hidden instead.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String key = jsonObject.getString("title");
@@ -194,6 +195,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            listView.setVisibility(View.GONE);
         }
         return convertView;
     }
