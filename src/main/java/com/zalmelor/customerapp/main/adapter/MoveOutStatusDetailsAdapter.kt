@@ -58,14 +58,17 @@ class MoveOutStatusDetailsAdapter(detailObj: MoveOutStatus.Detail, val onRetryCl
             // position 1 holds the retry row when retry is allowed
             if (isShowRetry == true && position == 1 && retryInfo != null) {
                 viewHolder.moveOutCommentTV.text = retryInfo!!.retryMessage
+                viewHolder.moveOutCommentTV.visibility = View.VISIBLE
                 viewHolder.moveOutCommentTV.setTextColor(ContextCompat.getColor(viewHolder.itemView.context, R.color.OrangeRed))
                 viewHolder.moveOutTimeTV.visibility = View.GONE
                 viewHolder.refundRetryBtn.visibility = View.VISIBLE
+                viewHolder.moveOutLogHashRV.visibility = View.GONE
                 // An empty retry title hides the title view. The log branch makes it visible again
                 // when the holder is reused.
                 if (TextUtils.isEmpty(retryInfo!!.title)) {
                     viewHolder.moveOutTitleTV.visibility = View.GONE
                 } else {
+                    viewHolder.moveOutTitleTV.visibility = View.VISIBLE
                     viewHolder.moveOutTitleTV.text = retryInfo!!.title
                 }
                 if (onRetryClickListener != null) {
@@ -91,6 +94,7 @@ class MoveOutStatusDetailsAdapter(detailObj: MoveOutStatus.Detail, val onRetryCl
                 if (TextUtils.isEmpty(moveOutLog?.datetime) && TextUtils.isEmpty(moveOutLog?.title)) {
                     viewHolder.moveoutTitleHolder.visibility = View.GONE
                 } else {
+                    viewHolder.moveoutTitleHolder.visibility = View.VISIBLE
                     if (TextUtils.isEmpty(moveOutLog?.datetime)) {
                         viewHolder.moveOutTimeTV.visibility = View.GONE
                     } else {
@@ -117,6 +121,8 @@ class MoveOutStatusDetailsAdapter(detailObj: MoveOutStatus.Detail, val onRetryCl
                     } else {
                         viewHolder.moveOutLogHashRV.visibility = View.GONE
                     }
+                } else {
+                    viewHolder.moveOutLogHashRV.visibility = View.GONE
                 }
             }
         } else if (viewHolder is MoveOutStatusHeader) {
