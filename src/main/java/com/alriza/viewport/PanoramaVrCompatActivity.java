@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,7 +351,14 @@ public class PanoramaVrCompatActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        DebugLogger.debug(TAG, "onFailure:" + statusCode);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PanoramaVrCompatActivity.this, "Could not load the panorama", Toast.LENGTH_LONG).show();
+                                finish();
+                            }
+                        });
                     }
                 });
             }
