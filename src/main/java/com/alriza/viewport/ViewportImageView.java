@@ -51,8 +51,7 @@ public class ViewportImageView extends ImageView {
       protected Bitmap downloadBitmap(String...urls) {
          String url = urls[0];
          DebugLogger.debug(TAG, "thumb url:" + url);
-         try {
-            InputStream in = new URL(url).openStream();
+         try (InputStream in = new URL(url).openStream()) {
             return BitmapFactory.decodeStream(in);
          } catch (Exception e) {
             DebugLogger.error(TAG, e.getMessage());
