@@ -197,6 +197,14 @@ public class HouseMediaAndSearchTest {
         assertEquals(face("right"), shown(surface));
     }
 
+    @Test
+    public void the360ViewOfAPanoramaTheServerDoesNotHaveSaysSoAndCloses() throws Exception {
+        PanoramaVrCompatActivity viewer = start(new Intent(RuntimeEnvironment.getApplication(), PanoramaVrCompatActivity.class)
+                .putExtra("extra_content_id", "vp-999"));
+        waitUntil(viewer::isFinishing);
+        assertEquals("Could not load the panorama", toast());
+    }
+
     /** A face of the house's panorama as the server serves it: its colour at the centre. */
     private static int face(String name) throws Exception {
         try (InputStream in = request("GET", "https://api.panoviewer.example/cdn/vp-201/1024/1024/" + name + ".jpg", null, null).getInputStream()) {
