@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.obronex.sdk.ObronexActivity;
+import com.obronex.sdk.ObronexPayApis;
 import com.razorpay.Checkout;
 import com.razorpay.CheckoutActivity;
 import com.zalmelor.customerapp.main.activity.PaymentDetailsActivity;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -88,6 +90,23 @@ public class PaymentGatewayScreensTest {
             waitUntil(card::isFinishing);
             assertEquals(paid ? 11922 : 11924, shadowOf(card).getResultCode());
         }
+    }
+
+    @Test
+    public void theCardSdkScreenTurnedWhileItWaitsChargesTheCardOnce() throws Exception {
+        PaymentsArea.reportPaid(StubServer.state(), "ObroNex");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        ObronexPayApis.create(ObroNexNestPayment.obronexConfig).startCardPayment(card, 2001, "asha.tenant", 1500.0, null, 0.0,
+                "9800000001", "asha.tenant@example.com", null, null, null);
+        Intent sdk = shadowOf(card).getNextStartedActivityForResult().intent;
+        // The screen is turned (recreated) while the card payment is on its way; the reply reaches
+        // whichever screen stands when it comes.
+        ActivityController<ObronexActivity> screen = Robolectric.buildActivity(ObronexActivity.class, sdk).setup();
+        Activity first = screen.get();
+        Activity turned = screen.recreate().get();
+        waitUntil(() -> first.isFinishing() || turned.isFinishing());
+        assertEquals(2001, shadowOf(first.isFinishing() ? first : turned).getResultCode());
+        assertEquals(1, StubServer.state().requests().stream().filter(r -> r.contains("payment/card")).count());
     }
 
     @Test
