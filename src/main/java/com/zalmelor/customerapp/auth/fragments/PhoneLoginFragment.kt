@@ -84,7 +84,7 @@ class PhoneLoginFragment : BaseAuthFragment(), AuthFormListener {
         val data = requireActivity().intent.data
         // Same forwarding as the login screen: "&" plus the URI query, with spaces turned into
         // "+", or "" when there is no query.
-        if (data != null) queryParams = (if (data.query == null) "" else "&" + data.query).replace(" ", "+")
+        if (data != null) queryParams = (if (data.encodedQuery == null) "" else "&" + data.encodedQuery).replace(" ", "+")
         clearIconRes = R.drawable.ic_close_black
         // The stored string is parsed with toBoolean, so only "true" (any case) enables it, and a
         // missing key counts as "false".
