@@ -110,7 +110,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
     Uri queryUri = getActivity().getIntent().getData();
 
     if (queryUri != null) {
-      query = queryUri.getQuery();
+      query = queryUri.getEncodedQuery();
       query = query == null ? "" : "&" + query;
       query = query.replace(" ", "+");
     }
