@@ -238,7 +238,7 @@ public class OtpLoginFragment extends BaseAuthFragment implements View.OnClickLi
     Uri data = getActivity().getIntent().getData();
     if (data != null) {
       // A query of "utm=a b" becomes "&utm=a+b", with spaces encoded as "+".
-      query = data.getQuery() == null ? "" : "&" + data.getQuery();
+      query = data.getEncodedQuery() == null ? "" : "&" + data.getEncodedQuery();
       query = query.replace(" ", "+");
     }
 
