@@ -86,7 +86,7 @@ public class SignUpFragment extends BaseAuthFragment implements View.OnClickList
     // joined with the ampersand constant.
     Uri data = getActivity().getIntent().getData();
     if (data != null) {
-      query = data.getQuery() == null ? "" : "&" + data.getQuery();
+      query = data.getEncodedQuery() == null ? "" : "&" + data.getEncodedQuery();
       query = query.replace(" ", "+");
     }
     String signUpMode = getActivity().getIntent().getStringExtra("SIGN_UP_MODE");
