@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         //Handle referral
         val data = intent.data
         if (data != null) {
-            mQuery = data.query
+            mQuery = data.encodedQuery
             // The query is appended directly to request URLs, so it starts with "&" and has spaces
             // turned into "+"; for example "ref=a b" becomes "&ref=a+b". With no query it stays
             // empty.
