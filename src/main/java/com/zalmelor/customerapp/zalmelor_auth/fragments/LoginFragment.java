@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // there is no URI or no query.
         Uri uri = getActivity().getIntent().getData();
         if (uri != null) {
-            mQuery = uri.getQuery();
+            mQuery = uri.getEncodedQuery();
             mQuery = mQuery == null ? "" : "&" + mQuery;
             mQuery = mQuery.replace(" ", "+"); // spaces in query values are sent as '+'
         }
