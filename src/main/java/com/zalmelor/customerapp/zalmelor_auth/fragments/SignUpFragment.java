@@ -116,7 +116,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // Extract query params from the launching intent's data
         Uri uri = getActivity().getIntent().getData();
         if (uri != null) {
-            mQuery = uri.getQuery();
+            mQuery = uri.getEncodedQuery();
             // The launch query gets a leading "&" so it can go straight after SIGNUP_URL, and a
             // missing query becomes "". Spaces become "+", so "a=b c" ends up as "&a=b+c".
             mQuery = mQuery == null ? "" : "&" + mQuery;
