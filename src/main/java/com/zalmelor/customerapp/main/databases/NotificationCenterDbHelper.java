@@ -74,9 +74,9 @@ public class NotificationCenterDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // This runs only when oldVersion is 3 or more. It adds the two button-state columns with
+        // This runs only when oldVersion is below 4. It adds the two button-state columns with
         // the same default as onCreate, so existing rows read as enabled.
-        if (oldVersion >= 3) {
+        if (oldVersion < 4) {
             NestLog.d(TAG, "updating the table");
             sqLiteDatabase.execSQL("alter table NotificationCenterTable ADD COLUMN disable_primary INTEGER DEFAULT 0");
             sqLiteDatabase.execSQL("alter table NotificationCenterTable ADD COLUMN disable_secondary INTEGER DEFAULT 0");
