@@ -316,8 +316,7 @@ public class RequestURL {
     public static final String CANCELLATION_POLICY_URL = "https://faq.rentals.example/docs/cancellation-and-refund-policy" + APP_SOURCE;
 
     /**
-     * These checklist URLs have neither APP_SOURCE nor a query string. setDomainRequestURL does
-     * not reassign them, so they keep the host that DOMAIN had when the class was initialised.
+     * These checklist URLs have neither APP_SOURCE nor a query string.
      */
     public static String CHECKLIST_ITEMS = DOMAIN + "api/v4/checklists/mimo/checklist";
     public static String CHECKLIST_ITEM_REJECT = DOMAIN + "api/v4/checklists/mimo/reject";
@@ -514,6 +513,9 @@ public class RequestURL {
         INVOICES_DETAILS_URL = DOMAIN + "houses/receipt" + APP_SOURCE + "&id=%s&email=%s&auth_token=%s";
         SETTLEMENT_INVOICES_FOR_TENANT_URL = DOMAIN + "api/v3/receivable_payables/invoice_details_for_user.json" + APP_SOURCE + "&email=%s&invoice_id=%s";
         INITIATE_BOOKING_PAYMENT = DOMAIN + "api/v4/bookings/initiate.json" + APP_SOURCE;
+        CHECKLIST_ITEMS = DOMAIN + "api/v4/checklists/mimo/checklist";
+        CHECKLIST_ITEM_REJECT = DOMAIN + "api/v4/checklists/mimo/reject";
+        CHECKLIST_ITEM_APPROVE = DOMAIN + "api/v4/checklists/mimo/approve";
     }
 
 }
