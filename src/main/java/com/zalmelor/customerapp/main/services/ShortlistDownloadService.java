@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.services;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -62,7 +63,7 @@ public class ShortlistDownloadService extends JobService {
         resetScheduleDownloadPref();
         Bundle bundle = jobParameters.getExtras();
         // An id other than the three job constants matches no case, so no request is sent and
-        // jobFinished is never called.
+        // the job ends at once.
         int id = bundle.getInt("shortlist_service", -1);
 
         switch (id) {
@@ -75,8 +76,10 @@ public class ShortlistDownloadService extends JobService {
             case DOWNLOAD_SCHEDULE_VISITS:
                 getScheduleDetailFromServer(jobParameters);
                 break;
+            default:
+                return false;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -167,13 +170,10 @@ public class ShortlistDownloadService extends JobService {
                     // throws here, leaves the stored schedules untouched and the job is retried.
                     JSONArray scheduleHouses = response.getJSONArray("schedules");
 
-                    // Stored schedules are wiped and rebuilt from this response, so local entries
-                    // the server no longer returns are dropped.
-                    HousesScheduledUtility.clearScheduleVisitPref(ShortlistDownloadService.this);
-
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ShortlistDownloadService.this);
-                    HashSet<String> stringSet = (HashSet<String>) sharedPreferences.getStringSet("sav_id_set", new HashSet<String>());
+                    HashSet<String> stringSet = new HashSet<>(sharedPreferences.getStringSet("sav_id_set", new HashSet<String>()));
                     HashSet<String> tempStringSet = new HashSet<>();
+                    ArrayList<ScheduledHouseDetail> scheduledHouseDetails = new ArrayList<>();
 
                     for(int i= 0; i < scheduleHouses.length() ; i++){
                         JSONObject scheduleJsonObject = scheduleHouses.getJSONObject(i);
@@ -186,7 +186,13 @@ public class ShortlistDownloadService extends JobService {
                             }
                         }
 
-                        HousesScheduledUtility.addScheduledHouse(ShortlistDownloadService.this, scheduledHouseDetail);
+                        scheduledHouseDetails.add(scheduledHouseDetail);
+                    }
+                    // Stored schedules are wiped and rebuilt from this response once every entry
+                    // parsed, so local entries the server no longer returns are dropped.
+                    HousesScheduledUtility.clearScheduleVisitPref(ShortlistDownloadService.this);
+                    for (ScheduledHouseDetail detail : scheduledHouseDetails) {
+                        HousesScheduledUtility.addScheduledHouse(ShortlistDownloadService.this, detail);
                     }
                     // Example: with the set {A, B}, a server response of A with status 0 and B
                     // with status 1 leaves {A}. If no ids survive, the set is stored empty and
@@ -244,7 +250,7 @@ public class ShortlistDownloadService extends JobService {
         String email = SessionManager.INSTANCE.getEmailFromPref();
         // Email and auth token are filled into the URL format, so the download is a GET with no
         // body.
-        String wishlistDownloadRequest = String.format(RequestURL.WISHLIST_DOWNLOAD_URL, email, authCode);
+        String wishlistDownloadRequest = String.format(RequestURL.WISHLIST_DOWNLOAD_URL, Uri.encode(email), Uri.encode(authCode));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, wishlistDownloadRequest, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
