@@ -1779,7 +1779,7 @@ public class Utilities {
                     public void onShow(DialogInterface dialog) {
                         AlertDialog alertDialog = (AlertDialog) dialog;
                         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        if (positiveButton != null) {
+                        if (positiveButton != null && popUp.getOptions() != null && popUp.getOptions().size() > 0) {
                             positiveButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1797,7 +1797,10 @@ public class Utilities {
                                     } else if (mAction == -1) {
                                         dialog.dismiss();
                                         if (isNotNull(mActionUri)) {
-                                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mActionUri)));
+                                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mActionUri));
+                                            if (viewIntent.resolveActivity(mActivity.getPackageManager()) != null) {
+                                                mActivity.startActivity(viewIntent);
+                                            }
                                         }
                                     } else {
                                         Intent intent = ActivityActionMapper.Companion.getInstance().getActivityIntent(mActivity, mAction);
@@ -1830,7 +1833,10 @@ public class Utilities {
                                         mActivity.finish();
                                     } else if (mAction == -1) {
                                         if (isNotNull(mActionUri)) {
-                                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mActionUri)));
+                                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mActionUri));
+                                            if (viewIntent.resolveActivity(mActivity.getPackageManager()) != null) {
+                                                mActivity.startActivity(viewIntent);
+                                            }
                                         }
                                     } else if (mAction >= 0) {
                                         Intent intent = ActivityActionMapper.Companion.getInstance().getActivityIntent(mActivity, mAction);
