@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,16 @@ public class StartTest {
         Activity splash = launch();
         assertNull(LaunchApp.waitForNext(splash, 20_000));
         assertEquals("Back at 6 AM", dialogText());
+    }
+
+    @Test
+    public void aNoticeWithoutButtonsClosesWithOk() throws Exception {
+        StubServer.state().homepage().add("popup", com.google.gson.JsonParser.parseString("{\"message\": \"Rent is due on the 5th\"}"));
+        launch();
+        Dialog notice = com.zalmelor.customerapp.Screens.waitForDialog("Rent is due on the 5th");
+        ((android.support.v7.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.zalmelor.customerapp.Screens.idle();
+        assertFalse(notice.isShowing());
     }
 
     @Test
