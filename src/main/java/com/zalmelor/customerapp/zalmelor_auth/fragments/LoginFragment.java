@@ -155,10 +155,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             mQuery = mQuery.replace(" ", "+"); // spaces in query values are sent as '+'
         }
         String signMode = getActivity().getIntent().getStringExtra(IntentParseKeys.INSTANCE.getSIGN_UP_MODE());
-        // The sign-up mode extra is appended only when it is non-empty. The key name is followed
-        // directly by the mode value.
+        // The sign-up mode extra is appended only when it is non-empty, as "mode=<value>".
         if (!TextUtils.isEmpty(signMode)) {
-            mQuery += Constants.INSTANCE.getCONST_SYMBOL_AMPERSAND() + IntentParseKeys.INSTANCE.getSIGN_UP_MODE() + signMode;
+            mQuery += Constants.INSTANCE.getCONST_SYMBOL_AMPERSAND() + Constants.INSTANCE.getKEY_SIGN_UP_MODE() + signMode;
         }
         NestLog.d(TAG, "Query " + mQuery);
         mForgetPasswordTv.setOnClickListener(this);
