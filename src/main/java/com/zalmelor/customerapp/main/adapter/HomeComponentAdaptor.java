@@ -76,6 +76,8 @@ class HomeComponentAdaptor extends RecyclerView.Adapter {
                 carouselCardViewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColor = mainText.getColour();
                 carouselCardViewHolder.mHeadingTV.setTextColor(Utilities.getColorFromHex(mainTextColor, defaultColor));
+            } else {
+                carouselCardViewHolder.mHeadingTV.setText(null);
             }
 
             HomeTileData.TextStyle subText = tile.getSubText();
@@ -84,6 +86,8 @@ class HomeComponentAdaptor extends RecyclerView.Adapter {
                 carouselCardViewHolder.mSubHeading.setText(subText.getText());
                 String subTextColor = subText.getColour();
                 carouselCardViewHolder.mSubHeading.setTextColor(Utilities.getColorFromHex(subTextColor, defaultColor));
+            } else {
+                carouselCardViewHolder.mSubHeading.setText(null);
             }
 
             String imageUrl = tile.getImageUrl();
