@@ -111,8 +111,8 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
 
                     HomeComponentAdaptor recyclerViewAdapter = new HomeComponentAdaptor(citiesDataList, mTileClickListner, imageHeight);
                     // One span per tile keeps all component tiles in a single row. An empty tile
-                    // list gives a span count of zero, which GridLayoutManager rejects.
-                    layoutManager = new GridLayoutManager(carouselViewHolder.itemView.getContext(), citiesDataList.size());
+                    // list falls back to one span.
+                    layoutManager = new GridLayoutManager(carouselViewHolder.itemView.getContext(), Math.max(1, citiesDataList.size()));
                     carouselViewHolder.mSliderRV.setAdapter(recyclerViewAdapter);
                 } else {
                     HomeCarouselAdaptor recyclerViewAdapter = new HomeCarouselAdaptor(citiesDataList, mTileClickListner, imageHeight);
@@ -122,6 +122,9 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 }
                 carouselViewHolder.mSliderRV.setLayoutManager(layoutManager);
                 int width = CommonUtil.INSTANCE.getScreenWidth(carouselViewHolder.itemView.getContext());
+                if (citiesDataList.isEmpty()) {
+                    return;
+                }
 
                 // The first tile decides the decoration and the height adjustment for the whole
                 // row, so the tile list must not be empty. The row's own widthRatio, not this one,
@@ -172,17 +175,22 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
         } else if (holder instanceof CarouselCardViewHolder) {
             CarouselCardViewHolder carouselCardViewHolder = (CarouselCardViewHolder) holder;
             HomeTileData.TilesData tilesData = mTilesDataList.get(position);
+            if (tilesData == null) {
+                return;
+            }
             HomeTileData.TileProperties tileProperties = tilesData.getTileProperties();
-            float imageHeight = TileUtil.INSTANCE.getHeightForImageWithoutFactor(carouselCardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
+            float imageHeight = tileProperties == null ? 0 : TileUtil.INSTANCE.getHeightForImageWithoutFactor(carouselCardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
             int width = CommonUtil.INSTANCE.getScreenWidth(carouselCardViewHolder.itemView.getContext());
             // Tiles without shadow lose 22dp from the screen width before the ratio applies. For
             // example, on a 1080px screen at density 3, 66px come off, and ratio 0.5 gives 507px.
-            if (tileProperties.getShadow() == 0) {
+            if (tileProperties != null && tileProperties.getShadow() == 0) {
                 int margin = (int) CommonUtil.INSTANCE.convertDpToPx(carouselCardViewHolder.itemView.getContext(), 22);
                 width = width - margin;
             }
-            carouselCardViewHolder.imageView.getLayoutParams().height = (int) imageHeight;
-            carouselCardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            if (tileProperties != null) {
+                carouselCardViewHolder.imageView.getLayoutParams().height = (int) imageHeight;
+                carouselCardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            }
             if (tilesData.getData() != null) {
                 setupTileHeader(carouselCardViewHolder.mCardTitle, tilesData.getData().getHeading());
             }
@@ -285,9 +293,9 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 shadow = tilesData.getTileProperties().getShadow();
             }
             int viewType = -1;
-            // layoutType must not be null, since switching on a null String throws
-            // NullPointerException. Unknown types keep -1 and reach the final return.
-            switch (layoutType) {
+            // A null layoutType is switched on as "". Unknown types keep -1 and reach the final
+            // return.
+            switch (layoutType == null ? "" : layoutType) {
                 case "carousel":
                     viewType = 0;
                     break;
