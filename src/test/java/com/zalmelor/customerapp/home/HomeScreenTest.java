@@ -114,6 +114,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void tilesWithoutTheirPropertiesStillShow() throws Exception {
+        com.google.gson.JsonArray landing = StubServer.state().object("home").getAsJsonArray("landing");
+        landing.get(0).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tiles").get(1).getAsJsonObject().remove("tile_properties");
+        landing.get(2).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tiles").get(1).getAsJsonObject().remove("tile_properties");
+        DynamicHomeScreenActivity home = Robolectric.buildActivity(DynamicHomeScreenActivity.class).setup().visible().get();
+        RecyclerView rows = home.findViewById(R.id.landing_page_item_rv);
+        until(() -> rows.getAdapter().getItemCount() == 3, 10_000);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 8000);
+        assertTrue(com.zalmelor.customerapp.Screens.shows(rows, "HSR Layout"));
+        assertTrue(com.zalmelor.customerapp.Screens.shows(rows, "Refer a friend"));
+    }
+
+    @Test
     public void afterAVisitTheHomeAsksForItsFeedback() throws Exception {
         signInAsha();
         // A "visit done" push: its feedback button marks the visit as finished.
