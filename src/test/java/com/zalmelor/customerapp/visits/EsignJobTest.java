@@ -107,4 +107,14 @@ public class EsignJobTest {
         JsonObject doc = StubServer.state().object("visits").getAsJsonArray("esign_documents").get(0).getAsJsonObject();
         assertEquals("signed", doc.get("status").getAsString());
     }
+
+    @Test
+    public void anEmailWithAPlusReachesItsDocument() throws Exception {
+        JsonObject doc = StubServer.state().object("visits").getAsJsonArray("esign_documents").get(0).getAsJsonObject();
+        doc.addProperty("email", "asha+home@example.com");
+        EsignData data = new Gson().fromJson("{\"request_url\":{\"url\":\"https://www.rentals.example/api/v3/esign/render\","
+                + "\"params\":{\"email\":\"asha+home@example.com\",\"document_type\":\"agreement\"}}}", EsignData.class);
+        Activity signing = Robolectric.buildActivity(SignDocumentsActivity.class, new Intent().putExtra("eSIGN_DATA", data)).setup().visible().get();
+        next(signing, EsignResponseActivity.class);
+    }
 }
