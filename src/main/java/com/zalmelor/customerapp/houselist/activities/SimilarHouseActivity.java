@@ -134,6 +134,7 @@ public class SimilarHouseActivity extends BaseActivity {
                     houses = HouseDetail.getHouseListFromJson(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(container, getString(R.string.title_connection_error), Snackbar.LENGTH_LONG).show();
                 }
                 setupAdapter();
             }
