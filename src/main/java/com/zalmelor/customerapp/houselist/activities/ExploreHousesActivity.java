@@ -209,10 +209,11 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         // builds the query from mFilter and swaps spaces for '+', e.g. "min price" becomes
         // "min+price".
         if (isSeoLink)
-            mSearchUrl = RequestURL.INSTANCE.getDOMAIN() + uri.getPath().substring(1) + ".json?source=android&app_version=207";
+            mSearchUrl = RequestURL.INSTANCE.getDOMAIN() + uri.getPath().replaceFirst("^/", "") + ".json?source=android&app_version=207";
         else
             mSearchUrl = url.append(mFilter.getSearchQueryParam()).append("&per_page=25").toString().replaceAll(" ", "+");
 
+        mCurrentPage = 1;
         showPlaceholderHouses();
         trackSearchEvents();
         fetchHouses(mSearchUrl);
@@ -271,7 +272,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         NestLog.d(TAG, "pathSize = " + pathSize);
 
         cityName = "";
-        String path = parameters.get(0);
+        String path = pathSize > 0 ? parameters.get(0) : "";
         if (scheme.contains("properties-in-")) {
             if (pathSize > 1) {
                 cityName = path.replace("-", " ");
@@ -413,6 +414,8 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
                     onProgressDialogHide();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onProgressDialogHide();
+                    showErrorDialog(R.string.something_went_wrong);
                 }
             }
         },
