@@ -323,8 +323,7 @@ public class ExploreHouseFilterActivity extends BaseActivity implements Calendar
             switch (position) {
                 case 0:
                     // FragmentPagerAdapter calls getItem only when the manager holds no fragment
-                    // for the position. After a restore, these fields can stay null, so users of
-                    // them check for null first.
+                    // for the position. After a restore, instantiateItem sets these fields.
                     mExploreFilter = new ExploreHousesFilterFragment();
                     mExploreFilter.setArguments(bundle);
                     return mExploreFilter;
@@ -334,6 +333,18 @@ public class ExploreHouseFilterActivity extends BaseActivity implements Calendar
                     return mSortFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager skip getItem, so they are tracked here.
+            if (position == 0) {
+                mExploreFilter = (ExploreHousesFilterFragment) item;
+            } else {
+                mSortFragment = (ExploreHousesSortFragment) item;
+            }
+            return item;
         }
 
         @Override
