@@ -1,10 +1,12 @@
 package com.zalmelor.customerapp.houses;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -121,6 +124,11 @@ public class FindHouseJobsTest {
         filter.getFilterObject().setMaxPriceValue(5000);
         filter.findViewById(R.id.button_apply).performClick();
         assertEquals(filter.getString(R.string.price_range_error_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(!filter.isFinishing());
+        // Apply from the leave prompt is refused the same way: the screen stays with the edit.
+        filter.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!filter.isFinishing());
 
         filter.getFilterObject().setMinPriceValue(2000);
