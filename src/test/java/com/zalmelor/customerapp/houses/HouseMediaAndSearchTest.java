@@ -157,6 +157,24 @@ public class HouseMediaAndSearchTest {
     }
 
     @Test
+    public void myLocationReplacesTheLastSearchedLocality() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
+        CityBoundsAndLimit.saveLastLocality(app, "Koramangala", 12.93f, 77.62f);
+        // The screen opens before the device has a fix, so my location waits for a live one.
+        Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9785);
+        fix.setLongitude(77.6405);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        a.findViewById(R.id.my_location).performClick();
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete_txtview_location);
+        waitUntil(() -> "Indiranagar".equals(field.getText().toString()));
+    }
+
+    @Test
     public void todaysDealsListTheHousesOfTheFirstDeal() throws Exception {
         Activity a = Robolectric.buildActivity(TodaysDealActivity.class).setup().visible().get();
         waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("offer_code=EARLY201")));
