@@ -271,10 +271,10 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         final TextView mHeaderTv = (TextView) findViewById(R.id.header_title_tv);
         mHeaderTv.setText(R.string.header_title_employment_info);
         final TextView mHeaderCount = (TextView) findViewById(R.id.header_form_number_tv);
-        // The counter shows only inside the edit-all flow, for an index between 1 and size-1.
+        // The counter shows only inside the edit-all flow, for an index between 0 and size-1.
         // Example: index 2 in a list of 5 shows "3/5". Short-circuiting means the list size is
         // read only when the first two conditions hold.
-        if (mIsEditAllDetails && mFormNumberCount > 0 && mFormNumberCount <= (mActivityHashMap.size() - 1)) {
+        if (mIsEditAllDetails && mFormNumberCount >= 0 && mFormNumberCount <= (mActivityHashMap.size() - 1)) {
             mHeaderCount.setText(String.format(Locale.ENGLISH, "%d/%d", mFormNumberCount + 1, mActivityHashMap.size()));
             mSaveEditBtn.setText(getString(R.string.save_and_continue));
         } else {
