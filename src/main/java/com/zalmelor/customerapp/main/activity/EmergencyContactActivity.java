@@ -88,8 +88,8 @@ public class EmergencyContactActivity extends BaseAuthCheckerActivity {
         headerTv.setText(R.string.emergency_contact);
         TextView formNumberTv = (TextView) findViewById(R.id.form_number_tv);
         // The list's size is read only in edit-all mode, so single edits may omit it. The counter
-        // shows for indexes 1 to size-1; for example, count 2 with 4 forms shows "3/4".
-        if (!mIsEditAllDetails || mFormNumberCount <= 0 || mFormNumberCount >= mActivityHashMap.size()) {
+        // shows for indexes 0 to size-1; for example, count 2 with 4 forms shows "3/4".
+        if (!mIsEditAllDetails || mFormNumberCount < 0 || mFormNumberCount >= mActivityHashMap.size()) {
             formNumberTv.setVisibility(View.GONE);
             saveAndContinueButton.setText(getString(R.string.edit_activity_update_button));
         } else {
