@@ -261,8 +261,8 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
 
         TextView tvFormNumber = (TextView) findViewById(ProfileResources.IdRes.form_number_tv);
         // The step label is count + 1 over the total. For example, a count of 1 with four screens
-        // shows "2/4". It is shown only when the count is above 0.
-        if (isEditAllProfileDetails && (profileDetailsEditCount > 0) && (profileDetailsEditCount < profileActivities.size())){
+        // shows "2/4". It is shown only when the count is 0 or more.
+        if (isEditAllProfileDetails && (profileDetailsEditCount >= 0) && (profileDetailsEditCount < profileActivities.size())){
             tvFormNumber.setText(String.format(Locale.ENGLISH, "%d/%d", profileDetailsEditCount + 1, profileActivities.size()));
             verifyAndContinueButton.setText(getString(ProfileResources.StringRes.verify_and_continue));
 
@@ -552,7 +552,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
             ifscCodeInput.setError(getString(ProfileResources.StringRes.error_invalid_ifsc_code));
             errorView = ifscCodeInput;
 
-        } else if (!ifscCode.toUpperCase().startsWith(ifscPrefix)){
+        } else if (ifscPrefix != null && !ifscCode.toUpperCase().startsWith(ifscPrefix)){
             ifscCodeInput.setError(getString(ProfileResources.StringRes.error_bank_ifsc_mismatch, ifscPrefix));
             errorView = ifscCodeInput;
 
