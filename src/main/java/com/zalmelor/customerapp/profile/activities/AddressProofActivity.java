@@ -152,6 +152,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtil.INSTANCE.showToast(AddressProofActivity.this, getString(ProfileResources.StringRes.something_went_wrong));
         }
     }
 
