@@ -156,13 +156,14 @@ public class IdentityProofActivity extends BaseAuthCheckerActivity implements Vi
                 ArrayList<String> userRoles = SessionUtil.INSTANCE.getUserRoleArray(this);
                 if (userRoles.contains("owner")) {
                     CommonUtil.INSTANCE.getAnalyticsFromApp(this)
-                            .trackEvents("Owner", "Uploaded Document", "Address Proof");
+                            .trackEvents("Owner", "Uploaded Document", "Identity Proof");
                 }
                 navigateToNext();
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtil.INSTANCE.showToast(this, getString(R.string.something_went_wrong));
         }
     }
 
