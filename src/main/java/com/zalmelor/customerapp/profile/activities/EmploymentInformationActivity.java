@@ -260,7 +260,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
             String info = responseJsonObject.getString(JsonKeys.INSTANCE.getDATA_INFO());
             String imageUrl = responseJsonObject.optString("data");
             CommonUtil.INSTANCE.showToast(this, info);
-            if (imageUrl != null) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 viewUploadedNetworkImageView.setImageUrl(imageUrl,
                         AppController.getInstance().getImageLoader());
                 SessionUtil.INSTANCE.setUserImageUrl(this, imageUrl);
@@ -733,6 +733,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
      */
     private boolean isValidDate(String dobString) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        sdf.setLenient(false);
         try {
             Date date = sdf.parse(dobString);
             if (date != null) {
