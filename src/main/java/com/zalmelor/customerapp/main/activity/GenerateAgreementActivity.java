@@ -362,11 +362,12 @@ public class GenerateAgreementActivity extends BaseAuthCheckerActivity implement
     }
 
     /**
-     * Only checks that the text parses with DATE_FORMAT. SimpleDateFormat is lenient by default,
-     * so "32-01-2000" is accepted and rolls over to 1 February 2000.
+     * Only checks that the text parses with DATE_FORMAT. Parsing is strict, so "32-01-2000" is
+     * refused rather than rolled over to 1 February 2000.
      */
     private boolean isValidDOBFormat(String dob) {
         DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+        df.setLenient(false);
         try {
             Date newDate = df.parse(dob);
             if (newDate != null) {
