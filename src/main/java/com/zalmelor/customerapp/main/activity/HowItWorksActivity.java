@@ -374,6 +374,12 @@ public class HowItWorksActivity extends BaseActivity implements ViewPager.OnPage
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
 
 }
