@@ -155,6 +155,25 @@ public class ServiceRequestJobsTest {
     }
 
     @Test
+    public void theDiscountRowShowsAgainForAProblemWithADiscountAfterOneWithout() throws Exception {
+        asha();
+        Intent start = new Intent("com.zalmelor.customerapp.NEW_TICKET").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AddTicketsActivity a = Robolectric.buildActivity(AddTicketsActivity.class, start).setup().visible().get();
+        waitUntil(() -> a.getProblemWrapper() != null);
+        String[] levels = {"Personal Level", "Room Level", "House Level"};
+        // Electrical has no discount: its row is hidden. Plumbing then has 50 off, and its row shows it.
+        a.findViewById(R.id.add_ticket_search_problem).performClick();
+        idle();
+        a.setProblemText("Electrical", "Switchboard", null, true, levels);
+        waitUntil(() -> a.findViewById(R.id.discounts_row).getVisibility() == View.GONE);
+        a.findViewById(R.id.add_ticket_search_problem).performClick();
+        idle();
+        a.setProblemText("Plumbing", "Tap leakage", null, true, levels);
+        waitUntil(() -> ((TextView) a.findViewById(R.id.add_ticket_discounts_tv)).getText().toString().contains("50"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.discounts_row).getVisibility());
+    }
+
+    @Test
     public void aNoteAddedShowsInTheRequestsDetail() throws Exception {
         asha();
         Intent open = new Intent("com.zalmelor.customerapp.TICKET_DETAIL").putExtra("ticket_id", "SR4001")
