@@ -136,6 +136,10 @@ public class OwnerJobsTest {
         ((Spinner) create.findViewById(R.id.create_offer_discount_min_stay_require_spinner)).setSelection(2);
         idle();
         create.onDateSet(null, 2027, 0, 31);
+        // An amount of more digits than a whole number holds is refused as out of range.
+        ((EditText) create.findViewById(R.id.create_offer_amount_tv)).setText("99999999999");
+        create.findViewById(R.id.create_offer_btn).performClick();
+        assertEquals(create.getString(R.string.offer_amount_between_text, 250, 5000), toast());
         ((EditText) create.findViewById(R.id.create_offer_amount_tv)).setText("1200");
         create.findViewById(R.id.create_offer_btn).performClick();
         // Amounts go in steps of the least amount (250): 1,200 is refused with the two nearest.
