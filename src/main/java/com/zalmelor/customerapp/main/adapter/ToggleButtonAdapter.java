@@ -102,6 +102,8 @@ public class ToggleButtonAdapter extends BaseAdapter {
 		toggleButton.setTextOn(mButtonItems.get(position));
 		toggleButton.setTextOff(mButtonItems.get(position));
 		toggleButton.setText(mButtonItems.get(position));
+		toggleButton.setOnCheckedChangeListener(null);
+		toggleButton.setChecked(mButtonsStatus[position]);
 		// The listener is replaced on every bind and writes the state for the position captured at
 		// that bind.
 		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
