@@ -168,11 +168,10 @@ public class SearchByHouseIdAdapter extends ArrayAdapter<SearchByHouseIdAdapter.
                         JSONObject eachSuggestion = jsonArray.getJSONObject(i);
                         String houseId = eachSuggestion.getString("value");
                         SpannableString zalmelorId = new SpannableString(houseId);
-                        int stringLength = constraint.length();
+                        int stringLength = Math.min(constraint.length(), houseId.length());
                         // Colours the first constraint.length() characters, e.g. typed "12" with
-                        // value "1234" colours "12". A constraint longer than the value throws an
-                        // IndexOutOfBoundsException, which the outer catch takes, returning the
-                        // items built so far.
+                        // value "1234" colours "12". A constraint longer than the value colours the
+                        // whole value.
                         zalmelorId.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.fav_red)), 0, stringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         zalmelorId.setSpan(new StyleSpan(Typeface.BOLD), 0, houseId.length(), 0);
                         zalmelorId.setSpan(new RelativeSizeSpan(0.8f), houseId.length(), zalmelorId.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
