@@ -32,6 +32,7 @@ import com.zalmelor.customerapp.splash.R
 
 import java.net.URI
 import java.net.URISyntaxException
+import java.net.URLEncoder
 import java.util.Locale
 
 import org.json.JSONArray
@@ -362,7 +363,7 @@ class SplashScreenActivity : BaseActivity(), View.OnClickListener {
             NestLog.d(TAG, "current city = $city")
             // Placeholders are filled in order: 600420, city, email. Locale.ENGLISH keeps the
             // digits ASCII whatever the device locale.
-            val inputUrl = String.format(Locale.ENGLISH, url, 600420, city, SessionUtil.getEmailFromPref(this))
+            val inputUrl = String.format(Locale.ENGLISH, url, 600420, city, URLEncoder.encode(SessionUtil.getEmailFromPref(this), "UTF-8"))
             // Spaces left by the city or email become '+'. For example, "a b" is sent as "a+b".
             val modifiedUrl = inputUrl.replace(" ".toRegex(), "+")
 
