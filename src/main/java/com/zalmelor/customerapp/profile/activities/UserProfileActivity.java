@@ -239,6 +239,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
             // The whole list travels with the intent so each screen can open the next one in it; a
             // count of 0 starts the chain at the first entry. The order is the order in which
             // sections were added during the last successful load.
+            if (profileActivities.isEmpty()) return;
             Intent intent = new Intent(this, profileActivities.get(0));
             intent.putExtra("is_edit_all_profile_details", true);
             intent.putExtra("profile_details_edit_count", 0);
@@ -320,7 +321,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
         } else if (id == R.id.employment_proof_rl) {
 
         } else if (id == R.id.eKyc_rl) {
-
+            startActivity(new Intent(this, CaptureEkycActivity.class));
         }
     }
 
@@ -376,9 +377,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                 }
 
                                 // A lead without a tenant record is treated as a Salesforce lead
-                                if(!CommonUtil.INSTANCE.isNotNull(profileData.getTenantId()) && CommonUtil.INSTANCE.isNotNull(profileData.getLeadId())){
-                                    isSfLead = true;
-                                }
+                                isSfLead = !CommonUtil.INSTANCE.isNotNull(profileData.getTenantId()) && CommonUtil.INSTANCE.isNotNull(profileData.getLeadId());
 
                                 isProfileLocked = profileData.isProfileLocked();
 
@@ -391,13 +390,14 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                 if(profileSections != null) {
                                     personalDetailsCard.setVisibility(View.VISIBLE);
                                     if(profileSections.getPersonalDetails() != null){
-                                        personalTitleText.setText(profileSections.getPersonalDetails() != null ? profileSections.getPersonalDetails().getTitle() :
+                                        personalTitleText.setText(profileSections.getPersonalDetails().getTitle() != null ? profileSections.getPersonalDetails().getTitle() :
                                                 getString(R.string.personal_details_title));
                                         // The order of these adds sets the edit-all sequence:
                                         // personal, address, bank, emergency contact, employment,
                                         // then more profiling. A Salesforce lead gets only the
                                         // personal screen.
                                         profileActivities.add(PersonalDetailsActivity.class);
+                                        personalTitleLayout.setVisibility(View.VISIBLE);
                                     }else{
                                         personalTitleLayout.setVisibility(View.GONE);
                                     }
@@ -427,25 +427,28 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                         }
 
                                         if (profileSections.getAddressDetails() != null) {
-                                            socialTitleText.setText(profileSections.getAddressDetails() != null ? profileSections.getAddressDetails().getTitle() :
+                                            socialTitleText.setText(profileSections.getAddressDetails().getTitle() != null ? profileSections.getAddressDetails().getTitle() :
                                                     getString(R.string.address_details_title));
                                             profileActivities.add(AddressDetailsActivity.class);
+                                            socialTitleLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             socialTitleLayout.setVisibility(View.GONE);
                                         }
 
                                         if (profileSections.getBankDetails() != null) {
-                                            bankTitleText.setText(profileSections.getBankDetails() != null ? profileSections.getBankDetails().getTitle() :
+                                            bankTitleText.setText(profileSections.getBankDetails().getTitle() != null ? profileSections.getBankDetails().getTitle() :
                                                     getString(R.string.bank_details_title));
                                             profileActivities.add(BankInformationActivity.class);
+                                            bankTitleLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             bankTitleLayout.setVisibility(View.GONE);
                                         }
 
                                         if (profileSections.getFamilyDetails() != null) {
-                                            familyTitleText.setText(profileSections.getFamilyDetails() != null ? profileSections.getFamilyDetails().getTitle() :
+                                            familyTitleText.setText(profileSections.getFamilyDetails().getTitle() != null ? profileSections.getFamilyDetails().getTitle() :
                                                     getString(R.string.family_details_title));
                                             profileActivities.add(EmergencyContactActivity.class);
+                                            familyTitleLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             familyTitleLayout.setVisibility(View.GONE);
                                         }
@@ -454,6 +457,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                             employmentTitleText.setText(profileSections.getEmploymentDetails().getTitle() != null ?
                                                     profileSections.getEmploymentDetails().getTitle() : getString(R.string.employment_details_title));
                                             profileActivities.add(EmploymentInformationActivity.class);
+                                            employmentTitleLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             employmentTitleLayout.setVisibility(View.GONE);
                                         }
@@ -464,15 +468,19 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                         if (profileSections.getPanDetails() != null) {
                                             panCardText.setText(profileSections.getPanDetails().getTitle() != null ? profileSections.getPanDetails().getTitle() :
                                                     getString(R.string.pan_details_title));
+                                            panCardLayout.setVisibility(View.VISIBLE);
+                                            findViewById(R.id.div_pan_details).setVisibility(View.VISIBLE);
                                         } else {
                                             panCardLayout.setVisibility(View.GONE);
                                             findViewById(R.id.div_pan_details).setVisibility(View.GONE);
                                         }
 
                                         if (profileSections.getMoreProfilingDetails() != null) {
-                                            profilingText.setText(profileSections.getMoreProfilingDetails() != null ? profileSections.getMoreProfilingDetails().getTitle() :
+                                            profilingText.setText(profileSections.getMoreProfilingDetails().getTitle() != null ? profileSections.getMoreProfilingDetails().getTitle() :
                                                     getString(R.string.more_profiling_details_title));
                                             profileActivities.add(ProfilingDetailsActivity.class);
+                                            profilingLayout.setVisibility(View.VISIBLE);
+                                            findViewById(R.id.div_more_profiling_details).setVisibility(View.VISIBLE);
                                         } else {
                                             profilingLayout.setVisibility(View.GONE);
                                             findViewById(R.id.div_more_profiling_details).setVisibility(View.GONE);
@@ -523,6 +531,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                         if (kycDetails.getIdProof() != null) {
                                             idProofTitleText.setText(kycDetails.getIdProof().getTitle() != null ? kycDetails.getIdProof().getTitle() : getString(R.string.id_proof));
                                             documentActivities.add(IdentityProofActivity.class);
+                                            idProofLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             idProofLayout.setVisibility(View.GONE);
                                         }
@@ -531,6 +540,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                                             addressProofText.setText(kycDetails.getAddressProof().getTitle() != null ? kycDetails.getAddressProof().getTitle() :
                                                     getString(R.string.address_proof));
                                             documentActivities.add(AddressProofActivity.class);
+                                            addressProofLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             addressProofLayout.setVisibility(View.GONE);
                                         }
@@ -702,10 +712,10 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             super.onResponse(jsonObject);
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             // The OTP dialog closes on any server response, including a failed
                             // verification; the user must tap Verify again to get a new dialog.
-                            dialog.hide();
+                            dialog.dismiss();
                             // Verification counts as successful only when the success flag is true
                             // and the data object reports the phone as confirmed; a missing data
                             // object or flag is treated as failure.
@@ -726,7 +736,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                         public void onErrorResponse(VolleyError error) {
                             // On a network error only the progress dialog is hidden, so the OTP
                             // dialog stays open for another try.
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             super.onErrorResponse(error);
                         }
                     });
@@ -757,14 +767,14 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, RequestURL.INSTANCE.getOTP_SEND_URL(), email, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                     }
                 }, new ErrorResponseListener(UserProfileActivity.this) {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
                 jsonObjectRequest.setShouldCache(false);
