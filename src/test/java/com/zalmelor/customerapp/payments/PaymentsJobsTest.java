@@ -278,6 +278,18 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void aSettlementIsPaidAtTheServersTotalNotTheAmountItWasOpenedWith() throws Exception {
+        signInAsha();
+        Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "15000.00");
+        Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
+        RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
+        waitUntil(() -> receivables.getAdapter() != null);
+        assertEquals("16500.00", text(invoice, R.id.activity_tenant_settlement_total_amount_tv));
+        invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
+        assertEquals("16500.00", nextStarted(invoice, PaymentDetailsActivity.class).getStringExtra("amount"));
+    }
+
+    @Test
     public void aBookingIsPaidThroughItsGatewayAndTheResultOffersToShareIt() throws Exception {
         signInAsha();
         PaymentsArea.reportPaid(StubServer.state(), "ZalmelorPay");
