@@ -228,6 +228,13 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theEkycRowOpensTheEkycScreen() throws Exception {
+        asAsha();
+        CaptureEkycActivity ekyc = openFromOverview(R.id.eKyc_rl);
+        waitUntil(() -> shows(ekyc, "Link your Aadhaar"));
+    }
+
+    @Test
     public void aStudentGivesCollegeAndPassingDate() throws Exception {
         asAsha();
         EmploymentInformationActivity form = openFromOverview(R.id.tenant_profile_employment_title_layout);
