@@ -104,6 +104,18 @@ public class OwnerJobsTest {
     }
 
     @Test
+    public void aPendingBookingsPhoneWithoutACountryCodeShowsNoCode() throws Exception {
+        asRavi();
+        for (com.google.gson.JsonElement e : StubServer.state().object("owner").getAsJsonArray("approvals")) {
+            e.getAsJsonObject().remove("country_code");
+        }
+        BookingConfirmationActivity approvals = openTile("Booking Confirmation", BookingConfirmationActivity.class);
+        waitUntil(() -> pendingList(approvals) != null && pendingList(approvals).getAdapter().getItemCount() == 2);
+        TextView phone = row(pendingList(approvals), "Priya Nair").findViewById(R.id.tenant_list_phone_tv);
+        assertEquals("9800007001", phone.getText().toString());
+    }
+
+    @Test
     public void changingTheApprovalPreferenceOfAHouse() throws Exception {
         asRavi();
         OwnerPreferencesActivity prefs = openTile("Preferences", OwnerPreferencesActivity.class);
