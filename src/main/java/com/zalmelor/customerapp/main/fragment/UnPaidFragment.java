@@ -167,9 +167,9 @@ public class UnPaidFragment extends Fragment implements View.OnClickListener {
                 ArrayList<InvoiceSummary.Invoice.Receivable> receivables = invoice.receivables;
                 for (InvoiceSummary.Invoice.Receivable receivableObject : receivables) {
                     double amount = Double.parseDouble(receivableObject.amount);
-                    // The cast truncates toward zero, e.g. "-250.75" adds -25075. Negative entries
-                    // can bring the total to zero or below.
-                    mTotalAmount += (long) (amount * 100);
+                    // Rounded to the nearest hundredth, as the adapter does, e.g. "-250.75" adds
+                    // -25075. Negative entries can bring the total to zero or below.
+                    mTotalAmount += Math.round(amount * 100);
                     mReceivablesList.add(receivableObject);
                     int id = receivableObject.receivableId;
                     mReceivableIdsList.add(id);
