@@ -40,9 +40,11 @@ public final class RequestListAdapter extends RecyclerView.Adapter {
             requestViewHolder.statusTv.setTextColor(ContextCompat.getColor(requestViewHolder.statusTv.getContext(), R.color.fav_red));
         }
         // The message is upper-cased with the default locale. When it is absent, the status text
-        // is not set here.
+        // is cleared.
         if (Utilities.isNotNull(requestList.getStatusMsg())) {
             requestViewHolder.statusTv.setText(requestList.getStatusMsg().toUpperCase());
+        } else {
+            requestViewHolder.statusTv.setText("");
         }
         requestViewHolder.subjectTv.setText(requestList.getSubject());
 
