@@ -37,9 +37,11 @@ public class ResolvedUnratedTicketListAdapter extends RecyclerView.Adapter<Resol
             holder.statusTv.setTextColor(ContextCompat.getColor(holder.statusTv.getContext(), R.color.app_theme_strong_cyan));
         else
             holder.statusTv.setTextColor(ContextCompat.getColor(holder.statusTv.getContext(), R.color.app_theme_black));
-        // Without a status message the status text is left as it is.
+        // Without a status message the status text is cleared.
         if (Utilities.isNotNull(currentRequestList.getStatusMsg())) {
             holder.statusTv.setText(currentRequestList.getStatusMsg().toUpperCase());
+        } else {
+            holder.statusTv.setText("");
         }
         holder.subjectTv.setText(currentRequestList.getSubject());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
