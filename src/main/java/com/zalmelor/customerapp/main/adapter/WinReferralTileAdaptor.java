@@ -93,6 +93,7 @@ public class WinReferralTileAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 footer.mLoadingProgressbar.setVisibility(View.VISIBLE);
                 footer.mRetryLayout.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             }
         } else if (holder instanceof StringWithButtonView) {
             StringWithButtonView viewHolder = (StringWithButtonView) holder;
