@@ -68,6 +68,7 @@ class AffiliateCreditsAdaptor(private val mActivity: Activity, private val mCred
             } else {
                 holder.mLoadingProgressbar.visibility = View.VISIBLE
                 holder.mRetryLayout.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
             }
             // Returning here keeps the footer position away from mCreditList, where that index is
             // one past the end.
