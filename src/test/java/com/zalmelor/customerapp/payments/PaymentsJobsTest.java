@@ -123,6 +123,24 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void aDueWithPaiseKeepsItsAmountWhenDeselectedAndSelectedAgain() throws Exception {
+        signInAsha();
+        // 1024.35 * 100 is 102434.99... as a double: a cast to long drops a paisa.
+        StubServer.state().object("payments").getAsJsonArray("invoices").get(1).getAsJsonObject()
+                .getAsJsonArray("receivables").get(0).getAsJsonObject().addProperty("amount", "1024.35");
+        View dues = page(openInvoices(new Intent()), 0);
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("17524.35"));
+        RecyclerView list = dues.findViewById(R.id.payment_fragment_recycler_view);
+        list.scrollToPosition(2);
+        find(list, "1024.35");
+        View electricity = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.invoice_item_rl_layout);
+        electricity.performClick();
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("16500.00"));
+        electricity.performClick();
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("17524.35"));
+    }
+
+    @Test
     public void payNowOffersTheModesAndBankTransferShowsTheUsersAccount() throws Exception {
         signInAsha();
         Activity invoices = openInvoices(new Intent());
