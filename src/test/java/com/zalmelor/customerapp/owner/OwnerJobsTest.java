@@ -126,6 +126,10 @@ public class OwnerJobsTest {
         RecyclerView houses = change.findViewById(R.id.owner_preferences_rv);
         waitUntil(() -> houses.getAdapter() != null && houses.getAdapter().getItemCount() == 2);
         row(houses, "Willow Flats").performClick();
+        // A search rebinds the rows: the switch keeps the owner's choice.
+        ((EditText) change.findViewById(R.id.owner_preferences_search_at)).setText("willow");
+        waitUntil(() -> houses.getAdapter().getItemCount() == 1);
+        assertTrue(((android.widget.Switch) row(houses, "Willow Flats").findViewById(R.id.house_list_item_name_sw)).isChecked());
         ((CheckBox) change.findViewById(R.id.owner_preferences_cb)).setChecked(true);
         change.findViewById(R.id.owner_preferences_apply_btn).performClick();
         waitUntil(change::isFinishing);
