@@ -246,10 +246,10 @@ public class ProfilingDetailsActivity extends BaseAuthCheckerActivity implements
 
         ((TextView) findViewById(ProfileResources.IdRes.header_title_tv)).setText(getString(ProfileResources.StringRes.more_profiling_details_title));
         TextView formTv = (TextView) findViewById(ProfileResources.IdRes.form_number_tv);
-        // The step counter shows only when edit-all is on and editCount is from 1 to size - 1. For
+        // The step counter shows only when edit-all is on and editCount is from 0 to size - 1. For
         // example, editCount 2 with 5 screens reads "3/5". With the flag off, the && stops before
         // profiledUpdateActivities is read, so a null list is allowed then.
-        if (editAllProfileDetails && editCount > 0 && editCount < profiledUpdateActivities.size()) {
+        if (editAllProfileDetails && editCount >= 0 && editCount < profiledUpdateActivities.size()) {
             formTv.setText(String.format(Locale.ENGLISH, "%d/%d", (editCount + 1), profiledUpdateActivities.size()));
             saveBtn.setText(getString(ProfileResources.StringRes.save_and_continue));
         } else {
