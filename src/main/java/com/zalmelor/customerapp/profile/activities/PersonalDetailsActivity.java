@@ -144,7 +144,6 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
         // For the camera, the picture is read from the URI that DocumentPicker holds, not from
         // data, so a null data is still handled here.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
@@ -653,7 +652,7 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
             String message = responseObject.getString(JsonKeys.INSTANCE.getDATA_INFO());
             String imageUrl = responseObject.optString("data");
             CommonUtil.INSTANCE.showToast(PersonalDetailsActivity.this, message);
-            if (imageUrl != null) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 profileImageView.setImageUrl(imageUrl, AppController.getInstance().getImageLoader());
                 SessionUtil.INSTANCE.setUserImageUrl(PersonalDetailsActivity.this, imageUrl);
                 // This lets validateForm accept the photo even when the server profile had no
