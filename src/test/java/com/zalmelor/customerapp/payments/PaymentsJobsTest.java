@@ -230,6 +230,15 @@ public class PaymentsJobsTest {
 
         Activity credit = Robolectric.buildActivity(PayViaCreditActivity.class, creditIntent).setup().visible().get();
         EditText amount = credit.findViewById(R.id.pay_via_credit_credit_amount_tv);
+        amount.setText(".");
+        credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
+        assertEquals(credit.getString(R.string.error_enter_credit), amount.getError().toString());
+        // 0.29 is redeemed as 29 paise, not the 28 that 0.29 * 100 truncates to
+        amount.setText("0.29");
+        credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
+        assertEquals(credit.getString(R.string.after_redeem_text, "0.29"), text(credit, R.id.pay_via_credit_confirm_credit_amount_applied_tv));
+        assertEquals("1199.71", text(credit, R.id.pay_via_credit_confirm_credit_amount_remain_tv));
+        credit.findViewById(R.id.pay_via_credit_confirm_no_btn).performClick();
         amount.setText("2000");
         credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
         assertEquals(credit.getString(R.string.error_credit_limit_exceed), amount.getError().toString());
