@@ -18,6 +18,7 @@ import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
 import com.zalmelor.customerapp.main.activity.MyShortListActivity;
+import com.zalmelor.customerapp.main.activity.ScheduleAVisitActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
 import com.zalmelor.customerapp.main.interfaces.ExploreHouseDataInterface;
 import com.zalmelor.customerapp.main.model.FilterObject;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,9 @@ public class FindHouseJobsTest {
         // The drawer opens the wishlist with the WISH_LIST action.
         Activity list = Robolectric.buildActivity(MyShortListActivity.class, new Intent("com.zalmelor.customerapp.WISH_LIST")).setup().visible().get();
         assertTrue(listShows(list, "Willow Flats"));
+        // A wished house with no visit yet: its menu's "schedule a visit" opens the visit screen.
+        list.onContextItemSelected(new RoboMenuItem(MyShortListActivity.MENU_CREATE_SAV));
+        assertEquals(ScheduleAVisitActivity.class.getName(), waitForNext(list).getComponent().getClassName());
     }
 
     @Test
