@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
@@ -712,7 +713,7 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
     private void getProblemList() {
         if (Utilities.isNetworkAvailable(AddTicketsActivity.this)) {
             showProgressDialog();
-            String url = RequestURL.PROBLEM_TYEPES_SERVICE_REQ_URL + "&email=" + SessionManager.INSTANCE.getEmailFromPref();
+            String url = RequestURL.PROBLEM_TYEPES_SERVICE_REQ_URL + "&email=" + Uri.encode(SessionManager.INSTANCE.getEmailFromPref());
             // The affiliate role and tracker id are sent only when both came in the intent.
             // Otherwise the logged-in user's role is used.
             if(!TextUtils.isEmpty(mRequesterRole) && mTrackerId > 0){
