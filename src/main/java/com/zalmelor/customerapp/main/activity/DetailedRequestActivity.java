@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -385,7 +386,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
             return;
         }
         showProgressDialog();
-        String url = RequestURL.TICKET_SERVICE_CALENDAR + mTicketId + "&email=" + SessionManager.INSTANCE.getEmailFromPref();
+        String url = RequestURL.TICKET_SERVICE_CALENDAR + mTicketId + "&email=" + Uri.encode(SessionManager.INSTANCE.getEmailFromPref());
         JsonObjectRequest request = new AuthRequest(Request.Method.GET, url, null,
                 new JsonResponseListener(this, url) {
                     @Override
