@@ -110,7 +110,7 @@ public class AddressDetailsActivity extends BaseAuthCheckerActivity implements V
 
         // The "n/total" label is shown only inside a chain. For example, a count of 1 in a list of
         // 3 shows "2/3". Otherwise the label is hidden and the button reads as an update.
-        if (editAllProfileDetails && profileDetailsEditCount > 0 && profileDetailsEditCount < profileUpdateActivities.size()) {
+        if (editAllProfileDetails && profileDetailsEditCount >= 0 && profileDetailsEditCount < profileUpdateActivities.size()) {
             formNoTv.setText(String.format(Locale.ENGLISH, "%d/%d", profileDetailsEditCount + 1, profileUpdateActivities.size()));
             saveBtn.setText(getString(ProfileResources.StringRes.save_and_continue));
         } else {
