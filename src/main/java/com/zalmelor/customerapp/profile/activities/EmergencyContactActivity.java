@@ -101,7 +101,7 @@ public class EmergencyContactActivity extends BaseAuthCheckerActivity {
         // The counter needs a position of at least 1. So the first screen of a chain (position 0)
         // hides it and shows the update label instead. For position 2 in a list of 4 it reads
         // "3/4".
-        if (isEditMode && editCount > 0 && editCount < profileUpdateActivities.size()) {
+        if (isEditMode && editCount >= 0 && editCount < profileUpdateActivities.size()) {
             formCount.setText(String.format(Locale.ENGLISH, "%d/%d", editCount + 1, profileUpdateActivities.size()));
             saveAndContinueButton.setText(getString(ProfileResources.StringRes.save_and_continue));
         } else {
