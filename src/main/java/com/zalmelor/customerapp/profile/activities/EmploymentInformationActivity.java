@@ -308,7 +308,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         // The progress label shows only for a screen after the first and within the list. It
         // counts from 1, so count 1 in a list of 4 shows "2/4". Otherwise the label is hidden and
         // the button reads as a single update.
-        if (isEditAllProfileDetails && profileDetailsEditCount > 0
+        if (isEditAllProfileDetails && profileDetailsEditCount >= 0
                 && profileDetailsEditCount <= profileUpdateActivities.size() - 1) {
             formNumberTv.setText(String.format(Locale.ENGLISH, "%d/%d", profileDetailsEditCount + 1, profileUpdateActivities.size()));
             saveAndContinueBtn.setText(getString(StringRes.save_and_continue));
