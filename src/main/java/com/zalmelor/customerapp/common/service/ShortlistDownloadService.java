@@ -149,14 +149,11 @@ public class ShortlistDownloadService extends JobService {
                         NestLog.i(TAG, response.toString());
                         try {
                             JSONArray scheduleVistJsonArray = response.getJSONArray("schedules");
-                            // Stored schedules are wiped only after "schedules" parsed, then
-                            // rebuilt from the response. If a later entry fails, the store stays
-                            // partly rebuilt and the job is retried.
-                            HousesScheduledUtility.clearScheduleVisitPref(ShortlistDownloadService.this);
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ShortlistDownloadService.this);
                             // Work on a copy: the set returned by getStringSet must not be modified in place
                             HashSet<String> mPendingShareReviewIdSet = new HashSet<>(pref.getStringSet("sav_id_set", new HashSet<String>()));
                             Set<String> mReviewedSet = new HashSet<>();
+                            ArrayList<ScheduledHouseDetail> scheduleDetails = new ArrayList<>();
                             for (int key = 0; key < scheduleVistJsonArray.length(); key++) {
                                 JSONObject scheduleVistJsonObject = scheduleVistJsonArray.getJSONObject(key);
                                 ScheduledHouseDetail scheduleDetail = new ScheduledHouseDetail(ShortlistDownloadService.this, scheduleVistJsonObject);
@@ -168,7 +165,14 @@ public class ShortlistDownloadService extends JobService {
                                         mReviewedSet.add(scheduleDetail.getTenantId());
                                     }
                                 }
-                                HousesScheduledUtility.addScheduledHouse(ShortlistDownloadService.this, scheduleDetail);
+                                scheduleDetails.add(scheduleDetail);
+                            }
+                            // Stored schedules are wiped only after every entry parsed, then
+                            // rebuilt from the response; if one fails, the store is untouched and
+                            // the job is retried.
+                            HousesScheduledUtility.clearScheduleVisitPref(ShortlistDownloadService.this);
+                            for (ScheduledHouseDetail detail : scheduleDetails) {
+                                HousesScheduledUtility.addScheduledHouse(ShortlistDownloadService.this, detail);
                             }
 
                             // With no pending ids, the stored preferences are left untouched.
