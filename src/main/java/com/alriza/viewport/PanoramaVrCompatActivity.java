@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,8 @@ public class PanoramaVrCompatActivity extends Activity {
 
         if (Intent.ACTION_SEND.equals(action)) {
 
-            final Uri dataUri = getIntent().getData();
+            final Uri dataUri = intent.getParcelableExtra(Intent.EXTRA_STREAM) != null
+                    ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) : getIntent().getData();
 
             // Decoding runs off the main thread; copyBitmaps is posted back because it replaces
             // the content view.
@@ -244,8 +246,11 @@ public class PanoramaVrCompatActivity extends Activity {
                 if (imageUris != null) {
                     int index = 0;
                     for (Uri uri : imageUris) {
-                        // Each URI gets its own slot in share order; more than six URIs exceed
-                        // originalBitmaps.
+                        // Each URI gets its own slot in share order; URIs beyond the six slots of
+                        // originalBitmaps are not loaded.
+                        if (index >= originalBitmaps.length) {
+                            break;
+                        }
                         loadPage(index, uri.toString());
                         index++;
                     }
@@ -346,7 +351,14 @@ public class PanoramaVrCompatActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        DebugLogger.debug(TAG, "onFailure:" + statusCode);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PanoramaVrCompatActivity.this, "Could not load the panorama", Toast.LENGTH_LONG).show();
+                                finish();
+                            }
+                        });
                     }
                 });
             }

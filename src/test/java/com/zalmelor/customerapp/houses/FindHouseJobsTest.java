@@ -1,10 +1,12 @@
 package com.zalmelor.customerapp.houses;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
 import com.zalmelor.customerapp.main.activity.HouseDetailActivity;
 import com.zalmelor.customerapp.main.activity.InternalTransferActivity;
 import com.zalmelor.customerapp.main.activity.MyShortListActivity;
+import com.zalmelor.customerapp.main.activity.ScheduleAVisitActivity;
 import com.zalmelor.customerapp.main.activity.SimilarHouseActivity;
 import com.zalmelor.customerapp.main.interfaces.ExploreHouseDataInterface;
 import com.zalmelor.customerapp.main.model.FilterObject;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -95,6 +100,9 @@ public class FindHouseJobsTest {
         // The drawer opens the wishlist with the WISH_LIST action.
         Activity list = Robolectric.buildActivity(MyShortListActivity.class, new Intent("com.zalmelor.customerapp.WISH_LIST")).setup().visible().get();
         assertTrue(listShows(list, "Willow Flats"));
+        // A wished house with no visit yet: its menu's "schedule a visit" opens the visit screen.
+        list.onContextItemSelected(new RoboMenuItem(MyShortListActivity.MENU_CREATE_SAV));
+        assertEquals(ScheduleAVisitActivity.class.getName(), waitForNext(list).getComponent().getClassName());
     }
 
     @Test
@@ -121,6 +129,11 @@ public class FindHouseJobsTest {
         filter.getFilterObject().setMaxPriceValue(5000);
         filter.findViewById(R.id.button_apply).performClick();
         assertEquals(filter.getString(R.string.price_range_error_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(!filter.isFinishing());
+        // Apply from the leave prompt is refused the same way: the screen stays with the edit.
+        filter.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!filter.isFinishing());
 
         filter.getFilterObject().setMinPriceValue(2000);

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
+import com.zalmelor.customerapp.common.model.GooglePlaceDetail;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
@@ -38,6 +39,7 @@ import com.zalmelor.customerapp.main.activity.TodaysDealActivity;
 import com.zalmelor.customerapp.main.activity.ViewAllAmenitiesActivity;
 import com.zalmelor.customerapp.main.model.FilterObject;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +146,35 @@ public class HouseMediaAndSearchTest {
     }
 
     @Test
+    public void theAddressOfAPointKeepsItsLocality() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
+        JSONObject reply;
+        try (InputStream in = request("GET", com.zalmelor.customerapp.common.util.RequestURL.INSTANCE.getSERVER_GEOCODE_URL() + "12.9785,77.6405", null, null).getInputStream()) {
+            reply = new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals("Indiranagar", GooglePlaceDetail.Companion.getLocalityDetails(reply, app, null).getName());
+    }
+
+    @Test
+    public void myLocationReplacesTheLastSearchedLocality() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
+        CityBoundsAndLimit.saveLastLocality(app, "Koramangala", 12.93f, 77.62f);
+        // The screen opens before the device has a fix, so my location waits for a live one.
+        Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9785);
+        fix.setLongitude(77.6405);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        a.findViewById(R.id.my_location).performClick();
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete_txtview_location);
+        waitUntil(() -> "Indiranagar".equals(field.getText().toString()));
+    }
+
+    @Test
     public void todaysDealsListTheHousesOfTheFirstDeal() throws Exception {
         Activity a = Robolectric.buildActivity(TodaysDealActivity.class).setup().visible().get();
         waitUntil(() -> StubServer.state().requests().stream().anyMatch(r -> r.contains("offer_code=EARLY201")));
@@ -195,6 +226,14 @@ public class HouseMediaAndSearchTest {
         }
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
         assertEquals(face("right"), shown(surface));
+    }
+
+    @Test
+    public void the360ViewOfAPanoramaTheServerDoesNotHaveSaysSoAndCloses() throws Exception {
+        PanoramaVrCompatActivity viewer = start(new Intent(RuntimeEnvironment.getApplication(), PanoramaVrCompatActivity.class)
+                .putExtra("extra_content_id", "vp-999"));
+        waitUntil(viewer::isFinishing);
+        assertEquals("Could not load the panorama", toast());
     }
 
     /** A face of the house's panorama as the server serves it: its colour at the centre. */

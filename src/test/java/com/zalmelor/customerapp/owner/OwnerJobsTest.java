@@ -104,6 +104,18 @@ public class OwnerJobsTest {
     }
 
     @Test
+    public void aPendingBookingsPhoneWithoutACountryCodeShowsNoCode() throws Exception {
+        asRavi();
+        for (com.google.gson.JsonElement e : StubServer.state().object("owner").getAsJsonArray("approvals")) {
+            e.getAsJsonObject().remove("country_code");
+        }
+        BookingConfirmationActivity approvals = openTile("Booking Confirmation", BookingConfirmationActivity.class);
+        waitUntil(() -> pendingList(approvals) != null && pendingList(approvals).getAdapter().getItemCount() == 2);
+        TextView phone = row(pendingList(approvals), "Priya Nair").findViewById(R.id.tenant_list_phone_tv);
+        assertEquals("9800007001", phone.getText().toString());
+    }
+
+    @Test
     public void changingTheApprovalPreferenceOfAHouse() throws Exception {
         asRavi();
         OwnerPreferencesActivity prefs = openTile("Preferences", OwnerPreferencesActivity.class);
@@ -114,6 +126,10 @@ public class OwnerJobsTest {
         RecyclerView houses = change.findViewById(R.id.owner_preferences_rv);
         waitUntil(() -> houses.getAdapter() != null && houses.getAdapter().getItemCount() == 2);
         row(houses, "Willow Flats").performClick();
+        // A search rebinds the rows: the switch keeps the owner's choice.
+        ((EditText) change.findViewById(R.id.owner_preferences_search_at)).setText("willow");
+        waitUntil(() -> houses.getAdapter().getItemCount() == 1);
+        assertTrue(((android.widget.Switch) row(houses, "Willow Flats").findViewById(R.id.house_list_item_name_sw)).isChecked());
         ((CheckBox) change.findViewById(R.id.owner_preferences_cb)).setChecked(true);
         change.findViewById(R.id.owner_preferences_apply_btn).performClick();
         waitUntil(change::isFinishing);
@@ -136,6 +152,10 @@ public class OwnerJobsTest {
         ((Spinner) create.findViewById(R.id.create_offer_discount_min_stay_require_spinner)).setSelection(2);
         idle();
         create.onDateSet(null, 2027, 0, 31);
+        // An amount of more digits than a whole number holds is refused as out of range.
+        ((EditText) create.findViewById(R.id.create_offer_amount_tv)).setText("99999999999");
+        create.findViewById(R.id.create_offer_btn).performClick();
+        assertEquals(create.getString(R.string.offer_amount_between_text, 250, 5000), toast());
         ((EditText) create.findViewById(R.id.create_offer_amount_tv)).setText("1200");
         create.findViewById(R.id.create_offer_btn).performClick();
         // Amounts go in steps of the least amount (250): 1,200 is refused with the two nearest.

@@ -123,6 +123,24 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void aDueWithPaiseKeepsItsAmountWhenDeselectedAndSelectedAgain() throws Exception {
+        signInAsha();
+        // 1024.35 * 100 is 102434.99... as a double: a cast to long drops a paisa.
+        StubServer.state().object("payments").getAsJsonArray("invoices").get(1).getAsJsonObject()
+                .getAsJsonArray("receivables").get(0).getAsJsonObject().addProperty("amount", "1024.35");
+        View dues = page(openInvoices(new Intent()), 0);
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("17524.35"));
+        RecyclerView list = dues.findViewById(R.id.payment_fragment_recycler_view);
+        list.scrollToPosition(2);
+        find(list, "1024.35");
+        View electricity = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.invoice_item_rl_layout);
+        electricity.performClick();
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("16500.00"));
+        electricity.performClick();
+        assertTrue(text(dues, R.id.payment_fragment_amount_tv).contains("17524.35"));
+    }
+
+    @Test
     public void payNowOffersTheModesAndBankTransferShowsTheUsersAccount() throws Exception {
         signInAsha();
         Activity invoices = openInvoices(new Intent());
@@ -212,6 +230,15 @@ public class PaymentsJobsTest {
 
         Activity credit = Robolectric.buildActivity(PayViaCreditActivity.class, creditIntent).setup().visible().get();
         EditText amount = credit.findViewById(R.id.pay_via_credit_credit_amount_tv);
+        amount.setText(".");
+        credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
+        assertEquals(credit.getString(R.string.error_enter_credit), amount.getError().toString());
+        // 0.29 is redeemed as 29 paise, not the 28 that 0.29 * 100 truncates to
+        amount.setText("0.29");
+        credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
+        assertEquals(credit.getString(R.string.after_redeem_text, "0.29"), text(credit, R.id.pay_via_credit_confirm_credit_amount_applied_tv));
+        assertEquals("1199.71", text(credit, R.id.pay_via_credit_confirm_credit_amount_remain_tv));
+        credit.findViewById(R.id.pay_via_credit_confirm_no_btn).performClick();
         amount.setText("2000");
         credit.findViewById(R.id.pay_via_credit_use_credit_btn).performClick();
         assertEquals(credit.getString(R.string.error_credit_limit_exceed), amount.getError().toString());
@@ -275,6 +302,18 @@ public class PaymentsJobsTest {
                 nextStarted(invoice, PaymentDetailsActivity.class)).setup().visible().get();
         waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
         assertTrue(text(details, R.id.tv_payment_amount).contains("16500.00"));
+    }
+
+    @Test
+    public void aSettlementIsPaidAtTheServersTotalNotTheAmountItWasOpenedWith() throws Exception {
+        signInAsha();
+        Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "15000.00");
+        Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
+        RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
+        waitUntil(() -> receivables.getAdapter() != null);
+        assertEquals("16500.00", text(invoice, R.id.activity_tenant_settlement_total_amount_tv));
+        invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
+        assertEquals("16500.00", nextStarted(invoice, PaymentDetailsActivity.class).getStringExtra("amount"));
     }
 
     @Test

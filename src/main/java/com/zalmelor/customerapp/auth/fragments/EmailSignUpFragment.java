@@ -110,7 +110,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
     Uri queryUri = getActivity().getIntent().getData();
 
     if (queryUri != null) {
-      query = queryUri.getQuery();
+      query = queryUri.getEncodedQuery();
       query = query == null ? "" : "&" + query;
       query = query.replace(" ", "+");
     }
@@ -177,7 +177,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
         signUpDataJson.put(JsonKeys.INSTANCE.getPROFILE_ATTRIBUTES(), profileAtrrs);
         payload.put("user", signUpDataJson);
 
-        NestLog.i("signUp Data", payload.toString());
+        NestLog.i("signUp Data", "sending sign-up request");
         sendDataForSegmentAnalytics();
         authCallbacks.showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,

@@ -111,8 +111,8 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
 
                     HomeComponentAdaptor recyclerViewAdapter = new HomeComponentAdaptor(citiesDataList, mTileClickListner, imageHeight);
                     // One span per tile keeps all component tiles in a single row. An empty tile
-                    // list gives a span count of zero, which GridLayoutManager rejects.
-                    layoutManager = new GridLayoutManager(carouselViewHolder.itemView.getContext(), citiesDataList.size());
+                    // list falls back to one span.
+                    layoutManager = new GridLayoutManager(carouselViewHolder.itemView.getContext(), Math.max(1, citiesDataList.size()));
                     carouselViewHolder.mSliderRV.setAdapter(recyclerViewAdapter);
                 } else {
                     HomeCarouselAdaptor recyclerViewAdapter = new HomeCarouselAdaptor(citiesDataList, mTileClickListner, imageHeight);
@@ -122,18 +122,23 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 }
                 carouselViewHolder.mSliderRV.setLayoutManager(layoutManager);
                 int width = CommonUtil.INSTANCE.getScreenWidth(carouselViewHolder.itemView.getContext());
+                if (citiesDataList.isEmpty()) {
+                    return;
+                }
 
                 // The first tile decides the decoration and the height adjustment for the whole
                 // row, so the tile list must not be empty. The row's own widthRatio, not this one,
                 // sets the width below.
                 float widthRatio = citiesDataList.get(0).getTileProperties().getWidthRatio();
                 if (citiesDataList.get(0).getTileProperties().getShadow() == 0) {
-                    // addItemDecoration appends, so the shared decoration is removed first.
+                    // addItemDecoration appends, so both shared decorations are removed first.
                     // Otherwise each rebind of a recycled holder would stack another copy and
                     // widen the spacing.
+                    carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carouselViewHolder.mSliderRV.addItemDecoration(mHomePageItemDecoration);
                 } else {
+                    carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageItemDecoration);
                     carouselViewHolder.mSliderRV.removeItemDecoration(mHomePageCardItemDecoration);
                     carouselViewHolder.mSliderRV.addItemDecoration(mHomePageCardItemDecoration);
 
@@ -170,17 +175,22 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
         } else if (holder instanceof CarouselCardViewHolder) {
             CarouselCardViewHolder carouselCardViewHolder = (CarouselCardViewHolder) holder;
             HomeTileData.TilesData tilesData = mTilesDataList.get(position);
+            if (tilesData == null) {
+                return;
+            }
             HomeTileData.TileProperties tileProperties = tilesData.getTileProperties();
-            float imageHeight = TileUtil.INSTANCE.getHeightForImageWithoutFactor(carouselCardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
+            float imageHeight = tileProperties == null ? 0 : TileUtil.INSTANCE.getHeightForImageWithoutFactor(carouselCardViewHolder.itemView.getContext(), tileProperties.getAspectRatio(), tileProperties.getWidthRatio(), 20);
             int width = CommonUtil.INSTANCE.getScreenWidth(carouselCardViewHolder.itemView.getContext());
             // Tiles without shadow lose 22dp from the screen width before the ratio applies. For
             // example, on a 1080px screen at density 3, 66px come off, and ratio 0.5 gives 507px.
-            if (tileProperties.getShadow() == 0) {
+            if (tileProperties != null && tileProperties.getShadow() == 0) {
                 int margin = (int) CommonUtil.INSTANCE.convertDpToPx(carouselCardViewHolder.itemView.getContext(), 22);
                 width = width - margin;
             }
-            carouselCardViewHolder.imageView.getLayoutParams().height = (int) imageHeight;
-            carouselCardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            if (tileProperties != null) {
+                carouselCardViewHolder.imageView.getLayoutParams().height = (int) imageHeight;
+                carouselCardViewHolder.imageView.getLayoutParams().width = (int) (width * tileProperties.getWidthRatio());
+            }
             if (tilesData.getData() != null) {
                 setupTileHeader(carouselCardViewHolder.mCardTitle, tilesData.getData().getHeading());
             }
@@ -190,16 +200,23 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 carouselCardViewHolder.mHeadingTV.setText(mainText.getText());
                 String mainTextColour = mainText.getColour();
                 carouselCardViewHolder.mHeadingTV.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColour, defaultColor));
+            } else {
+                carouselCardViewHolder.mHeadingTV.setText(null);
             }
             HomeTileData.TextStyle subText = tilesData.getSubText();
             if (subText != null) {
                 carouselCardViewHolder.mSubHeading.setText(subText.getText());
                 String mainTextColour = subText.getColour();
                 carouselCardViewHolder.mSubHeading.setTextColor(CommonUtil.INSTANCE.getColorFromHex(mainTextColour, defaultColor));
+            } else {
+                carouselCardViewHolder.mSubHeading.setText(null);
             }
             String imageUrl = tilesData.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Picasso.with(carouselCardViewHolder.imageView.getContext()).load(imageUrl).into(carouselCardViewHolder.imageView);
+            } else {
+                Picasso.with(carouselCardViewHolder.imageView.getContext()).cancelRequest(carouselCardViewHolder.imageView);
+                carouselCardViewHolder.imageView.setImageDrawable(null);
             }
 
             HomeTileData.TileProperties tileStyle = tilesData.getTileProperties();
@@ -276,9 +293,9 @@ public class HomeItemAdaptor extends RecyclerView.Adapter {
                 shadow = tilesData.getTileProperties().getShadow();
             }
             int viewType = -1;
-            // layoutType must not be null, since switching on a null String throws
-            // NullPointerException. Unknown types keep -1 and reach the final return.
-            switch (layoutType) {
+            // A null layoutType is switched on as "". Unknown types keep -1 and reach the final
+            // return.
+            switch (layoutType == null ? "" : layoutType) {
                 case "carousel":
                     viewType = 0;
                     break;

@@ -127,7 +127,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         mHouseListFragment.setHouses(mHouses);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.explore_list_map_fragment, mHouseListFragment, HouseListFragment.class.getSimpleName())
+                .replace(R.id.explore_list_map_fragment, mHouseListFragment, HouseListFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
         //Track SRP event
         CommonUtil.INSTANCE.getAnalyticsFromApp(this).trackAnalyticsEvent(TAG_SRP_SEARCH_HOME, null, "House List");
@@ -209,10 +209,11 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         // builds the query from mFilter and swaps spaces for '+', e.g. "min price" becomes
         // "min+price".
         if (isSeoLink)
-            mSearchUrl = RequestURL.INSTANCE.getDOMAIN() + uri.getPath().substring(1) + ".json?source=android&app_version=207";
+            mSearchUrl = RequestURL.INSTANCE.getDOMAIN() + uri.getPath().replaceFirst("^/", "") + ".json?source=android&app_version=207";
         else
             mSearchUrl = url.append(mFilter.getSearchQueryParam()).append("&per_page=25").toString().replaceAll(" ", "+");
 
+        mCurrentPage = 1;
         showPlaceholderHouses();
         trackSearchEvents();
         fetchHouses(mSearchUrl);
@@ -271,7 +272,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         NestLog.d(TAG, "pathSize = " + pathSize);
 
         cityName = "";
-        String path = parameters.get(0);
+        String path = pathSize > 0 ? parameters.get(0) : "";
         if (scheme.contains("properties-in-")) {
             if (pathSize > 1) {
                 cityName = path.replace("-", " ");
@@ -413,6 +414,8 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
                     onProgressDialogHide();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onProgressDialogHide();
+                    showErrorDialog(R.string.something_went_wrong);
                 }
             }
         },
@@ -557,7 +560,9 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         // setIntent must come first, because buildSearchUrl reads getIntent(). It also makes
         // onSaveInstanceState store the new link.
         setIntent(intent);
+        city = null;
         buildSearchUrl();
+        updateHeader();
     }
 
     @Override
@@ -612,7 +617,6 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         saveGenderPreference();
         mSearchUrl = RequestURL.INSTANCE.getEXPLORE_HOUSES_URL() + mFilter.getSearchQueryParam().toString() + "&per_page=25";
         mSearchUrl = (mSearchUrl.replaceAll(" ", "+"));
-        mSearchUrl += ".json";
         NestLog.d(TAG, "mSearchUrl = " + mSearchUrl);
         fetchHouses(mSearchUrl);
     }
@@ -698,6 +702,7 @@ public class ExploreHousesActivity extends AppCompatActivity implements Progress
         if (gridFragment != null && gridFragment.isVisible()) {
             mViewMode = MODE_MAP;
             mMapButton.setText(R.string.button_map);
+            setAppBarDragLocked(false);
             Bundle args = mHouseListFragment.getArguments();
             if (args != null) {
                 NestLog.d(TAG, "Put current page and title");

@@ -232,7 +232,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
             // The returned URL is shown in the network view and stored in the session.
             String response_url = responseJson.optString("data");
             Utilities.showToast(this, responseMsg);
-            if (response_url != null) {
+            if (!TextUtils.isEmpty(response_url)) {
                 mUploadedNetworkIv.setImageUrl(response_url, AppController.getInstance().getImageLoader());
                 SessionManager.INSTANCE.setUserImageUrl(response_url);
             }
@@ -271,10 +271,10 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         final TextView mHeaderTv = (TextView) findViewById(R.id.header_title_tv);
         mHeaderTv.setText(R.string.header_title_employment_info);
         final TextView mHeaderCount = (TextView) findViewById(R.id.header_form_number_tv);
-        // The counter shows only inside the edit-all flow, for an index between 1 and size-1.
+        // The counter shows only inside the edit-all flow, for an index between 0 and size-1.
         // Example: index 2 in a list of 5 shows "3/5". Short-circuiting means the list size is
         // read only when the first two conditions hold.
-        if (mIsEditAllDetails && mFormNumberCount > 0 && mFormNumberCount <= (mActivityHashMap.size() - 1)) {
+        if (mIsEditAllDetails && mFormNumberCount >= 0 && mFormNumberCount <= (mActivityHashMap.size() - 1)) {
             mHeaderCount.setText(String.format(Locale.ENGLISH, "%d/%d", mFormNumberCount + 1, mActivityHashMap.size()));
             mSaveEditBtn.setText(getString(R.string.save_and_continue));
         } else {
@@ -670,6 +670,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
     private boolean isValidDOBFormat(String date) {
         // Uses the same pattern and locale as onDateSet(). Any ParseException yields false.
         final DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+        dateFormat.setLenient(false);
         boolean validFormat = false;
         try {
             if (dateFormat.parse(date) != null) {

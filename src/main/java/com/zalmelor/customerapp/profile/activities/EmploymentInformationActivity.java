@@ -260,7 +260,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
             String info = responseJsonObject.getString(JsonKeys.INSTANCE.getDATA_INFO());
             String imageUrl = responseJsonObject.optString("data");
             CommonUtil.INSTANCE.showToast(this, info);
-            if (imageUrl != null) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 viewUploadedNetworkImageView.setImageUrl(imageUrl,
                         AppController.getInstance().getImageLoader());
                 SessionUtil.INSTANCE.setUserImageUrl(this, imageUrl);
@@ -308,7 +308,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         // The progress label shows only for a screen after the first and within the list. It
         // counts from 1, so count 1 in a list of 4 shows "2/4". Otherwise the label is hidden and
         // the button reads as a single update.
-        if (isEditAllProfileDetails && profileDetailsEditCount > 0
+        if (isEditAllProfileDetails && profileDetailsEditCount >= 0
                 && profileDetailsEditCount <= profileUpdateActivities.size() - 1) {
             formNumberTv.setText(String.format(Locale.ENGLISH, "%d/%d", profileDetailsEditCount + 1, profileUpdateActivities.size()));
             saveAndContinueBtn.setText(getString(StringRes.save_and_continue));
@@ -733,6 +733,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
      */
     private boolean isValidDate(String dobString) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        sdf.setLenient(false);
         try {
             Date date = sdf.parse(dobString);
             if (date != null) {
