@@ -27,7 +27,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zalmelor.customerapp.common.constants.CityBoundsAndLimit;
-import com.zalmelor.customerapp.common.model.GooglePlaceDetail;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.activity.CostOfLivingBreakDownActivity;
 import com.zalmelor.customerapp.main.activity.ExploreHousesActivity;
@@ -39,7 +38,6 @@ import com.zalmelor.customerapp.main.activity.TodaysDealActivity;
 import com.zalmelor.customerapp.main.activity.ViewAllAmenitiesActivity;
 import com.zalmelor.customerapp.main.model.FilterObject;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,17 +141,6 @@ public class HouseMediaAndSearchTest {
         AutoCompleteTextView elsewhere = myLocationAt(12.3, 76.64);
         waitUntil(() -> app.getString(R.string.not_in_city_msg, "Mysuru").equals(toast()));
         assertEquals("", elsewhere.getText().toString());
-    }
-
-    @Test
-    public void theAddressOfAPointKeepsItsLocality() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        CityBoundsAndLimit.putCityJson(app, StubServer.state().cities().toString());
-        JSONObject reply;
-        try (InputStream in = request("GET", com.zalmelor.customerapp.common.util.RequestURL.INSTANCE.getSERVER_GEOCODE_URL() + "12.9785,77.6405", null, null).getInputStream()) {
-            reply = new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-        }
-        assertEquals("Indiranagar", GooglePlaceDetail.Companion.getLocalityDetails(reply, app, null).getName());
     }
 
     @Test

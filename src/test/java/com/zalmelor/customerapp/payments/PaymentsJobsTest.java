@@ -291,29 +291,20 @@ public class PaymentsJobsTest {
     @Test
     public void aSettlementInvoiceIsConfirmedOnThePaymentScreen() throws Exception {
         signInAsha();
-        // The settlement screen as it is opened for an invoice (nothing in the app links to it).
-        Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "16500.00");
-        Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
-        RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
-        waitUntil(() -> receivables.getAdapter() != null);
-        assertEquals(2, receivables.getAdapter().getItemCount());
-        invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
-        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class,
-                nextStarted(invoice, PaymentDetailsActivity.class)).setup().visible().get();
-        waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
-        assertTrue(text(details, R.id.tv_payment_amount).contains("16500.00"));
-    }
-
-    @Test
-    public void aSettlementIsPaidAtTheServersTotalNotTheAmountItWasOpenedWith() throws Exception {
-        signInAsha();
+        // The settlement screen as it is opened for an invoice (nothing in the app links to it), with an
+        // amount older than the server's total: the total is what is paid.
         Intent settlement = new Intent().putExtra("invoice_id", "INV-2026-0301").putExtra("amount", "15000.00");
         Activity invoice = Robolectric.buildActivity(TenantSettlementInvoicesActivity.class, settlement).setup().visible().get();
         RecyclerView receivables = invoice.findViewById(R.id.activity_tenant_settlement_invoice_recycler_view);
         waitUntil(() -> receivables.getAdapter() != null);
+        assertEquals(2, receivables.getAdapter().getItemCount());
         assertEquals("16500.00", text(invoice, R.id.activity_tenant_settlement_total_amount_tv));
         invoice.findViewById(R.id.activity_tenant_settlement_confirm_btn).performClick();
-        assertEquals("16500.00", nextStarted(invoice, PaymentDetailsActivity.class).getStringExtra("amount"));
+        Intent pay = nextStarted(invoice, PaymentDetailsActivity.class);
+        assertEquals("16500.00", pay.getStringExtra("amount"));
+        PaymentDetailsActivity details = Robolectric.buildActivity(PaymentDetailsActivity.class, pay).setup().visible().get();
+        waitUntil(() -> details.findViewById(R.id.rl_invoice_id_amount).getVisibility() == View.VISIBLE);
+        assertTrue(text(details, R.id.tv_payment_amount).contains("16500.00"));
     }
 
     @Test
