@@ -55,7 +55,8 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
     private List<ScheduledHouseDetail> list;
     /**
      * One status is shared by all pages and set by whichever page's visited or not-visited button
-     * was tapped last. It stays 0 until a tap, and 0 is not STATUS_VISITED, so validation and
+     * was tapped last; on submit it is set again to the submitting page's own last choice. That
+     * choice is 0 for a page with no tap, and 0 is not STATUS_VISITED, so validation and
      * submit then follow the not-visited branch.
      */
     private int mStatus;
@@ -93,6 +94,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
         final ArrayList<String> amRatingOptionsList = new ArrayList<>();
         final ArrayList<String> houseRatingOptionsList = new ArrayList<>();
         final ArrayList<String> notVisitedRatingOptions = new ArrayList<>();
+        final int[] pageStatus = new int[1];
         HouseDetail houseDetail = item.getHouseDetail();
 
 
@@ -160,11 +162,11 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
         final ArrayList<SAVFeedbackRatingQuestions.Value> houseRatingReasonsList = new ArrayList<>();
         final ArrayList<SAVFeedbackRatingQuestions.Value> notVisitedRatingReasonsList = new ArrayList<>();
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((ViewPager) collection)
-                .getLayoutParams();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) ((ViewPager) collection)
+                .getLayoutParams());
         // Only the last page loses its right margin; the other pages keep one so that a gap shows
         // before the next page. With a single page, that page is also the last, so it gets no
-        // margin. These params are cast from the ViewPager, so its parent must be a
+        // margin. These params are copied from the ViewPager's, so its parent must be a
         // RelativeLayout.
         if (position == list.size() - 1) {
             params.setMargins(0, 0, 0, 0);
@@ -190,6 +192,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                 feedbackSubmitBtn.setVisibility(View.VISIBLE);
 
                 mStatus = STATUS_VISITED;
+                pageStatus[0] = STATUS_VISITED;
 
 
             }
@@ -206,6 +209,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                 cancelTv.setVisibility(View.VISIBLE);
                 feedbackSubmitBtn.setVisibility(View.VISIBLE);
                 mStatus = STATUS_NOT_VISITED;
+                pageStatus[0] = STATUS_NOT_VISITED;
 
             }
         });
@@ -281,6 +285,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                     // reasons for 3. Star values with no reasons leave the list empty.
                     if (houseRatingReasonsValuesMap.get((int) v) != null)
                         houseRatingReasonsList.addAll(houseRatingReasonsValuesMap.get((int) v));
+                    retainOptionsOf(houseRatingOptionsList, houseRatingReasonsList);
                     savfeedbackReasonAdaptorHouseRating.notifyDataSetChanged();
 
                     if (v <= 0) {
@@ -294,8 +299,8 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                             if (houseRatingOptionsList.contains(TYPE_OTHERS)) {
                                 houseCommentBox.setVisibility(View.VISIBLE);
                                 // After a rating change with OTHERS still selected, the hint comes
-                                // from the OTHERS entry of the new reason list. If that list has
-                                // no OTHERS entry, the hint is empty.
+                                // from the OTHERS entry of the new reason list, which has one,
+                                // since selected keys it lacks were dropped.
                                 houseCommentBox.setHint(getPlaceHolderString(houseRatingReasonsList));
                             } else {
                                 houseCommentBox.setVisibility(View.GONE);
@@ -377,6 +382,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                     amRatingReasonsList.clear();
                     if (amRatingReasonsValuessMap.get((int) v) != null)
                         amRatingReasonsList.addAll(amRatingReasonsValuessMap.get((int) v));
+                    retainOptionsOf(amRatingOptionsList, amRatingReasonsList);
                     savfeedbackReasonAdaptorAMRating.notifyDataSetChanged();
 
                     if (v <= 0) {
@@ -444,6 +450,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
         final View.OnClickListener submitListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mStatus = pageStatus[0];
                 // Submit runs only after validation passes. validateData also shows the error and
                 // scrolls to the first failing field.
                 if (validateData(scrollView, amRatingBar, houseRatingBar, amCommentBox, houseCommentBox, notVisitedCommentBox, amRatingQuestionRV,
@@ -541,7 +548,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
     /**
      * Returns true only when the current status's rules hold. For visited, the house is checked
      * before the area manager, and checking stops at the first failure. A rating of 0 is refused.
-     * Below 4 stars, at least one reason must be chosen. If OTHERS is chosen, its comment must not
+     * Below 4 stars, at least one reason must be chosen when the rating offers any. If OTHERS is chosen, its comment must not
      * be empty. For not visited, at least one reason is needed, and OTHERS needs a comment.
      */
     private boolean validateData(final NestedScrollView scrollView, final RatingBar amRatingBar, final RatingBar houseRatingBar,
@@ -556,7 +563,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                 viewToFocus = houseRatingBar;
 
             } else if (houseRatingBar.getRating() < 4) {
-                if (houseRatingOptions.size() == 0) {
+                if (houseRatingOptions.size() == 0 && hasReasons(houseRatingsLV)) {
                     Utilities.showToast(mActivity, mActivity.getString(R.string.select_the_rating_house_reasons));
                     viewToFocus = houseRatingsLV;
                 } else if (houseRatingOptions.contains(TYPE_OTHERS)) {
@@ -575,7 +582,7 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
                     viewToFocus = amRatingBar;
 
                 } else if (amRatingBar.getRating() < 4) {
-                    if (amRatingsOptions.size() == 0) {
+                    if (amRatingsOptions.size() == 0 && hasReasons(amRatingsLV)) {
                         Utilities.showToast(mActivity, mActivity.getString(R.string.select_the_rating_am_reasons));
                         viewToFocus = amRatingsLV;
                     } else if (amRatingsOptions.contains(TYPE_OTHERS)) {
@@ -615,8 +622,25 @@ public class MultipleFeedbackSavAdapter extends PagerAdapter implements View.OnT
      * Right margin used for every page except the last.
      */
     private int setMargins() {
-        return (int) Utilities
-                .pxFromDp(mActivity, (int) mActivity.getResources().getDimension(R.dimen.activity_vertical_margin));
+        return (int) mActivity.getResources().getDimension(R.dimen.activity_vertical_margin);
+    }
+
+    /**
+     * Keeps only the selected keys that appear in the given reason list.
+     */
+    private void retainOptionsOf(final ArrayList<String> options, final ArrayList<SAVFeedbackRatingQuestions.Value> reasons) {
+        final ArrayList<String> keys = new ArrayList<>();
+        for (final SAVFeedbackRatingQuestions.Value value : reasons) {
+            keys.add(value.getKey());
+        }
+        options.retainAll(keys);
+    }
+
+    /**
+     * True when the list has an adapter showing at least one reason.
+     */
+    private boolean hasReasons(final RecyclerView reasonsList) {
+        return reasonsList.getAdapter() != null && reasonsList.getAdapter().getItemCount() > 0;
     }
 
     @Override
