@@ -90,6 +90,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             viewHolder.notificationTitleTv.setTextColor(ContextCompat.getColor(mActivity, R.color.notification_unread_text_color));
             viewHolder.notificationMessageTv.setTextColor(ContextCompat.getColor(mActivity, R.color.notification_unread_text_color));
             viewHolder.notificationTimeTv.setTextColor(ContextCompat.getColor(mActivity, R.color.notification_unread_text_color));
+            viewHolder.notificationTitleTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             viewHolder.notificationUnreadIndicator.setVisibility(View.VISIBLE);
         }
 
@@ -103,6 +104,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
             String requestFormatDate = simpleDateFormat.format(new Date(timeMilliSec));
             viewHolder.notificationTimeTv.setText(Utilities.getDaysHoursMins(requestFormatDate));
+            viewHolder.notificationTimeTv.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             viewHolder.notificationTimeTv.setVisibility(View.GONE);
@@ -138,6 +140,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                             viewHolder.notificationPrimActionTv.setText(mActivity.getString(R.string.feedback_submitted));
                             viewHolder.notificationPrimActionTv.setTextColor(ContextCompat.getColor(mActivity, R.color.OrangeRed_opeque));
                         }
+                    } else {
+                        viewHolder.notificationPrimActionTv.setEnabled(true);
+                        viewHolder.notificationPrimActionTv.setText(priText.toUpperCase());
+                        viewHolder.notificationPrimActionTv.setTextColor(ContextCompat.getColor(mActivity, R.color.OrangeRed));
                     }
                 } else {
                     // For other screens the item's own flag decides. A non-empty "disable_text"
