@@ -102,7 +102,10 @@ public class OffersAdapter extends RecyclerView.Adapter {
             final GrandSaleOfferViewHolder viewHolder = (GrandSaleOfferViewHolder) holder;
             // The dummy background is shown while the image loads and stays if the load fails.
             // Only a loaded bitmap replaces it.
-            Picasso.with(mActivity).load(offer.getBackgroundImgUrl()).into(new Target() {
+            if (viewHolder.mBgTarget != null) {
+                Picasso.with(mActivity).cancelRequest(viewHolder.mBgTarget);
+            }
+            viewHolder.mBgTarget = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -133,7 +136,8 @@ public class OffersAdapter extends RecyclerView.Adapter {
                         viewHolder.mOfferCardBg.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.nest_grand_dummy_bg));
                     }
                 }
-            });
+            };
+            Picasso.with(mActivity).load(offer.getBackgroundImgUrl()).into(viewHolder.mBgTarget);
 
             viewHolder.mOfferCoupon.setText(offer.getOfferCoupon());
             viewHolder.mOfferTitle.setText(offer.getOfferTitle());
@@ -158,9 +162,11 @@ public class OffersAdapter extends RecyclerView.Adapter {
         } else {
             OfferViewHolder offerHolder = (OfferViewHolder) holder;
 
-            // When the title is null the view keeps its previous text.
+            // When the title is null the view is cleared.
             if (Utilities.isNotNull(offer.getOfferTitle())) {
                 offerHolder.mOfferTitle.setText(offer.getOfferTitle());
+            } else {
+                offerHolder.mOfferTitle.setText("");
             }
 
             if (Utilities.isNotNull(offer.getOfferCoupon())) {
@@ -206,12 +212,12 @@ public class OffersAdapter extends RecyclerView.Adapter {
         // Appends the caption after a space and styles its first occurrence as a link. Example:
         // notes "Get 10% off" and caption "T&C apply" give "Get 10% off T&C apply", with the span
         // from 12 to 21.
-        String offerDesc = offerNotes + " " + termsCaption;
+        String offerDesc = Utilities.isNotNull(termsCaption) ? offerNotes + " " + termsCaption : offerNotes;
 
         final SpannableString SS = new SpannableString(offerDesc);
 
         // With no URL the text comes back with no spans at all.
-        if (Utilities.isNotNull(faqUrl)) {
+        if (Utilities.isNotNull(faqUrl) && Utilities.isNotNull(termsCaption)) {
             // indexOf returns the first match, so if the notes already contain the caption text,
             // the span lands inside the notes.
             int start = offerDesc.indexOf(termsCaption);
@@ -286,6 +292,7 @@ public class OffersAdapter extends RecyclerView.Adapter {
         TextView mOfferTitle, mOfferCoupon, mOfferNotes;
         LinearLayout mOfferCardBg;
         private TextView mTermsCondBtn;
+        Target mBgTarget;
 
         GrandSaleOfferViewHolder(View view) {
             super(view);
