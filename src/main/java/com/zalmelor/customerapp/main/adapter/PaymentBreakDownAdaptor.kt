@@ -34,6 +34,8 @@ class PaymentBreakDownAdaptor(private val paymentBreakupList: List<GatewayData.G
         if (itemMsg == null || TextUtils.isEmpty(itemMsg.text)) {
             holder.msgInfoTv.visibility = View.GONE
         } else {
+            holder.msgInfoTv.visibility = View.VISIBLE
+            holder.msgInfoTv.text = itemMsg.text
             val linkTxt = itemMsg.linkTxt
             val url = itemMsg.url
             // highlight the last occurrence of the link text as a clickable link
@@ -59,6 +61,7 @@ class PaymentBreakDownAdaptor(private val paymentBreakupList: List<GatewayData.G
 
         if (Utilities.isNotNull(notes)) {
             holder.notifyTv.visibility = View.VISIBLE
+            holder.notifyTv.layoutParams.width = holder.notifyTvWidth
         } else {
             holder.notifyTv.visibility = View.INVISIBLE
             // INVISIBLE still reserves the view's width. Shrinking it to 1 px lets the row take
@@ -79,6 +82,7 @@ class PaymentBreakDownAdaptor(private val paymentBreakupList: List<GatewayData.G
         val titleTv: TextView = itemView.findViewById(R.id.title_tv)
         val valueTv: TextView = itemView.findViewById(R.id.value_tv)
         val notifyTv: TextView = itemView.findViewById(R.id.notify_tv)
+        val notifyTvWidth: Int = notifyTv.layoutParams.width
         val msgInfoTv: TextView = itemView.findViewById(R.id.payment_msg_info)
     }
 }
