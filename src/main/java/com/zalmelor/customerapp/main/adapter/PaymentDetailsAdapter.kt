@@ -51,6 +51,8 @@ class PaymentDetailsAdapter(private val moveOutItemList: List<PaymentModel.Data.
         viewHolderItem.valueTv.text = items[childPosition].value
         val notes = items[childPosition].notes
         if (Utilities.isNotNull(notes)) {
+            viewHolderItem.notifyTv.layoutParams.width = viewHolderItem.notifyTvWidth
+            viewHolderItem.notifyTv.requestLayout()
             viewHolderItem.notifyTv.visibility = View.VISIBLE
         } else {
             viewHolderItem.notifyTv.visibility = View.INVISIBLE
@@ -128,6 +130,7 @@ class PaymentDetailsAdapter(private val moveOutItemList: List<PaymentModel.Data.
         internal val titleTv: TextView = itemView.findViewById(R.id.title_tv)
         internal val valueTv: TextView = itemView.findViewById(R.id.value_tv)
         internal val notifyTv: TextView = itemView.findViewById(R.id.notify_tv)
+        internal val notifyTvWidth: Int = notifyTv.layoutParams.width
 
         init {
             CustomFontUtility.getInstance(itemView.context).setTypeface(notifyTv)
