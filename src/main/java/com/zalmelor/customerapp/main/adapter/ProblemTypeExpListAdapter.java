@@ -111,6 +111,7 @@ public class ProblemTypeExpListAdapter extends BaseExpandableListAdapter impleme
         TextView tvProblemTypeIndicator = (TextView) convertView.findViewById(R.id.problem_type_indicator);
         // Groups without sub types get no arrow, since they have no child to expand.
         if (mProblemTypes.get(groupPosition).getSubTypes() == null || mProblemTypes.get(groupPosition).getSubTypes().size() == 0) {
+            rlProblemType.setVisibility(View.VISIBLE);
             tvProblemTypeIndicator.setVisibility(View.GONE);
         } else {
             if (mProblemTypes.size() == 1) {
@@ -187,12 +188,12 @@ public class ProblemTypeExpListAdapter extends BaseExpandableListAdapter impleme
 
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        return 0;
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
     public long getCombinedGroupId(long groupId) {
-        return 0;
+        return super.getCombinedGroupId(groupId);
     }
 
     @Override
