@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ public class ProgressViewAdapter extends RecyclerView.Adapter{
         } else {
             viewHolder.horizontalViewRight.setVisibility(View.VISIBLE);
         }
+        viewHolder.resetBackgrounds();
         // The current step greys only its outgoing line. Later steps grey both lines and use a
         // grey circle, while earlier steps keep the layout's own colours.
         if(position==mPosition){
@@ -79,6 +81,9 @@ public class ProgressViewAdapter extends RecyclerView.Adapter{
         private View horizontalViewLeft;
         private View horizontalViewRight;
         private ImageView imageView;
+        private final Drawable.ConstantState leftBg;
+        private final Drawable.ConstantState rightBg;
+        private final Drawable.ConstantState imageBg;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -86,6 +91,24 @@ public class ProgressViewAdapter extends RecyclerView.Adapter{
             imageView=itemView.findViewById(R.id.image_view_circle);
             horizontalViewLeft=itemView.findViewById(R.id.horizontal_progress_view_left);
             horizontalViewRight=itemView.findViewById(R.id.horizontal_progress_view_right);
+            leftBg=stateOf(horizontalViewLeft);
+            rightBg=stateOf(horizontalViewRight);
+            imageBg=stateOf(imageView);
+        }
+
+        private void resetBackgrounds() {
+            restore(horizontalViewLeft, leftBg);
+            restore(horizontalViewRight, rightBg);
+            restore(imageView, imageBg);
+        }
+
+        private static Drawable.ConstantState stateOf(View v) {
+            Drawable d = v.getBackground();
+            return d == null ? null : d.getConstantState();
+        }
+
+        private static void restore(View v, Drawable.ConstantState s) {
+            v.setBackground(s == null ? null : s.newDrawable(v.getResources()));
         }
     }
 }
