@@ -63,9 +63,9 @@ public class QuestionnaireAdapter extends BaseAdapter {
         toggleButton.setTextOff(mButtonTexts.get(position).getText());
         toggleButton.setText(mButtonTexts.get(position).getText());
 
-        // A recycled button is unchecked when its item is not selected.
-        if (!mButtonsStatus[position])
-            toggleButton.setChecked(false);
+        // A recycled button shows its own item's selection; the previous listener is detached first.
+        toggleButton.setOnCheckedChangeListener(null);
+        toggleButton.setChecked(mButtonsStatus[position]);
 
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
