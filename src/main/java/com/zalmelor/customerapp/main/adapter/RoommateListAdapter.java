@@ -60,6 +60,7 @@ public class RoommateListAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = ((ViewHolder) holder);
 
         viewHolder.mRoommateName.setText(mRoommateList.get(position).getFullName());
+        viewHolder.mRoommateCheckbox.setOnCheckedChangeListener(null);
         // While the level is house or room, every rebind rewrites the item's selection, replacing
         // any earlier checkbox change.
         if (mIssueLevel == HOUSE_LEVEL) {
