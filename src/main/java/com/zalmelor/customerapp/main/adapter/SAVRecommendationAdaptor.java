@@ -41,7 +41,8 @@ public class SAVRecommendationAdaptor extends RecyclerView.Adapter<SAVRecommenda
 
         SAVRecommendationObj.SAVRecommendation recommendation = mList.get(position);
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        imageLoader.get(recommendation.getHouse().getImageUrl(), ImageLoader.getImageListener(holder.mHouseImage, R.drawable.image_loader_dummy, R.drawable.image_loader_dummy));
+        holder.mHouseImage.setDefaultImageResId(R.drawable.image_loader_dummy);
+        holder.mHouseImage.setErrorImageResId(R.drawable.image_loader_dummy);
 
         holder.mHouseImage.setImageUrl(recommendation.getHouse().getImageUrl(), imageLoader);
 
