@@ -11,15 +11,29 @@ import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.model.SAVFeedbackRatingQuestions;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class SAVfeedbackReasonAdaptor extends RecyclerView.Adapter {
 
     ArrayList<SAVFeedbackRatingQuestions.Value> mFeedbackList;
     OnReasonSelected mOnReasonSelected;
+    private final HashSet<String> mCheckedKeys = new HashSet<>();
 
     public SAVfeedbackReasonAdaptor(final ArrayList<SAVFeedbackRatingQuestions.Value> mFeedbackList, final OnReasonSelected onReasonSelected) {
         this.mFeedbackList = mFeedbackList;
         mOnReasonSelected = onReasonSelected;
+        // A refilled list keeps the checks of the keys it still has, as its callers keep their
+        // selected keys.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                final HashSet<String> keys = new HashSet<>();
+                for (final SAVFeedbackRatingQuestions.Value value : mFeedbackList) {
+                    keys.add(value.getKey());
+                }
+                mCheckedKeys.retainAll(keys);
+            }
+        });
     }
 
     @Override
@@ -37,10 +51,17 @@ public class SAVfeedbackReasonAdaptor extends RecyclerView.Adapter {
         view.setText(mFeedbackList.get(position).getValue());
         view.setTextOn(mFeedbackList.get(position).getValue());
         view.setTextOff(mFeedbackList.get(position).getValue());
-        view.setChecked(false);
+        view.setOnCheckedChangeListener(null);
+        view.setChecked(mCheckedKeys.contains(mFeedbackList.get(position).getKey()));
         view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                final String key = mFeedbackList.get(holder.getAdapterPosition()).getKey();
+                if (isChecked) {
+                    mCheckedKeys.add(key);
+                } else {
+                    mCheckedKeys.remove(key);
+                }
                 mOnReasonSelected.onReasonSelected(holder.getAdapterPosition(), isChecked);
             }
         });
