@@ -38,6 +38,9 @@ public class SdTitleValueAdapter extends RecyclerView.Adapter {
         if(visibility){
             viewHolderItem.titleTv.setText(title);
             viewHolderItem.valueTv.setText(titleValueItem.getValue());
+        } else {
+            viewHolderItem.titleTv.setText("");
+            viewHolderItem.valueTv.setText("");
         }
 
     }
