@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
 
     private ArrayList<BankIFSC> getBankFromServer(final String bankNameOrIfscCode) {
         ArrayList<BankIFSC> bankIFSCArrayList = new ArrayList<>();
-        final String url = String.format(RequestURL.BANK_URL, bankNameOrIfscCode);
+        final String url = String.format(RequestURL.BANK_URL, Uri.encode(bankNameOrIfscCode));
         HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
