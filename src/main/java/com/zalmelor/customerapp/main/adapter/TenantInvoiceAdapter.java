@@ -52,7 +52,7 @@ public class TenantInvoiceAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.tenant_invoices_layout, null);
+        View itemView = inflater.inflate(R.layout.tenant_invoices_layout, parent, false);
         return new ViewHolderItem(itemView);
     }
 
@@ -82,8 +82,12 @@ public class TenantInvoiceAdapter extends RecyclerView.Adapter{
             // so both can be set.
             if (Utilities.isNotNull(invoices.getFromDate())) {
                 invoiceHolder.fromDateTv.setText(String.format(mContext.getString(R.string.string_with_back_space), invoices.getFromDate()));
+            } else {
+                invoiceHolder.fromDateTv.setText("");
             } if (Utilities.isNotNull(invoices.getToDate())){
                 invoiceHolder.toDateTv.setText(String.format(mContext.getString(R.string.string_with_front_space), invoices.getToDate()));
+            } else {
+                invoiceHolder.toDateTv.setText("");
             }
         }
     }
