@@ -86,14 +86,18 @@ public class TenantLeadsAdapter extends RecyclerView.Adapter {
         vh.mCommentTv.setText(Utilities.isNotNull(leadItem.getAmComment()) ? leadItem.getAmComment() : mContext.getString(R.string.no_am_comment_updated));
 
         // The status is set only when Utilities.isValidValue accepts it. Otherwise the status view
-        // is not touched.
+        // is cleared.
         if(Utilities.isValidValue(leadItem.getStatus())){
             vh.mStatusTv.setText(leadItem.getStatus());
+        } else {
+            vh.mStatusTv.setText("");
         }
 
         // Tapping the comment layout toggles the comment text. The arrow points up while the
         // comment is shown and down while it is hidden. This state lives only in view visibility,
         // not in the item.
+        vh.mCommentTv.setVisibility(View.GONE);
+        vh.mArrowTv.setText(mContext.getString(R.string.icon_down_arrow));
         vh.mCommentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
