@@ -148,7 +148,7 @@ public class TenantUtilitySectionAdapter extends RecyclerView.Adapter {
         if (mListAdapter == null) {
             return;
         }
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         View view = null;
         // One view is passed back as convertView, so the nested adapter can reuse it for each
@@ -158,7 +158,7 @@ public class TenantUtilitySectionAdapter extends RecyclerView.Adapter {
             // TenantUtilityItemAdapter inflates rows without a parent, so they have no layout
             // params. The first view gets some here before it is measured.
             if (i == 0) {
-                view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
@@ -167,7 +167,7 @@ public class TenantUtilitySectionAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
         // Row heights plus one divider between each pair of rows. For example, 3 rows of 40px with
         // a 1px divider give 120 + 2 = 122.
-        params.height = totalHeight + (listView.getDividerHeight() * (mListAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mListAdapter.getCount() - 1));
         // Bottom margin of 10 pixels. setMargins takes pixels, not dp.
         params.setMargins(0, 0, 0, 10);
         listView.setLayoutParams(params);
