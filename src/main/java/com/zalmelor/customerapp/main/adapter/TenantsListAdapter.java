@@ -286,7 +286,7 @@ public class TenantsListAdapter extends BaseExpandableListAdapter {
             viewHolderItem.nameTv.setText(name);
         } else {
             if (Utilities.isValidValue(firstName)) {
-                viewHolderItem.nameTv.setText(Utilities.capitalizeEachWord(firstName.concat(String.format(mContext.getString(R.string.string_with_front_space), lastName))));
+                viewHolderItem.nameTv.setText(Utilities.capitalizeEachWord(Utilities.isValidValue(lastName) ? firstName.concat(String.format(mContext.getString(R.string.string_with_front_space), lastName)) : firstName));
             } else {
                 viewHolderItem.nameTv.setText("-");
             }
@@ -382,7 +382,7 @@ public class TenantsListAdapter extends BaseExpandableListAdapter {
             closeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    documentDialog.hide();
+                    documentDialog.dismiss();
                 }
             });
             documentImage.setImageUrl(imageurl, AppController.getInstance().getImageLoader());
