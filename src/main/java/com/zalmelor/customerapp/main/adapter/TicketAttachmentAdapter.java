@@ -47,6 +47,7 @@ public class TicketAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // With no URL the thumbnail is hidden, but the click listener below is still attached.
         if (Utilities.isNotNull(ticketAttachment.getAttachmentUrl())) {
+            viewHolder.mTicketAttachmentIv.setVisibility(View.VISIBLE);
             // Content type is matched by substring, so "image/png" and "image/jpeg" both count as
             // images. getContentType must be non-null here and in the click handler.
             if (ticketAttachment.getContentType().contains("image"))
