@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,6 +63,7 @@ public class TicketNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //show only open status for first item in list.
         if (position == 0) {
             viewHolder.mTicketTimelineHeaderTv.setText(R.string.request_status_oepn);
+            viewHolder.mCircleIv.setImageDrawable(viewHolder.mDefaultCircle);
             viewHolder.mTicketTimelineCommentTv.setVisibility(View.GONE);
             viewHolder.mTicketAttachmentRv.setVisibility(View.GONE);
             showAttachment(viewHolder,ticketNote);
@@ -117,10 +119,12 @@ public class TicketNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView mTicketTimelineDayDateTv;
         public TextView mTicketTimelineCommentTv;
         public RecyclerView mTicketAttachmentRv;
+        private Drawable mDefaultCircle;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mCircleIv = (ImageView) itemView.findViewById(R.id.circle);
+            mDefaultCircle = mCircleIv.getDrawable();
             mTicketTimelineHeaderTv = (TextView) itemView.findViewById(R.id.ticket_timeline_header);
             mTicketTimelineDayDateTv = (TextView) itemView.findViewById(R.id.ticket_timeline_date_tv);
             mTicketTimelineCommentTv = (TextView) itemView.findViewById(R.id.ticket_timeline_status_tv);
