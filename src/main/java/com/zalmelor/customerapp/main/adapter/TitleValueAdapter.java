@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -79,6 +80,8 @@ public class TitleValueAdapter extends RecyclerView.Adapter {
                 // green value colour.
                 if (title.contains(FINAL_SETTLEMENT)) {
                     holderItem.valueTv.setTextColor(ContextCompat.getColor(mContext, R.color.payments_label_green_color));
+                } else {
+                    holderItem.valueTv.setTextColor(holderItem.defaultValueColors);
                 }
                 final String notes = valueItem.getNotes();
                 updateNotifyIcon(notes, holderItem);
@@ -102,6 +105,7 @@ public class TitleValueAdapter extends RecyclerView.Adapter {
         CustomFontUtility.getInstance(mContext).setTypeface(holderItem.notifyTv);
         if (Utilities.isNotNull(notes)) {
             holderItem.notifyTv.setVisibility(View.VISIBLE);
+            holderItem.notifyTv.getLayoutParams().width = holderItem.defaultNotifyWidth;
         } else {
             holderItem.notifyTv.setVisibility(View.INVISIBLE);
             holderItem.notifyTv.getLayoutParams().width = 1;
@@ -147,12 +151,16 @@ public class TitleValueAdapter extends RecyclerView.Adapter {
         private TextView titleTv;
         private TextView valueTv;
         private TextView notifyTv;
+        private ColorStateList defaultValueColors;
+        private int defaultNotifyWidth;
 
         public ViewHolderItem(View itemView) {
             super(itemView);
             titleTv = (TextView) itemView.findViewById(R.id.title_tv);
             valueTv = (TextView) itemView.findViewById(R.id.value_tv);
             notifyTv = (TextView) itemView.findViewById(R.id.notify_tv);
+            defaultValueColors = valueTv.getTextColors();
+            defaultNotifyWidth = notifyTv.getLayoutParams().width;
         }
     }
 
