@@ -82,6 +82,7 @@ public class WinReferralTileAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        view.setOnClickListener(null);
                         footer.mLoadingProgressbar.setVisibility(View.VISIBLE);
                         footer.mRetryLayout.setVisibility(View.GONE);
                         mIsShowRetry = false;
@@ -141,9 +142,9 @@ public class WinReferralTileAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         int size = mVisitorsList != null ? mVisitorsList.size() : 0;
-        // Only the unsubscribe row adds a slot; the footer does not. With 3 tiles and unsubscribe
+        // The footer or the unsubscribe row adds one slot. With 3 tiles and unsubscribe
         // on, the count is 4 and position 3 is the unsubscribe row.
-        if (size > 0 && mIsShowUnSubscribe) {
+        if (size > 0 && (mIsShowUnSubscribe || mIsShowFooter)) {
             size = size + 1;
         }
         return size;
@@ -152,7 +153,7 @@ public class WinReferralTileAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         // The footer is checked first, so when both flags are on the last position is the footer.
-        // With the footer alone, it takes the last tile's position: 3 tiles show as 2 tiles plus
+        // With the footer alone, it takes the extra slot: 3 tiles show as 3 tiles plus
         // the footer.
         if ((position == (getItemCount() - 1)) && mIsShowFooter) {
             return TYPE_FOOTER;
