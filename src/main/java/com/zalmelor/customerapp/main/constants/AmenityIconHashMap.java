@@ -6,6 +6,7 @@ import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -46,8 +47,8 @@ public class AmenityIconHashMap {
      * Unknown keys get icon_default's id. strKey must not be null.
      */
     public int getIconID(String strKey) {
-        if (mIconHashMap.containsKey(strKey.toLowerCase())) {
-            return mIconHashMap.get(strKey.toLowerCase());
+        if (mIconHashMap.containsKey(strKey.toLowerCase(Locale.ROOT))) {
+            return mIconHashMap.get(strKey.toLowerCase(Locale.ROOT));
         } else {
             return resources.getIdentifier(DEFAULT_ICON, RESOURCE_STRING, "com.zalmelor.customerapp");
         }
