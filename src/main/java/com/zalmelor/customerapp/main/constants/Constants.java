@@ -65,7 +65,7 @@ public class Constants {
      * each is appended directly after its "=".
      */
     public static final String START_ADDRESS="saddr=";
-    public static final String DESTINATION_ADDRESS=" + &daddr=";
+    public static final String DESTINATION_ADDRESS="&daddr=";
 
     public static final String ANDROID_APP = "Android App";
 
