@@ -133,9 +133,9 @@ public class CalendarView extends LinearLayout {
      * @param context the context
      */
     public CalendarView(Context context) {
-        // Unlike the other constructors this one skips initControl, so the layout, buttons, grid
-        // and range calendars stay null.
+        // Created without attributes, so the default date format is used.
         super(context);
+        initControl(context, null);
     }
 
     /**
@@ -279,6 +279,7 @@ public class CalendarView extends LinearLayout {
                     selectedCal.setTime(item);
                     mSelectedMonth = selectedCal.get(Calendar.MONTH);
                     mSelectedDayOfMonth = selectedCal.get(Calendar.DAY_OF_MONTH);
+                    mSelectedYear = selectedCal.get(Calendar.YEAR);
                     // eventHandler has no null check, so it must be set before the first tap on an
                     // enabled day.
                     eventHandler.onDayPress(selectedCal.getTime());
@@ -297,9 +298,9 @@ public class CalendarView extends LinearLayout {
     public void updateCalendar() {
         ArrayList<Date> cells = new ArrayList<>();
         Calendar calendar = (Calendar) mCurrentDate.clone();
-        // Hides "previous" while the shown month is the start month; only the month number is
-        // compared, not the year.
-        if (calendar.get(Calendar.MONTH) == mStartDateCal.get(Calendar.MONTH)) {
+        // Hides "previous" while the shown month is the start month; month and year are
+        // compared.
+        if (calendar.get(Calendar.YEAR) == mStartDateCal.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == mStartDateCal.get(Calendar.MONTH)) {
             btnPrev.setVisibility(GONE);
         } else {
             btnPrev.setVisibility(VISIBLE);
@@ -328,9 +329,9 @@ public class CalendarView extends LinearLayout {
             }
         }
         // calendar now sits on the day after the last cell. "Next" is hidden once that date passes
-        // the end month in the same year; across years only month and day are compared, and if no
-        // branch matches the visibility is left as it was.
-        if (calendar.get(Calendar.YEAR) == mEndDateCal.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) > mEndDateCal.get(Calendar.MONTH)) {
+        // the end month in the same year or falls in a later year; in an earlier year only month
+        // and day are compared, and if no branch matches the visibility is left as it was.
+        if (calendar.get(Calendar.YEAR) > mEndDateCal.get(Calendar.YEAR) || (calendar.get(Calendar.YEAR) == mEndDateCal.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) > mEndDateCal.get(Calendar.MONTH))) {
             btnNext.setVisibility(GONE);
         } else if (calendar.get(Calendar.YEAR) == mEndDateCal.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) <= mEndDateCal.get(Calendar.MONTH)) {
             btnNext.setVisibility(VISIBLE);
@@ -391,7 +392,7 @@ public class CalendarView extends LinearLayout {
      * @param dayOfMonth the day of month
      */
     public void setSelectedDay(int year, int month,int dayOfMonth){
-        // The year is stored, but only month and day decide the highlight in getView.
+        // Year, month and day together decide the highlight in getView.
         mSelectedYear = year;
         mSelectedMonth  = month;
         mSelectedDayOfMonth = dayOfMonth;
@@ -472,10 +473,12 @@ public class CalendarView extends LinearLayout {
                 view = inflater.inflate(R.layout.control_calendar_day, parent, false);
             }
             TextView txtDay = (TextView) view;
-            // A reused view keeps the previous day's style, so typeface and colour are reset
-            // first.
+            // A reused view keeps the previous day's style, so typeface, colours and enabled
+            // state are reset first.
             txtDay.setTypeface(null, Typeface.NORMAL);
             txtDay.setTextColor(Color.BLACK);
+            view.setEnabled(true);
+            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
             DateFormat sdf = new SimpleDateFormat(AVAILABLE_DATE_FORMAT, Locale.ENGLISH);
             if (mHolidaysDates != null) {
@@ -552,7 +555,7 @@ public class CalendarView extends LinearLayout {
             }
             // The selected day overrides all colours, and its position is recorded so the tap
             // handler can clear it later.
-            if(mSelectedMonth == month && mSelectedDayOfMonth == day ){
+            if(mSelectedYear == year && mSelectedMonth == month && mSelectedDayOfMonth == day ){
                 view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fav_green));
                 txtDay.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 mPrevSelectedDatePosition = position;
