@@ -94,8 +94,9 @@ public class CustomGridView extends GridView {
                 // content height.
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST);
             }
-            // Zero means setNumColumns was never called, so normal GridView measuring applies.
-            if (mRequestedNumColumns == 0) {
+            // Zero means setNumColumns was never called and a negative count means auto-fit, so
+            // normal GridView measuring applies.
+            if (mRequestedNumColumns <= 0) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
