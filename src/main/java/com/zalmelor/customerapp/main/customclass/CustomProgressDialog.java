@@ -55,6 +55,9 @@ public class CustomProgressDialog extends ProgressDialog {
      * call effect of ui component
      */
     private void flipCard() {
+        if (flipAnimator != null) {
+            flipAnimator.cancel();
+        }
         rootLayout = findViewById(R.id.rootlayout);
         cardFace = findViewById(R.id.main_activity_card_face);
 
@@ -98,6 +101,9 @@ public class CustomProgressDialog extends ProgressDialog {
      */
     @Override
     public void dismiss() {
+        if (flipAnimator != null) {
+            flipAnimator.cancel();
+        }
         super.dismiss();
     }
 
@@ -109,7 +115,7 @@ public class CustomProgressDialog extends ProgressDialog {
         // mContext must be an Activity; the casts below throw otherwise.
         super.onBackPressed();
         ((Activity) mContext).finish();
-        super.dismiss();
+        dismiss();
         ((Activity) mContext).overridePendingTransition(R.anim.slide_left_to_mid, R.anim.slide_mid_to_right);
     }
 }
