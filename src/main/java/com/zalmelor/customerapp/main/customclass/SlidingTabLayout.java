@@ -41,6 +41,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int mTabViewTextViewId;
     private boolean mWithIcon;
     private ViewPager mViewPager;
+    private InternalViewPagerListener mPageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -104,9 +105,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            mPageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(mPageChangeListener);
             populateTabStrip();
         }
     }
