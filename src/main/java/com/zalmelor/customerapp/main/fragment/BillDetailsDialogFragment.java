@@ -60,7 +60,7 @@ public class BillDetailsDialogFragment extends DialogFragment implements View.On
         attachmentsRv = view.findViewById(R.id.btn_pdf);
         android.support.v7.widget.LinearLayoutManager linearLayoutManager
                 = new android.support.v7.widget.LinearLayoutManager(attachmentsRv.getContext(), RecyclerView.HORIZONTAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         attachmentsRv.setLayoutManager(linearLayoutManager);
     }
 
