@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,9 +166,12 @@ public class BillSplitDetailFragment extends ImageHandlerFragment implements Vie
             getBillTypes();
         }
 
-        // The layout is made visible only after a non-empty bill type list arrives in
+        // The layout is made visible once a non-empty bill type list is available, here or in
         // getBillTypes.
         mParentLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_bill_split_detail_parent_layout);
+        if (mBillTypes != null && mBillTypes.size() > 0) {
+            mParentLayout.setVisibility(View.VISIBLE);
+        }
         return rootView;
     }
 
@@ -280,12 +284,12 @@ public class BillSplitDetailFragment extends ImageHandlerFragment implements Vie
         } else if (type == DUE_DATE) {
             month += 1;
             // For API request date format must be dd-mm-yyyy but UI will always show dd/mm/yyyy
-            mDueDate = dayOfMonth + "-" + month + "-" + year;
             // A due date on the end date itself is rejected by leaving the visible text unchanged.
             // Confirm checks that text.
             if (dayOfMonth == mEndDayOfMonth && month == mEndMonth && year == mEndYear) { // If due date is same as end date then throw error
                 Utilities.showToast(mContext, getString(R.string.due_date_error));
             } else {
+                mDueDate = dayOfMonth + "-" + month + "-" + year;
                 mDueDateTv.setText(String.format(Locale.ENGLISH, "%d/%d/%d", dayOfMonth, month, year));
             }
         }
@@ -298,7 +302,7 @@ public class BillSplitDetailFragment extends ImageHandlerFragment implements Vie
     private void getBillTypes() {
         if (Utilities.isNetworkAvailable(mContext)) {
             mCallingActivity.showProgressDialog();
-            final String url = String.format(RequestURL.BILL_SPLIT_UTILITY_BILL_TYPES, SessionManager.INSTANCE.getEmailFromPref());
+            final String url = String.format(RequestURL.BILL_SPLIT_UTILITY_BILL_TYPES, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
             JsonObjectRequest utilityBillTypeRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new JsonResponseListener(getActivity(), url) {
@@ -372,10 +376,15 @@ public class BillSplitDetailFragment extends ImageHandlerFragment implements Vie
                             } else {
                                 Utilities.showToast(mContext, getString(R.string.bill_split_request_failed_text));
                             }
+                        } else {
+                            Utilities.showToast(mContext, getString(R.string.bill_split_request_failed_text));
                         }
+                    } else {
+                        Utilities.showToast(mContext, getString(R.string.bill_split_request_failed_text));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.showToast(mContext, getString(R.string.bill_split_request_failed_text));
                 }
             }
         });
@@ -465,8 +474,8 @@ public class BillSplitDetailFragment extends ImageHandlerFragment implements Vie
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Check if there is a savedInstanceState
         if (savedInstanceState != null) {
