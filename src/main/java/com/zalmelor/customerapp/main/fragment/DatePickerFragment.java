@@ -28,8 +28,9 @@ public class DatePickerFragment extends DialogFragment {
         Bundle bundle = this.getArguments();
 
         // The listener is bound when the dialog is built, so it must be set before the dialog is
-        // shown.
-        DatePickerDialog datePicker = new DatePickerDialog(getActivity(), mOnDateSetListener, year, month, dayOfMonth);
+        // shown; when recreated without one, a host implementing the listener is used.
+        DatePickerDialog.OnDateSetListener listener = mOnDateSetListener != null ? mOnDateSetListener : findHostListener();
+        DatePickerDialog datePicker = new DatePickerDialog(getActivity(), listener, year, month, dayOfMonth);
 
         if (bundle != null && bundle.getBoolean("is_create_offer_calender", false)) {
             // The minimum must be read before the calendar is moved forward on the next line.
@@ -49,5 +50,18 @@ public class DatePickerFragment extends DialogFragment {
             datePicker.getDatePicker().setMaxDate(calendar2.getTimeInMillis());
         }
         return datePicker;
+    }
+
+    private DatePickerDialog.OnDateSetListener findHostListener() {
+        if (getTargetFragment() instanceof DatePickerDialog.OnDateSetListener) {
+            return (DatePickerDialog.OnDateSetListener) getTargetFragment();
+        }
+        if (getParentFragment() instanceof DatePickerDialog.OnDateSetListener) {
+            return (DatePickerDialog.OnDateSetListener) getParentFragment();
+        }
+        if (getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+            return (DatePickerDialog.OnDateSetListener) getActivity();
+        }
+        return null;
     }
 }
