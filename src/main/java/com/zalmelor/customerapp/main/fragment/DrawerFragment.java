@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -123,8 +124,7 @@ public class DrawerFragment extends BaseFragment implements SharedPreferences.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
-        // Auto-managed with client id 0 on the host activity, and only one auto-managed client per
-        // id is allowed per activity.
+        // Connected here and disconnected in onDestroy.
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -349,7 +349,7 @@ public class DrawerFragment extends BaseFragment implements SharedPreferences.On
             e.printStackTrace();
         }
         // The URL format takes the email first and the registration id second.
-        String requestLogoutUrl = String.format(RequestURL.LOGOUT_URL, emailId, reg_id);
+        String requestLogoutUrl = String.format(RequestURL.LOGOUT_URL, Uri.encode(emailId), Uri.encode(reg_id));
         NestLog.i("LOGOUT_URL", requestLogoutUrl);
         JsonObjectRequest logoutRequest = new JsonObjectRequest(Request.Method.DELETE, requestLogoutUrl, request,
                 new JsonResponseListener(getActivity(), requestLogoutUrl) {
@@ -557,6 +557,9 @@ public class DrawerFragment extends BaseFragment implements SharedPreferences.On
     @Override
     public void onDestroy() {
         mActivity.getSharedPreferences("HOUSE_APP", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 }
