@@ -235,9 +235,9 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
         //Send Analytics
         HashMap<String, Object> mapClickEventProperties = new HashMap<>();
         mapClickEventProperties.put("house_id", filteredHouseList
-                .get(currentItem).getId());
+                .get(index).getId());
         mapClickEventProperties.put("house_name", filteredHouseList
-                .get(currentItem).getHouseTitle());
+                .get(index).getHouseTitle());
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002
                 , mapClickEventProperties, MoEngageConstants.INSTANCE.getMO_ENGAGE_MAP_VIEWED_HOUSE());
 
@@ -447,6 +447,7 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
                 mCurrentPage = 1;
                 mMarkerList.clear();
                 mMarkerActive = null;
+                mBuilder = new LatLngBounds.Builder();
                 if (mMapSliderAdapter != null) {
                     mMapSliderAdapter.setMoveInDate(mCallingActivity.getMoveinDate());
                     mMapSliderAdapter.notifyDataSetChanged();
@@ -589,6 +590,7 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
         }
 
         mCurrentPage = mPrevPage;
+        mFilterFAB.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -597,8 +599,8 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
      */
     public void loadMoreHouse() {
         NestLog.d(TAG, "loadMoreHouse()");
-        // The filter button stays hidden while the next page loads. onServerQueryComplete shows it
-        // again.
+        // The filter button stays hidden while the next page loads. onServerQueryComplete or
+        // onNetworkError shows it again.
         mFilterFAB.setVisibility(View.GONE);
         mPrevPage = mCurrentPage;
         mCurrentPage++;
