@@ -160,7 +160,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
 
         // When the profile has no name or phone, the update dialog opens. onProfileUpdated then
         // refills the fields from the session.
-        if (!Utilities.isNotNull(mFirstName) || !Utilities.isNotNull(mFirstName) || !Utilities.isNotNull(mPhone))
+        if (!Utilities.isNotNull(mFirstName) || !Utilities.isNotNull(mLastName) || !Utilities.isNotNull(mPhone))
             requestUpdateProfile();
 
         if (Utilities.isNotNull(mFirstName)) mFirstNameTv.setText(mFirstName);
@@ -380,8 +380,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
             }
 
             NestLog.i(TAG, auth.toString());
-            // The progress shown here is hidden by the error listener and after a successful
-            // response.
+            // The progress shown here is hidden by the error listener and after any response.
             mProgDialogListener.onProgressDialogShow();
 
             JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST, RequestURL.LIST_PROPERTY_URL, auth,
@@ -400,6 +399,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
                                 // A response without a "success" key counts as success. Only an
                                 // explicit false shows the server's "info" text.
                                 if (response.has("success") && !response.getBoolean("success")) {
+                                    mProgDialogListener.onProgressDialogHide();
                                     Utilities.showToast(mParentActivity, response.getString("info"));
                                 } else {
                                     // The confirmation dialog is shown only while the activity is
@@ -427,6 +427,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
                                 }
 
                             } catch (JSONException e) {
+                                mProgDialogListener.onProgressDialogHide();
                                 e.printStackTrace();
                             }
                         }
@@ -543,6 +544,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
                             } catch (IllegalStateException e) {
                                 places.release();
                                 e.printStackTrace();
+                                hideLocationSearchDialog();
                                 NestLog.d(TAG, "not able to find the selected place.");
                                 Utilities.showToast(mParentActivity, getString(R.string.location_not_found_msg));
                                 return;
