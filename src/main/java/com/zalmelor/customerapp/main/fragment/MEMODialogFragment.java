@@ -172,6 +172,7 @@ public class MEMODialogFragment extends DialogFragment implements View.OnClickLi
 				});
 		// The tag lets onDestroy cancel this request, so the callbacks don't run after the
 		// fragment is gone.
+		AppController.getInstance().cancelPendingRequests(TAG);
 		moveDateRequest.setTag(TAG);
 		AppController.getInstance().setRetryPolicy(moveDateRequest);
 		AppController.getInstance().addToRequestQueue(moveDateRequest);
@@ -215,7 +216,7 @@ public class MEMODialogFragment extends DialogFragment implements View.OnClickLi
 			List<String> moveInTimeList = new ArrayList<>();
 			moveInTimeList.add(getString(R.string.select_move_in_time));
 			ArrayAdapter<String> moveInTimeAdapter = new ArrayAdapter<>(getContext(),R.layout.forms_spinner_item,moveInTimeList);
-			moveInDateAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
+			moveInTimeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
 			moveInTime.setAdapter(moveInTimeAdapter);
 			moveInTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
