@@ -217,6 +217,8 @@ public class MyServiceRequestFragment extends Fragment implements ResolvedTicket
                         }
 
                         if (isEmpty) {
+                            updateRatedAndResolvedTicketList();
+                            mTicketListAdapter.notifyDataSetChanged();
                             mNoTicketsCardView.setVisibility(View.VISIBLE);
                         }
                     }
