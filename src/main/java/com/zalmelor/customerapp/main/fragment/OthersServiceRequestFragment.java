@@ -205,7 +205,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
                     if (mCurrentPage <= mTotalPages) {
                         String errMsg = null;
                         // Timeouts and connection failures carry no networkResponse, so they get
-                        // no message.
+                        // the generic message.
                         if (error.networkResponse != null) {
                             // The body is decoded with the platform default charset.
                             String jsonStr = new String(error.networkResponse.data);
@@ -218,16 +218,17 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (Utilities.isNotNull(errMsg)) {
-                                showSnackBar(errMsg);
-                            } else {
-                                showSnackBar(getString(R.string.tenant_sm_tickets_load_fail));
-                            }
+                        }
+                        if (Utilities.isNotNull(errMsg)) {
+                            showSnackBar(errMsg);
+                        } else {
+                            showSnackBar(getString(R.string.tenant_sm_tickets_load_fail));
                         }
                         mIsFooterShown = true;
                         mRequestListAdapter.showFooter(true);
+                    } else {
+                        mRequestListAdapter.showFooter(false);
                     }
-                    mRequestListAdapter.showFooter(false);
                     mRequestListAdapter.notifyDataSetChanged();
                 }
             }) {
