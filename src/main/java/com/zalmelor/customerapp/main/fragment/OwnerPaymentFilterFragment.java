@@ -171,7 +171,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 // Same colour rule as isEnabled above. A year between the first and the current
-                // one matches no branch and keeps whatever colour the recycled view already had.
+                // one shows every month as enabled.
                 View view = super.getDropDownView(position, convertView, parent);
                 TextView textView = (TextView) view;
                 if (mStartYearSp.getSelectedItemPosition() > 0) {
@@ -195,6 +195,8 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                         } else {
                             textView.setTextColor(Color.BLACK);
                         }
+                    } else {
+                        textView.setTextColor(Color.BLACK);
                     }
                 } else {
                     textView.setTextColor(Color.GRAY);
@@ -259,6 +261,8 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                         } else {
                             textView.setTextColor(Color.BLACK);
                         }
+                    } else {
+                        textView.setTextColor(Color.BLACK);
                     }
                 } else {
                     textView.setTextColor(Color.GRAY);
@@ -401,7 +405,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                                     && mStartMonthSp.getSelectedItemPosition() > mEndMonthSp.getSelectedItemPosition()) {
                                 // show error message
                                 Utilities.showToast(mActivity, getString(
-                                        R.string.owner_payments_year_selection_error_text));
+                                        R.string.owner_payments_month_selection_error_text));
                             }
                         }
                     }
