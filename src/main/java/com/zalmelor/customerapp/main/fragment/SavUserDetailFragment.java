@@ -104,10 +104,10 @@ public class SavUserDetailFragment extends Fragment implements View.OnClickListe
             }
             // The connect-tenant label wins when it is requested and non-empty. Otherwise the
             // general label is used, and if both are empty the earlier text stays.
-            if (connectWithTenant && slotProp.getConnectTenant() != null
+            if (connectWithTenant && slotProp != null && slotProp.getConnectTenant() != null
                     && !TextUtils.isEmpty(slotProp.getConnectTenant().getBtnLabel())) {
                 submitButton.setText(slotProp.getConnectTenant().getBtnLabel());
-            } else if (!TextUtils.isEmpty(slotProp.getBtnLabel())) {
+            } else if (slotProp != null && !TextUtils.isEmpty(slotProp.getBtnLabel())) {
                 submitButton.setText(slotProp.getBtnLabel());
             }
 
