@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -190,6 +191,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
         mConnectWithTenantHolder = (RelativeLayout) rootView.findViewById(R.id.connect_with_tenant_holder);
         mConnectWithTenantInfoTV = (TextView) rootView.findViewById(R.id.connect_with_tenant_info);
         mConnectTenantSubmitBtn = (TextView) rootView.findViewById(R.id.submit_conect_tenant);
+        mConnectTenantSubmitBtn.setOnClickListener(this);
 
         phoneChangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +303,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
         String savCalendarUrl;
         String customerEmailId = SessionManager.INSTANCE.getEmailFromPref();
         savCalendarUrl = String
-                .format(RequestURL.SCHEDULE_VISIT_SLOTS, mHouseId, customerEmailId);
+                .format(RequestURL.SCHEDULE_VISIT_SLOTS, mHouseId, Uri.encode(customerEmailId));
 
         // Appended with '&', so the formatted slots URL must already carry a query string.
         savCalendarUrl = savCalendarUrl + "&open=1&single_window=1";
@@ -538,9 +540,9 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
         });
 
         // The date listener reapplies this one time index on every date change, not only the
-        // first, so picking another date selects the same position in that date's list. With no
-        // preselected slot it stays 0.
-        final int finalMTimeIndex = timeIndex;
+        // first, so picking another date selects the same position in that date's list, or the
+        // first slot when that list is shorter. Without a matched preselected slot it is 0.
+        final int finalMTimeIndex = shouldDateSelected ? timeIndex : 0;
         mDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -551,7 +553,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
                         .getSlots().get(0).getSlots();
                 mTimeSlotList.addAll(timeSlots);
                 timeAdaptor.notifyDataSetChanged();
-                mTimeSpinner.setSelection(finalMTimeIndex);
+                mTimeSpinner.setSelection(finalMTimeIndex < mTimeSlotList.size() ? finalMTimeIndex : 0);
             }
 
             @Override
