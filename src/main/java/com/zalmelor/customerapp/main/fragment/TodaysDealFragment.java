@@ -162,6 +162,8 @@ public class TodaysDealFragment extends BaseFragment implements OnRetryClickList
                         houseListAdaptor.allowGrouping(mSearchUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHouseListRecyclerView.setVisibility(View.VISIBLE);
+                        houseListAdaptor.showFooter(true, true);
                     }
                 }
 
@@ -227,23 +229,23 @@ public class TodaysDealFragment extends BaseFragment implements OnRetryClickList
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.setClassLoader(DealWrapper.Option.class.getClassLoader());
-            mNoResultCv = view.findViewById(R.id.no_result_cv);
-            mHouseListRecyclerView = view.findViewById(R.id.house_list_rv);
-            mProgressBar = view.findViewById(R.id.progress_fetching_deal);
-            mHouseDetailList = new ArrayList<>();
-            houseListAdaptor = new HouseListRecyclerViewAdaptor(mHouseDetailList, false);
-            houseListAdaptor.showFooter(false, false);
-            houseListAdaptor.showHeader(false);
-            houseListAdaptor.setRetryListener(this);
-            mLayoutManager = new LinearLayoutManager(getContext());
-            mHouseListRecyclerView.setLayoutManager(mLayoutManager);
-            mHouseListRecyclerView.setAdapter(houseListAdaptor);
-            // get the last known city from shared preferences
-            mCurrentCity = getContext().getSharedPreferences("prefsCity", Context.MODE_PRIVATE)
-                    .getString("city", "Bangalore");
-            mCurrentCity = Utilities.capitalizeEachWord(mCurrentCity);
-            mHouseListRecyclerView.addOnScrollListener(new DealScrollListener());
         }
+        mNoResultCv = view.findViewById(R.id.no_result_cv);
+        mHouseListRecyclerView = view.findViewById(R.id.house_list_rv);
+        mProgressBar = view.findViewById(R.id.progress_fetching_deal);
+        mHouseDetailList = new ArrayList<>();
+        houseListAdaptor = new HouseListRecyclerViewAdaptor(mHouseDetailList, false);
+        houseListAdaptor.showFooter(false, false);
+        houseListAdaptor.showHeader(false);
+        houseListAdaptor.setRetryListener(this);
+        mLayoutManager = new LinearLayoutManager(getContext());
+        mHouseListRecyclerView.setLayoutManager(mLayoutManager);
+        mHouseListRecyclerView.setAdapter(houseListAdaptor);
+        // get the last known city from shared preferences
+        mCurrentCity = getContext().getSharedPreferences("prefsCity", Context.MODE_PRIVATE)
+                .getString("city", "Bangalore");
+        mCurrentCity = Utilities.capitalizeEachWord(mCurrentCity);
+        mHouseListRecyclerView.addOnScrollListener(new DealScrollListener());
     }
 
     @Override
