@@ -92,6 +92,7 @@ class UserInfoDialogFragment : DialogFragment(), DialogInterface.OnShowListener 
         val negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
         // The cancel press reports BUTTON_NEGATIVE with a null UserInfo.
         negativeButton.setOnClickListener {
+            dialog.dismiss()
             if (onDialogBtnClicked != null)
                 onDialogBtnClicked!!.onButtonClicked(DialogInterface.BUTTON_NEGATIVE, null)
         }
