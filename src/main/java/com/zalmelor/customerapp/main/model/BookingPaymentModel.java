@@ -62,6 +62,8 @@ public class BookingPaymentModel implements Parcelable {
     this.foodPreference = builder.getFoodPreference();
     this.isPayingRent = builder.isPayingRent();
     this.isPayingSd = builder.isPayingSd();
+    this.isPayingOnBoardingCharge = builder.isPayingOnBoardingCharge();
+    this.isPayingSocietyCharge = builder.isPayingSocietyCharge();
     this.isReBookingAfterSdDefault = builder.isReBookingAfterSdDefault();
     this.bookingRequestType = builder.getBookingRequestType();
     this.isZSDEnabled = builder.isZSDEnabled();
