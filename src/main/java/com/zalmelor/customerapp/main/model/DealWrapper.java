@@ -157,6 +157,7 @@ public class DealWrapper {
       showCode = in.readByte() != 0;
       displayValue = in.readString();
       backgroundImgUrl = in.readString();
+      validityText = in.readString();
     }
 
     public String getCode() {
@@ -262,6 +263,7 @@ public class DealWrapper {
       dest.writeByte((byte) (showCode ? 1 : 0));
       dest.writeString(displayValue);
       dest.writeString(backgroundImgUrl);
+      dest.writeString(validityText);
     }
 
     public String getFaqUrl() {
