@@ -946,9 +946,9 @@ public class FilterObject implements Parcelable {
         // order is sent only together with order_by, matching how buildFilterFromURI reads them.
         if (!TextUtils.isEmpty(getSortBy())) {
             url.append("&order_by=");
-            url.append(getSortBy());
+            url.append(Uri.encode(getSortBy()));
             url.append("&order=");
-            url.append(getSortOrder());
+            url.append(Uri.encode(getSortOrder()));
         }
         if (mPrime > 0) {
             url.append("&prime=");
@@ -956,8 +956,10 @@ public class FilterObject implements Parcelable {
         }
         if (Utilities.isNotNull(getOffers())) {
             url.append("&offers=");
-            url.append(getOffers());
+            url.append(Uri.encode(getOffers()));
         }
+        // nql goes unencoded: after its first "k=v" group, each "&k=v" group is a parameter of
+        // its own (see NqlObject.getNqlString).
         if (Utilities.isNotNull(getNql())) {
             url.append("&nql=");
             url.append(getNql());
