@@ -61,11 +61,12 @@ public class MoveOutReasonType implements Parcelable {
     }
 
     /**
-     * Reads the title and then the children, the same order writeToParcel uses. A children list
-     * written as null comes back as null.
+     * Reads the title, the separator and then the children, the same order writeToParcel uses. A
+     * children list written as null comes back as null.
      */
     protected MoveOutReasonType(Parcel in) {
         mTitle = in.readString();
+        mSeparator = in.readString();
         mChildren = in.createTypedArrayList(MoveOutSubReasonType.CREATOR);
     }
 
@@ -89,6 +90,7 @@ public class MoveOutReasonType implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mTitle);
+        dest.writeString(mSeparator);
         dest.writeTypedList(mChildren);
     }
 
