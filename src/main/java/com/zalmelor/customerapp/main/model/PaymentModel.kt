@@ -26,7 +26,7 @@ class PaymentModel {
 
         return success == other.success &&
                 info == other.info &&
-                data == other.data
+                dataOrNull() == other.dataOrNull()
     }
 
     /**
@@ -36,13 +36,15 @@ class PaymentModel {
     override fun hashCode(): Int {
         var result = if (success) 1 else 0
         result = 31 * result + (info?.hashCode() ?: 0)
-        result = 31 * result + (data?.hashCode() ?: 0)
+        result = 31 * result + (dataOrNull()?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "PaymentModel(success=$success, info=$info, data=$data)"
+        return "PaymentModel(success=$success, info=$info, data=${dataOrNull()})"
     }
+
+    private fun dataOrNull(): Data? = if (this::data.isInitialized) data else null
 
     class Data {
         @SerializedName("amount")
