@@ -435,12 +435,13 @@ public class SearchHouseList implements Parcelable {
         }
 
         /**
-         * Reads code, name and paramKey in the order writeToParcel writes them.
+         * Reads code, name, paramKey and status in the order writeToParcel writes them.
          */
         protected Options(Parcel in) {
             code = in.readString();
             name = in.readString();
             paramKey = in.readString();
+            status = in.readString();
         }
 
         public static final Creator<Options> CREATOR = new Creator<Options>() {
@@ -486,11 +487,12 @@ public class SearchHouseList implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only these three fields go into the parcel, and the constructor above reads the same
-            // three.
+            // Only these four fields go into the parcel, and the constructor above reads the same
+            // four.
             dest.writeString(code);
             dest.writeString(name);
             dest.writeString(paramKey);
+            dest.writeString(status);
         }
     }
 
