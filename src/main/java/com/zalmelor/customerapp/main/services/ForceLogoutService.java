@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.services;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
@@ -79,7 +80,7 @@ public class ForceLogoutService extends JobService {
         }
 
         // Creating the JsonRequest json object request
-        String url = String.format(RequestURL.LOGOUT_URL, email, rid);
+        String url = String.format(RequestURL.LOGOUT_URL, Uri.encode(email), Uri.encode(rid));
         NestLog.i(TAG, url);
 
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.DELETE, url, bodyParam,
