@@ -311,7 +311,7 @@ public class NotificationService extends FirebaseMessagingService {
             // The fixed id "shortcut" means each message replaces the single dynamic shortcut. Of
             // the intents, the last one opens and home sits beneath it on the back stack.
             ShortcutInfo shortCutinfo = new ShortcutInfo.Builder(this, "shortcut")
-                    .setShortLabel(title)
+                    .setShortLabel(TextUtils.isEmpty(title) ? message : title)
                     .setLongLabel(Utilities.isNotNull(message) ? message : title)
                     .setIcon(Icon.createWithResource(this, R.drawable.shortcut_notification))
                     .setIntents(new Intent[]{homeIntent, notifyIntent})
