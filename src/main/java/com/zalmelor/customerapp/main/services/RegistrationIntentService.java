@@ -78,11 +78,13 @@ public class RegistrationIntentService extends JobService {
                             10004,
                             values, "gcm_token_found_null");
                     NestLog.d(TAG, "token is null");
+                    jobFinished(jobParameters, true);
                 }
             }
         } catch (IOException e) {
             NestLog.d(TAG, "Failed to complete token refresh");
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+            jobFinished(jobParameters, true);
         }
 
     }
@@ -120,6 +122,8 @@ public class RegistrationIntentService extends JobService {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                jobFinished(jobParameters, false);
             }
         }
 
