@@ -133,7 +133,7 @@ public final class State {
 
     /**
      * Like {@link #authUser} but answers 401 when nobody is signed in. The refusal names no message:
-     * the app's error listener ends a session and opens login only for a 401 whose body has none.
+     * the app's error listener shows its own text, ends a session and opens login.
      */
     public synchronized JsonObject requireUser(Req req) {
         JsonObject u = authUser(req);

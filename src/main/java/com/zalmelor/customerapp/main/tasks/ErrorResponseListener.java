@@ -60,14 +60,17 @@ public class ErrorResponseListener implements Response.ErrorListener {
         errorMessage = getInfoMessage(volleyError);
         popup = getPopUp(volleyError);
 
-        if (volleyError.networkResponse != null && !Utilities.isNotNull(errorMessage)) {
+        if (volleyError.networkResponse != null && (!Utilities.isNotNull(errorMessage)
+                || (volleyError.networkResponse.statusCode == 401 && SessionManager.INSTANCE.isLoggedIn()))) {
             switch (volleyError.networkResponse.statusCode) {
                 case 400:
                     errorMessage = mActivity.getString(R.string.error_response_invalid_url_code_400);
                     break;
                 case 401:
                     if (SessionManager.INSTANCE.isLoggedIn()) {
-                        errorMessage = mActivity.getString(R.string.error_response_failed_authentication_code_401);
+                        if (!Utilities.isNotNull(errorMessage)) {
+                            errorMessage = mActivity.getString(R.string.error_response_failed_authentication_code_401);
+                        }
                         // A 401 while logged in means the session is no longer valid: the user is
                         // logged out and sent to login with this activity's class and extras, so
                         // login can return here.
