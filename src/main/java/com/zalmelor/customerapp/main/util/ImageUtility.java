@@ -267,7 +267,7 @@ public class ImageUtility {
         cancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mImageDialog.hide();
+                mImageDialog.dismiss();
             }
         });
 
@@ -275,7 +275,7 @@ public class ImageUtility {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mImageDialog.hide();
+                mImageDialog.dismiss();
                 // With a null file, Save only closes the dialog. No upload starts and the listener
                 // is never called.
                 if (mUploadProfileFile != null) {
