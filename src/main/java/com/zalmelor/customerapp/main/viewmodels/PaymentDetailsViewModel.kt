@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.viewmodels
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
@@ -16,6 +17,14 @@ import com.zalmelor.customerapp.main.tasks.ErrorResponseListener
 import org.json.JSONObject
 
 class PaymentDetailsViewModel(val repository: PaymentRepository) : ViewModel() {
+
+    private val pendingRequests = mutableListOf<Request<*>>()
+
+    override fun onCleared() {
+        pendingRequests.forEach { it.cancel() }
+        pendingRequests.clear()
+        super.onCleared()
+    }
 
     companion object {
 
@@ -48,6 +57,7 @@ class PaymentDetailsViewModel(val repository: PaymentRepository) : ViewModel() {
             // Ten second timeout, with Volley's default retry count and backoff multiplier.
             request.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
 
+            model.pendingRequests.add(request)
             AppController.getInstance().addToRequestQueue(request)
             return repository.gatewayAmountData
         }
