@@ -81,10 +81,11 @@ public class CalendarView extends LinearLayout {
     public ArrayList<String> mHolidaysDates = new ArrayList<>();
 
     /**
-     * This constructor does not inflate the layout or assign the buttons and grid.
+     * Created without attributes, so the default date format is used.
      */
     public CalendarView(Context context) {
         super(context);
+        initControl(context, null);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {
@@ -149,8 +150,7 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * Month is 0-based, as in Calendar.MONTH. Highlighting compares only month and day, so the
-     * year does not affect which cell is marked.
+     * Month is 0-based, as in Calendar.MONTH. Highlighting compares year, month and day.
      */
     public void setSelectedDay(int year, int month, int date) {
         mSelectedYear = year;
@@ -228,7 +228,7 @@ public class CalendarView extends LinearLayout {
                     Date date = (Date) adapterView.getItemAtPosition(i);
                     Calendar c1 = Calendar.getInstance();
                     c1.setTime(date);
-                    // Only month and day are updated; the selected year is left as it was.
+                    mSelectedYear = c1.get(Calendar.YEAR);
                     mSelectedMonth = c1.get(Calendar.MONTH);
                     mSelectedDayOfMonth = c1.get(Calendar.DAY_OF_MONTH);
                     // setEventHandler must have been called before the first tap; there is no null
@@ -249,8 +249,8 @@ public class CalendarView extends LinearLayout {
         ArrayList<Date> cells = new ArrayList<>();
         Calendar calendar = (Calendar) mCurrentDate.clone();
 
-        // Compares months only, so the same month in a later year also hides the back button.
-        if (calendar.get(Calendar.MONTH) == mStartDateCal.get(Calendar.MONTH)) {
+        // Compares month and year, so only the start month itself hides the back button.
+        if ((calendar.get(Calendar.MONTH) == mStartDateCal.get(Calendar.MONTH)) && (calendar.get(Calendar.YEAR) == mStartDateCal.get(Calendar.YEAR))) {
             btnPrev.setVisibility(View.GONE);
         } else {
             btnPrev.setVisibility(View.VISIBLE);
@@ -293,6 +293,8 @@ public class CalendarView extends LinearLayout {
             } else {
                 btnNext.setVisibility(View.GONE);
             }
+        } else {
+            btnNext.setVisibility(calendar.get(Calendar.YEAR) < mEndDateCal.get(Calendar.YEAR) ? View.VISIBLE : View.GONE);
         }
 
 
@@ -371,6 +373,8 @@ public class CalendarView extends LinearLayout {
             TextView textView = (TextView) convertView;
             textView.setTypeface(null, Typeface.NORMAL);
             textView.setTextColor(Color.BLACK);
+            convertView.setEnabled(true);
+            convertView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // Holidays match on day and month only, so a listed date is greyed in every year
             // shown.
@@ -394,10 +398,10 @@ public class CalendarView extends LinearLayout {
                 }
             }
 
-            // When the range lies within one year, only month and day are checked against both
-            // ends.
+            // When the range lies within one year, cells in other years are disabled and the rest
+            // are checked by month and day against both ends.
             if (mStartDateCal.get(Calendar.YEAR) == mEndDateCal.get(Calendar.YEAR)) {
-                if ((month == mStartDateCal.get(Calendar.MONTH)) && (day < startDate)) {
+                if ((year != mStartDateCal.get(Calendar.YEAR)) || ((month == mStartDateCal.get(Calendar.MONTH)) && (day < startDate))) {
                     convertView.setEnabled(false);
                     ((TextView) convertView).setTextColor(ContextCompat.getColor(getContext(), R.color.layout_grey_bg));
                 } else if (month < mStartDateCal.get(Calendar.MONTH)) {
@@ -431,6 +435,9 @@ public class CalendarView extends LinearLayout {
                                 convertView.setEnabled(false);
                                 ((TextView) convertView).setTextColor(ContextCompat.getColor(getContext(), R.color.layout_grey_bg));
                             }
+                        } else if ((year < mStartDateCal.get(Calendar.YEAR)) || (year > mEndDateCal.get(Calendar.YEAR))) {
+                            convertView.setEnabled(false);
+                            ((TextView) convertView).setTextColor(ContextCompat.getColor(getContext(), R.color.layout_grey_bg));
                         }
                     }
                 }
@@ -445,7 +452,7 @@ public class CalendarView extends LinearLayout {
             }
 
             // Records where the selection was drawn, so a later tap can clear this cell.
-            if (mSelectedMonth == month && mSelectedDayOfMonth == day) {
+            if (mSelectedYear == year && mSelectedMonth == month && mSelectedDayOfMonth == day) {
                 convertView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bright_green));
                 ((TextView) convertView).setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 mPrevSelectedDatePosition = position;
