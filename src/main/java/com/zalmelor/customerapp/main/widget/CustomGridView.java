@@ -35,7 +35,7 @@ public class CustomGridView extends GridView {
             if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
                 heightMeasureSpec = expandSpec;
             }
-            if (mRequestedNumColumns != 0) {
+            if (mRequestedNumColumns > 0) {
                 // Example: a column width of 100, spacing of 10 and 3 columns give 110 * 3 - 10 =
                 // 320 px.
                 final int desiredWidth =
@@ -49,6 +49,8 @@ public class CustomGridView extends GridView {
         }
     }
 
+    // Assigned after GridView's constructor has set its count (1 by default), so inflated grids
+    // measure normally; only setNumColumns called later fixes the width.
     private int mRequestedNumColumns = 0;
 
     @Override
