@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,11 +36,12 @@ public class FilterIconTextLayout extends LinearLayout {
     private Boolean mIsSelected = false;
     private Context mContext;
 
-    // This constructor creates no child views. setTextColor, setSelected and toggleState need the
-    // views built by setAttributes.
+    // This constructor builds the child views with default attributes. setTextColor, setSelected
+    // and toggleState need the views built by setAttributes.
     public FilterIconTextLayout(Context context) {
         super(context);
         mContext = context;
+        setAttributes(null);
     }
 
     public FilterIconTextLayout(Context context, AttributeSet attrs) {
@@ -71,10 +73,10 @@ public class FilterIconTextLayout extends LinearLayout {
             mIconText = a.getText(R.styleable.filterIconTextLayout_filterIcon);
             mTitleText = a.getText(R.styleable.filterIconTextLayout_filterTitle);
 
-            int iconSizeDefaultValue = 22;
+            int iconSizeDefaultValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics());
             iconTextSize = a.getDimensionPixelSize(R.styleable.filterIconTextLayout_filterIconSize, iconSizeDefaultValue);
 
-            int titleSizeDefaultValue = 14;
+            int titleSizeDefaultValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
             titleTextSize = a.getDimensionPixelSize(R.styleable.filterIconTextLayout_filterTitleTextSize, titleSizeDefaultValue);
 
         } finally {
@@ -83,9 +85,9 @@ public class FilterIconTextLayout extends LinearLayout {
 
         // set icon and title
         mIconView.setText(mIconText);
-        mIconView.setTextSize(iconTextSize);
+        mIconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
         mTitleTextView.setText(mTitleText);
-        mTitleTextView.setTextSize(titleTextSize);
+        mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
         // mTextColor is the unselected colour restored by setSelected(false) and toggleState, so
         // it must never stay null.
