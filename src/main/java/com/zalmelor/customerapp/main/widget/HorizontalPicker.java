@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,13 +72,13 @@ public class HorizontalPicker extends LinearLayout {
         mDecreaseBtn.setGravity(Gravity.CENTER);
         mDecreaseBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         mDecreaseBtn.setText(getResources().getString(R.string.minus));
-        mDecreaseBtn.setTextSize(Utilities.convertDpToPx(mContext, 18));
+        mDecreaseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.convertDpToPx(mContext, 18));
         mDecreaseBtn.setTextColor(ContextCompat.getColor(mContext, R.color.OrangeRed));
 
         mIncreaseBtn.setGravity(Gravity.CENTER);
         mIncreaseBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         mIncreaseBtn.setText(getResources().getString(R.string.plus));
-        mIncreaseBtn.setTextSize(Utilities.convertDpToPx(mContext, 18));
+        mIncreaseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.convertDpToPx(mContext, 18));
         mIncreaseBtn.setTextColor(ContextCompat.getColor(mContext, R.color.OrangeRed));
 
         mTextView.setGravity(Gravity.CENTER);
