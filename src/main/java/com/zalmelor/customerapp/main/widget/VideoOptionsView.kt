@@ -29,8 +29,8 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
         initViews()
     }
 
-    // Also run by stopRecording. Each run replaces the click listeners, but the recording and
-    // playing flags are never reset.
+    // Also run by stopRecording. Each run replaces the click listeners, but resets neither the
+    // recording nor the playing flag.
     private fun initViews() {
         videoTimerText.visibility = View.GONE
         startStopRecordingBtn.setImageResource(R.drawable.new_record_icon)
@@ -56,6 +56,7 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
     // record icon.
     fun stopRecording(){
         resetTimer()
+        recording = false
         initViews()
     }
 
@@ -97,8 +98,8 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun setupRecordListener() {
         startStopRecordingBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                // The recording flag is changed only here. startRecording and stopRecording leave
-                // it as it is.
+                // The recording flag is changed here and cleared by stopRecording. startRecording
+                // leaves it as it is.
                 if(recording) {
                     startStopRecordingBtn.setImageResource(R.drawable.new_record_icon)
                     listener?.onStopRecording()
