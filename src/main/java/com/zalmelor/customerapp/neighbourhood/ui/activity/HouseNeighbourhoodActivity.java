@@ -505,7 +505,7 @@ public class HouseNeighbourhoodActivity extends BaseActivity implements GoogleMa
     // Marker clicks are handled only after the map has loaded and the amenity markers exist.
     googleMap.setOnMarkerClickListener(this);
     mapLoaded = true;
-    if (categories.size() != 0) {
+    if (categories != null && categories.size() != 0) {
       drawAmenityMarkers(categories.get(selectedCategory).getAmenities());
     }
   }
@@ -548,7 +548,7 @@ public class HouseNeighbourhoodActivity extends BaseActivity implements GoogleMa
     } else {
       loc = "http://maps.google.com/maps?";
     }
-    Uri gmmIntentUri = Uri.parse(loc + " + &daddr=" + destinationAddress);
+    Uri gmmIntentUri = Uri.parse(loc + "&daddr=" + destinationAddress);
     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
     // Limits the intent to the maps app package. resolveActivity returning null means that app is
     // absent, so a toast is shown instead of starting an activity nothing can handle.
