@@ -47,6 +47,7 @@ public class NestPayByCashActivity extends AuthenticatedPaymentActivity {
         // An outside touch must not close the dialog, because that would end the flow without a
         // result.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
         final EditText commentInput = dialog.findViewById(R.id.payment_pay_cash_comment);
 
