@@ -90,6 +90,7 @@ public class ObroNexNestPayment extends AuthenticatedPaymentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
+                        finishWithResult(buildFailureResult(getString(PaymentResources.StringRes.write_external_storage_access_request)), 11930);
                     }
                 });
         AlertDialog dialog = builder.create();
@@ -162,10 +163,13 @@ public class ObroNexNestPayment extends AuthenticatedPaymentActivity {
             // Only a result code equal to OBRONEX_REQUEST_CODE counts as a completed payment. Any
             // other code is posted as a failure with a null transaction id.
             if (resultCode == OBRONEX_REQUEST_CODE) {
+                String transactionId = null;
+                boolean submitted = false;
                 try {
                     String responseData = data.getStringExtra("responseData");
                     JSONObject jsonResponse = new JSONObject(responseData);
                     TransactionDetails txn = TransactionDetails.getTransactionDetails(jsonResponse);
+                    transactionId = txn.getTransactionId();
                     String msg = "Auth : " + txn.getAuthCode();
                     // Locale.ENGLISH keeps a dot as the decimal separator; for example, 1500.5
                     // becomes "1500.50".
@@ -182,9 +186,13 @@ public class ObroNexNestPayment extends AuthenticatedPaymentActivity {
                         Bitmap signBitmap = BitmapFactory.decodeResource(getResources(), PaymentResources.DrawableRes.zalmelor_icon_green);
                         ObronexPayApis.create(obronexConfig).attachSignature(this, ATTACHSIGNATURE_REQUEST_CODE, paymentModel2.getTransactionRef(), txn.getTransactionId(), txn.getEMIId(), signBitmap, Bitmap.CompressFormat.PNG);
                     }
-                    submitPaymentResult(txn.getTransactionId(), true);
+                    submitted = true;
+                    submitPaymentResult(transactionId, true);
                 } catch (Exception e) {
-                    submitPaymentResult(null, false);
+                    Log.e(TAG, "Error handling card payment result", e);
+                    if (!submitted) {
+                        submitPaymentResult(transactionId, transactionId != null);
+                    }
                 }
             } else {
                 submitPaymentResult(null, false);
