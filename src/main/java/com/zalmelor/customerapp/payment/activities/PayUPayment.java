@@ -67,6 +67,7 @@ public class PayUPayment extends PaymentProcessingActivity {
 
         if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
+            return;
         }
 
         // A missing PayU model ends the flow before any of its fields are read.
