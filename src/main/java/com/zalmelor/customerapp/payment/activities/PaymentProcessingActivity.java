@@ -83,14 +83,14 @@ public abstract class PaymentProcessingActivity extends PaymentBaseActivity {
     }
 
     /**
-     * paymentModel must be set, because its order id becomes the result's transaction id.
+     * The order id of paymentModel becomes the result's transaction id; without a paymentModel it is null.
      */
     protected PaymentResponse buildFailureResult(String message) {
         PaymentResponse result = new PaymentResponse();
         result.setMessage(message);
         result.setStatus("failure");
         result.setSuccess(true);
-        result.setTransactionId(paymentModel.getOrderId());
+        result.setTransactionId(paymentModel != null ? paymentModel.getOrderId() : null);
 
         return result;
     }
