@@ -22,6 +22,7 @@ public class RazorPayPayment extends PaymentProcessingActivity implements Paymen
 
         if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
+            return;
         }
 
         Checkout checkout = new Checkout();
