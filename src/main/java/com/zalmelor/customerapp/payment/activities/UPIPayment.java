@@ -77,6 +77,7 @@ public class UPIPayment extends PaymentProcessingActivity {
 
         if (!PaymentHelper.INSTANCE.isNetworkConnected(this)) {
             finishWithResult(buildFailureResult(getString(R.string.msg_no_internet)), 11930);
+            return;
         }
 
         if (paymentModel.getPaymentMethods().getUpiPay() == null) {
@@ -152,7 +153,7 @@ public class UPIPayment extends PaymentProcessingActivity {
                 // Example: 125400 ms gives 5 seconds, (125400 - 5) / 1000 / 60 = 2 minutes and 0
                 // hours, shown as 00:02:05.
                 long seconds = (millisUntilFinished / 1000) % 60;
-                long minutes = ((millisUntilFinished - seconds) / 1000) / 60;
+                long minutes = (((millisUntilFinished - seconds) / 1000) / 60) % 60;
                 long hours = ((millisUntilFinished - seconds) / 1000) / 3600;
                 countDownText.setText(getString(R.string.timer_value,
                         String.format(Locale.ENGLISH, "%02d", hours),
