@@ -206,7 +206,7 @@ public class CaptureEkycActivity extends BaseAuthCheckerActivity {
         String url = String.format(Locale.ENGLISH, RequestURL.INSTANCE.getGET_EKYC_DETAILS_URL(), SessionUtil.INSTANCE.getEmailFromPref(this));
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(this, RequestURL.INSTANCE.getGET_ADDRESS_PROOF_URL()) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(this, RequestURL.INSTANCE.getGET_EKYC_DETAILS_URL()) {
             @Override
             public void onResponse(JSONObject response) {
                 super.onResponse(response);
