@@ -45,7 +45,10 @@ public class PaymentGatewayModule extends ReactContextBaseJavaModule {
                         // as a single string.
                         paymentResponse = new Gson().toJson(dataSet, PaymentResponse.class);
                         NestLog.i(TAG, paymentResponse);
-                        callback.invoke(paymentResponse);
+                        if (callback != null) {
+                            callback.invoke(paymentResponse);
+                            callback = null;
+                        }
                     } else {
                         NestLog.i(TAG, "Data is null");
                     }
