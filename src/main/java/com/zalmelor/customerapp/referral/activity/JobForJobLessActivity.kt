@@ -63,6 +63,10 @@ class JobForJobLessActivity : AppCompatActivity(), ReferralBtnOnClick {
     private var jjBackGround: String? = null
     private var jjOwnerFaq: String? = null
     private var mFaqUrl: String? = null
+    /**
+     * Kept here so the background target stays reachable until the image arrives.
+     */
+    private var backgroundTarget: Target? = null
 
     private val REFERRAR = "Instant_Owner_Referral_Btn"
 
@@ -134,7 +138,7 @@ class JobForJobLessActivity : AppCompatActivity(), ReferralBtnOnClick {
         // A null or empty URL gives a white background. If the image fails to load, the background
         // is left as it was.
         if (!TextUtils.isEmpty(jobForJobless.data!!.backgroundUrl)) {
-            Picasso.with(this).load(jobForJobless.data!!.backgroundUrl).into(object : Target {
+            backgroundTarget = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     // View.setBackground exists from API 16 (JELLY_BEAN); older versions need the
                     // deprecated setBackgroundDrawable.
@@ -150,7 +154,8 @@ class JobForJobLessActivity : AppCompatActivity(), ReferralBtnOnClick {
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }
+            Picasso.with(this).load(jobForJobless.data!!.backgroundUrl).into(backgroundTarget!!)
         } else {
             (findViewById(R.id.referral_desc_rv) as RecyclerView).setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         }
