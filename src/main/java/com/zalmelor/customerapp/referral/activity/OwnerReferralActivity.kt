@@ -94,6 +94,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
     private lateinit var mProgressBarDialog: ProgressDialog
     private lateinit var mCountryCode: String
     private var mLocalityLatLng: LatLng? = null
+    private var mBackgroundTarget: Target? = null
 
     var ownerReferralModel : OwnerReferralModel? = null
 
@@ -120,9 +121,8 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
         } else {
             //We are building GoogleApiClient to fetch lat & long
             mConnectionFailListner = GoogleApiClientConnectionFailed(this, this)
-            // Auto-managed clients connect and disconnect with this activity's lifecycle. Client
-            // id 0 must stay unique among auto-managed clients in this activity. Connection
-            // failures go to mConnectionFailListner.
+            // The client is connected here and disconnected in onDestroy. Connection failures go
+            // to mConnectionFailListner.
             mGoogleApiClient = GoogleApiClient.Builder(this).addOnConnectionFailedListener(mConnectionFailListner)
                     .addApi(LocationServices.API)
                     .addApi(Places.GEO_DATA_API)
@@ -209,6 +209,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             }
+            mBackgroundTarget = target
             Picasso.with(this).load(backgroundImageLink).into(target)
         }
 
@@ -365,7 +366,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
                     super.onResponse(response)
                     val isSuccess = response.optBoolean(JsonKeys.SUCCESS)
                     NestLog.d(TAG, "isSuccess" + isSuccess)
-                    mProgressBarDialog.hide()
+                    mProgressBarDialog.dismiss()
 
                     (findViewById<View>(R.id.referral_more_owner_container) as RelativeLayout).visibility = View.VISIBLE
                     (findViewById<View>(R.id.owner_referral_container) as CardView).visibility = View.GONE
@@ -397,7 +398,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
             }, object : BaseErrorResponseListener(this) {
                 override fun onErrorResponse(error: VolleyError) {
                     super.onErrorResponse(error)
-                    mProgressBarDialog.hide()
+                    mProgressBarDialog.dismiss()
                 }
             }) {
 
@@ -497,6 +498,7 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
         // the address field is cleared so the user has to pick a suggestion again.
         if (!places.status.isSuccess || places.count <= 0) {
             //Place details are not found
+            pDialogAutoSuggest.dismiss()
             Toast.makeText(this, R.string.error_place_search, Toast.LENGTH_SHORT).show()
             (findViewById<View>(R.id.recipient_address) as AutoCompleteTextView).setText("")
             return
@@ -512,11 +514,12 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
         // the geocode URL.
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, RequestURL.SERVER_GEOCODE_URL + mLatitude + "," + mLongitude + "&sensor=true", null, Response.Listener { response ->
             mPlaceDetail = GooglePlaceDetail.getGooglePlaceDetails(response)
-            pDialogAutoSuggest.hide()
+            pDialogAutoSuggest.dismiss()
         }, Response.ErrorListener {
+            mPlaceDetail = null
             Toast.makeText(this, R.string.error_place_search, Toast.LENGTH_SHORT).show()
             (findViewById<View>(R.id.recipient_address) as AutoCompleteTextView).setText("")
-            pDialogAutoSuggest.hide()
+            pDialogAutoSuggest.dismiss()
         })
         VolleyRequestManager.getInstance().setRetryPolicy(jsonObjectRequest)
         VolleyRequestManager.getInstance().addToRequestQueue(jsonObjectRequest, TAG, this)
@@ -532,6 +535,9 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
     override fun onDestroy() {
         //To cancel pending requests, if they exist.
         VolleyRequestManager.getInstance().cancelPendingRequests(TAG)
+        if (::mGoogleApiClient.isInitialized) {
+            mGoogleApiClient.disconnect()
+        }
         super.onDestroy()
     }
 
