@@ -59,6 +59,7 @@ class AffiliateCreditsAdaptor(private val mActivity: Activity, private val mCred
                 // Tapping the footer switches it to the spinner and clears mIsShowRetry, so a
                 // later rebind also shows the spinner until showFooter sets retry again.
                 holder.itemView.setOnClickListener {
+                    holder.itemView.setOnClickListener(null)
                     holder.mLoadingProgressbar.visibility = View.VISIBLE
                     holder.mRetryLayout.visibility = View.GONE
                     mIsShowRetry = false
