@@ -227,7 +227,7 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements L
                             data.putString("message", msg);
                             otpFragment.setArguments(data);
                             getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.sav_fragment_container, otpFragment, ScheduleFormFragment.class.getSimpleName())
+                                    .replace(R.id.sav_fragment_container, otpFragment, OtpFragment.class.getSimpleName())
                                     .addToBackStack(ScheduleFormFragment.class.getSimpleName())
                                     .commitAllowingStateLoss();
                         } else {
@@ -298,12 +298,14 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements L
 
     private void trackVisitEvent(int eventName, String slotType) {
         HashMap<String, Object> eventsList = new HashMap<>();
-        // Only the values 10002 and 10004 send anything. Both need houseDetail for the title and
-        // locality.
+        // Only the values 10002 and 10004 send anything. Both add the title and locality when
+        // houseDetail is present.
         if (eventName == 10002) {
-            eventsList.put("house_name", houseDetail.getHouseTitle());
+            if (houseDetail != null) {
+                eventsList.put("house_name", houseDetail.getHouseTitle());
+                eventsList.put("locality", houseDetail.getLocality());
+            }
             eventsList.put("house_id", houseId);
-            eventsList.put("locality", houseDetail.getLocality());
             if (isReschedule) {
                 CommonUtil.INSTANCE.getAnalyticsFromApp(this).trackAnalyticsEvent(10002, eventsList, MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_RESCHEDULE());
             } else if ("sav".equals(slotType)) {
@@ -312,9 +314,11 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements L
                 CommonUtil.INSTANCE.getAnalyticsFromApp(this).trackAnalyticsEvent(10002, eventsList, MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_RAC_VISIT());
             }
         } else if (eventName == 10004) {
-            eventsList.put("house_name", houseDetail.getHouseTitle());
+            if (houseDetail != null) {
+                eventsList.put("house_name", houseDetail.getHouseTitle());
+                eventsList.put("locality", houseDetail.getLocality());
+            }
             eventsList.put("house_id", houseId);
-            eventsList.put("locality", houseDetail.getLocality());
             if (isReschedule) {
                 CommonUtil.INSTANCE.getAnalyticsFromApp(this).trackAnalyticsEvent(10002, eventsList, "SAV Reschedule Done");
             } else if ("sav".equals(slotType)) {
@@ -436,10 +440,12 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements L
                         HashMap<String, Object> eventObject = new HashMap<>();
 
                         eventObject.put("house_id", houseId);
-                        eventObject.put("house_name", houseDetail.getHouseTitle());
+                        if (houseDetail != null) {
+                            eventObject.put("house_name", houseDetail.getHouseTitle());
+                            eventObject.put("locality", houseDetail.getLocality());
+                        }
                         eventObject.put("preferred_day", preferredDay);
                         eventObject.put("preferred_time", preferredTime);
-                        eventObject.put("locality", houseDetail.getLocality());
                         CommonUtil.INSTANCE.getAnalyticsFromApp(ScheduleAVisitActivity.this).trackAnalyticsEvent(10002, eventObject, MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_RAV());
 
                         // The dialog cannot be cancelled, so the screen closes only through OK.
