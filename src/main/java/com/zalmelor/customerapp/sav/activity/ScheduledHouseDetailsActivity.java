@@ -134,6 +134,10 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
             String schedule_house_id = getIntent().getData().getQueryParameter("house_id");
             houseDetail = HousesScheduledUtility.getScheduledHouseById(this, schedule_house_id);
         }
+        if (houseDetail == null) {
+            finish();
+            return;
+        }
         houseId = houseDetail.getHouseDetail().getId();
         // bindDetails runs only from this request's response, so the screen is filled only after
         // the server answers. Offline, the screen is not filled at all.
