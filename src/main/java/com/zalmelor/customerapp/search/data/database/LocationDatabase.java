@@ -9,7 +9,7 @@ import com.zalmelor.customerapp.common.util.NestLog;
 public abstract class LocationDatabase extends RoomDatabase {
     private static final String TAG = "LocationDatabase";
     private static final Object lock = new Object();
-    private static LocationDatabase instance;
+    private static volatile LocationDatabase instance;
 
     /**
      * Double-checked locking: the outer check skips the lock once built, the inner one stops two
