@@ -383,6 +383,8 @@ class SearchFragment
             dismissProgressDialog()
             val errorMessage = resources.getString(Resources.String.no_address_found)
             fetchingLocation = false
+            requireView().findViewById<ProgressBar>(Resources.Id.fetch_location_progress).visibility = View.GONE
+            requireView().findViewById<ImageSwitcher>(Resources.Id.image_switcher).visibility = View.VISIBLE
             CommonUtil.showSnackBar(requireView().findViewById<LinearLayout>(Resources.Id.search_fragment), errorMessage, Snackbar.LENGTH_LONG)
             requireView().findViewById<TextView>(Resources.Id.location_not_valid_error_tv).visibility = View.GONE
         }
@@ -396,6 +398,8 @@ class SearchFragment
                 val placeName = requireView().findViewById<EditText>(Resources.Id.location_auto_fill_edit_Text).text
                 val errorMessage = "Couldn't find $placeName."
                 CommonUtil.showSnackBar(activity!!, errorMessage)
+                requireView().findViewById<ProgressBar>(Resources.Id.fetch_location_progress).visibility = View.GONE
+                requireView().findViewById<ImageSwitcher>(Resources.Id.image_switcher).visibility = View.VISIBLE
                 return
             }
             applyLocationEntity(locality)
