@@ -152,6 +152,13 @@ class HowItWorksLauncherActivity : BaseActivity(), ViewPager.OnPageChangeListene
         findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(this)
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        images?.recycle()
+        backgrounds?.recycle()
+        super.onDestroy()
+    }
+
     override fun onPageSelected(position: Int) {
         if (!skipTimerCancel) {
             timer.cancel()
