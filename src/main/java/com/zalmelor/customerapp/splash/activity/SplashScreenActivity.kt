@@ -109,8 +109,8 @@ class SplashScreenActivity : BaseActivity(), View.OnClickListener {
     private fun getDataFromServer(url: String) {
 
         NestLog.d(TAG, "getDataFromServer($url)")
-        // The request is built only once per activity instance. Later calls (retry, each resume)
-        // queue that same object again, so the url argument only counts on the first call.
+        // The request is built once and reused until it is cleared. Later calls (retry) queue
+        // that same object again, so the url argument only counts when the request is built.
         if (mRequest == null) {
 
             mRequest = JsonObjectRequest(url, null,
@@ -266,6 +266,8 @@ class SplashScreenActivity : BaseActivity(), View.OnClickListener {
                     editor.apply()
 
                     RequestURL.domainRequestURL = url
+                    mRequest?.cancel()
+                    mRequest = null
                     tryConnectingToServer()
                     return
                 } else {
@@ -293,6 +295,8 @@ class SplashScreenActivity : BaseActivity(), View.OnClickListener {
         super.onPause()
         NestLog.d(TAG, "onPause()")
         mIsActivityVisible = false
+        mRequest?.cancel()
+        mRequest = null
     }
 
     override fun onResume() {
