@@ -691,7 +691,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
 
     /**
      * A credential with no account type is a saved email and password, and is replayed straight
-     * into performLogin with the current mLoginMode. A Google credential restarts the Google
+     * into performLogin with the email login mode. A Google credential restarts the Google
      * sign-in flow instead.
      */
     private fun onCredentialRetrieved(credential: Credential?) {
@@ -700,7 +700,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         }
         val accountType = credential.accountType
         if (accountType == null) {
-            performLogin(credential.id, credential.password, mLoginMode)
+            performLogin(credential.id, credential.password, LOGIN_MODE_EMAIL)
         } else if (IdentityProviders.GOOGLE == accountType) {
             this.onSignInClicked(null)
         }
@@ -851,7 +851,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         val email = emailField.text.toString()
         // An invalid address only marks the field with an error; no request is sent.
         if (CommonUtil.validateEmail(email)) {
-            hideNestProgressDialog()
+            showNestProgressDialog()
             val emailContainerObject = JSONObject()
             try {
                 val emailObject = JSONObject()
