@@ -199,7 +199,7 @@ public abstract class PaymentActivity extends PaymentBaseActivity {
     paymentResponse.message = message;
     paymentResponse.status = "failure";
     paymentResponse.success = true;
-    paymentResponse.transactionId = paymentDetails.transactionId;
+    if (paymentDetails != null) paymentResponse.transactionId = paymentDetails.transactionId;
     return paymentResponse;
   }
 
