@@ -26,7 +26,6 @@ public abstract class PaymentBaseActivity extends BaseAuthCheckerActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
         RelativeLayout parentView =
                 (RelativeLayout) getLayoutInflater().inflate(NestPayResources.LayoutResources.activity_nest_pay_base, null);
         FrameLayout activityContainer =
@@ -43,6 +42,7 @@ public abstract class PaymentBaseActivity extends BaseAuthCheckerActivity {
 
         // attachToRoot is true, so the inflated views become children of activityContainer.
         getLayoutInflater().inflate(layoutResID, activityContainer, true);
+        super.setContentView(parentView);
 
 
     }
