@@ -188,6 +188,7 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         String statusTitle = "failed";
         String statusMessage = getString(R.string.user_cancelled_process_err_message);
         JSONObject jsonObject = ResponseBuilder.build(errorCode, statusTitle, statusMessage, documentId, signerId, PDFPreview.this);
+        sendResponse(responseAction, jsonObject, apiRequestType);
         super.onBackPressed();
     }
 
@@ -201,6 +202,7 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
                     if (jsonObject.getString("signer_status").equals("signed")) {
                         JSONObject errorResponse = ResponseBuilder.build(getString(R.string.already_signed), "failed", "The document is already signed", documentId, signerId, PDFPreview.this);
                         sendResponse(responseAction, errorResponse, this.apiRequestType);
+                        return;
                     }
 
                     try {
