@@ -992,9 +992,9 @@ public class FilterObject implements Parcelable {
         // The sort order is sent only together with a non-empty sort key.
         if (!TextUtils.isEmpty(getSortBy())) {
             query.append("&");
-            query.append("order_by").append("=").append(getSortBy());
+            query.append("order_by").append("=").append(Uri.encode(getSortBy()));
             query.append("&");
-            query.append("order").append("=").append(getSortOrder());
+            query.append("order").append("=").append(Uri.encode(getSortOrder()));
         }
         if (mPrime > 0) {
             query.append("&");
@@ -1002,7 +1002,7 @@ public class FilterObject implements Parcelable {
         }
         if (CommonUtil.INSTANCE.isNotNull(getOffers())) {
             query.append("&");
-            query.append("offers").append("=").append(getOffers());
+            query.append("offers").append("=").append(Uri.encode(getOffers()));
         }
         if (CommonUtil.INSTANCE.isNotNull(getNql())) {
             query.append("&");
