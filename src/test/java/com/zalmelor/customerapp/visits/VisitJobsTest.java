@@ -99,6 +99,18 @@ public class VisitJobsTest {
     }
 
     @Test
+    public void visitAndMeetAResidentBooksTheSlotWithTheTenantConnection() throws Exception {
+        asAsha();
+        Activity a = scheduleFromHouseDetail("201", "Maple Residency");
+        waitUntil(() -> shows(a, "Visit and meet a resident"));
+        a.findViewById(R.id.submit_conect_tenant).performClick();
+        waitUntil(() -> ((ScheduleAVisitActivity) a).getSupportFragmentManager().findFragmentByTag("VisitConfirmFragment") != null);
+        JsonObject booked = visits().get(visits().size() - 1);
+        assertEquals("asha.tenant@example.com", booked.get("email").getAsString());
+        assertTrue(booked.get("connect_tenant").getAsBoolean());
+    }
+
+    @Test
     public void requestAVisitSendsThePreferredDayAndTime() throws Exception {
         asNeha();
         Activity a = scheduleFromHouseDetail("204", "Birch House");
