@@ -369,7 +369,7 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
             Utilities.showToast(this, getString(R.string.rate_the_am));
             focusView = mAmRatingBar;
         } else if (mAmRatingBar.getRating() < 4) {
-            if (mAmRatingOptionsList.size() == 0) {
+            if (mAmRatingOptionsList.size() == 0 && !mAmRatingReasonsList.isEmpty()) {
                 Utilities.showToast(this, getString(R.string.select_the_rating_am_reasons));
                 focusView = mAmRatingQuestionRV;
             } else if (mAmRatingOptionsList.contains(TYPE_OTHERS) && !Utilities.isNotNull(mCommentAmEt.getText().toString())) {
