@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -170,6 +171,31 @@ public class VisitJobsTest {
         waitUntil(details::isFinishing);
         assertEquals("Cancelled", visits().get(0).get("user_status").getAsString());
         assertTrue(HousesScheduledUtility.getScheduledHouses(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void aReasonPickedAtOneRatingIsNeitherShownNorSentAtAnother() throws Exception {
+        asAsha();
+        syncVisits();
+        waitUntil(() -> HousesScheduledUtility.getScheduledHouses(RuntimeEnvironment.getApplication()).size() == 1);
+        JSONObject push = new JSONObject().put("screen", 10).put("data_json", new JSONObject().put("source_data", new JSONObject().put("id", "7001")));
+        Activity a = Robolectric.buildActivity(FeedbackScheduleActivity.class,
+                NotificationActions.getIntentUsingScreenType(push, RuntimeEnvironment.getApplication(), "202")).setup().visible().get();
+        ViewPager pager = a.findViewById(R.id.scheduled_house_feedback_lv);
+        waitUntil(() -> pager.getChildCount() == 1);
+        View page = pager.getChildAt(0);
+        page.findViewById(R.id.button_visited).performClick();
+        RatingBar house = page.findViewById(R.id.ratingBar_house);
+        RecyclerView reasons = page.findViewById(R.id.house_rating_reason_list);
+        house.setRating(3);
+        find(laidOut(reasons), "Not clean").performClick();
+        house.setRating(4);
+        assertFalse(((ToggleButton) find(laidOut(reasons), "Clean")).isChecked());
+        ((RatingBar) page.findViewById(R.id.ratingBar_am)).setRating(5);
+        page.findViewById(R.id.feedback_submit_btn).performClick();
+        waitUntil(a::isFinishing);
+        JsonObject rating = StubServer.state().object("visits").getAsJsonArray("ratings").get(0).getAsJsonObject();
+        assertEquals(0, rating.getAsJsonObject("tenant_house_rating").getAsJsonArray("rating_options").size());
     }
 
     @Test
