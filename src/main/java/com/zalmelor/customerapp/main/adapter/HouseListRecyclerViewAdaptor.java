@@ -266,6 +266,8 @@ public class HouseListRecyclerViewAdaptor extends
         private final TextView searchAllBannerTV;
         private final TextView searchAllBannerSubtitleTV;
         private final RecyclerView searchBannerList;
+        // Picasso holds its target weakly: the holder keeps it until the image loads.
+        private Target bgTarget;
 
         ViewHeaderHolder(View itemView) {
             super(itemView);
@@ -539,7 +541,7 @@ public class HouseListRecyclerViewAdaptor extends
                     }
                 });
             }
-            Picasso.with(bannerHolder.bannerHolderLayout.getContext()).load(mOfferDetails.getBackgroundImgUrl()).into(new Target() {
+            Picasso.with(bannerHolder.bannerHolderLayout.getContext()).load(mOfferDetails.getBackgroundImgUrl()).into(bannerHolder.bgTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     // setBackground exists from API 16 (JELLY_BEAN). Older versions need the
@@ -586,7 +588,7 @@ public class HouseListRecyclerViewAdaptor extends
                     holder.searchAllBannerSubtitleTV.setText(mBanner.getSubtitle());
                     if (!TextUtils.isEmpty(mBanner.getBackgroundImage())) {
                         final ViewHeaderHolder viewHeaderHolder = holder;
-                        Picasso.with(viewHeaderHolder.imageView.getContext()).load(mBanner.getBackgroundImage()).into(new Target() {
+                        Picasso.with(viewHeaderHolder.imageView.getContext()).load(mBanner.getBackgroundImage()).into(viewHeaderHolder.bgTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                 Context context = viewHeaderHolder.imageView.getContext();
@@ -652,7 +654,7 @@ public class HouseListRecyclerViewAdaptor extends
                     if (!TextUtils.isEmpty(mBanner.getBackgroundImage())) {
 
                         final ViewHeaderHolder viewHeaderHolder = holder;
-                        Picasso.with(viewHeaderHolder.imageView.getContext()).load(mBanner.getBackgroundImage()).into(new Target() {
+                        Picasso.with(viewHeaderHolder.imageView.getContext()).load(mBanner.getBackgroundImage()).into(viewHeaderHolder.bgTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                 Context context = viewHeaderHolder.imageView.getContext();
@@ -1313,6 +1315,8 @@ public class HouseListRecyclerViewAdaptor extends
         private final NetworkImageView imageView;
         private final LinearLayout bannerHolderLayout;
         private final LinearLayout couponCodeLayout;
+        // Picasso holds its target weakly: the holder keeps it until the image loads.
+        private Target bgTarget;
 
         public BannerHolder(View view) {
             super(view);
