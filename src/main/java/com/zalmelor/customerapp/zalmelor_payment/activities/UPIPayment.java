@@ -159,7 +159,7 @@ public class UPIPayment extends PaymentActivity {
                 long seconds = millis / 1000;
                 long mseconds = seconds % 60;
                 seconds = (millis - mseconds) / 1000;
-                long minutes = seconds / 60;
+                long minutes = (seconds / 60) % 60;
                 long hours = seconds / 3600;
                 countDownText.setText(
                     getString(NestPayResources.StringResources.timer_value, String.format(Locale.ENGLISH, "%02d", hours),
