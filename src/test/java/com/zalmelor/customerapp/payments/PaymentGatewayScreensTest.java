@@ -2,7 +2,9 @@ package com.zalmelor.customerapp.payments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.obronex.sdk.ObronexActivity;
@@ -27,10 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.PaymentsArea;
 import stubserver.StubServer;
 
+import static com.zalmelor.customerapp.Screens.idle;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.payments.PaymentsJobsTest.payOnline;
 import static com.zalmelor.customerapp.payments.PaymentsJobsTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,6 +72,22 @@ public class PaymentGatewayScreensTest {
         PaymentsArea.reportPaid(StubServer.state(), "UpiPay");
         waitUntil(upi::isFinishing);
         assertEquals(11922, shadowOf(upi).getResultCode());
+    }
+
+    @Test
+    public void upiOpenedOfflineEndsWithNoInternetAndOpensNoUpiApp() throws Exception {
+        PaymentDetailsActivity details = payOnline();
+        find(details.findViewById(com.zalmelor.customerapp.main.R.id.rv_payment_mode), "UPI").performClick();
+        waitUntil(() -> details.findViewById(com.zalmelor.customerapp.main.R.id.btn_continue_pay).isEnabled());
+        details.findViewById(com.zalmelor.customerapp.main.R.id.btn_continue_pay).performClick();
+        Intent start = shadowOf(details).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult earlier = shadowOf(details).peekNextStartedActivityForResult();
+        ConnectivityManager network = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity upi = Robolectric.buildActivity(UPIPayment.class, start).setup().get();
+        idle();
+        assertEquals(11930, shadowOf(upi).getResultCode());
+        assertSame(earlier, shadowOf(upi).peekNextStartedActivityForResult());
     }
 
     @Test
