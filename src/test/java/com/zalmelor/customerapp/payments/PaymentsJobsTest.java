@@ -31,6 +31,7 @@ import com.zalmelor.customerapp.main.activity.VPAInfoActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.model.PaymentRecord;
 import com.zalmelor.customerapp.payment.activities.ZalmeLorPayPayment;
+import com.zalmelor.customerapp.payment.model.PaymentResponse;
 import com.zalmelor.customerapp.react.payment.PaymentGatewayPackage;
 import com.zalmelor.customerapp.zalmelor_payment.customer.PaymentSession;
 import com.facebook.react.bridge.Callback;
@@ -373,6 +374,16 @@ public class PaymentsJobsTest {
         JsonObject response = Json.parse(answer[0]).getAsJsonObject();
         assertEquals("failure", Json.str(response, "status"));
         assertEquals(Json.str(order, "invID"), Json.str(response, "transaction_id"));
+    }
+
+    @Test
+    public void aGatewayResultWithNoReactCallerWaitingIsLeftAlone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        react.onHostResume(host);
+        new PaymentGatewayPackage().createNativeModules(react);
+        // The app was started again while the gateway's screen was open: no React caller waits for its result.
+        react.onActivityResult(host, 11920, 11924, new Intent().putExtra("parcel_zalmelor_pay_response", new PaymentResponse()));
     }
 
     // ---- the flows
