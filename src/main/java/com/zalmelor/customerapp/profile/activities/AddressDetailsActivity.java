@@ -66,7 +66,7 @@ public class AddressDetailsActivity extends BaseAuthCheckerActivity implements V
         // These three extras drive the chain: a flag, this screen's 0-based position, and the
         // ordered list of screen classes to visit.
         editAllProfileDetails = intent.getBooleanExtra("is_edit_all_profile_details", false);
-        // Defaults to -1 when absent. That fails the "> 0" check in bindViews, so the progress
+        // Defaults to -1 when absent. That fails the ">= 0" check in bindViews, so the progress
         // label is hidden.
         profileDetailsEditCount = intent.getIntExtra("profile_details_edit_count", -1);
         Serializable serializable = intent.getSerializableExtra("profiled_update_activities_hash_map");
