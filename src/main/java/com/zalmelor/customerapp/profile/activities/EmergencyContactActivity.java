@@ -98,7 +98,7 @@ public class EmergencyContactActivity extends BaseAuthCheckerActivity {
 
         TextView formCount = findViewById(ProfileResources.IdRes.form_number_tv);
 
-        // The counter needs a position of at least 1. So the first screen of a chain (position 0)
+        // The counter needs a position of at least 0. So a screen opened outside a chain
         // hides it and shows the update label instead. For position 2 in a list of 4 it reads
         // "3/4".
         if (isEditMode && editCount >= 0 && editCount < profileUpdateActivities.size()) {
