@@ -263,7 +263,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
             if (!TextUtils.isEmpty(imageUrl)) {
                 viewUploadedNetworkImageView.setImageUrl(imageUrl,
                         AppController.getInstance().getImageLoader());
-                SessionUtil.INSTANCE.setUserImageUrl(this, imageUrl);
+                proofUrl = imageUrl;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
 
         TextView formNumberTv = (TextView) findViewById(IdRes.header_form_number_tv);
 
-        // The progress label shows only for a screen after the first and within the list. It
+        // The progress label shows only for a screen within the list, the first included. It
         // counts from 1, so count 1 in a list of 4 shows "2/4". Otherwise the label is hidden and
         // the button reads as a single update.
         if (isEditAllProfileDetails && profileDetailsEditCount >= 0
