@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -627,16 +628,19 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     }
 
     /**
-     * Returns true only when the text parses with the yyyy-MM-dd pattern. A parse failure is
+     * Returns true only when the whole text is a real yyyy-MM-dd date. A parse failure is
      * logged and returns false.
      */
     private boolean isValidDate(String inDate) {
         String dateFormat = "yyyy-MM-dd";
         DateFormat dateFormatter = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+        dateFormatter.setLenient(false);
         boolean isValid = false;
         try {
             Date pDate = dateFormatter.parse(inDate);
-            if (pDate != null) {
+            ParsePosition position = new ParsePosition(0);
+            dateFormatter.parse(inDate, position);
+            if (pDate != null && position.getIndex() == inDate.length()) {
                 isValid = true;
             }
         } catch (ParseException pe) {
