@@ -500,7 +500,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
 
                                     ProfileResponse.KycDetails kycDetails = profileData.getKycDetails();
                                     if(kycDetails != null) {
-                                        documentsDetailsCard.setVisibility(View.GONE);
+                                        documentsDetailsCard.setVisibility(View.VISIBLE);
 
                                         if (kycDetails.getEkyc() != null) {
                                             ekycTitleText.setText(kycDetails.getEkyc().getTitle() != null ? kycDetails.getEkyc().getTitle() : getString(R.string.eKyc));
