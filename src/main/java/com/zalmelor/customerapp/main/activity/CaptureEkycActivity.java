@@ -193,7 +193,7 @@ public class CaptureEkycActivity extends BaseAuthCheckerActivity {
                 SessionManager.INSTANCE.getEmailFromPref());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
-                null, new JsonResponseListener(this,RequestURL.GET_ADDRESS_PROOF_URL) {
+                null, new JsonResponseListener(this,RequestURL.GET_EKYC_DETAILS_URL) {
             @Override
             public void onResponse(JSONObject response) {
                 super.onResponse(response);
