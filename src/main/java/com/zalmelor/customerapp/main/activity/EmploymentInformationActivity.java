@@ -229,12 +229,12 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         try {
             final JSONObject responseJson = new JSONObject(output);
             final String responseMsg = responseJson.getString("info");
-            // The returned URL is shown in the network view and stored in the session.
+            // The returned URL is shown in the network view and kept as the proof URL.
             String response_url = responseJson.optString("data");
             Utilities.showToast(this, responseMsg);
             if (!TextUtils.isEmpty(response_url)) {
                 mUploadedNetworkIv.setImageUrl(response_url, AppController.getInstance().getImageLoader());
-                SessionManager.INSTANCE.setUserImageUrl(response_url);
+                mEmploymentProofUrl = response_url;
             }
         } catch (JSONException e) {
             e.printStackTrace();
