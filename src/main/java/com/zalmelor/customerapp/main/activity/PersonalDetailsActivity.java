@@ -42,7 +42,7 @@ import com.zalmelor.customerapp.main.util.Utilities;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DateFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -619,19 +619,15 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     }
 
     /**
-     * Only checks that the text starts with a yyyy-MM-dd date. DateFormat.parse(String) ignores
-     * trailing text. A default SimpleDateFormat is lenient, so for example "2000-02-30" parses as
-     * 1 March.
+     * Checks that the whole text is a real yyyy-MM-dd date. The formatter is strict, so for example
+     * "2000-02-30" fails, and trailing text fails too.
      */
     private boolean isValidDOBFormat(String reviewTime) {
         DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
-        Date date = null;
-        try {
-            date = df.parse(reviewTime);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        return (date != null);
+        df.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        Date date = df.parse(reviewTime, position);
+        return (date != null && position.getIndex() == reviewTime.length());
     }
 
     @Override
