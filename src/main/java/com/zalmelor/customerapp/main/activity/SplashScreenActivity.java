@@ -221,6 +221,11 @@ public class SplashScreenActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         mIsActivityVisible = false;
+        // A pending request is dropped here; onResume builds and sends a new one.
+        if (mRequest != null) {
+            mRequest.cancel();
+            mRequest = null;
+        }
     }
 
     @Override
@@ -416,8 +421,8 @@ public class SplashScreenActivity extends BaseActivity
     private void getDataFromServer(String url) {
 
         NestLog.d(TAG, "getDataFromServer(" + url + ")");
-        // The request is built only once. Later calls queue the same object again, and onDestroy
-        // cancels it and clears the field.
+        // The request is built once. Later calls queue the same object again, and onPause and
+        // onDestroy cancel it and clear the field.
         if (mRequest == null) {
             mRequest = new JsonObjectRequest(url, null,
                     new JsonResponseListener(this, url) {
