@@ -84,7 +84,7 @@ class LoginFragment : BaseAuthFragment(), View.OnClickListener, AuthFormListener
         val data = activityIntent.data
         // The URI query gets a leading "&" and spaces become "+". For example, "ref=a b" becomes
         // "&ref=a+b", and a null query gives "".
-        if (data != null) queryParams = (if (data.query == null) "" else "&" + data.query).replace(" ", "+")
+        if (data != null) queryParams = (if (data.encodedQuery == null) "" else "&" + data.encodedQuery).replace(" ", "+")
         val signUpModeForwarding = requireActivity()
                 .intent
                 .getStringExtra("SIGN_UP_MODE")
