@@ -364,7 +364,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         String mEmailId = emailId.getText().toString();
 
         if (CommonUtil.INSTANCE.validateEmail(mEmailId)) {
-            mAuthCallBackListener.hideNestProgressDialog();
+            mAuthCallBackListener.showNestProgressDialog();
             JSONObject json = new JSONObject();
             JSONObject jsonUser = new JSONObject();
             try {
@@ -475,7 +475,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         String mEmailId = emailId.getText().toString();
 
         if (CommonUtil.INSTANCE.validateEmail(mEmailId)) {
-            mAuthCallBackListener.hideNestProgressDialog();
+            mAuthCallBackListener.showNestProgressDialog();
             JSONObject json = new JSONObject();
             JSONObject jsonUser = new JSONObject();
             try {
