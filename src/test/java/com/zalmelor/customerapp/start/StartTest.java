@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -89,6 +90,15 @@ public class StartTest {
         Intent next = LaunchApp.waitForNext(launch(), 20_000);
         assertNotNull("the splash routes on", next);
         return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aPauseWhileLoadingStillRoutesOnce() throws Exception {
+        CityBoundsAndLimit.putCurrentCity(RuntimeEnvironment.getApplication(), "Hyderabad");
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).create().start().resume();
+        splash.pause().resume();
+        assertNotNull(LaunchApp.waitForNext(splash.get(), 20_000));
+        assertNull(LaunchApp.waitForNext(splash.get(), 5_000));
     }
 
     @Test
