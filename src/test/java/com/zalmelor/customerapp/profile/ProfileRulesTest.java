@@ -72,6 +72,18 @@ public class ProfileRulesTest {
     }
 
     @Test
+    public void anImpossibleDateOfBirthIsRefusedBeforeAnythingIsSent() throws Exception {
+        asAsha();
+        user("asha.tenant@example.com").addProperty("image_url", "https://www.rentals.example/uploads/documents/asha.jpg");
+        PersonalDetailsActivity personal = openFromOverview(R.id.tenant_profile_personal_title_layout);
+        waitUntil(() -> "1996-04-12".equals(((TextView) personal.findViewById(R.id.agreement_age_tv)).getText().toString()));
+        type(personal, R.id.agreement_age_tv, "1996-13-45");
+        personal.findViewById(R.id.save_and_continue_or_edit_btn).performClick();
+        assertEquals("Please enter a valid date of birth", String.valueOf(error(personal, R.id.agreement_age_tv)));
+        assertEquals(0, requests("/personal/update.json"));
+    }
+
+    @Test
     public void theCompleteProfileDialogChecksTheNamesAndSavesThem() throws Exception {
         asMeera();
         UserProfileActivity host = overview();
