@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.common.util
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.android.volley.Request
@@ -393,7 +394,7 @@ object SessionUtil {
         }
 
         // Logout Url
-        val logoutUrl = String.format(RequestURL.LOGOUT_URL, emailFromPref, registrationId)
+        val logoutUrl = String.format(RequestURL.LOGOUT_URL, Uri.encode(emailFromPref), Uri.encode(registrationId))
 
         // The dialog belongs to the activity passed in and is dismissed in both the success and error
         // paths.
