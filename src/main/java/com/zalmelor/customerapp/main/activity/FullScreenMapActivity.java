@@ -628,10 +628,10 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
 
     public void startGoogleMap(java.lang.String str, java.lang.String str2) {
         NestLog.d(TAG, "startAddress " + str + ", destination Address " + str2);
-        // With a start point the URL is "...maps?saddr=12.97,77.59 + &daddr=...". Without one, it
+        // With a start point the URL is "...maps?saddr=12.97,77.59&daddr=...". Without one, it
         // carries only the daddr part.
         java.lang.String str3 = !TextUtils.isEmpty(str) ? "http://maps.google.com/maps?saddr=" + str : "http://maps.google.com/maps?";
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str3 + " + &daddr=" + str2));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str3 + "&daddr=" + str2));
         // The intent is limited to the Google Maps app. When no activity resolves, a toast is
         // shown instead of starting a chooser.
         intent.setPackage("com.google.android.apps.maps");
