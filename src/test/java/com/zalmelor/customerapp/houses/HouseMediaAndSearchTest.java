@@ -269,7 +269,7 @@ public class HouseMediaAndSearchTest {
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(googleMaps);
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(googleMaps, web);
         map.tapInfoWindow(pins.get(1));
-        assertEquals("http://maps.google.com/maps?saddr=12.934,77.623 + &daddr=12.9298,77.62",
+        assertEquals("http://maps.google.com/maps?saddr=12.934,77.623&daddr=12.9298,77.62",
                 shadowOf(a).getNextStartedActivity().getData().toString());
     }
 }
