@@ -79,6 +79,8 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
     private lateinit var mAffiliateCreditsAdaptor:AffiliateCreditsAdaptor
     private var previousTotal:Int = 0
     private var mInfoDialog: AlertDialog? = null
+    /** Kept here so the header target stays reachable until the image arrives. */
+    private var mHeaderTarget: Target? = null
     private var mCreditStatusInfo: ArrayList<AffiliateDetailsModel.CreditStatusInfo>?=null
     val REQUEST_UPDATE_PROFILE = 1010
     private val REFERRAR = "Instant_TenantReferral_Update_Profile"
@@ -238,8 +240,7 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
 
             } else {
                 val picasso = Picasso.with(this@TenantReferralActivity)
-                picasso.load(mAffiliateDetail!!.placeHolderImage)
-                    .into(object : Target {
+                mHeaderTarget = object : Target {
                         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                             // setBackground exists from API 16. Older versions need the deprecated
                             // setBackgroundDrawable.
@@ -258,7 +259,8 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                             //Loading image
                         }
-                    })
+                    }
+                picasso.load(mAffiliateDetail!!.placeHolderImage).into(mHeaderTarget!!)
 
             }
             NestLog.d(TAG,"size = $size")
