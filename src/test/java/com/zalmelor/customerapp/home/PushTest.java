@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -120,6 +121,14 @@ public class PushTest {
     }
 
     @Test
+    public void aShownPushWithoutATitleGetsItsMessageAsTheShortcutLabel() throws Exception {
+        push(Map.of("type", "4", "message", "Rent for this month is due on the 5th"));
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        until(() -> shortcuts.getDynamicShortcuts().size() == 1, 10_000);
+        assertEquals("Rent for this month is due on the 5th", shortcuts.getDynamicShortcuts().get(0).getShortLabel().toString());
+    }
+
+    @Test
     public void messagePushOpensItsDialogAndSyncAndLogoutPushesRunTheirJobs() throws Exception {
         push(Map.of("type", "10009", "title", "Water supply", "message", "No water supply on Tuesday 10 AM to 2 PM"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -140,6 +149,16 @@ public class PushTest {
         push(Map.of("type", "1003"));
         until(() -> !SessionManager.INSTANCE.isLoggedIn(), 10_000);
         assertFalse(StubServer.state().user("asha.tenant@example.com").has("token"));
+    }
+
+    @Test
+    public void aLogoutPushSignsOutAnEmailWithAPlus() throws Exception {
+        StubServer.state().user("asha.tenant@example.com").addProperty("email", "asha+home@example.com");
+        SessionManager.INSTANCE.createLoginSession("tok-asha-7f3c21", "101", "asha+home@example.com", "Asha Rao",
+                "Asha", "Rao", "9800000001", false, "101", 0, 0, "ASHA101");
+        push(Map.of("type", "1003"));
+        until(() -> !SessionManager.INSTANCE.isLoggedIn(), 10_000);
+        assertFalse(StubServer.state().user("asha+home@example.com").has("token"));
     }
 
     /** The stand-in server's home section. */
