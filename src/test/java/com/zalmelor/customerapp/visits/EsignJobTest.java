@@ -109,6 +109,19 @@ public class EsignJobTest {
     }
 
     @Test
+    public void backOnThePreviewTellsTheAppTheSigningWasCancelled() throws Exception {
+        EsignData data = new Gson().fromJson("{\"request_url\":{\"url\":\"https://www.rentals.example/api/v3/esign/render\","
+                + "\"params\":{\"email\":\"asha.tenant@example.com\",\"document_type\":\"agreement\"}}}", EsignData.class);
+        Activity signing = Robolectric.buildActivity(SignDocumentsActivity.class, new Intent().putExtra("eSIGN_DATA", data)).setup().visible().get();
+        Activity preview = next(next(next(signing, EsignResponseActivity.class), InitiateEsign.class), PDFPreview.class);
+        waitUntil(() -> shows(preview, "3 pages"));
+        preview.onBackPressed();
+        Intent response = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.zalmelor.customerapp.eSign.EsignResponseActivity", response.getAction());
+        assertTrue(response.getStringExtra("esign_response").contains("E100"));
+    }
+
+    @Test
     public void anEmailWithAPlusReachesItsDocument() throws Exception {
         JsonObject doc = StubServer.state().object("visits").getAsJsonArray("esign_documents").get(0).getAsJsonObject();
         doc.addProperty("email", "asha+home@example.com");
