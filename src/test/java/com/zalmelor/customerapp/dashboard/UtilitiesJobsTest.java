@@ -54,6 +54,42 @@ public class UtilitiesJobsTest {
     }
 
     @Test
+    public void aDueDateOnTheEndDateIsRefusedAndTheEarlierDueDateIsSent() throws Exception {
+        signInAsha();
+        Activity utilities = start(openTile("Utilities"));
+        waitUntil(() -> shows(utilities, "Electricity"));
+        utilities.findViewById(R.id.split_bill_btn).performClick();
+        BillSplitActivity split = (BillSplitActivity) start(shadowOf(utilities).getNextStartedActivity());
+        Spinner types = split.findViewById(R.id.bill_type_spinner);
+        waitUntil(() -> types.getCount() == 5);
+        ((EditText) split.findViewById(R.id.bill_amount_et)).setText("900");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, -20);
+        split.findViewById(R.id.starting_date_tv).performClick();
+        pickDate(split, end);
+        end.add(Calendar.DATE, 19);
+        split.findViewById(R.id.ending_date_tv).performClick();
+        pickDate(split, end);
+        Calendar due = (Calendar) end.clone();
+        due.add(Calendar.DATE, 5);
+        split.findViewById(R.id.due_date_tv).performClick();
+        pickDate(split, due);
+        // The end date itself is refused as the due date; the earlier due date stands.
+        split.findViewById(R.id.due_date_tv).performClick();
+        pickDate(split, end);
+        assertEquals(split.getString(R.string.due_date_error), toast());
+        tap(split.findViewById(R.id.image_gridview), R.id.add_image_tv);
+        pickPhoto(split);
+        split.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> split.findViewById(R.id.submit_btn) != null);
+        split.findViewById(R.id.submit_btn).performClick();
+        waitUntil(split::isFinishing);
+        JsonObject bill = StubServer.state().object("dashboard").getAsJsonArray("bill_requests").get(0).getAsJsonObject();
+        assertEquals(String.format(Locale.ENGLISH, "%d-%d-%d", due.get(Calendar.DAY_OF_MONTH), due.get(Calendar.MONTH) + 1,
+                due.get(Calendar.YEAR)), bill.get("due_date").getAsString());
+    }
+
+    @Test
     public void aBillSplitFromTheUtilitiesTileShowsInTheHousesBillsAndTheMonthsPayments() throws Exception {
         signInAsha();
         Activity utilities = start(openTile("Utilities"));
