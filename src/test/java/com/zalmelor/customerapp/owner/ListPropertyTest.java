@@ -34,11 +34,13 @@ import static com.zalmelor.customerapp.Screens.idle;
 import static com.zalmelor.customerapp.Screens.shows;
 import static com.zalmelor.customerapp.Screens.start;
 import static com.zalmelor.customerapp.Screens.tap;
+import static com.zalmelor.customerapp.Screens.toast;
 import static com.zalmelor.customerapp.Screens.waitForNext;
 import static com.zalmelor.customerapp.Screens.waitUntil;
 import static com.zalmelor.customerapp.owner.OwnerScreens.asRavi;
 import static com.zalmelor.customerapp.owner.OwnerScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,6 +54,33 @@ public class ListPropertyTest {
     public void setUp() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    @Test
+    public void aSecondListingOfTheSameLocalityIsRefusedAndItsProgressHidden() throws Exception {
+        asRavi();
+        sendListing();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListYourPlaceActivity again = sendListing();
+        waitUntil(() -> toast() != null && toast().startsWith("You have already listed a house in"));
+        assertFalse(again.isPDialogShowing());
+    }
+
+    /** The listing form, opened on its own, with a tenancy type and the first Places suggestion for "Indira", sent. */
+    private static ListYourPlaceActivity sendListing() {
+        ListYourPlaceActivity form = open(ListYourPlaceActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListYourPlaceActivity.class));
+        waitUntil(() -> form.findViewById(R.id.spinner_tenancy_type) != null);
+        ((Spinner) form.findViewById(R.id.spinner_tenancy_type)).setSelection(3);
+        idle();
+        AutoCompleteTextView locality = form.findViewById(R.id.list_place_locality_spinner);
+        locality.setText("Indira");
+        waitUntil(() -> locality.getAdapter().getCount() > 1);
+        ListView dropDown = new ListView(form);
+        dropDown.setAdapter(locality.getAdapter());
+        locality.getOnItemClickListener().onItemClick(dropDown, locality.getAdapter().getView(0, null, dropDown), 0, 0);
+        waitUntil(() -> "Bengaluru".equals(text(form, R.id.list_place_city_tv)));
+        form.findViewById(R.id.list_place_continue_btn).performClick();
+        return form;
     }
 
     @Test
