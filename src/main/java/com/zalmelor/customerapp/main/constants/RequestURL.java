@@ -510,7 +510,7 @@ public class RequestURL {
         AUTO_SETTLE_LOGS = DOMAIN + "api/v3/auto_settle_logs" + APP_SOURCE + "&email=";
         AUTO_SETTLE_LOGS_RETRY = DOMAIN + "api/v3/auto_settle_logs/retry" + APP_SOURCE + "&email=";
         OWNER_LANDING_M_WEB = DOMAIN + "welcome/owner" + APP_SOURCE;
-        INVOICES_DETAILS_URL = DOMAIN + "houses/receipt" + APP_SOURCE + "&id=%s&email=%s&auth_token=%s";
+        INVOICES_DETAILS_URL = DOMAIN + "houses/receipt" + APP_SOURCE + "&id=%s&email=%s&auth_token=%s&no_print=true";
         SETTLEMENT_INVOICES_FOR_TENANT_URL = DOMAIN + "api/v3/receivable_payables/invoice_details_for_user.json" + APP_SOURCE + "&email=%s&invoice_id=%s";
         INITIATE_BOOKING_PAYMENT = DOMAIN + "api/v4/bookings/initiate.json" + APP_SOURCE;
         CHECKLIST_ITEMS = DOMAIN + "api/v4/checklists/mimo/checklist";
