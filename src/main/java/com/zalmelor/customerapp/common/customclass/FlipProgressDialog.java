@@ -52,6 +52,9 @@ public final class FlipProgressDialog extends ProgressDialog {
         rootLayout = findViewById(R.id.rootlayout);
         cardFace = (View) findViewById(R.id.main_activity_card_face);
 
+        if (flipAnimator != null) {
+            flipAnimator.cancel();
+        }
         flipAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(getContext(), R.animator.flipping);
         flipAnimator.setTarget(cardFace);
         flipAnimator.setDuration((long) 1000);
@@ -72,7 +75,7 @@ public final class FlipProgressDialog extends ProgressDialog {
     public void onBackPressed() {
         super.onBackPressed();
         ((Activity) context).finish();
-        super.dismiss();
+        dismiss();
         ((Activity) context).overridePendingTransition(R.anim.slide_left_to_mid, R.anim.slide_mid_to_right);
     }
 }
