@@ -145,6 +145,8 @@ public class NotificationCenterDbHelper extends SQLiteOpenHelper {
                 notificationItem.setIsSecondaryDisabled(cursor.getInt(cursor.getColumnIndex(FIELD_IS_DISABLE_SECONDARY)) == 0 ? false : true);
                 notificationItems.add(notificationItem);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         NestLog.i(TAG, String.valueOf(notificationItems.size()));
