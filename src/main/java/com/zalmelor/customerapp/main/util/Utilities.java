@@ -144,7 +144,7 @@ public class Utilities {
     private static final String ACCOUNT_NO_PATTERN = "^\\d+$";
     // String.matches anchors the whole input, so the missing ^ does not allow leading text. Four
     // letters, a literal 0, then six letters or digits.
-    private static final String IFSC_CODE_PATTERN = "[A-Z|a-z]{4}[0][A-Za-z0-9]{6}$";
+    private static final String IFSC_CODE_PATTERN = "[A-Za-z]{4}[0][A-Za-z0-9]{6}$";
     private static final String FINISH_ACTIVITY_ON_SAVE = "finishActivityOnSaveCompleted";
     // Indexes into Popup.getOptions(): option 0 is the positive button, option 1 the negative.
     private static final int POSITIVE_BUTTON = 0;
@@ -933,7 +933,7 @@ public class Utilities {
         }
 
         int totalHeight = 0;
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         View listItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The previous row is passed back as convertView so the adapter can reuse one view for
@@ -942,14 +942,14 @@ public class Utilities {
 
             // Assigning Layout Parameters for the First Child Element
             if (i == 0)
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ListView.LayoutParams.WRAP_CONTENT));
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ListView.LayoutParams.WRAP_CONTENT));
 
             listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        int dividerHeight = listAdapter.getCount() - 1;
+        int dividerHeight = Math.max(0, listAdapter.getCount() - 1);
         // Example: three rows of 48px with a 2px divider give 144 + 2 * 2 = 148.
         params.height = totalHeight + (listView.getDividerHeight() * dividerHeight);
         listView.setLayoutParams(params);
@@ -1039,7 +1039,7 @@ public class Utilities {
             showToast(context, context.getString(R.string.image_upload_error));
             return null;
         } else {
-            return rotateImage(bm, new File(uri.getPath()).getName()); // Rotate Bitmap and Return
+            return rotateImage(bm, uri.getPath()); // Rotate Bitmap and Return
         }
     }
 
@@ -1120,14 +1120,21 @@ public class Utilities {
         File photo = new File(context.getCacheDir(), imageFileName + ".jpg");
         NestLog.i("image file", photo.getAbsolutePath());
 
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(photo);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         mBitmap.recycle();
         return photo;
@@ -1379,7 +1386,7 @@ public class Utilities {
             mCloseImageDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popUpForm.hide();
+                    popUpForm.dismiss();
                 }
             });
             if (Utilities.isNotNull(imageUrl)) {
@@ -1669,7 +1676,7 @@ public class Utilities {
         mCloseImageDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popUpForm.hide();
+                popUpForm.dismiss();
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
