@@ -68,6 +68,15 @@ public class ErrorResponseListenerTest {
     }
 
     @Test
+    public void refusedTokenWithTheServersReasonStillEndsTheSession() throws Exception {
+        signIn("tok-from-an-old-login");
+        ask(Request.Method.POST, RequestURL.BILL_SPLIT_UPLOAD_ATTACHMENT, "tok-from-an-old-login");
+
+        assertFalse(SessionManager.INSTANCE.isLoggedIn());
+        assertEquals(Constants.INSTANCE.getACTION_LOGIN(), shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void maintenanceShowsTheServersMessageAndKeepsTheSession() throws Exception {
         signIn("tok-asha-7f3c21");
         StubServer.state().setMaintenance(true, "Back at 6 pm");
@@ -81,9 +90,12 @@ public class ErrorResponseListenerTest {
 
     /** A signed-in request as the dashboard sends it, its errors handled by the shared listener. */
     private void askPointOfContact(String token) throws InterruptedException {
+        ask(Request.Method.GET, String.format(RequestURL.GET_POC_DETAILS, "asha.tenant@example.com", "201"), token);
+    }
+
+    private void ask(int method, String url, String token) throws InterruptedException {
         boolean[] done = new boolean[1];
-        String url = String.format(RequestURL.GET_POC_DETAILS, "asha.tenant@example.com", "201");
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null,
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(method, url, null,
                 response -> done[0] = true,
                 new ErrorResponseListener(screen) {
                     @Override
