@@ -87,6 +87,7 @@ public class ConnectTenantAdaptor extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        view.setOnClickListener(null);
                         viewHolderFooter.mLoadingProgressbar.setVisibility(View.VISIBLE);
                         viewHolderFooter.mRetryLayout.setVisibility(View.GONE);
                         mIsShowRetry = false;
