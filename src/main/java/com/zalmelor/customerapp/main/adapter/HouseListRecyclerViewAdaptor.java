@@ -725,6 +725,7 @@ public class HouseListRecyclerViewAdaptor extends
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        v.setOnClickListener(null);
                         ((ViewHolderFooter) holder).mRetryLayout
                                 .setVisibility(View.GONE);
                         ((ViewHolderFooter) holder).mLoadingProgressbar
