@@ -89,6 +89,7 @@ public class CustomOwnerInvoiceListAdapter extends RecyclerView.Adapter<Recycler
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        v.setOnClickListener(null);
                         // The view switches to loading before the callback runs, so the footer
                         // already shows progress if the host reloads at once.
                         footer.mLoadingProgressbar.setVisibility(View.VISIBLE);
