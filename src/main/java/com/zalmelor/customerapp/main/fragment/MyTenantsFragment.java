@@ -149,9 +149,9 @@ public class MyTenantsFragment extends BaseFragment {
                 String lastName = obj.optString("last_name", "");
                 tenantData.setFirstName(firstName);
                 tenantData.setLastName(lastName);
-                // The display name is firstName followed by lastName, formatted through the
-                // front-space string resource, then capitalized word by word.
-                tenantData.setName(Utilities.capitalizeEachWord(firstName.concat(String.format(getString(R.string.string_with_front_space), lastName))));
+                // The display name is firstName followed by a valid lastName, formatted through
+                // the front-space string resource, then capitalized word by word.
+                tenantData.setName(Utilities.capitalizeEachWord(Utilities.isValidValue(lastName) ? firstName.concat(String.format(getString(R.string.string_with_front_space), lastName)) : firstName));
                 String moveInDate = obj.optString("move_in_date", "");
                 String moveOutDate = obj.optString("move_out_date", "");
                 String rent = obj.optString("rent");
