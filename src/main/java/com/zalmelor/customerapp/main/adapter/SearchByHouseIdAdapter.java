@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.adapter;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -126,7 +127,7 @@ public class SearchByHouseIdAdapter extends ArrayAdapter<SearchByHouseIdAdapter.
         ArrayList<HouseIdAutoSuggestion> houseIdSuggestions = new ArrayList<>();
         HttpURLConnection urlConnection = null;
         try {
-            String url = String.format(RequestURL.SEARCH_HOUSE_USING_HOUSE_ID, constraint);
+            String url = String.format(RequestURL.SEARCH_HOUSE_USING_HOUSE_ID, Uri.encode(constraint));
             JSONObject requestJsonObj = Utilities.getAuthJson();
             URL obj = new URL(url);
             urlConnection = (HttpURLConnection) obj.openConnection();
