@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.common.activities.ReadPdfActivity;
 import com.zalmelor.customerapp.main.R;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 import static com.zalmelor.customerapp.Screens.*;
@@ -310,6 +312,19 @@ public class ProfileJobsTest {
         assertEquals("ICICI Bank", saved.get("bank_name").getAsString());
         assertEquals("001201554433", saved.get("acc_num").getAsString());
         assertTrue(saved.get("cheque_leaf").getAsString().contains("/uploads/documents/"));
+    }
+
+    @Test
+    public void aBankNameWithAnAmpersandIsFound() throws Exception {
+        JsonArray banks = StubServer.state().object("profile").getAsJsonArray("banks");
+        banks.add(Json.obj("name", "Punjab National Bank", "code", "PUNB", "acc_num_type", 0));
+        banks.add(Json.obj("name", "Punjab & Sind Bank", "code", "PSIB", "acc_num_type", 0));
+        asAsha();
+        BankInformationActivity form = openFromOverview(R.id.tenant_profile_bank_title_layout);
+        AutoCompleteTextView bank = form.findViewById(R.id.edit_bank_name);
+        waitUntil(() -> "HDFC Bank".equals(bank.getText().toString()));
+        bank.setText("punjab & sind");
+        waitUntil(() -> bank.getAdapter().getCount() == 1 && "Punjab & Sind Bank".equals(bank.getAdapter().getItem(0)));
     }
 
     @Test
