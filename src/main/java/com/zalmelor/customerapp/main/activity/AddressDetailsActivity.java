@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -142,7 +143,7 @@ public class AddressDetailsActivity extends BaseAuthCheckerActivity implements V
     private void getAddressInfoFromServer() {
         showProgressDialog();
         // The user's email is substituted into the URL format string.
-        String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_ADDRESS_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_ADDRESS_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest profileRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                 new JsonResponseListener(this, RequestURL.GET_ADDRESS_DETAILS_URL) {
                     @Override
