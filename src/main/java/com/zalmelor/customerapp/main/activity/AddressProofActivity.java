@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.view.View;
@@ -233,7 +234,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
      */
     private void getAddressInfoFromServer() {
         showProgressDialog();
-        String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_ADDRESS_PROOF_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_ADDRESS_PROOF_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest profileRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                 new JsonResponseListener(this, RequestURL.GET_ADDRESS_PROOF_URL) {
                     @Override
