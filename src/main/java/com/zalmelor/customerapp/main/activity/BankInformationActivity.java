@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -299,7 +300,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
     private void getBankDataFromServer()
     {
         showProgressDialog();
-        String sUrl = String.format(Locale.ENGLISH, RequestURL.GET_BANK_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String sUrl = String.format(Locale.ENGLISH, RequestURL.GET_BANK_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, sUrl, null, new JsonResponseListener(this, sUrl)
         {
             @Override
