@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -95,7 +96,7 @@ public class BookingConfirmationActivity extends BaseAuthCheckerActivity
             showProgressDialog();
             //URL to fetch data
             final String bookingConfirmationRequestUrl = String.format(RequestURL.BOOKING_CONFIRMATION_URL,
-                    SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getHouseIdFromPref());
+                    Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref());
             //Request to fetch data from the URL. if successful, passes data to setAdapter
             JsonObjectRequest bookingConfirmationRequest = new JsonObjectRequest(Request.Method.GET, bookingConfirmationRequestUrl, null
                     , new JsonResponseListener(BookingConfirmationActivity.this
