@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -101,7 +102,7 @@ public class BookingConfirmationDetailsActivity extends BaseAuthCheckerActivity 
             showProgressDialog();
             // The details URL is filled with the approval id and the stored session email, in that
             // order.
-            final String url = String.format(RequestURL.BOOKING_CONFIRMATION_DETAILS_URL, approvalsId, SessionManager.INSTANCE.getEmailFromPref());
+            final String url = String.format(RequestURL.BOOKING_CONFIRMATION_DETAILS_URL, approvalsId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(this, url) {
                 @Override
                 public void onResponse(JSONObject response) {
