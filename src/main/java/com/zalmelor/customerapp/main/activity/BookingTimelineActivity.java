@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -136,7 +137,7 @@ public class BookingTimelineActivity extends BaseAuthCheckerActivity {
      */
     private void getBookingTimeLine() {
         String urlStr = String.format(RequestURL.TENANT_TIMELINE_URL,
-                SessionManager.INSTANCE.getEmailFromPref());
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             JsonObjectRequest request = new JsonObjectRequest(Request
