@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
@@ -190,7 +191,7 @@ public class CaptureEkycActivity extends BaseAuthCheckerActivity {
         // The dialog is hidden in both the success and the error callback.
         showProgressDialog();
         String url = String.format(Locale.ENGLISH, RequestURL.GET_EKYC_DETAILS_URL,
-                SessionManager.INSTANCE.getEmailFromPref());
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
                 null, new JsonResponseListener(this,RequestURL.GET_EKYC_DETAILS_URL) {
