@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -137,7 +138,7 @@ public class ChangeOwnerPreferencesActivity extends BaseAuthCheckerActivity {
     }
 
     private void getHouseDetailsFromServer(){
-        String url = String.format(RequestURL.PREFERENCES_DETAILS_HOUSES_URL,SessionManager.INSTANCE.getEmailFromPref(),
+        String url = String.format(RequestURL.PREFERENCES_DETAILS_HOUSES_URL,Uri.encode(SessionManager.INSTANCE.getEmailFromPref()),
                 SessionManager.INSTANCE.getUserRole());
         // Without a network only a toast shows, and no layout becomes visible.
         if(Utilities.isNetworkAvailable(this)) {
