@@ -758,7 +758,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
      * error only the progress dialog closes.
      */
     private void getHouseData(String houseId) {
-        String url = String.format(RequestURL.HOUSE_DETAILS_URL, houseId, email);
+        String url = String.format(RequestURL.HOUSE_DETAILS_URL, houseId, Uri.encode(email));
         showProgressDialog();
         JsonObjectRequest houseDetailRequest = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(ChooseYourOptionsActivity.this, url) {
             @Override
