@@ -151,7 +151,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
     }
 
     private String showUrl() {
-        String email = SessionManager.INSTANCE.getEmailFromPref();
+        String email = Uri.encode(SessionManager.INSTANCE.getEmailFromPref());
         String role = SessionManager.INSTANCE.getUserRole();
         if (mSMTicketView) {
             return String.format(RequestURL.SM_TICKET_SHOW_URL, mTicketId, email, role);
@@ -284,7 +284,7 @@ public class DetailedRequestActivity extends ImageHandlerActivity implements Vie
         if (id == R.id.detail_request_add_note_btn) {
             addNote();
         } else if (id == R.id.detail_request_escalate_btn) {
-            postAction(String.format(RequestURL.TICKET_ESCALATE_URL, mTicketId, SessionManager.INSTANCE.getEmailFromPref()),
+            postAction(String.format(RequestURL.TICKET_ESCALATE_URL, mTicketId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref())),
                     Utilities.getAuthJson());
         } else if (id == R.id.detail_request_rate_btn) {
             showRatingDialog();
