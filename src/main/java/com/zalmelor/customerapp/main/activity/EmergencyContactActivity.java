@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -115,7 +116,7 @@ public class EmergencyContactActivity extends BaseAuthCheckerActivity {
         showProgressDialog();
 
         // The format string takes the stored email as its only argument.
-        String url = String.format(Locale.ENGLISH, RequestURL.GET_FAMILY_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(Locale.ENGLISH, RequestURL.GET_FAMILY_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new JsonResponseListener(this, url){
             @Override
