@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -338,7 +339,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         showProgressDialog();
         // The stored email is formatted into the URL template, so the request identifies the user
         // by email.
-        final String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_EMP_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref());
+        final String requestUrl = String.format(Locale.ENGLISH, RequestURL.GET_EMP_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         final JsonObjectRequest service_request = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                 new JsonResponseListener(this, requestUrl) {
                     @Override
