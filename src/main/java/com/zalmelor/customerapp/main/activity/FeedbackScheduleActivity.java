@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -105,7 +106,7 @@ public class FeedbackScheduleActivity extends BaseActivity {
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
 
-            String finalSKUs = String.format(RequestURL.GET_FEEDBACK_DATA_URL, FEEDBACK_SOURCE, SessionManager.INSTANCE.getEmailFromPref());
+            String finalSKUs = String.format(RequestURL.GET_FEEDBACK_DATA_URL, FEEDBACK_SOURCE, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
             // Make jason object request
             JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, finalSKUs,
