@@ -122,7 +122,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getHouseDetails() {
-        String url = String.format(RequestURL.HOUSE_DETAILS_URL, mHouseId, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(RequestURL.HOUSE_DETAILS_URL, mHouseId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         showProgressDialog();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(this, url) {
             @Override
