@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.view.View;
@@ -238,7 +239,7 @@ public class IdentityProofActivity extends BaseAuthCheckerActivity implements Vi
     private void getIdDetailsFromServer() {
         showProgressDialog();
         // The endpoint template is filled with the signed-in user's email.
-        String mUrl = String.format(Locale.ENGLISH, RequestURL.GET_ID_PROOF_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String mUrl = String.format(Locale.ENGLISH, RequestURL.GET_ID_PROOF_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
         JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.GET, mUrl, null, new JsonResponseListener(this, mUrl) {
             @Override
