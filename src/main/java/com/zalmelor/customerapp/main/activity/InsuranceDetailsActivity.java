@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -165,7 +166,7 @@ public class InsuranceDetailsActivity extends BaseAuthCheckerActivity {
     private void getInsuranceDetailsFromServer() {
         // The stored house id goes through Integer.valueOf, so it must be a numeric string.
         // Otherwise a NumberFormatException is thrown before any request is made.
-        String URL = String.format(RequestURL.INSURANCE_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref(), Integer.valueOf(SessionManager.INSTANCE.getHouseIdFromPref()));
+        String URL = String.format(RequestURL.INSURANCE_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), Integer.valueOf(SessionManager.INSTANCE.getHouseIdFromPref()));
         NestLog.i(TAG, URL);
         // When offline, no request is sent and the empty-state card is shown with a toast.
         if (Utilities.isNetworkAvailable(this)) {
