@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -153,7 +154,7 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
     private void getDataFromServer() {
         showProgressDialog();
         // The URL is filled with the feedback type "movein" and the stored email.
-        String url = String.format(RequestURL.GET_FEEDBACK_DATA_URL, MOVE_IN_FEEDBACK, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(RequestURL.GET_FEEDBACK_DATA_URL, MOVE_IN_FEEDBACK, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new JsonResponseListener(this, url) {
                     @Override
