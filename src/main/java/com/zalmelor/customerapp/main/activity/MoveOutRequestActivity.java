@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
@@ -1160,7 +1161,7 @@ public class MoveOutRequestActivity extends BaseAuthCheckerActivity implements V
      * base + "&move_out_date=" + date + "&tenancy_end_date=" + date.
      */
     private String getUrlForMoveOutRequest() {
-        String url = String.format(RequestURL.MOVE_OUT_CONFIRM_URL, mEmail);
+        String url = String.format(RequestURL.MOVE_OUT_CONFIRM_URL, Uri.encode(mEmail));
         if ("cancel_booking".equals(mMoveOutRequestType)) {
             return url;
         }
