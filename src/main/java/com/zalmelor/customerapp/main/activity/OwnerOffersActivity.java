@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -111,7 +112,7 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
     private void getDataFromServer() {
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
-            String requestOfferURL = String.format(RequestURL.GET_OWNER_OFFER_LIST, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getHouseIdFromPref());
+            String requestOfferURL = String.format(RequestURL.GET_OWNER_OFFER_LIST, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref());
             JsonObjectRequest offerListRequest = new JsonObjectRequest(Request.Method.GET, requestOfferURL, null,
                     new JsonResponseListener(this, requestOfferURL) {
                         @Override
@@ -176,7 +177,7 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             // Locale.ENGLISH keeps offerId formatted with ASCII digits whatever the device locale.
-            String strRequestURL = String.format(Locale.ENGLISH, RequestURL.DISABLE_OWNER_OFFER, offerId, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getHouseIdFromPref());
+            String strRequestURL = String.format(Locale.ENGLISH, RequestURL.DISABLE_OWNER_OFFER, offerId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref());
             // This is a DELETE request that still sends a JSON body from Utilities.getAuthJson().
             JsonObjectRequest disableOfferRequest = new JsonObjectRequest(Request.Method.DELETE, strRequestURL, Utilities.getAuthJson(),
                     new JsonResponseListener(this, strRequestURL) {
