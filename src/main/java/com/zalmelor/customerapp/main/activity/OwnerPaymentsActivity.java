@@ -808,8 +808,8 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 	 * Get resolved ticket status
 	 */
 	private void getResolvedTicketsStatus() {
-		final String url = String.format( RequestURL.TICKET_LIST_URL, SessionManager
-				.INSTANCE.getEmailFromPref(), SessionManager
+		final String url = String.format( RequestURL.TICKET_LIST_URL, Uri.encode( SessionManager
+				.INSTANCE.getEmailFromPref() ), SessionManager
 				.INSTANCE.getUserRole() );
 		if ( Utilities.isNetworkAvailable( OwnerPaymentsActivity.this ) ) {
 			showProgressDialog();
