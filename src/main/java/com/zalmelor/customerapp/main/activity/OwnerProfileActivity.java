@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -118,7 +119,7 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
             if ("owner".equals(mRole)) {
                 mPersonalDetailsEditBT.setVisibility(View.VISIBLE);
                 mPersonalDetailsRl.setVisibility(View.VISIBLE);
-                getDataFromServer(String.format(Locale.ENGLISH, RequestURL.PROFILE_DETAILS_URL, mAuthEmail, mRole));
+                getDataFromServer(String.format(Locale.ENGLISH, RequestURL.PROFILE_DETAILS_URL, Uri.encode(mAuthEmail), mRole));
             } else if ("tenant".equals(mRole)) {
                 mPersonalDetailsEditBT.setVisibility(View.GONE);
                 mPersonalDetailsRl.setVisibility(View.GONE);
