@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -237,7 +238,7 @@ public class PANInformationActivity extends BaseAuthCheckerActivity implements
 
         String requestUrl = String.format(Locale.ENGLISH,
                 RequestURL.INFLUENCER_GET_PAN_DETAILS,
-                SessionManager.INSTANCE.getEmailFromPref());
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 requestUrl, null, new JsonResponseListener(this, requestUrl) {
