@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -245,7 +246,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
         String request_url;
         // The open gateway flow addresses the user by token instead of the stored email.
         if (invoicePaymentModel == null || !invoicePaymentModel.visible) {
-            request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_URL, SessionManager.INSTANCE.getEmailFromPref());
+            request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         } else {
             request_url = String.format(Locale.ENGLISH, RequestURL.PAYMENT_MODE_OPEN_GATEWAY_URL, invoicePaymentModel.imageUrl, "true");
         }
