@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.TaskStackBuilder;
@@ -316,7 +317,7 @@ public class PaymentTransactionResultActivity extends BaseAuthCheckerActivity {
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             final String userEmail = SessionManager.INSTANCE.getEmailFromPref();
-            final String url = String.format(RequestURL.GET_NPS_QUESTIONS, userEmail);
+            final String url = String.format(RequestURL.GET_NPS_QUESTIONS, Uri.encode(userEmail));
             JsonObjectRequest smsJsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new JsonResponseListener(this, url) {
                         @Override
