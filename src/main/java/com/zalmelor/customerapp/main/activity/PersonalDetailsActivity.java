@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -298,7 +299,7 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
         showProgressDialog();
         // The profile URL is filled with the stored email and read with ASCII digits whatever the
         // device locale.
-        String url = String.format(Locale.ENGLISH, RequestURL.GET_PROFILE_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(Locale.ENGLISH, RequestURL.GET_PROFILE_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
                 url, null, new JsonResponseListener(this, url) {
             @Override
