@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -78,7 +79,7 @@ public class PointOfContactActivity extends BaseAuthCheckerActivity {
     }
 
     private void getDataFromServer() {
-        String requestURL = String.format(RequestURL.GET_POC_DETAILS, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getHouseIdFromPref());
+        String requestURL = String.format(RequestURL.GET_POC_DETAILS, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref());
         // Show a progress dialog while the contact details are fetched from the server
         showProgressDialog();
 
