@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -309,7 +310,7 @@ public class ProfilingDetailsActivity extends BaseAuthCheckerActivity implements
         showProgressDialog();
 
         // The URL template is filled with the signed-in user's email from SessionManager.
-        String getProfilingDetailsUrl = String.format(Locale.ENGLISH, RequestURL.GET_PROFILING_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String getProfilingDetailsUrl = String.format(Locale.ENGLISH, RequestURL.GET_PROFILING_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, getProfilingDetailsUrl, null, new JsonResponseListener(this, getProfilingDetailsUrl) {
             @Override
             public void onResponse(JSONObject response) {
