@@ -204,7 +204,7 @@ public class RaisePaymentDisputeActivity extends BaseAuthCheckerActivity impleme
       // Argument order must match the placeholders in TICKET_SHOW_URL: ticket id, then email, then
       // role.
       String requestUrl = String.format(RequestURL.TICKET_SHOW_URL, ticketId,
-          SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getUserRole());
+          Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getUserRole());
 
       JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
           new JsonResponseListener(this, requestUrl) {
