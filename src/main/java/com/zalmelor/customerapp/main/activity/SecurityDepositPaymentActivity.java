@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +63,7 @@ public class SecurityDepositPaymentActivity extends BaseAuthCheckerActivity {
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             final String url = String.format(RequestURL.SD_PAYMENTS_URL,
-                    SessionManager.INSTANCE.getEmailFromPref(),
+                    Uri.encode(SessionManager.INSTANCE.getEmailFromPref()),
                     SessionManager.INSTANCE.getHouseIdFromPref());
 
             JsonObjectRequest securityDepositPaymentRequest = new JsonObjectRequest(
