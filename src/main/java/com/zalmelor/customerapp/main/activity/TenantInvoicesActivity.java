@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +89,7 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
         // The argument order (email, house id, month, year) must match the placeholders in
         // TENANT_INVOICES_FOR_OWNER_URL.
         String selectedDateRS = String.format(RequestURL.TENANT_INVOICES_FOR_OWNER_URL,
-                SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getHouseIdFromPref(), mMonth, mYear);
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref(), mMonth, mYear);
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             JsonObjectRequest requestResidenceDetails = new JsonObjectRequest(Request.Method.GET, selectedDateRS, null, new JsonResponseListener(this, selectedDateRS) {
