@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +58,7 @@ public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
      * email and the invoice id.
      */
     private void getData() {
-        final String url = String.format(RequestURL.SETTLEMENT_INVOICES_FOR_TENANT_URL, SessionManager.INSTANCE.getEmailFromPref(), mInvoiceId);
+        final String url = String.format(RequestURL.SETTLEMENT_INVOICES_FOR_TENANT_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), mInvoiceId);
         if (Utilities.isNetworkAvailable(TenantSettlementInvoicesActivity.this)) {
             showProgressDialog();
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
