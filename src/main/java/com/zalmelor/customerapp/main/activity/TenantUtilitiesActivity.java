@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -101,7 +102,7 @@ public class TenantUtilitiesActivity extends BaseAuthCheckerActivity implements 
         utilityMaintenanceList = new ArrayList<>();
         if (mHouseId != 0) {
             // The format's placeholders take the house id first, then the email.
-            String utilitiesListUrl = String.format(RequestURL.TENANT_UTILITIES_URL, mHouseId, mEmail);
+            String utilitiesListUrl = String.format(RequestURL.TENANT_UTILITIES_URL, mHouseId, Uri.encode(mEmail));
             if (Utilities.isNetworkAvailable(TenantUtilitiesActivity.this)) {
                 showProgressDialog();
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, utilitiesListUrl, null, new JsonResponseListener(TenantUtilitiesActivity.this, utilitiesListUrl) {
