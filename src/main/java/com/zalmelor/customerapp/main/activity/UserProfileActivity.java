@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -344,7 +345,7 @@ public class UserProfileActivity extends BaseAuthCheckerActivity implements View
         // The progress dialog is closed in both the success and the error callback.
         showProgressDialog();
         // Locale.ENGLISH keeps the URL formatting independent of the device locale.
-        String requestUrl = String.format(Locale.ENGLISH, RequestURL.PROFILE_DETAILS_URL, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getUserRole());
+        String requestUrl = String.format(Locale.ENGLISH, RequestURL.PROFILE_DETAILS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getUserRole());
         JsonObjectRequest profileDetailsRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new JsonResponseListener(this, requestUrl)
         {
             @Override
