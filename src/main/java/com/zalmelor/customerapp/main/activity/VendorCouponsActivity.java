@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -162,7 +163,7 @@ public class VendorCouponsActivity extends BaseAuthCheckerActivity
 	{
 		// The stored email is formatted into the URL. Without a network only a toast is shown and
 		// the no-data card stays hidden.
-		final String mURL = String.format(RequestURL.VENDOR_COUPONS_URL, SessionManager.INSTANCE.getEmailFromPref());
+		final String mURL = String.format(RequestURL.VENDOR_COUPONS_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
 		if (Utilities.isNetworkAvailable(VendorCouponsActivity.this))
 		{
