@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +90,7 @@ public class WinReferralActivity extends BaseAuthCheckerActivity implements View
      * so each page adds to the ones already shown.
      */
     private void getScheduledPeopleList() {
-        String url = String.format(RequestURL.SAV_CONNECT_REQUEST, SessionManager.INSTANCE.getEmailFromPref(), mCurrentPage);
+        String url = String.format(RequestURL.SAV_CONNECT_REQUEST, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), mCurrentPage);
         NestLog.d(TAG, "url " + url);
         // Only the first page blocks the screen with a dialog. Later pages show their progress in
         // the list footer.
