@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class CustomInvoiceListAdapter extends RecyclerView.Adapter {
 
         // The arguments must follow the placeholder order in INVOICES_DETAILS_URL: invoice id,
         // stored email, then stored auth code.
-        String docUrl = String.format(RequestURL.INVOICES_DETAILS_URL, invoiceId, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getAuthCodeFromPref());
+        String docUrl = String.format(RequestURL.INVOICES_DETAILS_URL, invoiceId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getAuthCodeFromPref());
         Intent readPdfIntent = new Intent(mActivity, ReadPdfActivity.class);
         // The extra keys are plain string literals, so renaming one here alone changes what the
         // opened activity receives.
