@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +178,7 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
         viewHolderInvoiceItem.viewInvoiceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String docUrl = String.format(RequestURL.INVOICES_DETAILS_URL, receivables.invoiceId, SessionManager.INSTANCE.getEmailFromPref(), SessionManager.INSTANCE.getAuthCodeFromPref());
+                String docUrl = String.format(RequestURL.INVOICES_DETAILS_URL, receivables.invoiceId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getAuthCodeFromPref());
                 Intent readPdfIntent = new Intent(mContext, ReadPdfActivity.class);
                 readPdfIntent.putExtra("doc_url", docUrl);
                 readPdfIntent.putExtra("doc_title", mContext.getString(R.string.invoice_details_text, receivables.invoiceId));
