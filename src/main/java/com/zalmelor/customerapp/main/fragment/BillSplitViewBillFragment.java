@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -83,7 +84,7 @@ public class BillSplitViewBillFragment extends BaseFragment {
             mCallingActivity.showProgressDialog();
             // The format arguments are the house id then the email; their order must match the
             // placeholders in BILL_SPLIT_VIEW_BILLS.
-            final String url = String.format(RequestURL.BILL_SPLIT_VIEW_BILLS, SessionManager.INSTANCE.getHouseIdFromPref(), SessionManager.INSTANCE.getEmailFromPref());
+            final String url = String.format(RequestURL.BILL_SPLIT_VIEW_BILLS, SessionManager.INSTANCE.getHouseIdFromPref(), Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
 
             JsonObjectRequest viewBillRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new JsonResponseListener(getActivity(), url) {
