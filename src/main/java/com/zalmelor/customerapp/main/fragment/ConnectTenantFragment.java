@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -101,7 +102,7 @@ public class ConnectTenantFragment extends Fragment implements OnRetryClickListe
 
     private void getConnectedTenantData() {
         // The format arguments are the user's email, the page to fetch and the visit status.
-        String url = String.format(RequestURL.SAV_CONNECT_VISITOR, SessionManager.INSTANCE.getEmailFromPref(), String.valueOf(mCurrentPage), String.valueOf(visitTileStatus));
+        String url = String.format(RequestURL.SAV_CONNECT_VISITOR, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), String.valueOf(mCurrentPage), String.valueOf(visitTileStatus));
         // Only the first page blocks the screen with a dialog. Later pages load behind the list
         // footer.
         if (mCurrentPage == 1) {
