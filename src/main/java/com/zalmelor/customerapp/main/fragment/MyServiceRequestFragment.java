@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -153,7 +154,7 @@ public class MyServiceRequestFragment extends Fragment implements ResolvedTicket
      * and the list is left as it was.
      */
     private void getDataFromServer() {
-        String url = String.format(RequestURL.TICKET_LIST_URL, mEmail,
+        String url = String.format(RequestURL.TICKET_LIST_URL, Uri.encode(mEmail),
             SessionManager.INSTANCE.getUserRole());
         if (Utilities.isNetworkAvailable(mParentActivity)) {
             //show progressbar while connection from server
