@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.fragment;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.CardView;
@@ -92,7 +93,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
 
         String mUserType = SessionManager.INSTANCE.getUserRole();
         mAuthToken = SessionManager.INSTANCE.getAuthCodeFromPref();
-        String emailId = SessionManager.INSTANCE.getEmailFromPref();
+        String emailId = Uri.encode(SessionManager.INSTANCE.getEmailFromPref());
         int houseId = SessionManager.INSTANCE.getHouseIdFromPref();
         mRequestList = new ArrayList<>();
         mNoTicketsCardView = view.findViewById(R.id.fragment_tenant_tickets_card_view);
