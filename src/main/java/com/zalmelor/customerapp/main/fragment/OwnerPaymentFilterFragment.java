@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -504,7 +505,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
         // ClassCastException.
         mPDialogListener = (ProgressDialogListener) mActivity;
         String url = String.format(RequestURL.GET_HOUSES_URL,
-                SessionManager.INSTANCE.getEmailFromPref(),
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()),
                 SessionManager.INSTANCE.getUserRole());
 
         if (Utilities.isNetworkAvailable(mActivity)) {
