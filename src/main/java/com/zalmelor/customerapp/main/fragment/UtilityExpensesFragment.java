@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.fragment;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class UtilityExpensesFragment extends BaseFragment implements View.OnClic
         // The month comes from the text currently shown in the date view. After a pick it is the
         // MM/yyyy value written by onDateSet.
         String url = String.format(RequestURL.UTILITY_PAYMENT_DETAILS_FOR_MONTH, dateSelectionTv.getText().toString(),
-                houseId, email);
+                houseId, Uri.encode(email));
         if (!Utilities.isNetworkAvailable(activity)) {
             // Without a network only a toast is shown; the list and total stay as they were.
             Utilities.showToast(utilityPaymentActivity, getString(R.string.no_internet_connection_error));
