@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class UtilityPaymentDetailsFragment extends BaseFragment {
         }
 
         // The URL format takes the house id and then the email, in that order.
-        String url = String.format(RequestURL.TENANT_UTILITIES_PAYMENT_URL, houseId, email);
+        String url = String.format(RequestURL.TENANT_UTILITIES_PAYMENT_URL, houseId, Uri.encode(email));
         // Without a network only a toast is shown; both cards keep their layout visibility.
         if (Utilities.isNetworkAvailable(activity)) {
             utilityPaymentActivity.showProgressDialog();
