@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
@@ -221,7 +222,7 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
     // get recommendation from API
     private void getSACRecommendation() {
         // The sav id and the session email fill the URL format in that order.
-        String url = String.format(RequestURL.SAV_RECOMMENDATION, mSAVId, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(RequestURL.SAV_RECOMMENDATION, mSAVId, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new JsonResponseListener(getActivity(), url) {
             @Override
