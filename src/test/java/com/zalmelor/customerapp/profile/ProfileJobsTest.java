@@ -146,6 +146,17 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aUserWhoseEmailHasAPlusSeesTheirPersonalDetails() throws Exception {
+        user("asha.tenant@example.com").addProperty("email", "asha+home@example.com");
+        JsonObject records = StubServer.state().object("profile").getAsJsonObject("records");
+        records.add("asha+home@example.com", records.remove("asha.tenant@example.com"));
+        signIn("tok-asha-7f3c21", "101", "asha+home@example.com", "Asha", "Rao", "9800000001", "tenant", "[\"tenant\"]");
+        PersonalDetailsActivity form = openFromOverview(R.id.tenant_profile_personal_title_layout);
+        waitUntil(() -> ((RadioButton) form.findViewById(R.id.gender_female_rb)).isChecked());
+        assertTrue(SessionManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
     public void theAddressIsCheckedSavedAndReadBack() throws Exception {
         asMeera();
         AddressDetailsActivity form = openFromOverview(R.id.tenant_profile_social_title_layout);
