@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -153,7 +154,7 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
     private void getDataFromServer() {
         showProgressDialog();
         // The URL is filled with the feedback type "movein" and the stored email.
-        String url = String.format(RequestURL.GET_FEEDBACK_DATA_URL, MOVE_IN_FEEDBACK, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(RequestURL.GET_FEEDBACK_DATA_URL, MOVE_IN_FEEDBACK, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new JsonResponseListener(this, url) {
                     @Override
@@ -369,7 +370,7 @@ public class MoveInFeedbackActivity extends BaseAuthCheckerActivity {
             Utilities.showToast(this, getString(R.string.rate_the_am));
             focusView = mAmRatingBar;
         } else if (mAmRatingBar.getRating() < 4) {
-            if (mAmRatingOptionsList.size() == 0) {
+            if (mAmRatingOptionsList.size() == 0 && !mAmRatingReasonsList.isEmpty()) {
                 Utilities.showToast(this, getString(R.string.select_the_rating_am_reasons));
                 focusView = mAmRatingQuestionRV;
             } else if (mAmRatingOptionsList.contains(TYPE_OTHERS) && !Utilities.isNotNull(mCommentAmEt.getText().toString())) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ import com.zalmelor.customerapp.main.util.Utilities;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DateFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,7 +299,7 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
         showProgressDialog();
         // The profile URL is filled with the stored email and read with ASCII digits whatever the
         // device locale.
-        String url = String.format(Locale.ENGLISH, RequestURL.GET_PROFILE_URL, SessionManager.INSTANCE.getEmailFromPref());
+        String url = String.format(Locale.ENGLISH, RequestURL.GET_PROFILE_URL, Uri.encode(SessionManager.INSTANCE.getEmailFromPref()));
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
                 url, null, new JsonResponseListener(this, url) {
             @Override
@@ -619,19 +620,15 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     }
 
     /**
-     * Only checks that the text starts with a yyyy-MM-dd date. DateFormat.parse(String) ignores
-     * trailing text. A default SimpleDateFormat is lenient, so for example "2000-02-30" parses as
-     * 1 March.
+     * Checks that the whole text is a real yyyy-MM-dd date. The formatter is strict, so for example
+     * "2000-02-30" fails, and trailing text fails too.
      */
     private boolean isValidDOBFormat(String reviewTime) {
         DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
-        Date date = null;
-        try {
-            date = df.parse(reviewTime);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        return (date != null);
+        df.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        Date date = df.parse(reviewTime, position);
+        return (date != null && position.getIndex() == reviewTime.length());
     }
 
     @Override

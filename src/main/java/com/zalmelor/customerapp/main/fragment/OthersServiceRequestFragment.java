@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.fragment;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.CardView;
@@ -92,7 +93,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
 
         String mUserType = SessionManager.INSTANCE.getUserRole();
         mAuthToken = SessionManager.INSTANCE.getAuthCodeFromPref();
-        String emailId = SessionManager.INSTANCE.getEmailFromPref();
+        String emailId = Uri.encode(SessionManager.INSTANCE.getEmailFromPref());
         int houseId = SessionManager.INSTANCE.getHouseIdFromPref();
         mRequestList = new ArrayList<>();
         mNoTicketsCardView = view.findViewById(R.id.fragment_tenant_tickets_card_view);
@@ -205,7 +206,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
                     if (mCurrentPage <= mTotalPages) {
                         String errMsg = null;
                         // Timeouts and connection failures carry no networkResponse, so they get
-                        // no message.
+                        // the generic message.
                         if (error.networkResponse != null) {
                             // The body is decoded with the platform default charset.
                             String jsonStr = new String(error.networkResponse.data);
@@ -218,16 +219,17 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (Utilities.isNotNull(errMsg)) {
-                                showSnackBar(errMsg);
-                            } else {
-                                showSnackBar(getString(R.string.tenant_sm_tickets_load_fail));
-                            }
+                        }
+                        if (Utilities.isNotNull(errMsg)) {
+                            showSnackBar(errMsg);
+                        } else {
+                            showSnackBar(getString(R.string.tenant_sm_tickets_load_fail));
                         }
                         mIsFooterShown = true;
                         mRequestListAdapter.showFooter(true);
+                    } else {
+                        mRequestListAdapter.showFooter(false);
                     }
-                    mRequestListAdapter.showFooter(false);
                     mRequestListAdapter.notifyDataSetChanged();
                 }
             }) {

@@ -3,6 +3,7 @@ package com.zalmelor.customerapp.main.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +172,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 // Same colour rule as isEnabled above. A year between the first and the current
-                // one matches no branch and keeps whatever colour the recycled view already had.
+                // one shows every month as enabled.
                 View view = super.getDropDownView(position, convertView, parent);
                 TextView textView = (TextView) view;
                 if (mStartYearSp.getSelectedItemPosition() > 0) {
@@ -195,6 +196,8 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                         } else {
                             textView.setTextColor(Color.BLACK);
                         }
+                    } else {
+                        textView.setTextColor(Color.BLACK);
                     }
                 } else {
                     textView.setTextColor(Color.GRAY);
@@ -259,6 +262,8 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                         } else {
                             textView.setTextColor(Color.BLACK);
                         }
+                    } else {
+                        textView.setTextColor(Color.BLACK);
                     }
                 } else {
                     textView.setTextColor(Color.GRAY);
@@ -401,7 +406,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
                                     && mStartMonthSp.getSelectedItemPosition() > mEndMonthSp.getSelectedItemPosition()) {
                                 // show error message
                                 Utilities.showToast(mActivity, getString(
-                                        R.string.owner_payments_year_selection_error_text));
+                                        R.string.owner_payments_month_selection_error_text));
                             }
                         }
                     }
@@ -500,7 +505,7 @@ public class OwnerPaymentFilterFragment extends BaseFragment {
         // ClassCastException.
         mPDialogListener = (ProgressDialogListener) mActivity;
         String url = String.format(RequestURL.GET_HOUSES_URL,
-                SessionManager.INSTANCE.getEmailFromPref(),
+                Uri.encode(SessionManager.INSTANCE.getEmailFromPref()),
                 SessionManager.INSTANCE.getUserRole());
 
         if (Utilities.isNetworkAvailable(mActivity)) {
