@@ -72,6 +72,13 @@ public class ListPropertyTest {
         waitUntil(() -> form.findViewById(R.id.spinner_tenancy_type) != null);
         ((Spinner) form.findViewById(R.id.spinner_tenancy_type)).setSelection(3);
         idle();
+        pickIndira(form);
+        form.findViewById(R.id.list_place_continue_btn).performClick();
+        return form;
+    }
+
+    /** Types "Indira" into the locality and picks the first Places suggestion, which is in Bengaluru. */
+    private static void pickIndira(ListYourPlaceActivity form) {
         AutoCompleteTextView locality = form.findViewById(R.id.list_place_locality_spinner);
         locality.setText("Indira");
         waitUntil(() -> locality.getAdapter().getCount() > 1);
@@ -79,8 +86,6 @@ public class ListPropertyTest {
         dropDown.setAdapter(locality.getAdapter());
         locality.getOnItemClickListener().onItemClick(dropDown, locality.getAdapter().getView(0, null, dropDown), 0, 0);
         waitUntil(() -> "Bengaluru".equals(text(form, R.id.list_place_city_tv)));
-        form.findViewById(R.id.list_place_continue_btn).performClick();
-        return form;
     }
 
     @Test
@@ -128,12 +133,7 @@ public class ListPropertyTest {
         assertTrue(StubServer.state().requests().stream().noneMatch(r -> r.contains("/api/v2/owners")));
 
         // A locality picked from the Places suggestions is looked up, and the property is listed there.
-        locality.setText("Indira");
-        waitUntil(() -> locality.getAdapter().getCount() > 1);
-        ListView dropDown = new ListView(form);
-        dropDown.setAdapter(locality.getAdapter());
-        locality.getOnItemClickListener().onItemClick(dropDown, locality.getAdapter().getView(0, null, dropDown), 0, 0);
-        waitUntil(() -> "Bengaluru".equals(text(form, R.id.list_place_city_tv)));
+        pickIndira(form);
         form.findViewById(R.id.list_place_continue_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StubServer.state().requests().stream().anyMatch(r -> r.contains("POST") && r.contains("/api/v2/owners")));

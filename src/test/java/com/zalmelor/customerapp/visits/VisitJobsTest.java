@@ -175,15 +175,8 @@ public class VisitJobsTest {
 
     @Test
     public void aReasonPickedAtOneRatingIsNeitherShownNorSentAtAnother() throws Exception {
-        asAsha();
-        syncVisits();
-        waitUntil(() -> HousesScheduledUtility.getScheduledHouses(RuntimeEnvironment.getApplication()).size() == 1);
-        JSONObject push = new JSONObject().put("screen", 10).put("data_json", new JSONObject().put("source_data", new JSONObject().put("id", "7001")));
-        Activity a = Robolectric.buildActivity(FeedbackScheduleActivity.class,
-                NotificationActions.getIntentUsingScreenType(push, RuntimeEnvironment.getApplication(), "202")).setup().visible().get();
-        ViewPager pager = a.findViewById(R.id.scheduled_house_feedback_lv);
-        waitUntil(() -> pager.getChildCount() == 1);
-        View page = pager.getChildAt(0);
+        Activity a = openVisitFeedback();
+        View page = ((ViewPager) a.findViewById(R.id.scheduled_house_feedback_lv)).getChildAt(0);
         page.findViewById(R.id.button_visited).performClick();
         RatingBar house = page.findViewById(R.id.ratingBar_house);
         RecyclerView reasons = page.findViewById(R.id.house_rating_reason_list);
@@ -200,16 +193,8 @@ public class VisitJobsTest {
 
     @Test
     public void visitFeedbackFromItsPushRatesTheHouseAndTheAreaManager() throws Exception {
-        asAsha();
-        syncVisits();
-        waitUntil(() -> HousesScheduledUtility.getScheduledHouses(RuntimeEnvironment.getApplication()).size() == 1);
-        JSONObject push = new JSONObject().put("screen", 10).put("data_json", new JSONObject().put("source_data", new JSONObject().put("id", "7001")));
-        Intent intent = NotificationActions.getIntentUsingScreenType(push, RuntimeEnvironment.getApplication(), "202");
-        assertEquals(FeedbackScheduleActivity.class.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(FeedbackScheduleActivity.class, intent).setup().visible().get();
-        ViewPager pager = a.findViewById(R.id.scheduled_house_feedback_lv);
-        waitUntil(() -> pager.getChildCount() == 1);
-        View page = pager.getChildAt(0);
+        Activity a = openVisitFeedback();
+        View page = ((ViewPager) a.findViewById(R.id.scheduled_house_feedback_lv)).getChildAt(0);
         page.findViewById(R.id.button_visited).performClick();
         ((RatingBar) page.findViewById(R.id.ratingBar_house)).setRating(5);
         ((RatingBar) page.findViewById(R.id.ratingBar_am)).setRating(4);
@@ -219,5 +204,19 @@ public class VisitJobsTest {
         assertEquals("Visited", visit.get("user_status").getAsString());
         assertEquals(1, visit.get("feedback_status").getAsInt());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getStringSet("sav_id_set", null).isEmpty());
+    }
+
+    /** Asha's scheduled visit synced, its feedback push opens the feedback screen with the visit's one page. */
+    private static Activity openVisitFeedback() throws Exception {
+        asAsha();
+        syncVisits();
+        waitUntil(() -> HousesScheduledUtility.getScheduledHouses(RuntimeEnvironment.getApplication()).size() == 1);
+        JSONObject push = new JSONObject().put("screen", 10).put("data_json", new JSONObject().put("source_data", new JSONObject().put("id", "7001")));
+        Intent intent = NotificationActions.getIntentUsingScreenType(push, RuntimeEnvironment.getApplication(), "202");
+        assertEquals(FeedbackScheduleActivity.class.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(FeedbackScheduleActivity.class, intent).setup().visible().get();
+        ViewPager pager = a.findViewById(R.id.scheduled_house_feedback_lv);
+        waitUntil(() -> pager.getChildCount() == 1);
+        return a;
     }
 }
