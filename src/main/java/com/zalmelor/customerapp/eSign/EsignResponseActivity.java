@@ -20,7 +20,7 @@ public class EsignResponseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle data = (Bundle) getIntent().getExtras();
+        Bundle data = getIntent().getExtras();
 
         if (data != null && data.getString("esign_response") != null) {
             NestLog.i(tag, data.getString("esign_response"));

@@ -50,7 +50,7 @@ public final class FlipProgressDialog extends ProgressDialog {
         // Square 20% of screen width, e.g. 1080 px gives 216 x 216.
         window.setLayout((int) (screenwidth * 0.2), (int) (screenwidth * 0.2));
         rootLayout = findViewById(R.id.rootlayout);
-        cardFace = (View) findViewById(R.id.main_activity_card_face);
+        cardFace = findViewById(R.id.main_activity_card_face);
 
         if (flipAnimator != null) {
             flipAnimator.cancel();
