@@ -105,7 +105,7 @@ public class EmailLoginFragment extends BaseAuthFragment implements View.OnClick
 
         // The last logged-in id prefills the email field. The empty default leaves the field
         // blank.
-        SharedPreferences loggedInUserIdPrefs = getActivity().getSharedPreferences("loggedin_user_id", 0);
+        SharedPreferences loggedInUserIdPrefs = getActivity().getSharedPreferences("loggedin_user_id", Context.MODE_PRIVATE);
         String loggedInUserId = loggedInUserIdPrefs.getString("loggedin_user_id_key", "");
         emailEditText.setText(loggedInUserId);
         emailEditText.setSelection(loggedInUserId.length());
@@ -160,7 +160,7 @@ public class EmailLoginFragment extends BaseAuthFragment implements View.OnClick
                         emailEditText.setText("");
                         // Clearing the field also erases the stored id, so it is not prefilled
                         // next time.
-                        SharedPreferences loggedInUserIdPrefs = getActivity().getSharedPreferences("loggedin_user_id", 0);
+                        SharedPreferences loggedInUserIdPrefs = getActivity().getSharedPreferences("loggedin_user_id", Context.MODE_PRIVATE);
                         loggedInUserIdPrefs.edit().putString("loggedin_user_id_key", "").apply();
                     }
                 }

@@ -79,7 +79,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
     @Override
     public void onClick(@NonNull View widget) {
       Intent viewIntent =
-              new Intent("android.intent.action.VIEW",
+              new Intent(Intent.ACTION_VIEW,
                       Uri.parse(RequestURL.INSTANCE.getZALMELOR_TERMS()));
       startActivity(viewIntent);
     }
@@ -89,7 +89,7 @@ public class EmailSignUpFragment extends BaseAuthFragment implements View.OnClic
     @Override
     public void onClick(@NonNull View widget) {
       Intent viewIntent =
-              new Intent("android.intent.action.VIEW",
+              new Intent(Intent.ACTION_VIEW,
                       Uri.parse(RequestURL.INSTANCE.getPRIVACY_POLICY()));
       startActivity(viewIntent);
     }

@@ -40,7 +40,7 @@ class VisitDownloadService : JobIntentService() {
      * schedule_visit_download ends true whether or not schedule_cancel_old_alarm is set.
      */
     private fun clearScheduleDownloadPref() {
-        val sharedPreferences = getSharedPreferences("clearPrefs", 0)
+        val sharedPreferences = getSharedPreferences("clearPrefs", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         if (sharedPreferences.getBoolean("schedule_cancel_old_alarm", false)) {
             editor.putBoolean("schedule_visit_download", true)
@@ -121,7 +121,7 @@ class VisitDownloadService : JobIntentService() {
     }
 
     private fun resetScheduleDownloadPref() {
-        val editor = getSharedPreferences("clearPrefs", 0).edit()
+        val editor = getSharedPreferences("clearPrefs", Context.MODE_PRIVATE).edit()
         editor.putBoolean("schedule_visit_download", false)
         editor.apply()
     }
@@ -129,7 +129,7 @@ class VisitDownloadService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         val serialRequestQueue = SerialRequestQueue(applicationContext)
         mRequestQueue = serialRequestQueue.requestQueue
-        mPreferences = getSharedPreferences("clearPrefs", 0)
+        mPreferences = getSharedPreferences("clearPrefs", Context.MODE_PRIVATE)
         // Reset schedule download preference in SharedPreferences
         resetScheduleDownloadPref()
         val latch = CountDownLatch(1)

@@ -74,7 +74,7 @@ class WishListDownloadService : JobIntentService() {
      * Resets the same schedule_visit_download flag in clearPrefs that VisitDownloadService sets.
      */
     private fun resetScheduleDownloadPref() {
-        val editor = getSharedPreferences("clearPrefs", 0).edit()
+        val editor = getSharedPreferences("clearPrefs", Context.MODE_PRIVATE).edit()
         editor.putBoolean("schedule_visit_download", false)
         editor.apply()
     }
@@ -82,7 +82,7 @@ class WishListDownloadService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         val serialRequestQueue = SerialRequestQueue(applicationContext)
         mRequestQueue = serialRequestQueue.requestQueue
-        mPreferences = getSharedPreferences("clearPrefs", 0)
+        mPreferences = getSharedPreferences("clearPrefs", Context.MODE_PRIVATE)
         // Reset schedule download preference in SharedPreferences
         resetScheduleDownloadPref()
         getWishListFromServer()

@@ -26,7 +26,7 @@ public class AppRate {
      * Increment launch count every time user launches app.
      */
     public static void appLaunched(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         // Once showapprater is false, launches are no longer counted.
         if (!mPrefs.getBoolean(KEY_SHOW_APP_RATER, true)) return;
 
@@ -52,7 +52,7 @@ public class AppRate {
     }
 
     public static long getlaunchcount(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         long mLaunch_count = mPrefs.getLong(KEY_LAUNCH_COUNT, 0);
         return mLaunch_count;
     }
@@ -63,7 +63,7 @@ public class AppRate {
      * @return true if application is being opened for the first time.
      */
     public static boolean isFirstLaunch(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         // True until setFirstLaunch is called; independent of the launch count.
         return mPrefs.getBoolean(KEY_IS_FIRST_LAUNCH, true);
     }
@@ -72,7 +72,7 @@ public class AppRate {
      * Recording that the app has already been opened once.
      */
     public static void setFirstLaunch(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         Editor mEditor = mPrefs.edit();
         mEditor.putBoolean(KEY_IS_FIRST_LAUNCH, false);
         mEditor.apply();
@@ -82,7 +82,7 @@ public class AppRate {
      * Setting current version of application in shared preference.
      */
     public static void setCurrentVersion(Context mContext, int version) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         Editor mEditor = mPrefs.edit();
         mEditor.putInt(KEY_APPVERSION, version);
         mEditor.apply();
@@ -92,7 +92,7 @@ public class AppRate {
      * Getting current version of app.
      */
     public static int getCurrentVersion(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         // 0 if no version has ever been stored.
         return mPrefs.getInt(KEY_APPVERSION, 0);
     }
@@ -102,7 +102,7 @@ public class AppRate {
      * Check if instant app data is already copied.
      */
     public static boolean isInstantAppDataCopied(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         return mPrefs.getBoolean(KEY_IS_INSTANT_DATA_COPIED, false);
     }
 
@@ -110,7 +110,7 @@ public class AppRate {
      * Mark instant app data as copied.
      */
     public static void setInstantAppDataCopied(Context mContext) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, 0);
+        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
         Editor mEditor = mPrefs.edit();
         mEditor.putBoolean(KEY_IS_INSTANT_DATA_COPIED, true);
         mEditor.apply();

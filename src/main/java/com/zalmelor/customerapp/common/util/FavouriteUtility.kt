@@ -28,7 +28,7 @@ object FavouriteUtility {
 
         var housedetail = ArrayList<HouseDetail>()
 
-        val settings = context.getSharedPreferences(PREFS_NAME, 0)
+        val settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val gson = Gson()
         val jsonFavorite = settings.getString(FAVORITES, null)
 
@@ -84,7 +84,7 @@ object FavouriteUtility {
 
     fun saveFavorites(context: Context, housedetailList: List<HouseDetail>?) {
         /* To save the data what we have in our favorite list*/
-        val settings = context.getSharedPreferences(PREFS_NAME, 0)
+        val settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val editor = settings.edit()
         // An empty list is stored as null rather than "[]", which getFavoriteList reads back as
         // empty.

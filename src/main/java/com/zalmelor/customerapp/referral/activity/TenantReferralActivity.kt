@@ -244,7 +244,7 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
                         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                             // setBackground exists from API 16. Older versions need the deprecated
                             // setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 findViewById<RelativeLayout>(R.id.tenant_referral_header).background = BitmapDrawable(resources, bitmap)
                             } else {
                                 findViewById<RelativeLayout>(R.id.tenant_referral_header).setBackgroundDrawable(BitmapDrawable(resources, bitmap))

@@ -785,7 +785,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         val appLinkData = intent.data
         var signUpFormReq = false
         // Mode 0 is Context.MODE_PRIVATE.
-        val referralCodePreference = getSharedPreferences(PreferencesName.PREF_REFERRAL_CODE, 0)
+        val referralCodePreference = getSharedPreferences(PreferencesName.PREF_REFERRAL_CODE, Context.MODE_PRIVATE)
         if (appLinkData != null) {
             var referalCode = appLinkData.getQueryParameter(JsonKeys.KEY_REFERRAL_CODE)
             if (!TextUtils.isEmpty(referalCode)) {
