@@ -115,40 +115,40 @@ public final class AffiliateDetailsModel {
             return referralType;
         }
 
-        public final void setReferralType(String str) {
-            this.referralType = str;
+        public final void setReferralType(String referralType) {
+            this.referralType = referralType;
         }
 
         public final Integer getStatus() {
             return status;
         }
 
-        public final void setStatus(Integer num) {
-            this.status = num;
+        public final void setStatus(Integer status) {
+            this.status = status;
         }
 
         public final String getMode() {
             return mode;
         }
 
-        public final void setMode(String str) {
-            this.mode = str;
+        public final void setMode(String mode) {
+            this.mode = mode;
         }
 
         public final String getCode() {
             return code;
         }
 
-        public final void setCode(String str) {
-            this.code = str;
+        public final void setCode(String code) {
+            this.code = code;
         }
 
         public final String getName() {
             return name;
         }
 
-        public final void setName(String str) {
-            this.name = str;
+        public final void setName(String name) {
+            this.name = name;
         }
 
         public final ReferralInfo getReferralInfo() {
@@ -227,8 +227,8 @@ public final class AffiliateDetailsModel {
             return faqUrl;
         }
 
-        public final void setFaqUrl(String str) {
-            this.faqUrl = str;
+        public final void setFaqUrl(String faqUrl) {
+            this.faqUrl = faqUrl;
         }
 
         public final TermsAndConditionsScreen getTermsAndConditionsScreen() {
@@ -243,8 +243,8 @@ public final class AffiliateDetailsModel {
             return creditStatusInfo;
         }
 
-        public final void setCreditStatusInfo(ArrayList<CreditStatusInfo> arrayList) {
-            this.creditStatusInfo = arrayList;
+        public final void setCreditStatusInfo(ArrayList<CreditStatusInfo> creditStatusInfo) {
+            this.creditStatusInfo = creditStatusInfo;
         }
 
         public final NoReferralsScreen getNoReferralsScreen() {
@@ -300,16 +300,16 @@ public final class AffiliateDetailsModel {
             return credits;
         }
 
-        public final void setCredits(String str) {
-            this.credits = str;
+        public final void setCredits(String credits) {
+            this.credits = credits;
         }
 
         public final String getMessage() {
             return message;
         }
 
-        public final void setMessage(String str) {
-            this.message = str;
+        public final void setMessage(String message) {
+            this.message = message;
         }
     }
 
@@ -351,8 +351,8 @@ public final class AffiliateDetailsModel {
             return header;
         }
 
-        public final void setHeader(String str) {
-            this.header = str;
+        public final void setHeader(String header) {
+            this.header = header;
         }
 
         public final FacebookSharing getFacebook() {
@@ -468,16 +468,16 @@ public final class AffiliateDetailsModel {
             return subject;
         }
 
-        public final void setSubject(String str) {
-            this.subject = str;
+        public final void setSubject(String subject) {
+            this.subject = subject;
         }
 
         public final String getBody() {
             return body;
         }
 
-        public final void setBody(String str) {
-            this.body = str;
+        public final void setBody(String body) {
+            this.body = body;
         }
     }
 
@@ -500,24 +500,24 @@ public final class AffiliateDetailsModel {
             return header;
         }
 
-        public final void setHeader(String str) {
-            this.header = str;
+        public final void setHeader(String header) {
+            this.header = header;
         }
 
         public final String getText() {
             return text;
         }
 
-        public final void setText(String str) {
-            this.text = str;
+        public final void setText(String text) {
+            this.text = text;
         }
 
         public final String getImageUrl() {
             return imageUrl;
         }
 
-        public final void setImageUrl(String str) {
-            this.imageUrl = str;
+        public final void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
     }
 
@@ -536,16 +536,16 @@ public final class AffiliateDetailsModel {
             return name;
         }
 
-        public final void setName(String str) {
-            this.name = str;
+        public final void setName(String name) {
+            this.name = name;
         }
 
         public final String getValue() {
             return value;
         }
 
-        public final void setValue(String str) {
-            this.value = str;
+        public final void setValue(String value) {
+            this.value = value;
         }
     }
 
@@ -631,56 +631,56 @@ public final class AffiliateDetailsModel {
             return credits;
         }
 
-        public final void setCredits(ArrayList<Credit> arrayList) {
-            this.credits = arrayList;
+        public final void setCredits(ArrayList<Credit> credits) {
+            this.credits = credits;
         }
 
         public final Integer getCreditsPerPage() {
             return creditsPerPage;
         }
 
-        public final void setCreditsPerPage(Integer num) {
-            this.creditsPerPage = num;
+        public final void setCreditsPerPage(Integer creditsPerPage) {
+            this.creditsPerPage = creditsPerPage;
         }
 
         public final Integer getTotalCredits() {
             return totalCredits;
         }
 
-        public final void setTotalCredits(Integer num) {
-            this.totalCredits = num;
+        public final void setTotalCredits(Integer totalCredits) {
+            this.totalCredits = totalCredits;
         }
 
         public final Integer getTotalPages() {
             return totalPages;
         }
 
-        public final void setTotalPages(Integer num) {
-            this.totalPages = num;
+        public final void setTotalPages(Integer totalPages) {
+            this.totalPages = totalPages;
         }
 
         public final Integer getNextPage() {
             return nextPage;
         }
 
-        public final void setNextPage(Integer num) {
-            this.nextPage = num;
+        public final void setNextPage(Integer nextPage) {
+            this.nextPage = nextPage;
         }
 
         public final Integer getPrevPage() {
             return prevPage;
         }
 
-        public final void setPrevPage(Integer num) {
-            this.prevPage = num;
+        public final void setPrevPage(Integer prevPage) {
+            this.prevPage = prevPage;
         }
 
         public final Integer getCurrentPage() {
             return currentPage;
         }
 
-        public final void setCurrentPage(Integer num) {
-            this.currentPage = num;
+        public final void setCurrentPage(Integer currentPage) {
+            this.currentPage = currentPage;
         }
     }
 
@@ -727,32 +727,32 @@ public final class AffiliateDetailsModel {
             return houseId;
         }
 
-        public final void setHouseId(Integer num) {
-            this.houseId = num;
+        public final void setHouseId(Integer houseId) {
+            this.houseId = houseId;
         }
 
         public final Integer getReferralId() {
             return referralId;
         }
 
-        public final void setReferralId(Integer num) {
-            this.referralId = num;
+        public final void setReferralId(Integer referralId) {
+            this.referralId = referralId;
         }
 
         public final Integer getTrackerId() {
             return trackerId;
         }
 
-        public final void setTrackerId(Integer num) {
-            this.trackerId = num;
+        public final void setTrackerId(Integer trackerId) {
+            this.trackerId = trackerId;
         }
 
         public final String getFullName() {
             return fullName;
         }
 
-        public final void setFullName(String str) {
-            this.fullName = str;
+        public final void setFullName(String fullName) {
+            this.fullName = fullName;
         }
 
         public final ServiceRequest getServiceRequest() {
@@ -767,32 +767,32 @@ public final class AffiliateDetailsModel {
             return amount;
         }
 
-        public final void setAmount(Integer num) {
-            this.amount = num;
+        public final void setAmount(Integer amount) {
+            this.amount = amount;
         }
 
         public final String getReferredDate() {
             return referredDate;
         }
 
-        public final void setReferredDate(String str) {
-            this.referredDate = str;
+        public final void setReferredDate(String referredDate) {
+            this.referredDate = referredDate;
         }
 
         public final String getStatus() {
             return status;
         }
 
-        public final void setStatus(String str) {
-            this.status = str;
+        public final void setStatus(String status) {
+            this.status = status;
         }
 
         public final String getProfileImageUrl() {
             return profileImageUrl;
         }
 
-        public final void setProfileImageUrl(String str) {
-            this.profileImageUrl = str;
+        public final void setProfileImageUrl(String profileImageUrl) {
+            this.profileImageUrl = profileImageUrl;
         }
     }
 
@@ -818,24 +818,24 @@ public final class AffiliateDetailsModel {
             return id;
         }
 
-        public final void setId(String str) {
-            this.id = str;
+        public final void setId(String id) {
+            this.id = id;
         }
 
         public final String getStatus() {
             return status;
         }
 
-        public final void setStatus(String str) {
-            this.status = str;
+        public final void setStatus(String status) {
+            this.status = status;
         }
 
         public final String getSubject() {
             return subject;
         }
 
-        public final void setSubject(String str) {
-            this.subject = str;
+        public final void setSubject(String subject) {
+            this.subject = subject;
         }
     }
 

@@ -26,16 +26,16 @@ public final class JobForJobless {
         return this.isSuccess;
     }
 
-    public final void setSuccess(boolean z) {
-        this.isSuccess = z;
+    public final void setSuccess(boolean isSuccess) {
+        this.isSuccess = isSuccess;
     }
 
     public final String getInfo() {
         return this.info;
     }
 
-    public final void setInfo(String str) {
-        this.info = str;
+    public final void setInfo(String info) {
+        this.info = info;
     }
 
     public final Data getData() {
@@ -97,40 +97,40 @@ public final class JobForJobless {
             return text1;
         }
 
-        public final void setText1(String str) {
-            text1 = str;
+        public final void setText1(String text1) {
+            this.text1 = text1;
         }
 
         public final String getText2() {
             return text2;
         }
 
-        public final void setText2(String str) {
-            text2 = str;
+        public final void setText2(String text2) {
+            this.text2 = text2;
         }
 
         public final ArrayList<ReferralDescription> getReferralDescription() {
             return referralDescription;
         }
 
-        public final void setReferralDescription(ArrayList<ReferralDescription> arrayList) {
-            this.referralDescription = arrayList;
+        public final void setReferralDescription(ArrayList<ReferralDescription> referralDescription) {
+            this.referralDescription = referralDescription;
         }
 
         public final String getBackgroundUrl() {
             return backgroundUrl;
         }
 
-        public final void setBackgroundUrl(String str) {
-            backgroundUrl = str;
+        public final void setBackgroundUrl(String backgroundUrl) {
+            this.backgroundUrl = backgroundUrl;
         }
 
         public final String getLogoImageUrl() {
             return logoImageUrl;
         }
 
-        public final void setLogoImageUrl(String str) {
-            logoImageUrl = str;
+        public final void setLogoImageUrl(String logoImageUrl) {
+            this.logoImageUrl = logoImageUrl;
         }
 
         public final List<PrePostButton> getPreLoginButtons() {
@@ -153,24 +153,24 @@ public final class JobForJobless {
             return faqUrl;
         }
 
-        public final void setFaqUrl(String str) {
-            faqUrl = str;
+        public final void setFaqUrl(String faqUrl) {
+            this.faqUrl = faqUrl;
         }
 
         public final String getOwnerFaqUrl() {
             return ownerFaqUrl;
         }
 
-        public final void setOwnerFaqUrl(String str) {
-            ownerFaqUrl = str;
+        public final void setOwnerFaqUrl(String ownerFaqUrl) {
+            this.ownerFaqUrl = ownerFaqUrl;
         }
 
         public final String getDisclaimer() {
             return disclaimer;
         }
 
-        public final void setDisclaimer(String str) {
-            this.disclaimer = str;
+        public final void setDisclaimer(String disclaimer) {
+            this.disclaimer = disclaimer;
         }
     }
 
@@ -193,24 +193,24 @@ public final class JobForJobless {
             return imageUrl;
         }
 
-        public final void setImageUrl(String str) {
-            imageUrl = str;
+        public final void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
         public final String getTitle() {
             return title;
         }
 
-        public final void setTitle(String str) {
-            title = str;
+        public final void setTitle(String title) {
+            this.title = title;
         }
 
         public final ArrayList<String> getSubDescriptionList() {
             return subDescriptionList;
         }
 
-        public final void setSubDescriptionList(ArrayList<String> arrayList) {
-            subDescriptionList = arrayList;
+        public final void setSubDescriptionList(ArrayList<String> subDescriptionList) {
+            this.subDescriptionList = subDescriptionList;
         }
     }
 
@@ -232,16 +232,16 @@ public final class JobForJobless {
             return title;
         }
 
-        public final void setTitle(String str) {
-            title = str;
+        public final void setTitle(String title) {
+            this.title = title;
         }
 
         public final int getAction() {
             return action;
         }
 
-        public final void setAction(int num) {
-            action = num;
+        public final void setAction(int action) {
+            this.action = action;
         }
     }
 }

@@ -22,8 +22,8 @@ public final class OwnerReferral {
         return info;
     }
 
-    public final void setInfo(String str) {
-        info = str;
+    public final void setInfo(String info) {
+        this.info = info;
     }
 
     public final ReferralData getReferralData() {
@@ -60,16 +60,16 @@ public final class OwnerReferral {
             return referralCode;
         }
 
-        public final void setReferralCode(String str) {
-            referralCode = str;
+        public final void setReferralCode(String referralCode) {
+            this.referralCode = referralCode;
         }
 
         public final String getShareUrl() {
             return shareUrl;
         }
 
-        public final void setShareUrl(String str) {
-            shareUrl = str;
+        public final void setShareUrl(String shareUrl) {
+            this.shareUrl = shareUrl;
         }
 
         public final SocialSharing getSocialSharing() {
@@ -121,16 +121,16 @@ public final class OwnerReferral {
             return subject;
         }
 
-        public final void setSubject(String str) {
-            subject = str;
+        public final void setSubject(String subject) {
+            this.subject = subject;
         }
 
         public final String getBody() {
             return body;
         }
 
-        public final void setBody(String str) {
-            body = str;
+        public final void setBody(String body) {
+            this.body = body;
         }
 
     }
