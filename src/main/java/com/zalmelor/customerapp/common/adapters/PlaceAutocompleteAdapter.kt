@@ -76,22 +76,21 @@ class PlaceAutocompleteAdapter(context: Context, googleApiClient: GoogleApiClien
         // The last position is always the footer; it is inflated fresh and never reuses
         // convertView.
         if (this.getCount() == position + 1) {
-            val convertView2 = LayoutInflater.from(mContext)
+            return LayoutInflater.from(mContext)
                     .inflate(
                             com.zalmelor.customerapp.common.R.layout.item_powered_by_google, parent, false)
-            return convertView2
         }
 
 
-        val convertView1 = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(mContext)
                 .inflate(
                         android.R.layout.simple_expandable_list_item_2, parent, false)
         val item: AutocompletePrediction? = getItem(position)
-        val textView1 = convertView1.findViewById<TextView>(android.R.id.text1)
-        val textView2 = convertView1.findViewById<TextView>(android.R.id.text2)
+        val textView1 = itemView.findViewById<TextView>(android.R.id.text1)
+        val textView2 = itemView.findViewById<TextView>(android.R.id.text2)
         textView1.text = item?.getPrimaryText(STYLE_BOLD)
         textView2.text = item?.getSecondaryText(STYLE_NORMAL)
-        return convertView1
+        return itemView
     }
 
     override fun getFilter(): Filter {

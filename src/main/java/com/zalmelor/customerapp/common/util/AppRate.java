@@ -53,8 +53,7 @@ public class AppRate {
 
     public static long getlaunchcount(Context mContext) {
         SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_APPRATE, Context.MODE_PRIVATE);
-        long mLaunch_count = mPrefs.getLong(KEY_LAUNCH_COUNT, 0);
-        return mLaunch_count;
+        return mPrefs.getLong(KEY_LAUNCH_COUNT, 0);
     }
 
     /**

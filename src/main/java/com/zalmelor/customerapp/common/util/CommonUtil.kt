@@ -266,8 +266,8 @@ object CommonUtil {
                 // AlertDialog's built-in button handling always dismisses after a click. Replacing
                 // the button's listener keeps the dialog open unless the option sets allowDismiss.
                 dialog.setOnShowListener { dialogInterface ->
-                    val b = dialogInterface as AlertDialog
-                    val buttonPositive = b.getButton(AlertDialog.BUTTON_POSITIVE)
+                    val alertDialog = dialogInterface as AlertDialog
+                    val buttonPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     if (buttonPositive != null && !popup.options.isEmpty()) {
                         buttonPositive.setOnClickListener { view ->
                             val option = popup.options[POSITIVE_BUTTON]
@@ -307,7 +307,7 @@ object CommonUtil {
                         }
                     }
 
-                    val buttonNegative = b.getButton(AlertDialog.BUTTON_NEGATIVE)
+                    val buttonNegative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                     if (buttonNegative != null) {
                         buttonNegative.setOnClickListener { view ->
                             val option = popup.options[NEGATIVE_BUTTON]
@@ -382,9 +382,8 @@ object CommonUtil {
         return result
     }
 
-    fun getStrikeHtmlText(x: String?): Spanned {
-        val s: Spanned = fromHtml("<strike>" + x + "</strike>")
-        return s
+    fun getStrikeHtmlText(text: String?): Spanned {
+        return fromHtml("<strike>" + text + "</strike>")
     }
 
     fun slideUp(ctx: Context, view: View?) {
