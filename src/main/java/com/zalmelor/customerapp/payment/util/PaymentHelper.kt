@@ -24,30 +24,30 @@ object PaymentHelper {
     }
 
     fun getErrorMessage(volleyError: VolleyError): String {
-        var str = ""
+        var message = ""
         val networkResponse = volleyError.networkResponse
         if (networkResponse != null) {
             // The error body is decoded as UTF-8; a body that is not JSON leaves the result empty.
-            val str2 = String(networkResponse.data, Charsets.UTF_8)
+            val body = String(networkResponse.data, Charsets.UTF_8)
             try {
-                val jSONObject = JSONObject(str2)
+                val errorJson = JSONObject(body)
                 // Fallback order is DATA_INFO, then ERROR, then DATA_EXCEPTION; the first value
                 // that passes isNotNull wins.
-                str = if (jSONObject.has(JsonKeys.DATA_INFO)) {
-                    jSONObject.optString(JsonKeys.DATA_INFO)
+                message = if (errorJson.has(JsonKeys.DATA_INFO)) {
+                    errorJson.optString(JsonKeys.DATA_INFO)
                 } else ""
-                if (!CommonUtil.isNotNull(str)) {
-                    str = jSONObject.optString(JsonKeys.ERROR)
+                if (!CommonUtil.isNotNull(message)) {
+                    message = errorJson.optString(JsonKeys.ERROR)
                 }
-                if (!CommonUtil.isNotNull(str)) {
-                    str = jSONObject.optString(JsonKeys.DATA_EXCEPTION)
+                if (!CommonUtil.isNotNull(message)) {
+                    message = errorJson.optString(JsonKeys.DATA_EXCEPTION)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
         // Returns "" when there is no network response or none of the keys yields a value.
-        return str
+        return message
     }
 
     // Checks if roleArrayStr contains any of the approval roles
