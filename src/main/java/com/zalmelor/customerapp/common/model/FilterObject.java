@@ -573,8 +573,8 @@ public class FilterObject implements Parcelable {
             // every character, so the separator is quoted. Unknown tokens are ignored. This only
             // turns flags on, so flags already set stay set.
             String[] houseTypes = houseType.split(Pattern.quote("|"));
-            for (String str : houseTypes) {
-                switch (str) {
+            for (String type : houseTypes) {
+                switch (type) {
                     case "apartment":
                         setApartmentFilterSelected(true);
                         break;
@@ -609,8 +609,8 @@ public class FilterObject implements Parcelable {
     private void setFurnishingType(String furnishingType) {
         if (!TextUtils.isEmpty(furnishingType)) {
             String[] furnishingTypes = furnishingType.split(Pattern.quote("|"));
-            for (String str : furnishingTypes) {
-                switch (str) {
+            for (String type : furnishingTypes) {
+                switch (type) {
                     case "fully_furnished":
                         setFullFurnishedSelected(true);
                         break;

@@ -177,20 +177,20 @@ object SessionUtil {
                 // JSONException handler below does not catch.
                 val jobClass = Class.forName(Constants.NAME_SHORTLIST_DOWNLOAD_SERVICE) as
                         Class<JobService>
-                val myJob = dispatcher.newJobBuilder()
+                val visitsDownloadJob = dispatcher.newJobBuilder()
                         .setService(jobClass)
                         .setTag(Constants.TAG_SHORTLIST_SERVICE_JOB)
                         .setExtras(myExtrasBundle)
                         .build()
-                dispatcher.a(myJob)
+                dispatcher.a(visitsDownloadJob)
                 myExtrasBundle.putInt(IntentParseKeys.SHORTLIST_SERVICE_EVENT_TYPE,
                         Constants.DOWNLOAD_WISHLIST)
-                val myJob1 = dispatcher.newJobBuilder()
+                val wishlistDownloadJob = dispatcher.newJobBuilder()
                         .setService(jobClass)
                         .setTag("ShortlistDownloadService1")
                         .setExtras(myExtrasBundle)
                         .build()
-                dispatcher.a(myJob1)
+                dispatcher.a(wishlistDownloadJob)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
