@@ -121,12 +121,12 @@ class AuthenticationModule(reactContext: ReactApplicationContext) : ReactContext
 
     private fun getFacebookUserDetails(result: LoginResult) {
         val request = GraphRequest.newMeRequest(result.accessToken
-        ) { obj, response ->
+        ) { json, response ->
             if (response != null && response.jsonObject != null) {
-                val object1 = response.jsonObject!!
-                NestLog.d(TAG, "Json response $obj")
+                val jsonResponse = response.jsonObject!!
+                NestLog.d(TAG, "Json response $json")
                 NestLog.d(TAG, "Json response $response")
-                val email = object1.optString(JsonKeys.EMAIL)
+                val email = jsonResponse.optString(JsonKeys.EMAIL)
                 val token = result.accessToken.token
                 val userId = result.accessToken.userId
                 // optString gives "" when Facebook returns no email, for example when the email

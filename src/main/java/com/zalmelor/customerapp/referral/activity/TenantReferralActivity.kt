@@ -581,12 +581,12 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_FIREBASE, valueMap, "Tenant Referral Shared")
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents(this, "Refer and Earn", "Share Referral Code", source)
         //AppsFlyer
-        val valueMap1 = HashMap<String, Any>()
-        valueMap1.put(AppsFlyerConstants.KEY_SHARE_ID, mAffiliateDetail!!.referralDetails!!.code!!)
-        valueMap1.put(AppsFlyerConstants.USER_EMAIL, SessionUtil.getEmailFromPref(this))
-        valueMap1.put(AppsFlyerConstants.KEY_USER_ID, SessionUtil.getUserId(this))
-        valueMap1.put(AppsFlyerConstants.REFERRAL_SHARE_SRC, source)
-        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_APPSFLYER, valueMap1, AppsFlyerConstants.EVENT_SHARE)
+        val appsFlyerValueMap = HashMap<String, Any>()
+        appsFlyerValueMap.put(AppsFlyerConstants.KEY_SHARE_ID, mAffiliateDetail!!.referralDetails!!.code!!)
+        appsFlyerValueMap.put(AppsFlyerConstants.USER_EMAIL, SessionUtil.getEmailFromPref(this))
+        appsFlyerValueMap.put(AppsFlyerConstants.KEY_USER_ID, SessionUtil.getUserId(this))
+        appsFlyerValueMap.put(AppsFlyerConstants.REFERRAL_SHARE_SRC, source)
+        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_APPSFLYER, appsFlyerValueMap, AppsFlyerConstants.EVENT_SHARE)
 
     }
 
