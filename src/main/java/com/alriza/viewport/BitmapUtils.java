@@ -49,8 +49,7 @@ public class BitmapUtils {
         int maxSize = 0;
 
         for (int i = 0; i < numConfig[0]; i++) {
-            // 12332 is EGL_MAX_PBUFFER_WIDTH
-            gl.eglGetConfigAttrib(eGLDisplay, configs[i], 12332, value);
+            gl.eglGetConfigAttrib(eGLDisplay, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
             if (maxSize < value[0]) {
                 maxSize = value[0];
             }
