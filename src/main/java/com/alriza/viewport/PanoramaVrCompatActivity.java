@@ -267,7 +267,7 @@ public class PanoramaVrCompatActivity extends Activity {
                         try {
                             JSONObject json = new JSONObject(content);
                             if (json.has("response")) {
-                                JSONObject object = json.getJSONObject("response");
+                                JSONObject responseObject = json.getJSONObject("response");
                                 DebugLogger.debug(TAG, "has response");
 
                                 // Cleared so a repeated response does not append a second set of
@@ -275,12 +275,12 @@ public class PanoramaVrCompatActivity extends Activity {
                                 thumbnailUris.clear();
 
                                 int defaultBitmapSize = 1024;
-                                boolean hasThumbnailUris = false;
+                                boolean hasRenderableCDN = false;
                                 Uri renderableCDNUri = null;
 
                                 Uri thumbnailRightUri = null;
-                                if (object.has("thumbnailRight")) {
-                                    thumbnailRightUri = Uri.parse(object.getString("thumbnailRight"));
+                                if (responseObject.has("thumbnailRight")) {
+                                    thumbnailRightUri = Uri.parse(responseObject.getString("thumbnailRight"));
 
                                     List<String> thumbnailRightPathSegments = thumbnailRightUri.getPathSegments();
                                     // Takes the second-to-last path segment as the size, e.g. a
@@ -291,15 +291,15 @@ public class PanoramaVrCompatActivity extends Activity {
                                         DebugLogger.debug(TAG, "defaultBitmapSize:" + defaultBitmapSize);
                                     }
                                 }
-                                if (object.has("renderableCDN")) {
+                                if (responseObject.has("renderableCDN")) {
                                     // Overwrites maxBitmapSize; loader threads started below read
                                     // the new value when they run.
                                     maxBitmapSize = BitmapUtils.computeBitmapSize(PanoramaVrCompatActivity.this, mode, defaultBitmapSize);
 
-                                    hasThumbnailUris = true;
+                                    hasRenderableCDN = true;
                                     // Size is appended twice with a trailing slash, e.g. 2048
                                     // gives "<renderableCDN>/2048/2048/".
-                                    renderableCDNUri = Uri.parse(object.getString("renderableCDN") + "/" + maxBitmapSize + "/" + maxBitmapSize + "/");
+                                    renderableCDNUri = Uri.parse(responseObject.getString("renderableCDN") + "/" + maxBitmapSize + "/" + maxBitmapSize + "/");
                                     DebugLogger.debug(TAG, "MAX_BITMAP_SIZE:" + maxBitmapSize + " renderableCDN:" + renderableCDNUri);
                                 }
 
@@ -308,32 +308,32 @@ public class PanoramaVrCompatActivity extends Activity {
                                     // ".../1024/right.jpg" becomes
                                     // "<renderableCDN>/2048/2048/right.jpg"; otherwise the
                                     // thumbnail URI is used unchanged.
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, thumbnailRightUri.getLastPathSegment()) : thumbnailRightUri);
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, thumbnailRightUri.getLastPathSegment()) : thumbnailRightUri);
                                 }
 
-                                if (object.has("thumbnailLeft")) {
-                                    Uri thumbnailLeftUri = Uri.parse(object.getString("thumbnailLeft"));
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, thumbnailLeftUri.getLastPathSegment()) : thumbnailLeftUri);
+                                if (responseObject.has("thumbnailLeft")) {
+                                    Uri thumbnailLeftUri = Uri.parse(responseObject.getString("thumbnailLeft"));
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, thumbnailLeftUri.getLastPathSegment()) : thumbnailLeftUri);
                                 }
 
-                                if (object.has("thumbnailUp")) {
-                                    Uri thumbnailUpUri = Uri.parse(object.getString("thumbnailUp"));
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, thumbnailUpUri.getLastPathSegment()) : thumbnailUpUri);
+                                if (responseObject.has("thumbnailUp")) {
+                                    Uri thumbnailUpUri = Uri.parse(responseObject.getString("thumbnailUp"));
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, thumbnailUpUri.getLastPathSegment()) : thumbnailUpUri);
                                 }
 
-                                if (object.has("thumbnailDown")) {
-                                    Uri thumbnailDownUri = Uri.parse(object.getString("thumbnailDown"));
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, thumbnailDownUri.getLastPathSegment()) : thumbnailDownUri);
+                                if (responseObject.has("thumbnailDown")) {
+                                    Uri thumbnailDownUri = Uri.parse(responseObject.getString("thumbnailDown"));
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, thumbnailDownUri.getLastPathSegment()) : thumbnailDownUri);
                                 }
 
-                                if (object.has("thumbnailFront")) {
-                                    Uri uri = Uri.parse(object.getString("thumbnailFront"));
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, uri.getLastPathSegment()) : uri);
+                                if (responseObject.has("thumbnailFront")) {
+                                    Uri uri = Uri.parse(responseObject.getString("thumbnailFront"));
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, uri.getLastPathSegment()) : uri);
                                 }
 
-                                if (object.has("thumbnailBehind")) {
-                                    Uri uri = Uri.parse(object.getString("thumbnailBehind"));
-                                    thumbnailUris.add(hasThumbnailUris ? Uri.withAppendedPath(renderableCDNUri, uri.getLastPathSegment()) : uri);
+                                if (responseObject.has("thumbnailBehind")) {
+                                    Uri uri = Uri.parse(responseObject.getString("thumbnailBehind"));
+                                    thumbnailUris.add(hasRenderableCDN ? Uri.withAppendedPath(renderableCDNUri, uri.getLastPathSegment()) : uri);
                                 }
 
                                 // List order right, left, up, down, front, behind decides each

@@ -207,14 +207,14 @@ public class ViewportImageView extends ImageView {
             @Override
             public void onSuccess(String response) {
                DebugLogger.debug(TAG, "onSuccess");
-               JSONObject object;
+               JSONObject json;
                JSONObject responseObject;
                Uri uri;
 
                try {
-                  object = new JSONObject(response);
-                  if (object.has("response")) {
-                     responseObject = object.getJSONObject("response");
+                  json = new JSONObject(response);
+                  if (json.has("response")) {
+                     responseObject = json.getJSONObject("response");
                      DebugLogger.debug(TAG, "has response");
                      if (responseObject.has("thumbnailDefault")) {
                         thumbUrl = responseObject.getString("thumbnailDefault");
