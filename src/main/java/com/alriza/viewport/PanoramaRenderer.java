@@ -269,9 +269,9 @@ class PanoramaRenderer extends a.a.j.d {
      * it narrows by 5%, clamped to 30..120 degrees. zoomScale follows the new angle: 30 degrees
      * gives 0.4, so scrolling and auto rotation slow down when zoomed in.
      */
-    private void zoom(float f) {
+    private void zoom(float factor) {
         float newFov = this.fieldOfView;
-        if (f < 1) {
+        if (factor < 1) {
             newFov *= 1.05f;
             if (newFov > 120) {
                 newFov = 120;
@@ -401,8 +401,8 @@ class PanoramaRenderer extends a.a.j.d {
      * 0.1 times zoomScale degrees of yaw per call, for example 0.04 at 30 degrees.
      */
     @Override
-    public void a(long j, double d) {
-        super.a(j, d);
+    public void a(long elapsedTime, double deltaTime) {
+        super.a(elapsedTime, deltaTime);
 
         if (this.sensorEnabled) {
             applySensorRotation();
@@ -457,9 +457,9 @@ class PanoramaRenderer extends a.a.j.d {
                 }
 
                 if (this.sourceBitmaps != null) {
-                    for (Bitmap bitmap2 : this.sourceBitmaps) {
-                        if (bitmap2 != null) {
-                            bitmap2.recycle();
+                    for (Bitmap bitmap : this.sourceBitmaps) {
+                        if (bitmap != null) {
+                            bitmap.recycle();
                         }
                     }
                 }
@@ -478,8 +478,8 @@ class PanoramaRenderer extends a.a.j.d {
      * an earlier surface are not reused.
      */
     @Override
-    public void a(EGLConfig eGLConfig, GL10 gl10, int i, int i2) {
-        super.a(eGLConfig, gl10, i, i2);
+    public void a(EGLConfig config, GL10 gl, int width, int height) {
+        super.a(config, gl, width, height);
         DebugLogger.debug(LOG_TAG, "onRenderSurfaceCreated");
         if (this.sensorEnabled && this.sensor == null) {
             startSensor();
@@ -498,10 +498,10 @@ class PanoramaRenderer extends a.a.j.d {
      * recycled. The first face is taken as standing for all six.
      */
     @Override
-    public void a(GL10 gl10, int i, int i2) {
+    public void a(GL10 gl, int width, int height) {
         DebugLogger.debug(LOG_TAG, "onRenderSurfaceSizeChanged");
         try {
-            super.a(gl10, i, i2);
+            super.a(gl, width, height);
         } catch (Exception e) {
             e.printStackTrace();
             if (this.sceneBitmaps != null && this.sceneBitmaps[0].isRecycled()) {
