@@ -334,7 +334,7 @@ class PanoramaRenderer extends a.a.j.d {
             float theta = (float) Math.toRadians(90.0f - this.pitch);
             float phi = (float) Math.toRadians(this.yaw + 90.0f);
 
-            this.cameraPosition[0] = (float) (Math.sin(theta) * 100.0 * Math.cos((double) phi));
+            this.cameraPosition[0] = (float) (Math.sin(theta) * 100.0 * Math.cos(phi));
             this.cameraPosition[1] = -((float) (Math.cos(theta) * 100.0));
             this.cameraPosition[2] = (float) (Math.sin(theta) * 100.0 * Math.sin(phi));
 
