@@ -53,7 +53,7 @@ public class SurveyPresenter {
    * tell a fresh start from a re-show.
    */
   private Node currentNode;
-  private AtomicBoolean started = new AtomicBoolean(false);
+  private AtomicBoolean closed = new AtomicBoolean(false);
 
   SurveyPresenter(Survey survey, SurveyEventPublisher listener, SurveyTracker tracker, Language language,
                   Shuffler shuffler, AnalyticsReporter analytics, Executor workExecutor, Executor callbackExecutor) {
@@ -90,20 +90,20 @@ public class SurveyPresenter {
     return result;
   }
 
-  private <T> LongSparseArray<T> indexLocalizedById(Map<Language, List<T>> elementsById, IdExtractor<T> idExtractor) {
-    return indexById(selectLocalized(elementsById), idExtractor);
+  private <T> LongSparseArray<T> indexLocalizedById(Map<Language, List<T>> elementsByLanguage, IdExtractor<T> idExtractor) {
+    return indexById(selectLocalized(elementsByLanguage), idExtractor);
   }
 
   // Shuffles the answers while the anchored trailing ones keep their place at the end.
-  private Question rotateAnswers(Question queuestion) {
+  private Question rotateAnswers(Question question) {
     // A non-zero anchorLastCount overrides anchorLast. For example, with 5 answers and a count of
     // 2, the last two stay at the end in order and the first three are shuffled. rotateBy must not
     // exceed the answer count, or removeLast throws.
-    int rotateBy = queuestion.anchorLast() ? 1 : 0;
-    if (queuestion.anchorLastCount() != 0) {
-      rotateBy = queuestion.anchorLastCount();
+    int rotateBy = question.anchorLast() ? 1 : 0;
+    if (question.anchorLastCount() != 0) {
+      rotateBy = question.anchorLastCount();
     }
-    LinkedList<Answer> answers = new LinkedList<>(queuestion.answerList());
+    LinkedList<Answer> answers = new LinkedList<>(question.answerList());
     LinkedList<Answer> lastRotated = new LinkedList<>();
     for (int i = 0; i < rotateBy; i++) {
       // addFirst while removing from the back keeps the anchored answers in their original order.
@@ -113,7 +113,7 @@ public class SurveyPresenter {
     if (lastRotated.size() > 0) {
       answers.addAll(lastRotated);
     }
-    return queuestion.withAnswers(answers);
+    return question.withAnswers(answers);
   }
 
   // Falls back to English, then to the survey's first language.
@@ -198,7 +198,7 @@ public class SurveyPresenter {
     } else {
       analytics.report(AnalyticsEvent.surveyClosed(survey.id()));
     }
-    if (started.compareAndSet(false, true)) {
+    if (closed.compareAndSet(false, true)) {
       callbacks.closeSurvey();
     }
   }
