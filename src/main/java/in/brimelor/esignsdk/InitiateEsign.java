@@ -43,15 +43,15 @@ public class InitiateEsign extends AppCompatActivity {
                         startActivity(toPdfPreview);
                 }
             } else {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("error_code", response.get("error_code"));
-                jsonObject.put("status", "failed");
-                jsonObject.put("message", response.getString("message"));
+                JSONObject errorResponse = new JSONObject();
+                errorResponse.put("error_code", response.get("error_code"));
+                errorResponse.put("status", "failed");
+                errorResponse.put("message", response.getString("message"));
                 Intent intent = new Intent(responseAction);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Bundle returnBundle = new Bundle();
-                returnBundle.putString("esign_response", jsonObject.toString());
+                returnBundle.putString("esign_response", errorResponse.toString());
                 intent.putExtras(returnBundle);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);

@@ -85,8 +85,8 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
                 final int DRAWABLE_RIGHT = 2;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (motionEvent.getRawX() >= (titleView.getRight() - titleView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
-                        JSONObject jsonObject = ResponseBuilder.build(getString(R.string.user_cancelled_process_err_code), "failed", getString(R.string.user_cancelled_process_err_message), documentId, signerId, PDFPreview.this);
-                        sendResponse(responseAction, jsonObject, apiRequestType);
+                        JSONObject errorResponse = ResponseBuilder.build(getString(R.string.user_cancelled_process_err_code), "failed", getString(R.string.user_cancelled_process_err_message), documentId, signerId, PDFPreview.this);
+                        sendResponse(responseAction, errorResponse, apiRequestType);
                         return true;
                     }
                 }
@@ -131,8 +131,8 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         } else {
             CustomViewUtils.showToast(getString(R.string.msg_no_internet), this);
             try {
-                JSONObject jsonObject = ResponseBuilder.build(getString(R.string.no_internet_error_code), "failed", getString(R.string.msg_no_internet), documentId, signerId, PDFPreview.this);
-                sendResponse(responseAction, jsonObject, apiRequestType);
+                JSONObject errorResponse = ResponseBuilder.build(getString(R.string.no_internet_error_code), "failed", getString(R.string.msg_no_internet), documentId, signerId, PDFPreview.this);
+                sendResponse(responseAction, errorResponse, apiRequestType);
             } catch (Exception e) {
             }
         }
@@ -162,22 +162,22 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
 
     public class FetchPdfTask extends AsyncTask {
 
-        protected InputStream downloadStream(String... strings) {
+        protected InputStream downloadStream(String... urls) {
             InputStream in = null;
             try {
-                URL url = new URL(strings[0]);
+                URL url = new URL(urls[0]);
                 in = url.openStream();
             } catch (IOException e) {
-                JSONObject jsonObject = ResponseBuilder.build(getString(R.string.common_error_code), "failed", "Unable to fetch the pdf file.Please try again.", documentId, signerId, PDFPreview.this);
-                sendResponse(responseAction, jsonObject, apiRequestType);
+                JSONObject errorResponse = ResponseBuilder.build(getString(R.string.common_error_code), "failed", "Unable to fetch the pdf file.Please try again.", documentId, signerId, PDFPreview.this);
+                sendResponse(responseAction, errorResponse, apiRequestType);
                 e.printStackTrace();
             }
             return in;
         }
 
         @Override
-        protected Object doInBackground(Object[] strings) {
-            return downloadStream((String[]) strings);
+        protected Object doInBackground(Object[] urls) {
+            return downloadStream((String[]) urls);
         }
 
     }
@@ -187,8 +187,8 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         String errorCode = getString(R.string.user_cancelled_process_err_code);
         String statusTitle = "failed";
         String statusMessage = getString(R.string.user_cancelled_process_err_message);
-        JSONObject jsonObject = ResponseBuilder.build(errorCode, statusTitle, statusMessage, documentId, signerId, PDFPreview.this);
-        sendResponse(responseAction, jsonObject, apiRequestType);
+        JSONObject errorResponse = ResponseBuilder.build(errorCode, statusTitle, statusMessage, documentId, signerId, PDFPreview.this);
+        sendResponse(responseAction, errorResponse, apiRequestType);
         super.onBackPressed();
     }
 
@@ -197,16 +197,16 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         progressDialog.dismiss();
         if (url.equals(serverPath + "sdk/getFilePreviewUrl")) {
             try {
-                JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getString("error_code").equals("NA")) {
-                    if (jsonObject.getString("signer_status").equals("signed")) {
+                JSONObject responseJson = new JSONObject(response);
+                if (responseJson.getString("error_code").equals("NA")) {
+                    if (responseJson.getString("signer_status").equals("signed")) {
                         JSONObject errorResponse = ResponseBuilder.build(getString(R.string.already_signed), "failed", "The document is already signed", documentId, signerId, PDFPreview.this);
                         sendResponse(responseAction, errorResponse, this.apiRequestType);
                         return;
                     }
 
                     try {
-                        String pdfUrl = jsonObject.getString("file_path");
+                        String pdfUrl = responseJson.getString("file_path");
                         FetchPdfTask fetchPdfTask = new FetchPdfTask();
                         pdfStream = (InputStream) fetchPdfTask.execute(new String[]{pdfUrl}).get();
 
@@ -225,12 +225,12 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
                             .b(true)
                             .a();
                 } else {
-                    JSONObject jsonResponse = ResponseBuilder.build(jsonObject.getString("error_code"), jsonObject.getString("status"), jsonObject.getString("error"), documentId, signerId, PDFPreview.this);
+                    JSONObject jsonResponse = ResponseBuilder.build(responseJson.getString("error_code"), responseJson.getString("status"), responseJson.getString("error"), documentId, signerId, PDFPreview.this);
                     sendResponse(responseAction, jsonResponse, this.apiRequestType);
                 }
             } catch (Exception e) {
-                JSONObject jsonObject = ResponseBuilder.build(getString(R.string.common_error_code), "failed", "Unable to fetch the pdf file.Please try again.", documentId, signerId, PDFPreview.this);
-                sendResponse(responseAction, jsonObject, apiRequestType);
+                JSONObject errorResponse = ResponseBuilder.build(getString(R.string.common_error_code), "failed", "Unable to fetch the pdf file.Please try again.", documentId, signerId, PDFPreview.this);
+                sendResponse(responseAction, errorResponse, apiRequestType);
             }
         }
     }

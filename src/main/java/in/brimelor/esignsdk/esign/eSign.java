@@ -83,12 +83,12 @@ public class eSign extends AppCompatActivity implements ResponseListener {
     public void onResponse(String response, String url) {
         progressDialog.dismiss();
         try {
-            JSONObject jsonObject = new JSONObject(response);
-            if ("NA".equals(jsonObject.getString("error_code"))) {
-                webView.loadUrl(jsonObject.getString("esign_url"));
+            JSONObject responseJson = new JSONObject(response);
+            if ("NA".equals(responseJson.getString("error_code"))) {
+                webView.loadUrl(responseJson.getString("esign_url"));
             } else {
-                sendResponse(ResponseBuilder.build(jsonObject.getString("error_code"), jsonObject.optString("status", "failed"),
-                        jsonObject.optString("error"), documentId, signerId, this));
+                sendResponse(ResponseBuilder.build(responseJson.getString("error_code"), responseJson.optString("status", "failed"),
+                        responseJson.optString("error"), documentId, signerId, this));
             }
         } catch (Exception e) {
             sendResponse(ResponseBuilder.build(getString(R.string.common_error_code), "failed", "Unable to start signing. Please try again.", documentId, signerId, this));
