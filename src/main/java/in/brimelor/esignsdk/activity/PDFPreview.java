@@ -126,8 +126,7 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
         headers.put("Content-Type", "application/json");
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog.show();
-            ApiRequestTask apiRequestTask = new ApiRequestTask(this, body, headers, serverPath + "sdk/getFilePreviewUrl", this);
-            apiRequestTask.execute(new String[0]);
+            new ApiRequestTask(this, body, headers, serverPath + "sdk/getFilePreviewUrl", this).execute(new String[0]);
         } else {
             CustomViewUtils.showToast(getString(R.string.msg_no_internet), this);
             try {
@@ -207,8 +206,7 @@ public class PDFPreview extends AppCompatActivity implements ResponseListener {
 
                     try {
                         String pdfUrl = responseJson.getString("file_path");
-                        FetchPdfTask fetchPdfTask = new FetchPdfTask();
-                        pdfStream = (InputStream) fetchPdfTask.execute(new String[]{pdfUrl}).get();
+                        pdfStream = (InputStream) new FetchPdfTask().execute(new String[]{pdfUrl}).get();
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
