@@ -1,5 +1,5 @@
-// What the Kotlin Android Extensions plugin generates for layout activity_payment_details
-// (WORKING.md decision 8): each view PaymentDetailsActivity reads, found by its id.
+// What the Kotlin Android Extensions plugin generates for layout activity_payment_details:
+// each view PaymentDetailsActivity reads, found by its id.
 package kotlinx.android.synthetic.main.activity_payment_details
 
 import android.app.Activity

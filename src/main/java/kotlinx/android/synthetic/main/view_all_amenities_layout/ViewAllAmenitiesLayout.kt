@@ -1,5 +1,5 @@
-// What the Kotlin Android Extensions plugin generates for layout view_all_amenities_layout
-// (WORKING.md decision 8): each view its users read, found by its id.
+// What the Kotlin Android Extensions plugin generates for layout view_all_amenities_layout:
+// each view its users read, found by its id.
 package kotlinx.android.synthetic.main.view_all_amenities_layout
 
 import android.app.Activity
