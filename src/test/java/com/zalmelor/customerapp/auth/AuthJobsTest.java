@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per account job (shared/notes/jobs.md 8-13), from the LOGIN action against the stand-in server. */
+/** One test per account job, from the LOGIN action against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
 
@@ -60,8 +60,8 @@ public class AuthJobsTest {
         StubServer.reset();
     }
 
-    /** 8: e-mail and password; the session is stored, an existing tenant lands on the dashboard, and the login's
-     * sync jobs (28) download both the visits and the wishlist. */
+    /** E-mail and password; the session is stored, an existing tenant lands on the dashboard, and the login's
+     * sync jobs download both the visits and the wishlist. */
     @Test
     public void logInWithEmailAndPassword() {
         LoginActivity a = openLogin();
@@ -76,7 +76,7 @@ public class AuthJobsTest {
                 && StubServer.state().requests().stream().anyMatch(r -> r.contains("wishlists.json")));
     }
 
-    /** 9: a phone number gets an OTP; the code the server issued logs in (an owner goes to the home page). */
+    /** A phone number gets an OTP; the code the server issued logs in (an owner goes to the home page). */
     @Test
     public void logInWithPhoneOtp() throws Exception {
         LoginActivity a = openLogin();
@@ -104,7 +104,7 @@ public class AuthJobsTest {
         return start(intent);
     }
 
-    /** 10: Google's account picker hands back an account; the server makes the new user and logs in. */
+    /** Google's account picker hands back an account; the server makes the new user and logs in. */
     @Test
     public void logInWithGoogle() throws Exception {
         LoginActivity a = openLogin();
@@ -124,7 +124,7 @@ public class AuthJobsTest {
         assertNotNull(user("kiran.das@example.com"));
     }
 
-    /** 10: Facebook hands its callback a token; Graph's "me" gives the e-mail the server logs in with. */
+    /** Facebook hands its callback a token; Graph's "me" gives the e-mail the server logs in with. */
     @Test
     @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
     public void logInWithFacebook() {
@@ -138,7 +138,7 @@ public class AuthJobsTest {
         assertEquals("ravi.owner@example.com", session().getString("emailKey", null));
     }
 
-    /** 10: with the Truecaller app present and the experiment on, a tap on the e-mail field logs in with its profile. */
+    /** With the Truecaller app present and the experiment on, a tap on the e-mail field logs in with its profile. */
     @Test
     public void logInWithTruecaller() throws Exception {
         shadowOf(app().getPackageManager()).installPackage(packageInfo("com.truecaller"));
@@ -164,7 +164,7 @@ public class AuthJobsTest {
         assertEquals("tok-asha-7f3c21", session().getString("authKey", null));
     }
 
-    /** 11: a sign-up deep link with a referral code opens the sign-up page; the new account can log in. */
+    /** A sign-up deep link with a referral code opens the sign-up page; the new account can log in. */
     @Test
     public void signUpWithReferralCode() {
         LoginActivity a = openLink(Uri.parse("https://www.rentals.example/users/sign_up?referral_code=ASHA101"));
@@ -188,7 +188,7 @@ public class AuthJobsTest {
         assertEquals("kavya.nair@example.com", session().getString("emailKey", null));
     }
 
-    /** 12: the verification dialog sends a new confirmation e-mail for an unconfirmed account. */
+    /** The verification dialog sends a new confirmation e-mail for an unconfirmed account. */
     @Test
     public void resendEmailVerification() throws Exception {
         LoginActivity a = openLogin();
@@ -208,7 +208,7 @@ public class AuthJobsTest {
         assertTrue(mail.has("confirmation_token"));
     }
 
-    /** 13: "forgot password" on the password step mails a reset link. */
+    /** "forgot password" on the password step mails a reset link. */
     @Test
     public void forgotPassword() {
         LoginActivity a = openLogin();

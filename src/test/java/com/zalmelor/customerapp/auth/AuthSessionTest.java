@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: change password, log out (forced by push), the auth gate and the React side's session. */
+/** Change password, log out (forced by push), the auth gate and the React side's session. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSessionTest {
 
@@ -56,7 +56,7 @@ public class AuthSessionTest {
         waitForNext(a);
     }
 
-    /** 14: a logged-in tenant changes the password; the old one stops working on the server. */
+    /** A logged-in tenant changes the password; the old one stops working on the server. */
     @Test
     public void changePassword() {
         logIn("asha.tenant@example.com", "tenant123");
@@ -73,7 +73,7 @@ public class AuthSessionTest {
         assertEquals("asha2024x", user("asha.tenant@example.com").get("password").getAsString());
     }
 
-    /** 15: push type 1003 runs the forced log-out: the server ends the session and the app forgets it. */
+    /** Push type 1003 runs the forced log-out: the server ends the session and the app forgets it. */
     @Test
     public void forcedLogOutByPush() {
         logIn("meera.both@example.com", "both123");
@@ -87,7 +87,7 @@ public class AuthSessionTest {
         assertFalse(user("meera.both@example.com").has("token"));
     }
 
-    /** 16: a screen behind the gate sends a logged-out user to LOGIN and, after the log-in, comes back. */
+    /** A screen behind the gate sends a logged-out user to LOGIN and, after the log-in, comes back. */
     @Test
     public void authGateReturnsAfterLogin() {
         ChangePasswordActivity gated = Robolectric.buildActivity(ChangePasswordActivity.class,
@@ -104,7 +104,7 @@ public class AuthSessionTest {
         assertEquals(ChangePasswordActivity.class.getName(), waitForNext(a).getComponent().getClassName());
     }
 
-    /** 16: the React side's host makes the context, takes the module from its package and keeps the session through it. */
+    /** The React side's host makes the context, takes the module from its package and keeps the session through it. */
     @Test
     public void reactAuthenticationModule() throws Exception {
         ReactApplicationContext react = new ReactApplicationContext(app());
@@ -148,7 +148,7 @@ public class AuthSessionTest {
         assertFalse(user("asha.tenant@example.com").has("token"));
     }
 
-    /** 16: a token the server refuses: the React side's log-out clears the session here and opens LOGIN once, no loop. */
+    /** A token the server refuses: the React side's log-out clears the session here and opens LOGIN once, no loop. */
     @Test
     public void refusedTokenEndsTheSessionOnce() throws Exception {
         signIn("tok-from-an-old-login", "101", "asha.tenant@example.com", "Asha", "Rao", "9800000001");

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38 through the app's own screens against the stand-in server: the DASHBOARD action opens an
+ * Through the app's own screens against the stand-in server: the DASHBOARD action opens an
  * owner's dashboard, whose tiles come from the server and open their screens; a user with both roles
  * switches between the owner and the tenant tiles.
  */
@@ -139,7 +139,7 @@ public class DashboardJobsTest {
         waitUntil(() -> shows(insurance, "HI-0205-2026"));
         assertTrue(shows(insurance, "Fire and allied perils"));
         assertTrue(shows(insurance, "Burglary"));
-        // Job 7: the policy document opens in the PDF reader, through the viewer's url parameter.
+        // The policy document opens in the PDF reader, through the viewer's url parameter.
         insurance.findViewById(R.id.view_policy_btn).performClick();
         Activity reader = start(shadowOf(insurance).getNextStartedActivity());
         assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.rentals.example%2Finsurance%2FHI-0205-2026.pdf",

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 39, 59 and 60 through the app's own screens against the stand-in server: the account
+ * Through the app's own screens against the stand-in server: the account
  * actions of More (for a tenant, a booking not moved into, a cancelled booking), raising (and cancelling) a move-out from there, and the settlement log with the
  * retry of a failed refund.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 45 and 46 through the app's own screens against the stand-in server: the vendor coupons of
+ * Through the app's own screens against the stand-in server: the vendor coupons of
  * the tenant's city, and the Assure subscription from its offer link (once, then refused).
  */
 @RunWith(RobolectricTestRunner.class)

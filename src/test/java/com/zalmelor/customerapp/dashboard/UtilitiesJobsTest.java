@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 44 through the app's own screens against the stand-in server: the house's utilities, a bill
+ * Through the app's own screens against the stand-in server: the house's utilities, a bill
  * split among the flatmates (with a missing amount first), the split bill in the house's bills and
  * in the month's utility payments.
  */

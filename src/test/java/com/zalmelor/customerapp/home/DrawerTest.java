@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the navigation drawer (entries by login state, an entry opening its screen, logout), and job 4's HOME_PAGE action. */
+/** The navigation drawer (entries by login state, an entry opening its screen, logout), and the home screen's HOME_PAGE action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class DrawerTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 86, the app feedback form (its checks, then what it sends), and job 87, an in-app survey. */
+/** The app feedback form (its checks, then what it sends), and an in-app survey. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndSurveyTest {
 

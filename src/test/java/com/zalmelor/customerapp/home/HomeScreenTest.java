@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the intro pager, and the home screen with the server's tiles, its city change and its retry. */
+/** The intro pager, and the home screen with the server's tiles, its city change and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the brand and about pages, and pages read in the app (FAQ, forms, offers). */
+/** The brand and about pages, and pages read in the app (FAQ, forms, offers). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class InfoPagesTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 83-85: device registration, pushes of each kind, the notification center and the message dialog. */
+/** Device registration, pushes of each kind, the notification center and the message dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String SENDER = "730194025371";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18's map: the explore screen's map view puts a pin on each house found, and a tapped pin shows its house. */
+/** The explore screen's map view puts a pin on each house found, and a tapped pin shows its house. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreMapTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18, 20, 21, 23 and 24 through the app's own screens against the stand-in server: browse with
+ * Through the app's own screens against the stand-in server: browse with
  * a filter, similar houses, a house's detail (and an unknown one), the wishlist, an internal transfer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17, 19, 21 (media) and 22: search a locality (and a place that isn't one), today's deals,
+ * Search a locality (and a place that isn't one), today's deals,
  * the house's photos, amenities and 360° view, its neighbourhood.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 78: the owner landing link (the dashboard's "list your house", on the launcher's domain) opens the landing questions;
+ * The owner landing link (the dashboard's "list your house", on the launcher's domain) opens the landing questions;
  * they open the features and the rent calculator, whose button opens the listing form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 72-77 from the owner's (and a tenant's) dashboard tiles against the stand-in server. */
+/** The jobs from the owner's (and a tenant's) dashboard tiles against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerJobsTest {
 

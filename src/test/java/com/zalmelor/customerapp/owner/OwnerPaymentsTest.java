@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 71 and 58: the owner's monthly statements, filtered by months, downloaded as a worksheet; a month's tenant invoices; a dispute raised from a rent row. */
+/** The owner's monthly statements, filtered by months, downloaded as a worksheet; a month's tenant invoices; a dispute raised from a rent row. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerPaymentsTest {
 

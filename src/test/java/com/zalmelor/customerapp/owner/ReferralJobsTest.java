@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 79-82: the referral home, tenant referral credits, inviting an owner, and connecting with the visitors of a house. */
+/** The referral home, tenant referral credits, inviting an owner, and connecting with the visitors of a house. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest {
 

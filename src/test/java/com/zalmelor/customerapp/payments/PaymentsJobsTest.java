@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 47 to 53 through the app's own screens against the stand-in server.
+ * The payments through the app's own screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsJobsTest {

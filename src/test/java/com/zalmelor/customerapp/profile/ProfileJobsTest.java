@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 61-70 (profile and KYC) through the app's screens against the stand-in server: the dashboard's
+ * Profile and KYC through the app's screens against the stand-in server: the dashboard's
  * profile link opens the overview, whose rows and "edit all" buttons open the forms.
  */
 @RunWith(RobolectricTestRunner.class)

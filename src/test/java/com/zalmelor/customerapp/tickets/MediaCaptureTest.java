@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 88: a photo or a video taken with the camera screens (cameraview 2.7.1 over a stand-in camera,
+ * A photo or a video taken with the camera screens (cameraview 2.7.1 over a stand-in camera,
  * stubdevice.Camera), previewed, retaken or approved, and handed back to the screen that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,10 +50,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 54 to 58 through the app's own screens against the stand-in server: the request lists (mine
+ * Through the app's own screens against the stand-in server: the request lists (mine
  * and my flatmates'), raising a request with a photo and a visit slot, a request's detail with a
  * note added, rejecting a request a flatmate shared, reporting abuse, and raising a request through
- * the chat bot. Disputing a payment (job 58) starts from an owner's statement: OwnerPaymentsTest.
+ * the chat bot. Disputing a payment starts from an owner's statement: OwnerPaymentsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestJobsTest {

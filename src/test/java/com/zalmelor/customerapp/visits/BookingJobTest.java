@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 30: book a bed from a house's detail: the user check, a bed, a licence start date, what to
+ * Book a bed from a house's detail: the user check, a bed, a licence start date, what to
  * pay, then the payment screen (the payments part) with the booking and its price.
  */
 @RunWith(RobolectricTestRunner.class)

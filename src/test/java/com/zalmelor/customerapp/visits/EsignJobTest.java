@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: e-sign a document through the app's signing screens and the project's e-sign SDK against
+ * E-sign a document through the app's signing screens and the project's e-sign SDK against
  * the stand-in server, which also plays the signing page the SDK's web view shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 31 to 37 through the app's own screens against the stand-in server: the booking timeline
+ * Through the app's own screens against the stand-in server: the booking timeline
  * and the steps it opens (agreement, move-in), e-sign, documents, checklist, move-in feedback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 25 to 29 through the app's own screens against the stand-in server: schedule a visit from a
+ * Through the app's own screens against the stand-in server: schedule a visit from a
  * house's detail, request a visit, manage a scheduled visit, sync the visits, give feedback.
  */
 @RunWith(RobolectricTestRunner.class)
