@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Dashboard and living (jobs 38 to 46, 59, 60), from the "dashboard" section of the data file:
+ * Dashboard and living, from the "dashboard" section of the data file:
  * houses (owner, key terms, point of contact, insurance, utilities, utility accounts), tenancies
  * (who lives where, from when; a move_out_date ends one; "cancelled": a booking cancelled before its
  * move-in), tiles, vendor coupons, Assure, bank details, and what the screens create: bill split

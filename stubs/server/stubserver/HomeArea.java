@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home, push registration, feedback and info pages (jobs 4-7, 83, 86; logging out is AuthArea's). State: section
+ * Home, push registration, feedback and info pages (logging out is AuthArea's). State: section
  * {@code home} of the data file: {@code landing} (tile rows, each optionally limited by
  * "cities"/"roles"), {@code pages} (info pages by path), {@code devices} and {@code feedbacks}
  * (filled by the app).

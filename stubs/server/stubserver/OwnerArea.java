@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The owner's screens (jobs 71-78). The houses, their owners and tenancies are the dashboard
+ * The owner's screens. The houses, their owners and tenancies are the dashboard
  * section's ({@code dashboard.houses}, {@code dashboard.tenancies}); this area's own section
  * {@code owner} holds per-house settings (live date, status, approval preference, beds), the
  * service fee, the early-booking offers and their limits, the bookings waiting for approval, the

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Payments (jobs 47 to 53), from the "payments" section of the data file: each user's invoices
+ * Payments, from the "payments" section of the data file: each user's invoices
  * (receivables; an invoice is paid once its "payment" is set and its status is CLOSED), credits,
  * the payment modes and gateways, the account-transfer bank, NPS reasons and payment links. What
  * the screens create lives there too: payment orders (the receivables merged for one payment, or a

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Referral (jobs 79-82), section {@code referral}: the referral home's content, each referrer's
+ * Referral, section {@code referral}: the referral home's content, each referrer's
  * affiliate account (code, status, credits earned), the text shared to invite an owner, the owner
  * invitations sent, and the visitor connect service (who subscribed, which tenant connected to
  * which visit). Visits are the visits section's, tenancies and houses the dashboard section's.

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Start of the app (jobs 1 and 2):
+ * Start of the app:
  * <ul>
  * <li>GET /api/v1/homepage.json?source=android&amp;version=ver3&amp;version_code=N&amp;city=C&amp;email=E
  * (HOME_SCREEN_URL): update flags from the version code against the state's latest / minimum

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Service requests (jobs 54 to 58), from the "tickets" section of the data file: problem types,
+ * Service requests, from the "tickets" section of the data file: problem types,
  * who belongs to which house (memberships), visit charges per problem type, visit slots, and the
  * tickets themselves with their notes, attachments, flatmates they are shared with and owner
  * approval. Paths are those of the ticketing host (ticketing.rentals.example).
