@@ -125,7 +125,7 @@ public class DrawerTest {
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(homePage, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homePage).setup().get();
 
-        assertEquals(1, app.getSharedPreferences("apprating", 0).getLong("launch_count", 0));
+        assertEquals(1, app.getSharedPreferences("apprating", Context.MODE_PRIVATE).getLong("launch_count", 0));
         assertEquals("Bangalore", CityBoundsAndLimit.getCity(app));
         assertEquals("com.zalmelor.customerapp.REACT_PAGE", shadowOf(home).getNextStartedActivity().getAction());
         assertTrue(home.isFinishing());

@@ -55,13 +55,13 @@ public class PushTest {
 
     /** FCM gives this device a token (kept where Firebase Instance ID keeps it) and says so. */
     private void tokenRefreshed(String token) throws Exception {
-        app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|" + SENDER + "|*",
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|" + SENDER + "|*",
                 new JSONObject().put("token", token).put("appVersion", "103").put("timestamp", System.currentTimeMillis()).toString()).commit();
         Robolectric.buildService(MyInstanceIDListenerService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
     }
 
     private String regIdSent() {
-        return app.getSharedPreferences("RegIdPref", 0).getString("reg_id", null);
+        return app.getSharedPreferences("RegIdPref", Context.MODE_PRIVATE).getString("reg_id", null);
     }
 
     private void push(Map<String, String> data) {

@@ -65,7 +65,7 @@ public class EsignJobTest {
         try (OutputStream out = post.getOutputStream()) {
             out.write(("session=" + session + "&otp=" + otp).getBytes(StandardCharsets.UTF_8));
         }
-        if (post.getResponseCode() == 302) {
+        if (post.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             return post.getHeaderField("Location");
         }
         try (InputStream in = post.getInputStream()) {
