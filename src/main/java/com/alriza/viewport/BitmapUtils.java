@@ -37,25 +37,25 @@ public class BitmapUtils {
     public static int queryMaxTextureSize() {
         EGL10 gl = (EGL10) EGLContext.getEGL();
 
-        EGLDisplay eGLDisplay = gl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        gl.eglInitialize(eGLDisplay, new int[2]);
+        EGLDisplay display = gl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        gl.eglInitialize(display, new int[2]);
         int[] numConfig = new int[1];
-        gl.eglGetConfigs(eGLDisplay, null, 0, numConfig);
+        gl.eglGetConfigs(display, null, 0, numConfig);
 
         EGLConfig[] configs = new EGLConfig[numConfig[0]];
-        gl.eglGetConfigs(eGLDisplay, configs, numConfig[0], numConfig);
+        gl.eglGetConfigs(display, configs, numConfig[0], numConfig);
 
         int[] value = new int[1];
         int maxSize = 0;
 
         for (int i = 0; i < numConfig[0]; i++) {
-            gl.eglGetConfigAttrib(eGLDisplay, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
+            gl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
             if (maxSize < value[0]) {
                 maxSize = value[0];
             }
         }
 
-        gl.eglTerminate(eGLDisplay);
+        gl.eglTerminate(display);
 
         int maxLimit = 2048;
 

@@ -447,9 +447,9 @@ class PanoramaRenderer extends a.a.j.d {
             stopSensor();
 
             try {
-                Bitmap[] bitmapArr = this.sceneBitmaps;
-                if (bitmapArr != null) {
-                    for (Bitmap bitmap : bitmapArr) {
+                Bitmap[] sceneCopies = this.sceneBitmaps;
+                if (sceneCopies != null) {
+                    for (Bitmap bitmap : sceneCopies) {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
