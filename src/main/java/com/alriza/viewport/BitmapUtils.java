@@ -337,7 +337,7 @@ public class BitmapUtils {
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
-            options.inPreferredConfig = Bitmap.Config.valueOf("RGB_565");
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
             InputStream stream = BitmapUtils.openUrlStream(url);
             try {
                 return BitmapFactory.decodeStream(stream, null, options);
