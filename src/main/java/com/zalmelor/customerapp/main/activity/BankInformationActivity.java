@@ -454,7 +454,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
                 // On a pick, the field's text is replaced first, and that fires onTextChanged,
                 // which clears the flag; this listener runs afterwards and sets it back.
                 valueSelectedFromList = true;
-                BankIFSC bankIfsc = (BankIFSC) mSearchBankAdapter.getBankList().get(position);
+                BankIFSC bankIfsc = mSearchBankAdapter.getBankList().get(position);
                 mCode = bankIfsc.getIfscInitial();
                 // The IFSC field is prefilled with the bank's prefix, and the prefix is kept in
                 // mCode for the match check on save.

@@ -524,7 +524,7 @@ public class DashboardMoreActivity extends BaseAuthCheckerActivity implements Mo
                 mIsValueSelectedFromList = true;
                 // position indexes the adapter's current bank list. The bank's IFSC prefix is kept
                 // for the check in validateDetails and put in the IFSC field as a starting point.
-                BankIFSC bankIfsc = (BankIFSC) mSearchBankAdapter.getBankList().get(position);
+                BankIFSC bankIfsc = mSearchBankAdapter.getBankList().get(position);
                 mIfscCodeStart = bankIfsc.getIfscInitial();
                 ifscCodeTv.setText(mIfscCodeStart);
             }

@@ -128,7 +128,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // The house extras must be present before initializeMap, because onMapReady centres on
         // mHouseLocation.
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_fullscreen_map);
+        setContentView(R.layout.activity_fullscreen_map);
         setActionBar();
         removeSearchMenu();
         setActionBarTitle(getIntent().getStringExtra("title"));
@@ -192,7 +192,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         ((TextView) this.mDialog.findViewById(R.id.category_name_tv)).setText(this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getCategory());
         ((TextView) this.mDialog.findViewById(R.id.reset_tv)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((Marker) FullScreenMapActivity.this.mMarkerList.get(FullScreenMapActivity.this.mDialogAmenitySelected + 1)).hideInfoWindow();
+                FullScreenMapActivity.this.mMarkerList.get(FullScreenMapActivity.this.mDialogAmenitySelected + 1).hideInfoWindow();
                 FullScreenMapActivity.this.mDialogAmenitySelected = -1;
                 FullScreenMapActivity.this.mDialog.dismiss();
                 if (FullScreenMapActivity.this.mDrawnPolyline != null) {
@@ -391,7 +391,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             } catch (Exception e) {
                 java.lang.String str = TAG;
                 NestLog.e(str, e.toString());
-                CommonUtil.INSTANCE.showToast(this, (int) R.string.failed_to_load_map);
+                CommonUtil.INSTANCE.showToast(this, R.string.failed_to_load_map);
             }
         }
     }
@@ -551,7 +551,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
     public void onDialogAmenitySelected(int i) {
         this.mDialogAmenitySelected = i;
         this.mDialog.dismiss();
-        NeighbourhoodAmenities.AmenityItem amenityItem = (NeighbourhoodAmenities.AmenityItem) this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList().get(this.mDialogAmenitySelected);
+        NeighbourhoodAmenities.AmenityItem amenityItem = this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList().get(this.mDialogAmenitySelected);
         this.mSelectedMarker = new LatLng(amenityItem.getLat(), amenityItem.getLng());
         drawPolylineOnMap(amenityItem, true);
         // index 0 of the marker list holds the house marker
