@@ -134,7 +134,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
         // Code 10001 reads the image from ImageUtility.getCurrentPhotoPath(). Code 10002 reads it
         // from the returned Uri, so it needs non-null data. If decoding gives no bitmap, the
         // previous state is kept.
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK) {
             // Take the image from its file path.
             Bitmap addressProofBitmap = Utilities.getBitmapFromPath(this, ImageUtility.getCurrentPhotoPath());
             if (addressProofBitmap != null) {
@@ -145,7 +145,7 @@ public class AddressProofActivity extends BaseAuthCheckerActivity implements Vie
                 showImageView();
                 isOnActivityResultCalled = true;
             }
-        } else if (requestCode == 10002 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             Bitmap addressProofBitmap = Utilities.getBitmapFromUri(this, data.getData());
             if (addressProofBitmap != null) {
                 mUploadFile = Utilities.createFile(this, addressProofBitmap);

@@ -149,7 +149,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
     {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001: camera capture, 10002: gallery pick
-        if(requestCode == 10001 && resultCode == RESULT_OK)
+        if(requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE && resultCode == RESULT_OK)
         {
             Bitmap bmp = Utilities.getBitmapFromPath(this, ImageUtility.getCurrentPhotoPath());
             if(bmp != null)
@@ -161,7 +161,7 @@ public class BankInformationActivity extends BaseAuthCheckerActivity implements 
                 showImageView();
             }
         }
-        else if(requestCode == 10002 && resultCode == RESULT_OK)
+        else if(requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE && resultCode == RESULT_OK)
         {
             if(data != null)
             {

@@ -78,9 +78,9 @@ public class BillSplitActivity extends BaseAuthCheckerActivity implements Calend
         setActionBarTitle(getString(R.string.tenant_uploaded_bill_details_title));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        int action = getIntent().getIntExtra("action", 11);
+        int action = getIntent().getIntExtra(TenantUtilitiesActivity.BILL_ACTION, TenantUtilitiesActivity.SPLIT_BILL);
         BillSplitDetailFragment billSplitDetailFragment = new BillSplitDetailFragment();
-        if (action == 10) {
+        if (action == TenantUtilitiesActivity.VIEW_BILLS) {
             BillSplitViewBillFragment billSplitViewBillFragment = new BillSplitViewBillFragment();
             transaction.replace(R.id.bill_split_fragments, billSplitViewBillFragment);
             transaction.addToBackStack(BillSplitViewBillFragment.class.getName());

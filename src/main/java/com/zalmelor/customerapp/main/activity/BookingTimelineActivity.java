@@ -248,7 +248,7 @@ public class BookingTimelineActivity extends BaseAuthCheckerActivity {
                                         // Tell the caller when the progress has changed
                                         if (initialNestPercentage != finalNestPercentage || initialUserPercentage
                                                 != finalUserPercentage) {
-                                            setResult(2002);
+                                            setResult(BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_RESULT_CODE);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -285,7 +285,7 @@ public class BookingTimelineActivity extends BaseAuthCheckerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2001) {
+        if (requestCode == BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_REQUEST_CODE) {
             getBookingTimeLine();
         }
     }

@@ -50,6 +50,7 @@ import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.ChooseYourOptionsAdapter;
 import com.zalmelor.customerapp.main.adapter.PaymentItemAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
@@ -204,7 +205,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
                 mLatitude = houseDetailExtras.getDouble("latitude", 0);
                 // Defaults to 100, which setBookingType treats as a bed booking, as it does any
                 // value other than 102 or 103.
-                mBookingType = houseDetailExtras.getInt("bed_booking", 100);
+                mBookingType = houseDetailExtras.getInt("bed_booking", Constants.BED_TYPE_BOOK_ABILITY);
                 mHouseImageUrl = houseDetailExtras.getString("image_url");
                 mHouseName = houseDetailExtras.getString("house_name");
                 mHouseType = houseDetailExtras.getString("house_type");
@@ -650,7 +651,7 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
             if (houseDetailObject.getBookability().getBooking_types() != null && houseDetailObject.getBookability().getBooking_types().contains("house")) {
                 mHouseTypeBookingRb.setEnabled(true);
                 if (mBookingType == 0) {
-                    mBookingType = 103;
+                    mBookingType = Constants.HOUSE_TYPE_BOOK_ABILITY;
                     setBookingType();
                 }
             }
@@ -734,12 +735,12 @@ public class ChooseYourOptionsActivity extends BaseAuthCheckerActivity implement
      * getAvailableDates, validateReferralCode and createConfirmExit.
      */
     private void setBookingType() {
-        if (mBookingType == 103) {
+        if (mBookingType == Constants.HOUSE_TYPE_BOOK_ABILITY) {
             mHouseTypeBookingRb.setChecked(true);
             mBedTypeBookingRb.setChecked(false);
             mRoomTypeBookingRb.setChecked(false);
             mBedType = "house";
-        } else if (mBookingType == 102) {
+        } else if (mBookingType == Constants.ROOM_TYPE_BOOK_ABILITY) {
             mRoomTypeBookingRb.setChecked(true);
             mBedTypeBookingRb.setChecked(false);
             mHouseTypeBookingRb.setChecked(false);

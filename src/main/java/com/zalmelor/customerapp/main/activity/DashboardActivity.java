@@ -41,6 +41,7 @@ import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.customclass.CustomProgressDialog;
 import com.zalmelor.customerapp.main.customclass.JsonResponseListener;
+import com.zalmelor.customerapp.main.model.BookingTimeLineItem;
 import com.zalmelor.customerapp.main.model.Houses;
 import com.zalmelor.customerapp.main.model.UserDashboardItem;
 import com.zalmelor.customerapp.main.model.UserDashboardItem.DashboardData.FeedbackParams;
@@ -759,7 +760,7 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
             intent.putExtra("user_percentage", mUserPercentage);
             intent.putExtra("time_line_title", mTimeLineTitle);
             intent.putExtra("zalmelor_percentage", mZalmelorPercentage);
-            startActivityForResult(intent, 2001);
+            startActivityForResult(intent, BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_REQUEST_CODE);
             overridePendingTransition(R.anim.slide_right_to_mid, R.anim.slide_mid_to_left);
             // Returning here skips the generic startActivity below. The timeline screen must be
             // started for a result so that onActivityResult can refresh the dashboard.
@@ -857,7 +858,7 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Only the timeline screen, started with request 2001, triggers a reload, and only when it
         // returns result 2002. Any other result is ignored.
-        if (requestCode == 2001 && resultCode == 2002) {
+        if (requestCode == BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_REQUEST_CODE && resultCode == BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_RESULT_CODE) {
             getDashboardDataFromServer();
         }
     }

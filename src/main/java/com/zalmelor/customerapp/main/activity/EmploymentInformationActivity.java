@@ -194,7 +194,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
         super.onActivityResult(requestCode, resultCode, intent);
         Bitmap bitmap;
         // 10001: camera capture, 10002: gallery pick
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             // The camera writes to the path kept by ImageUtility, not into the result intent, so a
             // null intent is fine here.
             bitmap = Utilities.getBitmapFromPath(this, ImageUtility.getCurrentPhotoPath());
@@ -208,7 +208,7 @@ public class EmploymentInformationActivity extends BaseAuthCheckerActivity imple
                 // comes back through processFinish().
                 ImageUtility.openImageEditDialog(mUploadFile, mUploadFile.getAbsolutePath(), this, "employment_proof", this);
             }
-        } else if (requestCode == 10002 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE && resultCode == RESULT_OK) {
             // A gallery result carries the picked image only as intent data, so nothing happens
             // without an intent.
             if (intent != null) {

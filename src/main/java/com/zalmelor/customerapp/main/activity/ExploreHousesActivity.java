@@ -728,9 +728,9 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         // Launched from the fragment so the result returns to that fragment. The request codes are
         // 3992 for the list and 3993 for the map.
         if (listFragment.isVisible()) {
-            listFragment.startActivityForResult(filterIntent, 3992);
+            listFragment.startActivityForResult(filterIntent, RESULT_LIST_FILTER_APPLY);
         } else if (mapFragment.isVisible()) {
-            mapFragment.startActivityForResult(filterIntent, 3993);
+            mapFragment.startActivityForResult(filterIntent, RESULT_MAP_FILTER_APPLY);
         } else {
             NestLog.d(TAG, "No Visible Fragment. Skip launching Filter Activity");
         }

@@ -70,7 +70,7 @@ public class FormSubmitActivity extends BaseActivity {
 		webView.setBackgroundColor(ContextCompat.getColor(this, R.color.form_background));
 		setWebViewSettings(webView);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// chromium, enable hardware acceleration
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {

@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,10 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.maps.CameraUpdate;
@@ -161,14 +164,14 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         this.mDialog = new Dialog(this);
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
         // the platform throws.
-        this.mDialog.requestWindowFeature(1);
+        this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mDialog.setContentView(R.layout.dialog_amenities_list);
         this.mAmenitiesListRecycleView = (RecyclerView) findViewById(R.id.amenities_recycler_view);
         this.mAmenitiesListRecycleView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Orientation 0 is horizontal, for the category chips. The dialog list below uses 1,
         // vertical.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mAmenitiesListRecycleView.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance. parseAmenities therefore appends with addAll
         // and notifies, rather than assigning a new list, so the adapter sees the data.
@@ -200,13 +203,13 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 }
                 // Reset removes the route and returns the camera to the bounds of every marker in
                 // the current category.
-                FullScreenMapActivity.this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(FullScreenMapActivity.this.mBuilder.build(), 100));
+                FullScreenMapActivity.this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(FullScreenMapActivity.this.mBuilder.build(), DEFAULT_PADDING));
             }
         });
         RecyclerView recyclerView = (RecyclerView) this.mDialog.findViewById(R.id.dialog_amenity_list_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mDialog.getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new DialogAmenitiesListAdapter(this, this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList(), this.mDialogAmenitySelected));
         this.mDialog.show();
@@ -216,7 +219,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * The house marker uses the same layout as the amenity markers, with only the icon changed.
      */
     private BitmapDescriptor createNormalMarkerView() {
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.neighbourhood_location_marker, null);
+        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
         ((ImageView) inflate.findViewById(R.id.amenity_icon_iv)).setImageResource(R.drawable.map_house_icon);
         return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, inflate));
     }
@@ -243,9 +246,9 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 // setLocationsOnMap. It hides the icon view for them and shows it for the house
                 // marker.
                 if (marker.getSnippet().contains(FullScreenMapActivity.DISTANCE_FROM)) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 }
                 textView3.setText(marker.getSnippet());
                 return inflate;
@@ -264,8 +267,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // shows the lists and selects the current category. Markers themselves wait for
         // onMapLoaded.
         if (this.mNeighbourhoodAmenitiesList != null && this.mNeighbourhoodAmenitiesList.size() > 0 && this.mAmenitiesListRecycleView != null) {
-            this.mAmenitiesListRecycleView.setVisibility(0);
-            this.mAmenityDialogButtonLayout.setVisibility(0);
+            this.mAmenitiesListRecycleView.setVisibility(View.VISIBLE);
+            this.mAmenityDialogButtonLayout.setVisibility(View.VISIBLE);
             if (this.mAmenitiesAdapter != null) {
                 this.mAmenitiesAdapter.notifyDataSetChanged();
                 onAmenitySelected(this.mAmenitySelected, false);
@@ -285,7 +288,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             // The house id fills the placeholder in NEIGHBOURHOOD_URL.
             String format = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
             // Method 0 is a Volley GET.
-            JsonObjectRequest request = new JsonObjectRequest(0, format, authJson, new JsonResponseListener(this, format) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, format, authJson, new JsonResponseListener(this, format) {
                 public void onResponse(JSONObject jSONObject) {
                     super.onResponse(jSONObject);
                     FullScreenMapActivity.this.hidePDialogs();
@@ -320,8 +323,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 // If the map is not ready yet, the lists stay hidden here, and onMapReady shows
                 // them once the map arrives.
                 if (this.mGoogleMap != null && this.mNeighbourhoodAmenitiesList != null && this.mNeighbourhoodAmenitiesList.size() > 0) {
-                    this.mAmenitiesListRecycleView.setVisibility(0);
-                    this.mAmenityDialogButtonLayout.setVisibility(0);
+                    this.mAmenitiesListRecycleView.setVisibility(View.VISIBLE);
+                    this.mAmenityDialogButtonLayout.setVisibility(View.VISIBLE);
                     if (this.mAmenitiesAdapter != null) {
                         this.mAmenitiesAdapter.notifyDataSetChanged();
                         onAmenitySelected(this.mAmenitySelected, false);
@@ -330,8 +333,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                     this.mAmenitiesAdapter = new NeighbourhoodAmenitiesAdapter(this, this.mNeighbourhoodAmenitiesList);
                     this.mAmenitiesListRecycleView.setAdapter(this.mAmenitiesAdapter);
                 } else {
-                    this.mAmenitiesListRecycleView.setVisibility(8);
-                    this.mAmenityDialogButtonLayout.setVisibility(8);
+                    this.mAmenitiesListRecycleView.setVisibility(View.GONE);
+                    this.mAmenityDialogButtonLayout.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -340,8 +343,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 this.mNeighbourhoodAmenitiesList = null;
             }
         } else {
-            this.mAmenitiesListRecycleView.setVisibility(8);
-            this.mAmenityDialogButtonLayout.setVisibility(8);
+            this.mAmenitiesListRecycleView.setVisibility(View.GONE);
+            this.mAmenityDialogButtonLayout.setVisibility(View.GONE);
         }
     }
 
@@ -387,7 +390,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 // The 100 px padding keeps edge markers off the screen border. newLatLngBounds
                 // throws if the map has not been laid out yet, and that failure is caught to show
                 // a toast instead of crashing.
-                this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(this.mBuilder.build(), 100));
+                this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(this.mBuilder.build(), DEFAULT_PADDING));
             } catch (Exception e) {
                 java.lang.String str = TAG;
                 NestLog.e(str, e.toString());
@@ -402,7 +405,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * the default icon.
      */
     private BitmapDescriptor getIconBasedOnSubCategory(java.lang.String subCategory) {
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.neighbourhood_location_marker, null);
+        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.amenity_icon_iv);
         switch (subCategory) {
             case AIRPORT:
@@ -572,7 +575,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             this.mDrawnPolyline.remove();
         }
         // The 5 px width and the geodesic flag apply to every route segment.
-        PolylineOptions geodesic = new PolylineOptions().width(5.0f).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
+        PolylineOptions geodesic = new PolylineOptions().width(DEFAULT_WIDTH).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
         for (int i = 0; i < decodePolyPoints.size(); i++) {
             LatLng latLng = decodePolyPoints.get(i);
             geodesic.add(latLng);
@@ -581,7 +584,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // The camera moves only for a dialog selection (z true). A marker tap keeps the current
         // view.
         if (z) {
-            this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+            this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DEFAULT_PADDING));
         }
         this.mDrawnPolyline = this.mGoogleMap.addPolyline(geodesic);
     }
@@ -631,7 +634,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // With a start point the URL is "...maps?saddr=12.97,77.59&daddr=...". Without one, it
         // carries only the daddr part.
         java.lang.String str3 = !TextUtils.isEmpty(str) ? "http://maps.google.com/maps?saddr=" + str : "http://maps.google.com/maps?";
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str3 + "&daddr=" + str2));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str3 + "&daddr=" + str2));
         // The intent is limited to the Google Maps app. When no activity resolves, a toast is
         // shown instead of starting a chooser.
         intent.setPackage("com.google.android.apps.maps");

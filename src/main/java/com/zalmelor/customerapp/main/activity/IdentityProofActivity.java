@@ -126,7 +126,7 @@ public class IdentityProofActivity extends BaseAuthCheckerActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 10001: photo taken with the camera, 10002: image picked from storage
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             // The camera result does not use data. The photo is read from the path ImageUtility
             // recorded when the camera was launched.
             final Bitmap mBitmap = Utilities.getBitmapFromPath(IdentityProofActivity.this, ImageUtility.getCurrentPhotoPath());
@@ -140,7 +140,7 @@ public class IdentityProofActivity extends BaseAuthCheckerActivity implements Vi
                 isOnActivityResultCalled = true;
             }
 
-        } else if (requestCode == 10002 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE && resultCode == RESULT_OK && data != null) {
             final Bitmap mBitmap = Utilities.getBitmapFromUri(IdentityProofActivity.this, data.getData());
 
             if (mBitmap != null) {

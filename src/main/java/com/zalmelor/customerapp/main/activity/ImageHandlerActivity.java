@@ -190,7 +190,7 @@ public class ImageHandlerActivity extends BaseAuthCheckerActivity implements Pro
     private void startPictureIntent() {
         Intent pictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
         pictureIntent.setType("image/*");
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             pictureIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         startActivityForResult(pictureIntent, REQUEST_CODE_GALLERY_IMAGE);
@@ -260,7 +260,7 @@ public class ImageHandlerActivity extends BaseAuthCheckerActivity implements Pro
                                 dialog.dismiss();
                                 // READ_EXTERNAL_STORAGE exists only from API 16, so no request is
                                 // made below that.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest
                                                     .permission.READ_EXTERNAL_STORAGE},
                                             36);
@@ -329,7 +329,7 @@ public class ImageHandlerActivity extends BaseAuthCheckerActivity implements Pro
                 }
             }
         } else if (requestCode == REQUEST_CODE_GALLERY_IMAGE && resultCode == RESULT_OK && data != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // multiple photos picked
                 if (data.getClipData() != null) {
                     ClipData cd = data.getClipData();
@@ -391,12 +391,12 @@ public class ImageHandlerActivity extends BaseAuthCheckerActivity implements Pro
         if (isSelected) {
             // Resources.getColor(int, Theme) exists only from API 23. Older versions go through
             // ContextCompat.
-            if(Build.VERSION.SDK_INT > 22)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 textView.setTextColor(getResources().getColor(R.color.OrangeRed, null));
             else
                 textView.setTextColor(ContextCompat.getColor(mContext, R.color.OrangeRed));
         } else {
-            if(Build.VERSION.SDK_INT > 22)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 textView.setTextColor(getResources().getColor(android.R.color.tab_indicator_text, null));
             else
                 textView.setTextColor(ContextCompat.getColor(mContext, android.R.color.tab_indicator_text));
