@@ -149,8 +149,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         } else {
             getAmenities();
         }
-        String mo_engage_event_explore_neighbourhood = MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_EXPLORE_NEIGHBOURHOOD();
-        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002, new HashMap<String, Object>(), mo_engage_event_explore_neighbourhood);
+        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002, new HashMap<String, Object>(), MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_EXPLORE_NEIGHBOURHOOD());
     }
 
     private void initializeMap() {
@@ -392,8 +391,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 // a toast instead of crashing.
                 this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(this.mBuilder.build(), DEFAULT_PADDING));
             } catch (Exception e) {
-                java.lang.String str = TAG;
-                NestLog.e(str, e.toString());
+                NestLog.e(TAG, e.toString());
                 CommonUtil.INSTANCE.showToast(this, R.string.failed_to_load_map);
             }
         }
