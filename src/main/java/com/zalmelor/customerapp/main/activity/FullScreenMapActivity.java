@@ -218,9 +218,9 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * The house marker uses the same layout as the amenity markers, with only the icon changed.
      */
     private BitmapDescriptor createNormalMarkerView() {
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
-        ((ImageView) inflate.findViewById(R.id.amenity_icon_iv)).setImageResource(R.drawable.map_house_icon);
-        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, inflate));
+        View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
+        ((ImageView) markerView.findViewById(R.id.amenity_icon_iv)).setImageResource(R.drawable.map_house_icon);
+        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, markerView));
     }
 
     public void onMapReady(GoogleMap googleMap) {
@@ -235,22 +235,22 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         this.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.mHouseLocation, 15.0f));
         this.mGoogleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             public View getInfoContents(Marker marker) {
-                View inflate = FullScreenMapActivity.this.getLayoutInflater().inflate(R.layout.marker_snippet_layout, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.title);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.icon);
-                CustomFontUtility.getInstance(FullScreenMapActivity.this).setTypeface(textView2);
-                textView.setText(marker.getTitle());
-                TextView textView3 = (TextView) inflate.findViewById(R.id.address);
+                View snippetView = FullScreenMapActivity.this.getLayoutInflater().inflate(R.layout.marker_snippet_layout, null);
+                TextView titleView = (TextView) snippetView.findViewById(R.id.title);
+                TextView iconView = (TextView) snippetView.findViewById(R.id.icon);
+                CustomFontUtility.getInstance(FullScreenMapActivity.this).setTypeface(iconView);
+                titleView.setText(marker.getTitle());
+                TextView addressView = (TextView) snippetView.findViewById(R.id.address);
                 // The "Distance : " snippet prefix is set only on amenity markers in
                 // setLocationsOnMap. It hides the icon view for them and shows it for the house
                 // marker.
                 if (marker.getSnippet().contains(FullScreenMapActivity.DISTANCE_FROM)) {
-                    textView2.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(View.VISIBLE);
+                    iconView.setVisibility(View.VISIBLE);
                 }
-                textView3.setText(marker.getSnippet());
-                return inflate;
+                addressView.setText(marker.getSnippet());
+                return snippetView;
             }
 
             // Returning null keeps the map's default window frame and fills it with
@@ -285,13 +285,13 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             // The house id fills the placeholder in NEIGHBOURHOOD_URL.
-            String format = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
+            String url = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
             // Method 0 is a Volley GET.
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, format, authJson, new JsonResponseListener(this, format) {
-                public void onResponse(JSONObject jSONObject) {
-                    super.onResponse(jSONObject);
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, authJson, new JsonResponseListener(this, url) {
+                public void onResponse(JSONObject response) {
+                    super.onResponse(response);
                     FullScreenMapActivity.this.hidePDialogs();
-                    FullScreenMapActivity.this.parseAmenities(jSONObject, "data");
+                    FullScreenMapActivity.this.parseAmenities(response, "data");
                 }
             }, new ErrorResponseListener(this) {
                 public void onErrorResponse(VolleyError volleyError) {
@@ -312,12 +312,12 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         Utilities.showToast(this, getString(R.string.no_internet_connection_error));
     }
 
-    private void parseAmenities(JSONObject jSONObject, String str) {
-        if (jSONObject != null) {
+    private void parseAmenities(JSONObject response, String arrayKey) {
+        if (response != null) {
             try {
                 Type type = new TypeToken<ArrayList<NeighbourhoodAmenities>>() {
                 }.getType();
-                List list = (List) new Gson().fromJson(jSONObject.getJSONArray(str).toString(), type);
+                List list = (List) new Gson().fromJson(response.getJSONArray(arrayKey).toString(), type);
                 this.mNeighbourhoodAmenitiesList.addAll(list);
                 // If the map is not ready yet, the lists stay hidden here, and onMapReady shows
                 // them once the map arrives.
@@ -347,14 +347,14 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         }
     }
 
-    public void onAmenitySelected(int i, boolean z) {
-        this.mAmenitySelected = i;
+    public void onAmenitySelected(int position, boolean isFromUser) {
+        this.mAmenitySelected = position;
         // Dialog indices refer to the previous category's amenity list, so any earlier dialog
         // selection is dropped.
         this.mDialogAmenitySelected = -1;
-        if (z) {
-            // Scrolls the horizontal list to index i + 1, one past the chosen item.
-            this.mAmenitiesListRecycleView.getLayoutManager().scrollToPosition(i + 1);
+        if (isFromUser) {
+            // Scrolls the horizontal list to index position + 1, one past the chosen item.
+            this.mAmenitiesListRecycleView.getLayoutManager().scrollToPosition(position + 1);
         }
         // Before the map has loaded, drawing is left to onMapLoaded, which reads mAmenitySelected
         // set just above.
@@ -372,16 +372,16 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         this.mBuilder = new LatLngBounds.Builder();
         // The house marker is added first so it lands at index 0 of mMarkerList. Unlike in
         // onMapReady, its info window is not opened.
-        Marker addMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(this.mHouseLocation).title(this.mHouseName).snippet(this.mHouseAddress).icon(createNormalMarkerView()));
+        Marker houseMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(this.mHouseLocation).title(this.mHouseName).snippet(this.mHouseAddress).icon(createNormalMarkerView()));
         this.mBuilder.include(this.mHouseLocation);
-        this.mMarkerList.add(addMarker);
+        this.mMarkerList.add(houseMarker);
         for (int i = 0; i < list.size(); i++) {
             LatLng latLng = new LatLng(list.get(i).getLat(), list.get(i).getLng());
             if (this.mGoogleMap != null) {
                 BitmapDescriptor iconBasedOnSubCategory = getIconBasedOnSubCategory(list.get(i).getSubCategory());
-                Marker addMarker2 = this.mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(list.get(i).getName()).snippet(DISTANCE_FROM + list.get(i).getDistanceInText()).icon(iconBasedOnSubCategory));
+                Marker amenityMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(list.get(i).getName()).snippet(DISTANCE_FROM + list.get(i).getDistanceInText()).icon(iconBasedOnSubCategory));
                 this.mBuilder.include(latLng);
-                this.mMarkerList.add(addMarker2);
+                this.mMarkerList.add(amenityMarker);
             }
         }
         if (this.mBuilder != null && this.mGoogleMap != null) {
@@ -403,8 +403,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * the default icon.
      */
     private BitmapDescriptor getIconBasedOnSubCategory(java.lang.String subCategory) {
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.amenity_icon_iv);
+        View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
+        ImageView imageView = (ImageView) markerView.findViewById(R.id.amenity_icon_iv);
         switch (subCategory) {
             case AIRPORT:
                 imageView.setImageResource(R.drawable.airport);
@@ -502,7 +502,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 imageView.setImageResource(R.drawable.default_icon);
                 break;
         }
-        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, inflate));
+        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, markerView));
     }
 
     /**
@@ -549,8 +549,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * Setting mSelectedMarker here means a later tap on the same marker returns false in
      * onMarkerClick instead of redrawing the route.
      */
-    public void onDialogAmenitySelected(int i) {
-        this.mDialogAmenitySelected = i;
+    public void onDialogAmenitySelected(int position) {
+        this.mDialogAmenitySelected = position;
         this.mDialog.dismiss();
         NeighbourhoodAmenities.AmenityItem amenityItem = this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList().get(this.mDialogAmenitySelected);
         this.mSelectedMarker = new LatLng(amenityItem.getLat(), amenityItem.getLng());
@@ -564,27 +564,27 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * added. The bounds take in the house, the amenity and every route point, so the camera frames
      * the whole path.
      */
-    private void drawPolylineOnMap(NeighbourhoodAmenities.AmenityItem amenityItem, boolean z) {
+    private void drawPolylineOnMap(NeighbourhoodAmenities.AmenityItem amenityItem, boolean moveCamera) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(this.mHouseLocation);
         builder.include(new LatLng(amenityItem.getLat(), amenityItem.getLng()));
-        List<LatLng> decodePolyPoints = Utilities.decodePolyPoints(amenityItem.getPolyline());
+        List<LatLng> routePoints = Utilities.decodePolyPoints(amenityItem.getPolyline());
         if (this.mDrawnPolyline != null) {
             this.mDrawnPolyline.remove();
         }
         // The 5 px width and the geodesic flag apply to every route segment.
-        PolylineOptions geodesic = new PolylineOptions().width(DEFAULT_WIDTH).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
-        for (int i = 0; i < decodePolyPoints.size(); i++) {
-            LatLng latLng = decodePolyPoints.get(i);
-            geodesic.add(latLng);
+        PolylineOptions polylineOptions = new PolylineOptions().width(DEFAULT_WIDTH).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
+        for (int i = 0; i < routePoints.size(); i++) {
+            LatLng latLng = routePoints.get(i);
+            polylineOptions.add(latLng);
             builder.include(latLng);
         }
-        // The camera moves only for a dialog selection (z true). A marker tap keeps the current
+        // The camera moves only for a dialog selection (moveCamera true). A marker tap keeps the current
         // view.
-        if (z) {
+        if (moveCamera) {
             this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DEFAULT_PADDING));
         }
-        this.mDrawnPolyline = this.mGoogleMap.addPolyline(geodesic);
+        this.mDrawnPolyline = this.mGoogleMap.addPolyline(polylineOptions);
     }
 
     /**
@@ -610,29 +610,29 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             int amenitySelectedPosition = getAmenitySelectedPosition(marker, amenitiesList);
             StringBuilder sb = new StringBuilder();
             sb.append(this.mHouseLocation.latitude);
-            java.lang.String str = ",";
-            sb.append(str);
+            java.lang.String separator = ",";
+            sb.append(separator);
             sb.append(this.mHouseLocation.longitude);
-            java.lang.String sb2 = sb.toString();
+            java.lang.String houseCoordinates = sb.toString();
             if (amenitySelectedPosition < amenitiesList.size()) {
                 NeighbourhoodAmenities.AmenityItem amenityItem = amenitiesList.get(amenitySelectedPosition);
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(amenityItem.getLat());
-                sb3.append(str);
-                sb3.append(amenityItem.getLng());
-                startGoogleMap(sb2, sb3.toString());
+                StringBuilder amenityCoordinates = new StringBuilder();
+                amenityCoordinates.append(amenityItem.getLat());
+                amenityCoordinates.append(separator);
+                amenityCoordinates.append(amenityItem.getLng());
+                startGoogleMap(houseCoordinates, amenityCoordinates.toString());
                 return;
             }
-            startGoogleMap(null, sb2);
+            startGoogleMap(null, houseCoordinates);
         }
     }
 
-    public void startGoogleMap(java.lang.String str, java.lang.String str2) {
-        NestLog.d(TAG, "startAddress " + str + ", destination Address " + str2);
+    public void startGoogleMap(java.lang.String startAddress, java.lang.String destinationAddress) {
+        NestLog.d(TAG, "startAddress " + startAddress + ", destination Address " + destinationAddress);
         // With a start point the URL is "...maps?saddr=12.97,77.59&daddr=...". Without one, it
         // carries only the daddr part.
-        java.lang.String str3 = !TextUtils.isEmpty(str) ? "http://maps.google.com/maps?saddr=" + str : "http://maps.google.com/maps?";
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str3 + "&daddr=" + str2));
+        java.lang.String mapsUrlPrefix = !TextUtils.isEmpty(startAddress) ? "http://maps.google.com/maps?saddr=" + startAddress : "http://maps.google.com/maps?";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrlPrefix + "&daddr=" + destinationAddress));
         // The intent is limited to the Google Maps app. When no activity resolves, a toast is
         // shown instead of starting a chooser.
         intent.setPackage("com.google.android.apps.maps");
