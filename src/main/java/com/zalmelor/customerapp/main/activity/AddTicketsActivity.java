@@ -1235,8 +1235,8 @@ public class AddTicketsActivity extends ImageHandlerActivity implements View.OnC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             if (isInputChanged()) {
                 createConfirmExit();
             } else {

@@ -49,13 +49,13 @@ public class CostOfLivingBreakDownActivity extends BaseActivity {
 
         // The asterisk sits at index 1 of this prefix, so the span 1..2 colours only that
         // character. Changing the prefix means moving the span.
-        SpannableStringBuilder str = new SpannableStringBuilder("(*) ");
-        str.append(getIntent().getStringExtra("cost_of_living_disclaimer"));
+        SpannableStringBuilder disclaimer = new SpannableStringBuilder("(*) ");
+        disclaimer.append(getIntent().getStringExtra("cost_of_living_disclaimer"));
         // colour the asterisk
-        str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.OrangeRed)), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        disclaimer.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.OrangeRed)), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView disclaimerText = (TextView) findViewById(R.id.cost_of_living_disclaimer);
-        disclaimerText.setText(str);
+        disclaimerText.setText(disclaimer);
 
         TextView costOfLivingMsgTv = (TextView) findViewById(R.id.cost_of_living_msg_tv);
         costOfLivingMsgTv.setText(getIntent().getStringExtra("cost_of_living_msg"));

@@ -586,13 +586,13 @@ public class DashboardActivity extends DrawerBaseActivity implements View.OnClic
             mIsSdDefaulted = true;
             String messsage = sdDataDefault.getMesssage();
             String actionMessage = messsage + sdDataDefault.getActionMessage();
-            SpannableStringBuilder str = new SpannableStringBuilder(actionMessage);
+            SpannableStringBuilder styledMessage = new SpannableStringBuilder(actionMessage);
             // The colour and underline cover only the appended action text. For example, a
             // 20-character message plus a 10-character action gets spans over [20, 30).
-            str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.OrangeRed)), messsage.length(),
+            styledMessage.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.OrangeRed)), messsage.length(),
                     actionMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new UnderlineSpan(), messsage.length(), actionMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mMsgTv.setText(str);
+            styledMessage.setSpan(new UnderlineSpan(), messsage.length(), actionMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mMsgTv.setText(styledMessage);
         }
     }
 

@@ -170,8 +170,8 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         StringBuilder url = new StringBuilder(RequestURL.EXPLORE_HOUSES_URL);
         Uri uriFromDeepLink = getIntent().getData();
         boolean seoLink = false;
-        String c = null;
-        String l;
+        String city = null;
+        String locality;
 
         // When mClearFilter is set, the deep link and the intent extras are ignored, so the filter
         // just rebuilt by clearAllFilter is used. The else branch resets the flag.
@@ -189,21 +189,21 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
             }
             String lastPathSegment = uriFromDeepLink.getLastPathSegment();
             if ("search_new".equals(lastPathSegment) || "search_new.json".equals(lastPathSegment)) {
-                c = uriFromDeepLink.getQueryParameter("city");
+                city = uriFromDeepLink.getQueryParameter("city");
                 // The city query parameter overrides the stored city. Without one, an empty stored
                 // city falls back to CityBoundsAndLimit.getCity.
                 if (TextUtils.isEmpty(mCurrentCity)) {
                     mCurrentCity = CityBoundsAndLimit.getCity(this);
                 }
-                if (c != null) {
-                    mCurrentCity = c;
+                if (city != null) {
+                    mCurrentCity = city;
                 }
                 NestLog.d(TAG, "normal Search url");
                 mFilterObject.buildFilterFromURI(getIntent());
-                l = uriFromDeepLink.getQueryParameter("locality");
-                if (l == null)
-                    l = "";
-                mFilterObject.setLocality(l);
+                locality = uriFromDeepLink.getQueryParameter("locality");
+                if (locality == null)
+                    locality = "";
+                mFilterObject.setLocality(locality);
             } else {
                 NestLog.d(TAG, "Seo search link");
                 parseSeoLinks(uriFromDeepLink);
