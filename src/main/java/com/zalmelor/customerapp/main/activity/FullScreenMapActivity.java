@@ -59,46 +59,46 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerClickListener, OnMapReadyCallback, DialogAmenitiesListAdapter.IDialogAmenitySelectedListener, NeighbourhoodAmenitiesAdapter.IAmenitySelectedListener {
-    private static final java.lang.String AIRPORT = "airport";
-    private static final java.lang.String ATM = "atm";
-    private static final java.lang.String AUTO = "auto";
-    private static final java.lang.String BAKERY = "bakery";
-    private static final java.lang.String BANK = "bank";
-    private static final java.lang.String BAR = "bar";
-    private static final java.lang.String BEAUTY_SALON = "beauty_salon";
-    private static final java.lang.String BOOK_STORE = "book_store";
-    private static final java.lang.String BUS_STATION = "bus_station";
-    private static final java.lang.String CAFE = "cafe";
-    private static final java.lang.String CONVENIENCE_STORE = "convenience_store";
+    private static final String AIRPORT = "airport";
+    private static final String ATM = "atm";
+    private static final String AUTO = "auto";
+    private static final String BAKERY = "bakery";
+    private static final String BANK = "bank";
+    private static final String BAR = "bar";
+    private static final String BEAUTY_SALON = "beauty_salon";
+    private static final String BOOK_STORE = "book_store";
+    private static final String BUS_STATION = "bus_station";
+    private static final String CAFE = "cafe";
+    private static final String CONVENIENCE_STORE = "convenience_store";
     private static final int DEFAULT_PADDING = 100;
     private static final int DEFAULT_WIDTH = 5;
-    private static final java.lang.String DEPARTMENT_STORE = "department_store";
-    private static final java.lang.String DISTANCE_FROM = "Distance : ";
-    private static final java.lang.String DOCTOR = "doctor";
-    private static final java.lang.String GAS_STATION = "gas_station";
-    private static final java.lang.String GROCERY_OR_SUPERMARKET = "grocery_or_supermarket";
-    private static final java.lang.String GYM = "gym";
-    private static final java.lang.String HAIR_CARE = "hair_care";
-    private static final java.lang.String HOSPITAL = "hospital";
-    private static final java.lang.String LAUNDRY = "laundry";
-    private static final java.lang.String LIBRARY = "library";
-    private static final java.lang.String MEAL_DELIVERY = "meal_delivery";
-    private static final java.lang.String MEAL_TAKEAWAY = "meal_takeaway";
+    private static final String DEPARTMENT_STORE = "department_store";
+    private static final String DISTANCE_FROM = "Distance : ";
+    private static final String DOCTOR = "doctor";
+    private static final String GAS_STATION = "gas_station";
+    private static final String GROCERY_OR_SUPERMARKET = "grocery_or_supermarket";
+    private static final String GYM = "gym";
+    private static final String HAIR_CARE = "hair_care";
+    private static final String HOSPITAL = "hospital";
+    private static final String LAUNDRY = "laundry";
+    private static final String LIBRARY = "library";
+    private static final String MEAL_DELIVERY = "meal_delivery";
+    private static final String MEAL_TAKEAWAY = "meal_takeaway";
     /**
      * The value is spelled "movie_theater" because subcategories are matched against these exact
      * strings.
      */
-    private static final java.lang.String MOVIE_THEATRE = "movie_theater";
-    private static final java.lang.String NIGHT_CLUB = "night_club";
-    private static final java.lang.String PHARMACY = "pharmacy";
-    private static final java.lang.String RESTAURANT = "restaurant";
-    private static final java.lang.String SCHOOL = "school";
-    private static final java.lang.String SHOPPING_MALL = "shopping_mall";
-    private static final java.lang.String SPA = "spa";
-    private static final java.lang.String TAG = "FullScreenMapActivity";
-    private static final java.lang.String TAXI_STAND = "taxi_stand";
-    private static final java.lang.String TRAIN_STATION = "train_station";
-    private static final java.lang.String UNIVERSITY = "university";
+    private static final String MOVIE_THEATRE = "movie_theater";
+    private static final String NIGHT_CLUB = "night_club";
+    private static final String PHARMACY = "pharmacy";
+    private static final String RESTAURANT = "restaurant";
+    private static final String SCHOOL = "school";
+    private static final String SHOPPING_MALL = "shopping_mall";
+    private static final String SPA = "spa";
+    private static final String TAG = "FullScreenMapActivity";
+    private static final String TAXI_STAND = "taxi_stand";
+    private static final String TRAIN_STATION = "train_station";
+    private static final String UNIVERSITY = "university";
     private int mAmenitySelected = 0;
     private RecyclerView mAmenitiesListRecycleView;
     private LinearLayout mAmenityDialogButtonLayout;
@@ -112,7 +112,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
     private String mHouseAddress;
     private String mHouseId;
     private LatLng mHouseLocation;
-    private java.lang.String mHouseName;
+    private String mHouseName;
     private boolean isMapLoaded = false;
     private List<Marker> mMarkerList = new ArrayList();
     private SupportMapFragment mMapFragment;
@@ -123,7 +123,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         return this;
     }
 
-    protected java.lang.String getScreenName() {
+    protected String getScreenName() {
         return getClass().getSimpleName();
     }
 
@@ -402,7 +402,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * icon, department store shares the convenience store icon, and any unlisted subcategory gets
      * the default icon.
      */
-    private BitmapDescriptor getIconBasedOnSubCategory(java.lang.String subCategory) {
+    private BitmapDescriptor getIconBasedOnSubCategory(String subCategory) {
         View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
         ImageView imageView = (ImageView) markerView.findViewById(R.id.amenity_icon_iv);
         switch (subCategory) {
@@ -610,10 +610,10 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             int amenitySelectedPosition = getAmenitySelectedPosition(marker, amenitiesList);
             StringBuilder sb = new StringBuilder();
             sb.append(this.mHouseLocation.latitude);
-            java.lang.String separator = ",";
+            String separator = ",";
             sb.append(separator);
             sb.append(this.mHouseLocation.longitude);
-            java.lang.String houseCoordinates = sb.toString();
+            String houseCoordinates = sb.toString();
             if (amenitySelectedPosition < amenitiesList.size()) {
                 NeighbourhoodAmenities.AmenityItem amenityItem = amenitiesList.get(amenitySelectedPosition);
                 StringBuilder amenityCoordinates = new StringBuilder();
@@ -627,11 +627,11 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         }
     }
 
-    public void startGoogleMap(java.lang.String startAddress, java.lang.String destinationAddress) {
+    public void startGoogleMap(String startAddress, String destinationAddress) {
         NestLog.d(TAG, "startAddress " + startAddress + ", destination Address " + destinationAddress);
         // With a start point the URL is "...maps?saddr=12.97,77.59&daddr=...". Without one, it
         // carries only the daddr part.
-        java.lang.String mapsUrlPrefix = !TextUtils.isEmpty(startAddress) ? "http://maps.google.com/maps?saddr=" + startAddress : "http://maps.google.com/maps?";
+        String mapsUrlPrefix = !TextUtils.isEmpty(startAddress) ? "http://maps.google.com/maps?saddr=" + startAddress : "http://maps.google.com/maps?";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrlPrefix + "&daddr=" + destinationAddress));
         // The intent is limited to the Google Maps app. When no activity resolves, a toast is
         // shown instead of starting a chooser.
