@@ -19,6 +19,7 @@ import com.alriza.viewport.PanoramaVrCompatActivity;
 import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.constants.AmenityIconHashMap;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.customclass.JsonResponseListener;
@@ -327,7 +328,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("address", mHouse.getAddress() != null ? mHouse.getAddress().getDescription() : "");
             intent.putExtra("latitude", mHouse.getLat_double());
             intent.putExtra("longitude", mHouse.getLong_double());
-            intent.putExtra("bed_booking", "house".equals(mBookingType) ? 103 : "room".equals(mBookingType) ? 102 : 100);
+            intent.putExtra("bed_booking", "house".equals(mBookingType) ? Constants.HOUSE_TYPE_BOOK_ABILITY : "room".equals(mBookingType) ? Constants.ROOM_TYPE_BOOK_ABILITY : Constants.BED_TYPE_BOOK_ABILITY);
             intent.putExtra("image_url", mHouse.getPhotos() == null || mHouse.getPhotos().isEmpty() ? "" : String.valueOf(mHouse.getPhotos().get(0)));
             intent.putExtra("house_name", mHouse.getTitle());
             intent.putExtra("house_type", mHouse.getHouse_type());
