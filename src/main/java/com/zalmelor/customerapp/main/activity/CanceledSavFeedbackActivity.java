@@ -62,10 +62,10 @@ public class CanceledSavFeedbackActivity extends BaseAuthCheckerActivity impleme
                 JSONObject dataObj = new JSONObject(actionJsonStr);
                 JSONArray buttonJsonArr = dataObj.getJSONArray("button");
                 for (int i = 0; i < buttonJsonArr.length(); i++) {
-                    JSONObject obj = buttonJsonArr.getJSONObject(i);
-                    String text = obj.optString("text");
+                    JSONObject buttonJson = buttonJsonArr.getJSONObject(i);
+                    String text = buttonJson.optString("text");
                     nameActionHashMap.put(text,
-                            obj.optString("action_url"));
+                            buttonJson.optString("action_url"));
                     buttonText.add(text);
                 }
             } catch (JSONException e) {
