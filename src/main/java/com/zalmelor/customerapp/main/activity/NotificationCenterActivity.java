@@ -11,6 +11,7 @@ import android.view.View;
 import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.NotificationListAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.databases.NotificationCenterDbHelper;
 import com.zalmelor.customerapp.main.model.NotificationItem;
 import com.zalmelor.customerapp.main.tasks.NotificationDbOperationTask;
@@ -74,7 +75,7 @@ public class NotificationCenterActivity extends BaseAuthCheckerActivity {
     * Read the notifications from the database
     * */
     private void getNotificationListFromDb() {
-        NotificationDbOperationTask notificationDbRead = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, 2005, new NotificationDBOperationsListener());
+        NotificationDbOperationTask notificationDbRead = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, Constants.DB_OPERATION_READ, new NotificationDBOperationsListener());
         notificationDbRead.execute();
     }
 
@@ -82,7 +83,7 @@ public class NotificationCenterActivity extends BaseAuthCheckerActivity {
     * Removed the particular notification
     * */
     private void removeNotificationFromDb(String DBId, int position) {
-        NotificationDbOperationTask notificationDBDelete = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, 2004, new NotificationDBOperationsListener());
+        NotificationDbOperationTask notificationDBDelete = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, Constants.DB_OPERATION_DELETE, new NotificationDBOperationsListener());
         // The position goes to the task with the id so that deleteOperationFinished gets it back
         // and can drop the matching row.
         notificationDBDelete.execute(DBId, position);
@@ -103,7 +104,7 @@ public class NotificationCenterActivity extends BaseAuthCheckerActivity {
     * Mark the notification read
     * */
     private void markNotificationRead() {
-        NotificationDbOperationTask notificationDBUpdate = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, 2006, new NotificationDBOperationsListener());
+        NotificationDbOperationTask notificationDBUpdate = new NotificationDbOperationTask(this, mNotificationCenterDbHelper, Constants.DB_OPERATION_MARK_READ, new NotificationDBOperationsListener());
         notificationDBUpdate.execute();
     }
 

@@ -75,8 +75,8 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Refetches offers when a screen started with request code 10002 returns RESULT_OK.
-        if (requestCode == 10002 && resultCode == RESULT_OK) {
+        // Refetches offers when a screen started with request code EDIT_OFFER_REQUEST returns RESULT_OK.
+        if (requestCode == ActiveOfferFragment.EDIT_OFFER_REQUEST && resultCode == RESULT_OK) {
             getDataFromServer();
         }
     }

@@ -41,6 +41,7 @@ import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.CustomOwnerInvoiceListAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
@@ -736,9 +737,9 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 	@Override
 	public void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
-		// Only an OK result for request code 302 reloads, and the list is cleared first because
+		// Only an OK result for request code OWNER_PAYMENTS_DETAILS_CHANGED reloads, and the list is cleared first because
 		// responses append.
-		if ( requestCode == 302 ) {
+		if ( requestCode == Constants.OWNER_PAYMENTS_DETAILS_CHANGED ) {
 			if ( resultCode == RESULT_OK ) {
 				mOwnerPaymentList.clear();
 				mLoadMoreInvoices = false;

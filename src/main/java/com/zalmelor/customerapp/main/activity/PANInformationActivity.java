@@ -117,8 +117,9 @@ public class PANInformationActivity extends BaseAuthCheckerActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 10001: photo taken with the camera, 10002: image picked from the gallery
-        if (requestCode == 10001
+        // REQUEST_CODE_CAPTURE_IMAGE: photo taken with the camera,
+        // REQUEST_CODE_GALLERY_PROFILE_IMAGE: image picked from the gallery
+        if (requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE
                 && resultCode == Activity.RESULT_OK) {
             Bitmap photo = Utilities.getBitmapFromPath(this, ImageUtility.getCurrentPhotoPath());
             if (photo != null) {
@@ -130,7 +131,7 @@ public class PANInformationActivity extends BaseAuthCheckerActivity implements
                 showImageView();
             }
 
-        } else if (requestCode == 10002
+        } else if (requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE
                 && resultCode == Activity.RESULT_OK && data != null) {
 
             Bitmap photo = Utilities.getBitmapFromUri(this, data.getData());

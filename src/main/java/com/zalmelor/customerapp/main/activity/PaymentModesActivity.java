@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.zalmelor.customerapp.common.util.VolleyRequestManager;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.PaymentModesAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.customclass.CustomProgressDialog;
@@ -93,7 +94,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             intent.putExtra("token_payment", getIntent().getBooleanExtra("token_payment", false));
             // This screen closes on any result from the payment screen, because onActivityResult
             // forwards it and calls finish.
-            startActivityForResult(intent, 1010);
+            startActivityForResult(intent, Constants.USER_PAYMENTS_ACTIVITY_REQUEST_CODE);
         } else {
             Utilities.showToast(PaymentModesActivity.this, getString(R.string.invoice_merge_error_msg));
         }
@@ -107,7 +108,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
             intent.putExtra("invoice_id", invoiceId);
             intent.putExtra("invoice_payment_extra", invoicePaymentModel);
             intent.putExtra("token_payment", getIntent().getBooleanExtra("token_payment", false));
-            startActivityForResult(intent, 1110);
+            startActivityForResult(intent, Constants.USER_PAY_VIA_CREDIT_REQUEST_CODE);
         } else
             Utilities.showToast(PaymentModesActivity.this, getString(R.string.invoice_merge_error_msg));
     }
@@ -215,7 +216,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
         // A new intent is used, so extras from the child's data are not passed on. Only credit
         // payments that return OK add the flag.
         Intent intent = new Intent();
-        if (requestCode == 1110 &&
+        if (requestCode == Constants.USER_PAY_VIA_CREDIT_REQUEST_CODE &&
                 resultCode == RESULT_OK) {
             intent.putExtra("is_after_credit_pay", true);
         }

@@ -130,9 +130,9 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 10001 returns no data, so the image is read from the path ImageUtility recorded. 10002
-        // returns the picked image's Uri in the intent.
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        // REQUEST_CODE_CAPTURE_IMAGE returns no data, so the image is read from the path ImageUtility
+        // recorded. REQUEST_CODE_GALLERY_PROFILE_IMAGE returns the picked image's Uri in the intent.
+        if (requestCode == ImageUtility.REQUEST_CODE_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             // return image path of current photo
             Bitmap imageBitmap = Utilities.getBitmapFromPath(this, ImageUtility.getCurrentPhotoPath());
             if (imageBitmap != null) {
@@ -142,7 +142,7 @@ public class PersonalDetailsActivity extends BaseAuthCheckerActivity implements 
                 ImageUtility.openImageEditDialog(mFile, mFile.getAbsolutePath(), this, "image_url", this);
             }
 
-        } else if (requestCode == 10002 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageUtility.REQUEST_CODE_GALLERY_PROFILE_IMAGE && resultCode == RESULT_OK) {
             // return image Uri of current photo
             if (intent == null) {
                 return;

@@ -52,6 +52,7 @@ import com.zalmelor.customerapp.common.util.AppRate;
 import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.SessionManager;
@@ -643,14 +644,14 @@ public class SplashScreenActivity extends BaseActivity
         StringBuilder sb = new StringBuilder("connectionResult");
         sb.append(connectionResult.toString());
         // Only the first failure is handled until the flag is cleared by onActivityResult or
-        // onDialogDismissed. Request code 3019 must match the case in onActivityResult.
+        // onDialogDismissed. Request code REQUEST_RESOLVE_ERROR must match the case in onActivityResult.
         if (!mResolvingError) {
 
             mResolvingError = true;
             if (connectionResult.hasResolution()) {
                 try {
                     // Start an Activity that tries to resolve the error
-                    connectionResult.startResolutionForResult(this, 3019);
+                    connectionResult.startResolutionForResult(this, Constants.REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                     // There was an error with the resolution intent. Try again.
@@ -660,7 +661,7 @@ public class SplashScreenActivity extends BaseActivity
                 // Show dialog using GoogleApiAvailability.getErrorDialog()
                 if (!isFinishing()) {
                     GoogleApiAvailability.getInstance().getErrorDialog(SplashScreenActivity.this,
-                            connectionResult.getErrorCode(), 3019, new DialogInterface.OnCancelListener() {
+                            connectionResult.getErrorCode(), Constants.REQUEST_RESOLVE_ERROR, new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     onDialogDismissed();
@@ -780,7 +781,7 @@ public class SplashScreenActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         NestLog.d(TAG, "onActivityResult(" + requestCode + ", " + resultCode + ")");
         switch (requestCode) {
-            case 3019:
+            case Constants.REQUEST_RESOLVE_ERROR:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         mResolvingError = false;

@@ -20,6 +20,7 @@ import com.zalmelor.customerapp.common.util.ErrorResponseListener;
 import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.InvoiceGroupAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
 import com.zalmelor.customerapp.main.controller.SessionManager;
@@ -195,7 +196,7 @@ public class TenantSettlementInvoicesActivity extends BaseAuthCheckerActivity {
             intent.putExtra("user_id", mUserId);
             intent.putExtra("value", mTokenValue);
             intent.putExtra("user_data", mUserData);
-            startActivityForResult(intent, 1010);
+            startActivityForResult(intent, Constants.USER_PAYMENTS_ACTIVITY_REQUEST_CODE);
         } else {
             Utilities.showToast(TenantSettlementInvoicesActivity.this, getString(R.string.invoice_merge_error_msg));
         }
