@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -213,8 +214,8 @@ public class MyTenantsActivity extends BaseAuthCheckerActivity {
 
             @Override
             public int getDividerColor(int position) {
-                // 0 is a fully transparent colour, so no divider is drawn.
-                return 0;
+                // Color.TRANSPARENT is a fully transparent colour, so no divider is drawn.
+                return Color.TRANSPARENT;
             }
         });
         slidingTabLayout.setWithIcon(false);

@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -97,8 +98,8 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
 
             @Override
             public int getDividerColor(int position) {
-                // 0 is a fully transparent ARGB color, so the dividers do not show.
-                return 0;
+                // Color.TRANSPARENT is a fully transparent ARGB color, so the dividers do not show.
+                return Color.TRANSPARENT;
             }
         });
         mSlidingTabs.setWithIcon(false);

@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -48,8 +49,8 @@ public class RuleListActivity extends BaseActivity {
 
             @Override
             public int getDividerColor(int position) {
-                // A colour int of 0 is fully transparent ARGB, so dividers come out invisible.
-                return 0;
+                // Color.TRANSPARENT is fully transparent ARGB, so dividers come out invisible.
+                return Color.TRANSPARENT;
             }
         };
         tabs.setCustomTabColorizer(tabColorizer);

@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -56,9 +57,9 @@ public class WhatZalmelorHomeActivity extends BaseActivity
 			@Override
 			public int getDividerColor(int position)
 			{
-				// A colour value of 0 is fully transparent, so no visible divider is drawn between
+				// Color.TRANSPARENT is fully transparent, so no visible divider is drawn between
 				// tabs.
-				return 0;
+				return Color.TRANSPARENT;
 			}
 		});
 
