@@ -1097,11 +1097,11 @@ public class MoveOutRequestActivity extends BaseAuthCheckerActivity implements V
     private void setDateAndTimeInSpinner() {
         mSpinnerLayout.setVisibility(View.VISIBLE);
         NestLog.d(TAG, "setDateAndTimeSpinner");
-        ArrayAdapter aa_time = new ArrayAdapter(MoveOutRequestActivity.this,
+        ArrayAdapter timeAdapter = new ArrayAdapter(MoveOutRequestActivity.this,
                 R.layout.forms_spinner_item, mInspectionTimeList);
 
-        aa_time.setDropDownViewResource(R.layout.spinner_dropdown_row);
-        mTimeSp.setAdapter(aa_time);
+        timeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
+        mTimeSp.setAdapter(timeAdapter);
         mTimeSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {

@@ -567,11 +567,11 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 				if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
 					startFileDownloadTask();
 				} else {
-					String str = getString( R.string.read_external_storage_request_denied );
+					String deniedMessage = getString( R.string.read_external_storage_request_denied );
 					if ( mClickToast != null ) {
 						mClickToast.cancel();
 					}
-					mClickToast = Utilities.cancellableToast( str, this );
+					mClickToast = Utilities.cancellableToast( deniedMessage, this );
 				}
 				break;
 			default:
@@ -922,8 +922,8 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
                 @Override
                 public void processFinish( String result ) {
                     try {
-                        JSONObject object = new JSONObject( result );
-                        if ( object.optBoolean( "success" ) ) {
+                        JSONObject resultObject = new JSONObject( result );
+                        if ( resultObject.optBoolean( "success" ) ) {
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent( 10004, null,
                                     "Payment Clarification Ticket Created" );
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents( "Owner",
@@ -939,7 +939,7 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
                         } else {
                             // A failure message is shown only when the server sent a non-empty
                             // info string.
-                            String info = object.optString( "info" );
+                            String info = resultObject.optString( "info" );
                             if ( Utilities.isNotNull( info ) ) {
                                 Utilities.showToast( OwnerPaymentsActivity.this, info );
                             }

@@ -65,11 +65,11 @@ public class OwnerPreferencesActivity extends BaseAuthCheckerActivity {
         knoMoreBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ii = new Intent(OwnerPreferencesActivity.this, ReadPdfActivity.class);
-                ii.putExtra("doc_url", RequestURL.PREFERENCES_TERMS_AND_CONDITIONS_URL);
-                ii.putExtra("doc_title", getString(R.string.faq));
-                ii.putExtra("show_link_in_web_view", true);
-                startActivity(ii);
+                Intent readPdfIntent = new Intent(OwnerPreferencesActivity.this, ReadPdfActivity.class);
+                readPdfIntent.putExtra("doc_url", RequestURL.PREFERENCES_TERMS_AND_CONDITIONS_URL);
+                readPdfIntent.putExtra("doc_title", getString(R.string.faq));
+                readPdfIntent.putExtra("show_link_in_web_view", true);
+                startActivity(readPdfIntent);
             }
         });
 

@@ -331,14 +331,14 @@ public class OwnerProfileActivity extends BaseAuthCheckerActivity implements Vie
     }
 
     // Detaches the click listener and restores it after the given delay to avoid repeated taps.
-    private void delayNextClick(final View view, long st) {
+    private void delayNextClick(final View view, long delayMillis) {
         view.setOnClickListener(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 view.setOnClickListener(OwnerProfileActivity.this);
             }
-        }, st);
+        }, delayMillis);
 
     }
 

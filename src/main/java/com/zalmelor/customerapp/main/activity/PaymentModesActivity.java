@@ -143,8 +143,8 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
                     // The total is converted to hundredths like the credit path, so 1500.75
                     // becomes 150075. A missing key gives 0.
                     long totalAmount = Math.round(jsonObject.optDouble("total_amount") * 100);
-                    double totalAmount1 = jsonObject.optDouble("total_amount");
-                    double totalCredits1 = jsonObject.optDouble("total_credits");
+                    double totalAmountRupees = jsonObject.optDouble("total_amount");
+                    double totalCreditsRupees = jsonObject.optDouble("total_credits");
                     String invoiceId = jsonObject.optString("invID");
                     // A missing key reads as false and takes the normal path.
                     boolean creditsMessageApplicable = jsonObject.optBoolean("credits_message_applicable");
@@ -153,7 +153,7 @@ public class PaymentModesActivity extends BaseAuthCheckerActivity implements Pay
                         if ("redeem_credits".equalsIgnoreCase(paymentMode)) {
                             // Both values are converted to hundredths, so 1500.5 becomes 150050.
                             // The cast drops anything left below one hundredth.
-                            startPaymentViaCredit(Math.round(totalAmount1 * 100), Math.round(totalCredits1 * 100), invoiceId);
+                            startPaymentViaCredit(Math.round(totalAmountRupees * 100), Math.round(totalCreditsRupees * 100), invoiceId);
                         } else {
                             startPaymentActivityForInvoice(totalAmount, invoiceId, true);
                         }

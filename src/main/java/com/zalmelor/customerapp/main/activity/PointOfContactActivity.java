@@ -97,10 +97,10 @@ public class PointOfContactActivity extends BaseAuthCheckerActivity {
                         // getJSONObject throws when "data" is missing or not an object. The catch
                         // then leaves the views as they were at that point, with the data layout
                         // already visible.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String hrmName = jsonObject1.optString("hrm_name");
-                        String phone = jsonObject1.optString("phone");
-                        String houseId = jsonObject1.optString("house_id");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String hrmName = dataObject.optString("hrm_name");
+                        String phone = dataObject.optString("phone");
+                        String houseId = dataObject.optString("house_id");
                         if (Utilities.isNotNull(hrmName)) {
                             mNameTv.setText(hrmName);
                         } else {

@@ -370,7 +370,7 @@ public class ProfilingDetailsActivity extends BaseAuthCheckerActivity implements
         if (dataObj != null) {
             String stayLengthCity = dataObj.optString("stay_length_city");
             JSONArray idealWeekendArray = dataObj.optJSONArray("ideal_weekend");
-            JSONArray pgInNwArray = dataObj.optJSONArray("reasons");
+            JSONArray reasonsArray = dataObj.optJSONArray("reasons");
 
             if (Utilities.isNotNull(stayLengthCity)) {
                 if ("not_moved_in_yet".equalsIgnoreCase(stayLengthCity)) {
@@ -408,9 +408,9 @@ public class ProfilingDetailsActivity extends BaseAuthCheckerActivity implements
                 }
             }
 
-            if (pgInNwArray != null && pgInNwArray.length() > 0) {
-                for (int idx = 0; idx < pgInNwArray.length(); idx++) {
-                    String reasonsStr = pgInNwArray.optString(idx);
+            if (reasonsArray != null && reasonsArray.length() > 0) {
+                for (int idx = 0; idx < reasonsArray.length(); idx++) {
+                    String reasonsStr = reasonsArray.optString(idx);
                     markCheckedReason(reasonsStr);
                 }
             }

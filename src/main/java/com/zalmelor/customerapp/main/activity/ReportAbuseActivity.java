@@ -253,13 +253,13 @@ public class ReportAbuseActivity extends BaseAuthCheckerActivity {
     }
 
     //Function to get houses detials based on problem types
-    private void getProblemTypesDetails(String problemType, String sBproblemType, String subsubproblemtype) {
+    private void getProblemTypesDetails(String problemType, String subProblemType, String subSubProblemType) {
 
         JSONObject commentObject = Utilities.getAuthJson();
         try {
             commentObject.put("problemtype", problemType);
-            commentObject.put("subproblemtype", sBproblemType);
-            commentObject.put("subsubproblemtype", subsubproblemtype);
+            commentObject.put("subproblemtype", subProblemType);
+            commentObject.put("subsubproblemtype", subSubProblemType);
             commentObject.put("role", SessionManager.INSTANCE.getUserRole());
         } catch (JSONException e) {
             e.printStackTrace();

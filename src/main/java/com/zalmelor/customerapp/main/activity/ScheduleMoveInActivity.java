@@ -246,7 +246,7 @@ public class ScheduleMoveInActivity extends BaseAuthCheckerActivity {
                     mNoTimeSlotToScheduleMsg = response.optString("no_timeslot_message", getString(R.string.payment_fragment_no_move_in_time_slot));
                     Map<String, ArrayList<String>> allTimeSlots = new LinkedHashMap<>();
                     JSONArray datesArray;
-                    JSONObject tempCalObj;
+                    JSONObject dateEntry;
                     String currDate;
                     // Both maps are rebuilt from this response so that no date or slot from an
                     // earlier response survives.
@@ -255,22 +255,22 @@ public class ScheduleMoveInActivity extends BaseAuthCheckerActivity {
                     // Each calendar entry is an object keyed by its date, holding that day's time slots
                     for (int i = 0; i < calenderJSON.length(); i++) {
                         try {
-                            tempCalObj = calenderJSON.getJSONObject(i);
+                            dateEntry = calenderJSON.getJSONObject(i);
                             // Only the first key of each entry is read, as the date; any other
                             // keys are ignored.
-                            currDate = tempCalObj.names().get(0).toString();
-                            datesArray = tempCalObj.getJSONArray(currDate);
-                            JSONObject tempJsonObj;
+                            currDate = dateEntry.names().get(0).toString();
+                            datesArray = dateEntry.getJSONArray(currDate);
+                            JSONObject slotObject;
                             ArrayList<String> timeSlotDate = new ArrayList<>();
                             Map<String, String> timeSlot_manager = new LinkedHashMap<>();
                             for (int j = 0; j < datesArray.length(); j++) {
-                                tempJsonObj = datesArray.getJSONObject(j);
-                                String time = tempJsonObj.getString("time");
+                                slotObject = datesArray.getJSONObject(j);
+                                String time = slotObject.getString("time");
                                 // A slot without "available" counts as unavailable and is neither
                                 // listed nor given a manager id.
-                                if (tempJsonObj.optBoolean("available", false)) {
+                                if (slotObject.optBoolean("available", false)) {
                                     timeSlotDate.add(time);
-                                    timeSlot_manager.put(time, tempJsonObj.getJSONObject("manager").getString("id"));
+                                    timeSlot_manager.put(time, slotObject.getJSONObject("manager").getString("id"));
                                 }
                             }
                             allTimeSlots.put(currDate, timeSlotDate);

@@ -212,15 +212,15 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
 
                 TextView tvVisitCode = (TextView) findViewById(R.id.tv_title_visit_info);
                 String fullText = getString(R.string.lbl_sav_visit_code_info, visitCode);
-                SpannableStringBuilder str = new SpannableStringBuilder(fullText);
+                SpannableStringBuilder visitCodeText = new SpannableStringBuilder(fullText);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 RelativeSizeSpan fontLarge = new RelativeSizeSpan(1.2f);
                 // The spans cover the first occurrence of the code in the formatted label. The end
                 // index is start plus the code length.
                 int startIndex = fullText.indexOf(visitCode);
-                str.setSpan(boldSpan, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                str.setSpan(fontLarge, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tvVisitCode.setText(str);
+                visitCodeText.setSpan(boldSpan, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                visitCodeText.setSpan(fontLarge, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tvVisitCode.setText(visitCodeText);
 
             }
         }

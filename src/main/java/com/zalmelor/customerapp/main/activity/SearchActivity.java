@@ -389,12 +389,12 @@ public class SearchActivity extends BaseActivity implements
                                 TextView textViewPlaceAutoCompleteItem = (TextView) view
                                         .findViewById(R.id.textview_places_autocomplete);
                                 // A row may span lines; only the first line goes into the field.
-                                String[] src = textViewPlaceAutoCompleteItem
+                                String[] suggestionLines = textViewPlaceAutoCompleteItem
                                         .getText().toString().split("\n");
 
-                                if (src.length > 0) {
-                                    locationAutocompleteTv.setText(src[0]);
-                                    locationAutocompleteTv.setSelection(src[0]
+                                if (suggestionLines.length > 0) {
+                                    locationAutocompleteTv.setText(suggestionLines[0]);
+                                    locationAutocompleteTv.setSelection(suggestionLines[0]
                                             .length());
                                     Utilities
                                             .hideSoftKeyboard(SearchActivity.this);
@@ -558,13 +558,13 @@ public class SearchActivity extends BaseActivity implements
                                 .setMessage(getString(R.string.finding_location));
                         pDialogAutoSuggest.show();
 
-                        String[] src = autoCompleteAdapter
+                        String[] suggestionLines = autoCompleteAdapter
                                 .getFirstSuggestion().split("\n");
                         // This setText resets autoSuggestSuggestionPosition to -1 through
                         // afterTextChanged, so the place lookup callback goes on to call
                         // searchHouses once the coordinates arrive.
-                        locationAutocompleteTv.setText(src[0]);
-                        locationAutocompleteTv.setSelection(src[0].length());
+                        locationAutocompleteTv.setText(suggestionLines[0]);
+                        locationAutocompleteTv.setSelection(suggestionLines[0].length());
 
                         mPlaceId = autoCompleteAdapter.getPlaceId(0);
                         getLatLngFromPlaceId();
@@ -777,15 +777,15 @@ public class SearchActivity extends BaseActivity implements
                 .setResultCallback(new ResultCallback<PlaceBuffer>() {
 
                     @Override
-                    public void onResult(PlaceBuffer p) {
+                    public void onResult(PlaceBuffer placeBuffer) {
 
-                        if (p.getStatus().isSuccess()) {
+                        if (placeBuffer.getStatus().isSuccess()) {
                             Place place;
                             try {
                                 // The buffer is released on this path too, before returning.
-                                place = p.get(0);
+                                place = placeBuffer.get(0);
                             } catch (IllegalStateException e) {
-                                p.release();
+                                placeBuffer.release();
                                 e.printStackTrace();
                                 if (pDialogAutoSuggest != null
                                         && pDialogAutoSuggest.isShowing()) {
@@ -814,7 +814,7 @@ public class SearchActivity extends BaseActivity implements
                                     + longitudeCl);
                         }
                         // Released on both the success and failure paths.
-                        p.release();
+                        placeBuffer.release();
 
                         if (pDialogAutoSuggest != null
                                 && pDialogAutoSuggest.isShowing()) {

@@ -444,8 +444,8 @@ public class SplashScreenActivity extends BaseActivity
                             try {
                                 // Cities are stored in their own try block, so a bad "cities"
                                 // entry does not stop the home items from being parsed.
-                                JSONArray tempJsonArray = response.getJSONArray("cities");
-                                String json = tempJsonArray.toString();
+                                JSONArray citiesJsonArray = response.getJSONArray("cities");
+                                String json = citiesJsonArray.toString();
                                 CityBoundsAndLimit.putCityJson(SplashScreenActivity.this, json);
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -88,11 +88,11 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
     private void getData() {
         // The argument order (email, house id, month, year) must match the placeholders in
         // TENANT_INVOICES_FOR_OWNER_URL.
-        String selectedDateRS = String.format(RequestURL.TENANT_INVOICES_FOR_OWNER_URL,
+        String invoicesUrl = String.format(RequestURL.TENANT_INVOICES_FOR_OWNER_URL,
                 Uri.encode(SessionManager.INSTANCE.getEmailFromPref()), SessionManager.INSTANCE.getHouseIdFromPref(), mMonth, mYear);
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
-            JsonObjectRequest requestResidenceDetails = new JsonObjectRequest(Request.Method.GET, selectedDateRS, null, new JsonResponseListener(this, selectedDateRS) {
+            JsonObjectRequest invoicesRequest = new JsonObjectRequest(Request.Method.GET, invoicesUrl, null, new JsonResponseListener(this, invoicesUrl) {
                 @Override
                 public void onResponse(JSONObject response) {
                     super.onResponse(response);
@@ -105,15 +105,15 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
                         try {
                             // A missing or non-array "data" throws here. No row and no total are
                             // shown.
-                            JSONArray arr = response.getJSONArray("data");
-                            for (int i = 0; i < arr.length(); i++) {
+                            JSONArray invoiceArray = response.getJSONArray("data");
+                            for (int i = 0; i < invoiceArray.length(); i++) {
                                 TenantInvoices invoices = new TenantInvoices();
-                                JSONObject obj = arr.getJSONObject(i);
-                                String payerName = obj.optString("payer");
-                                String reason = obj.optString("reason");
-                                int amount = obj.optInt("amount", 0);
-                                String fromUnixTime = obj.optString("from");
-                                String tillUnixTime = obj.optString("to");
+                                JSONObject invoiceObject = invoiceArray.getJSONObject(i);
+                                String payerName = invoiceObject.optString("payer");
+                                String reason = invoiceObject.optString("reason");
+                                int amount = invoiceObject.optInt("amount", 0);
+                                String fromUnixTime = invoiceObject.optString("from");
+                                String tillUnixTime = invoiceObject.optString("to");
                                 totalAmount = totalAmount + amount;
                                 if (fromUnixTime != null)
                                     invoices.setFromDate(Utilities.getMonthYear(fromUnixTime));
@@ -152,11 +152,11 @@ public class TenantInvoicesActivity extends BaseAuthCheckerActivity {
                 }
             };
             // The response is not cached, so each visit reflects the server's current invoices.
-            requestResidenceDetails.setShouldCache(false);
+            invoicesRequest.setShouldCache(false);
             // The tag lets onDestroy cancel this request.
-            requestResidenceDetails.setTag(TAG);
-            AppController.getInstance().setRetryPolicy(requestResidenceDetails);
-            AppController.getInstance().addToRequestQueue(requestResidenceDetails);
+            invoicesRequest.setTag(TAG);
+            AppController.getInstance().setRetryPolicy(invoicesRequest);
+            AppController.getInstance().addToRequestQueue(invoicesRequest);
         } else
             Utilities.showToast(TenantInvoicesActivity.this, getString(R.string.no_internet_connection_error));
     }

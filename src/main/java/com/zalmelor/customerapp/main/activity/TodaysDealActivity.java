@@ -317,11 +317,11 @@ public class TodaysDealActivity extends BaseActivity implements View.OnClickList
 			genderFilter = "";
 		}
 		SharedPreferences filterPreference = getSharedPreferences("FilterPreference", MODE_PRIVATE);
-		SharedPreferences.Editor penval = filterPreference.edit();
+		SharedPreferences.Editor filterEditor = filterPreference.edit();
 		// Sets the values to different values based on the selection
-		penval.putBoolean("isGirlSelected", "girls".equals(genderFilter));
-		penval.putBoolean("isBoySelected", "boys".equals(genderFilter));
-		penval.apply();
+		filterEditor.putBoolean("isGirlSelected", "girls".equals(genderFilter));
+		filterEditor.putBoolean("isBoySelected", "boys".equals(genderFilter));
+		filterEditor.apply();
 
 		buildCommonUrlSegment();
 		StringBuilder mUrl = new StringBuilder(mCommonURLSegment)
