@@ -57,9 +57,9 @@ class MoveOutStatusDetailActivity : BaseAuthCheckerActivity(), MoveOutStatusDeta
         setActionBarTitle(getString(R.string.action_bar_moveout_status_logs))
         removeSearchMenu()
         // A missing extra makes Gson return null, so the screen toasts and closes below.
-        val modalString = intent.getStringExtra("moveout_status_info")
+        val detailJson = intent.getStringExtra("moveout_status_info")
         mBankDetails = intent.getParcelableExtra("key_bank_info")
-        detailObj = Gson().fromJson(modalString, MoveOutStatus.Detail::class.java)
+        detailObj = Gson().fromJson(detailJson, MoveOutStatus.Detail::class.java)
         if (detailObj != null) {
             // moveOutAdaptor is initialized only on this branch, so every later use depends on
             // detailObj having been non-null here.
@@ -84,7 +84,7 @@ class MoveOutStatusDetailActivity : BaseAuthCheckerActivity(), MoveOutStatusDeta
         // of the body.
         reqObj.put("auto_settle_loggable_id", detailObj?.autoSettleLoggableId)
         reqObj.put("auto_settle_loggable_type", detailObj?.autoSettleLoggableType)
-        val object_req = object : JsonObjectRequest(Request.Method.POST, RequestURL.AUTO_SETTLE_LOGS_RETRY + SessionManager.getEmailFromPref(), reqObj,
+        val retryRequest = object : JsonObjectRequest(Request.Method.POST, RequestURL.AUTO_SETTLE_LOGS_RETRY + SessionManager.getEmailFromPref(), reqObj,
                 Response.Listener {
                     this@MoveOutStatusDetailActivity.hidePDialogs()
                     NestLog.d(TAG, it.toString())
@@ -107,9 +107,9 @@ class MoveOutStatusDetailActivity : BaseAuthCheckerActivity(), MoveOutStatusDeta
             }
         }
         // The tag lets onDestroy cancel this request.
-        object_req.tag = TAG
-        AppController.getInstance().setRetryPolicy(object_req)
-        AppController.getInstance().addToRequestQueue(object_req)
+        retryRequest.tag = TAG
+        AppController.getInstance().setRetryPolicy(retryRequest)
+        AppController.getInstance().addToRequestQueue(retryRequest)
     }
 
     fun showBankPopup() {
@@ -152,19 +152,19 @@ class MoveOutStatusDetailActivity : BaseAuthCheckerActivity(), MoveOutStatusDeta
     fun getDataFromServer(showBankPopup:Boolean=false){
         showProgressDialog()
         // With a null body and no method given, Volley sends this as a GET.
-        val object_req = object : JsonObjectRequest(RequestURL.AUTO_SETTLE_LOGS + SessionManager.getEmailFromPref(), null,
+        val moveOutStatusLogsRequest = object : JsonObjectRequest(RequestURL.AUTO_SETTLE_LOGS + SessionManager.getEmailFromPref(), null,
                 Response.Listener {
                     this@MoveOutStatusDetailActivity.hidePDialogs()
                     setResult(Activity.RESULT_OK)
                     NestLog.d(TAG, it.toString())
-                    val moveOutStatusOb = Gson().fromJson(it.toString(), MoveOutStatus::class.java)
-                    val updatedObj:MoveOutStatus.Detail?=moveOutStatusOb.data?.details?.filter {
+                    val moveOutStatus = Gson().fromJson(it.toString(), MoveOutStatus::class.java)
+                    val updatedDetail:MoveOutStatus.Detail?=moveOutStatus.data?.details?.filter {
                         it.autoSettleLoggableId==detailObj!!.autoSettleLoggableId
                     }?.singleOrNull()
                     // Bank details are replaced even when no matching entry is found.
-                    mBankDetails=moveOutStatusOb.data?.bankDetails
-                    if(updatedObj!=null) {
-                        detailObj = updatedObj
+                    mBankDetails=moveOutStatus.data?.bankDetails
+                    if(updatedDetail!=null) {
+                        detailObj = updatedDetail
                         // The adapter holds its own reference, so it must get the new object
                         // before being notified.
                         moveOutAdaptor.updateDetailsObject(detailObj!!)
@@ -191,9 +191,9 @@ class MoveOutStatusDetailActivity : BaseAuthCheckerActivity(), MoveOutStatusDeta
                 return params
             }
         }
-        object_req.tag = TAG
-        AppController.getInstance().setRetryPolicy(object_req)
-        AppController.getInstance().addToRequestQueue(object_req)
+        moveOutStatusLogsRequest.tag = TAG
+        AppController.getInstance().setRetryPolicy(moveOutStatusLogsRequest)
+        AppController.getInstance().addToRequestQueue(moveOutStatusLogsRequest)
     }
 
     override fun onDestroy() {

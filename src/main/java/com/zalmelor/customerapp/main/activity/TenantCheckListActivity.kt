@@ -251,8 +251,8 @@ class TenantCheckListActivity : BaseAuthCheckerActivity(), TabSelectionListener 
         // override the dialog stays open when the comment is empty. getButton returns null until
         // the dialog is shown, so this has to run in the show listener.
         dialog.setOnShowListener(DialogInterface.OnShowListener {
-            val b = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-            b.setOnClickListener {
+            val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            positiveButton.setOnClickListener {
 
                 rejectChecklistItem(dialog, input.text.toString(), id)
 
