@@ -249,7 +249,7 @@ public class MyShortListActivity extends BaseActivity {
 
         JSONObject json = new JSONObject();
         // A visit with status 0 is removed on the server, any other status is cancelled
-        boolean lIsRemoval = scheduledHouseDetail.getVisitStatus() == 0;
+        boolean lIsRemoval = scheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISITED;
 
         try {
 
@@ -275,13 +275,13 @@ public class MyShortListActivity extends BaseActivity {
                 // Dropped from the store first, so the next rebuild in onResume no longer lists
                 // the house as scheduled.
                 HousesScheduledUtility.removeScheduledHouse(MyShortListActivity.this, scheduledHouseDetail.getHouseDetail().getId());
-                if (scheduledHouseDetail.getVisitStatus() == 1) {
+                if (scheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISIT_PENDING) {
                     Utilities.showToast(MyShortListActivity.this, getString(R.string.schedule_visit_details_cancel_sav_msg));
                 } else {
                     Utilities.showToast(MyShortListActivity.this, getString(R.string.schedule_visit_details_removed_msg));
                 }
                 // Mark the scheduled house as cancelled
-                scheduledHouseDetail.setVisitStatus(3);
+                scheduledHouseDetail.setVisitStatus(ScheduledHouseDetail.STATUS_SCHEDULE_CANCELED);
 
                 // Need to know whether it was a favorite or scheduled item
                 if(mAllFavoriteList.contains(scheduledHouseDetail.getHouseDetail())){

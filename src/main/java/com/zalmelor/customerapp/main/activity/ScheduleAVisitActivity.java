@@ -281,7 +281,7 @@ public class ScheduleAVisitActivity extends BaseAuthCheckerActivity implements V
             }
             //Adding data to scheduledHouses
             ScheduledHouseDetail newScheduledHouseDetail = new ScheduledHouseDetail(scheduledData, mHouseDetailObject);
-            newScheduledHouseDetail.setVisitStatus(1);
+            newScheduledHouseDetail.setVisitStatus(ScheduledHouseDetail.STATUS_VISIT_PENDING);
             HousesScheduledUtility.addScheduledHouse(this, newScheduledHouseDetail);
             HashMap<String, Object> dataFB = new HashMap<>();
             dataFB.put("Clicked", "#" + mHouseId);

@@ -161,7 +161,7 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
             // Status 0 means visited. isVisited is only ever set to true and is never cleared
             // here, so it also decides the reschedule target and the cancel status later. Statuses
             // other than 0, 2 and 3 leave the label and buttons as the layout defines them.
-            if (mScheduledHouseDetail.getVisitStatus() == 0) {
+            if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISITED) {
                 isVisited = true;
             }
 
@@ -170,10 +170,10 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                 mVisitedStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.payments_label_green_color));
                 mRescheduleBtn.setText(getString(R.string.book_now));
                 mCancelBtn.setText(R.string.scheduled_visit_remove_sav);
-            } else if (mScheduledHouseDetail.getVisitStatus() == 2) {
+            } else if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_RESCHEDULE_PENDING) {
                 mVisitedStatus.setText(getString(R.string.scheduled_visit_status_pending));
                 mCancelBtn.setVisibility(View.VISIBLE);
-            } else if (mScheduledHouseDetail.getVisitStatus() == 3) {
+            } else if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_SCHEDULE_CANCELED) {
                 mVisitedStatus.setText(getString(R.string.scheduled_visit_status_cancelled));
                 mCancelBtn.setVisibility(View.GONE);
             }
@@ -561,7 +561,7 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                         }
                         // This only changes the in-memory object, after the stored entry has
                         // already been removed.
-                        mScheduledHouseDetail.setVisitStatus(3);
+                        mScheduledHouseDetail.setVisitStatus(ScheduledHouseDetail.STATUS_SCHEDULE_CANCELED);
                         finish();
                         NestLog.d(TAG, response.toString());
                     }
