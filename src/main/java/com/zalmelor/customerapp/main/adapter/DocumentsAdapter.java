@@ -55,7 +55,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mRowView = (View) itemView.findViewById(R.id.documents_list_item_rl);
+            mRowView = itemView.findViewById(R.id.documents_list_item_rl);
             mDocumentNameTv = (TextView) itemView.findViewById(R.id.documents_list_item_title);
             mEditLayout = itemView.findViewById(R.id.documents_list_item_button_layout);
             mEditButton = (Button) itemView.findViewById(R.id.documents_list_item_edit_tv);

@@ -222,7 +222,7 @@ public class MoveOutItemAdapter extends BaseExpandableListAdapter {
             totalRl = (RelativeLayout) view.findViewById(R.id.move_out_section_total_rl);
             totalTitleTv = (TextView) view.findViewById(R.id.move_out_section_total_title_tv);
             totalValueTv = (TextView) view.findViewById(R.id.move_out_section_total_value_tv);
-            divider = (View) view.findViewById(R.id.move_out_section_divider);
+            divider = view.findViewById(R.id.move_out_section_divider);
         }
     }
 }

@@ -151,7 +151,7 @@ public class SubProblemTypeListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        String text = ((ProblemType.SubProblemType.SubSubProblemType) mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition)).getName();
+        String text = mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition).getName();
 
         if(convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.view_sub_sub_problem_type,
@@ -172,9 +172,9 @@ public class SubProblemTypeListAdapter extends BaseExpandableListAdapter {
                  * Set problem type, subtype and sub-subtype
                   */
                 mProblemTypeSelectionListener.setProblemText(mProblemTypes.get(mParentPosition).getName(), mSubProblemTypes.get(groupPosition).getName(),
-                        ((ProblemType.SubProblemType.SubSubProblemType) mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition)).getName(),
-                        ((ProblemType.SubProblemType.SubSubProblemType) mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition)).getRequireScheduleVisit(),
-                        ((ProblemType.SubProblemType.SubSubProblemType) mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition)).getIssueLevels());
+                        mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition).getName(),
+                        mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition).getRequireScheduleVisit(),
+                        mSubProblemTypes.get(groupPosition).getSubSubTypes().get(childPosition).getIssueLevels());
             }
         });
 
