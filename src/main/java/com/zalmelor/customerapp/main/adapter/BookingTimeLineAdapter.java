@@ -153,8 +153,8 @@ public class BookingTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (bookingActionTypes.get(0).getScreenType() == ActivityActionMapper.Companion.getInstance().getACTION_SCHEDULE_MOVE_IN()) {
                         intentUsingScreenType.putExtra("moving_schedule_extras", bookingActionTypes.get(0).getDataJson().toString());
                     }
-                    // Request code 2001 identifies this result to the hosting activity.
-                    mContext.startActivityForResult(intentUsingScreenType, 2001);
+                    // Request code REFRESH_BOOKING_TIMELINE_REQUEST_CODE identifies this result to the hosting activity.
+                    mContext.startActivityForResult(intentUsingScreenType, BookingTimeLineItem.REFRESH_BOOKING_TIMELINE_REQUEST_CODE);
 
                 }
             });

@@ -64,12 +64,12 @@ public class ChooseYourOptionsAdapter extends BaseAdapter {
     // Any value other than "room" draws the per-bed layout. Bed mode is the starting state.
     this.mBookingType = "bed";
     this.mIOnBedSelectionListner = listener;
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The weights 1, 0.5, 0.33 and 0.25 split the row
+    // The weights 1, 0.5, 0.33 and 0.25 split the row
     // evenly among 1 to 4 visible slots.
-    fullWeight = new LinearLayout.LayoutParams(-1, -2, 1f);
-    halfWeight = new LinearLayout.LayoutParams(-1, -2, 0.5f);
-    oneThirdWeight = new LinearLayout.LayoutParams(-1, -2, 0.33f);
-    oneFourthWeight = new LinearLayout.LayoutParams(-1, -2, 0.25f);
+    fullWeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+    halfWeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
+    oneThirdWeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.33f);
+    oneFourthWeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.25f);
   }
 
   /**

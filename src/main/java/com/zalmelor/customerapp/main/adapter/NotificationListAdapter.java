@@ -181,9 +181,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                         actionIntent.putExtra("title", notificationItem.getGcmTitle());
                         actionIntent.putExtra("message", notificationItem.getGcmMessage());
                         actionIntent.putExtra("notification_db_id", notificationItem.getmDBId());
-                        // Request code 201 sends the result back to mActivity's onActivityResult.
+                        // Request code REQUEST_OPEN_ACTIVITY_FOR_NOTIFICATION sends the result back to mActivity's onActivityResult.
                         // The database id goes along with the intent.
-                        mActivity.startActivityForResult(actionIntent, 201);
+                        mActivity.startActivityForResult(actionIntent, NotificationCenterActivity.REQUEST_OPEN_ACTIVITY_FOR_NOTIFICATION);
                     }
                 });
 

@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,17 +60,17 @@ public class SimilarHouseAdapter extends RecyclerView.Adapter {
         SimilarHouseViewHolder similarHouseViewHolder = (SimilarHouseViewHolder) holder;
         similarHouseViewHolder.mHouseTitle.setText((similarHouseItem.getHouseTitle()));
         similarHouseViewHolder.mHouseTitle.setTextColor((ContextCompat.getColor(similarHouseViewHolder.itemView.getContext(), R.color.sub_heading)));
-        // Colour 0 is fully transparent, so these text views show no background fill.
-        similarHouseViewHolder.mHouseTitle.setBackgroundColor(0);
+        // Color.TRANSPARENT: these text views show no background fill.
+        similarHouseViewHolder.mHouseTitle.setBackgroundColor(Color.TRANSPARENT);
         String houseAddressType = similarHouseItem.getLocality();
 
         similarHouseViewHolder.mHouseAddressType.setText(Utilities.capitalizeEachWord(houseAddressType));
         similarHouseViewHolder.mHouseType.setText((similarHouseItem.getBHKDetails()));
 
         similarHouseViewHolder.mHouseAddressType.setTextColor((ContextCompat.getColor(similarHouseViewHolder.itemView.getContext(), R.color.light_grey)));
-        similarHouseViewHolder.mHouseAddressType.setBackgroundColor(0);
+        similarHouseViewHolder.mHouseAddressType.setBackgroundColor(Color.TRANSPARENT);
         similarHouseViewHolder.mHouseType.setTextColor((ContextCompat.getColor(similarHouseViewHolder.itemView.getContext(), R.color.light_grey)));
-        similarHouseViewHolder.mHouseType.setBackgroundColor(0);
+        similarHouseViewHolder.mHouseType.setBackgroundColor(Color.TRANSPARENT);
 
         // Only the text colour from here survives: every branch below overwrites the rent text.
         similarHouseViewHolder.mRent.setText(Utilities.currencyFormat(similarHouseItem.getBedRent()));
@@ -119,7 +120,7 @@ public class SimilarHouseAdapter extends RecyclerView.Adapter {
             }
         }
 
-        similarHouseViewHolder.mHouseStatus.setBackgroundColor(0);
+        similarHouseViewHolder.mHouseStatus.setBackgroundColor(Color.TRANSPARENT);
         similarHouseViewHolder.mGender.setText((similarHouseItem.getAvailableFor()));
         similarHouseViewHolder.mGender.setTextColor((ContextCompat.getColor(similarHouseViewHolder.itemView.getContext(), R.color.white)));
 
