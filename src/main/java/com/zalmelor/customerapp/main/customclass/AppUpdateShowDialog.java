@@ -34,7 +34,7 @@ public class AppUpdateShowDialog {
      */
     public static void saveAppUpdateLater(Context context) {
         // Preferences file "updateLater" holds only the time of the last "later" choice.
-        SharedPreferences settings = context.getSharedPreferences(UPDATE_APP_PREF, 0);
+        SharedPreferences settings = context.getSharedPreferences(UPDATE_APP_PREF, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         // Records when the user postponed the update; getShowUpdateDialogFlag measures the wait
         // from this time.
@@ -50,7 +50,7 @@ public class AppUpdateShowDialog {
      * @return the last update later time
      */
     static public long getLastUpdateLaterTime(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(UPDATE_APP_PREF, 0);
+        SharedPreferences settings = context.getSharedPreferences(UPDATE_APP_PREF, Context.MODE_PRIVATE);
         // A missing key yields 0, which getShowUpdateDialogFlag reads as never postponed.
         return (settings.contains(LAST_UPDATE_POP_UP_TIME_KEY) ? settings.getLong(LAST_UPDATE_POP_UP_TIME_KEY, 0) : 0);
     }

@@ -116,7 +116,7 @@ public class CustomGridView extends GridView {
     public int getColumnWidth() {
         // From API 16 the getter exists; below that the private field is read by reflection, and
         // any failure becomes a RuntimeException.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return super.getColumnWidth();
         } else {
             try {
@@ -145,7 +145,7 @@ public class CustomGridView extends GridView {
     @Override
     public int getHorizontalSpacing() {
         // Same API 16 split as getColumnWidth, for the spacing field.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return super.getHorizontalSpacing();
         } else {
             try {
