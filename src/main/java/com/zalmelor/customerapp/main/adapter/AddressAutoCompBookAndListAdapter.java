@@ -138,10 +138,10 @@ public class AddressAutoCompBookAndListAdapter extends ArrayAdapter<AddressAutoC
                 FilterResults results = new FilterResults();
                 if (constraint != null) {
                     mQuery = constraint.toString();
-                    ArrayList<AddressAutoCompletePrebook> mResultList11 = getAutoComplete(constraint);
-                    if (mResultList11 != null) {
-                        results.values = mResultList11;
-                        results.count = mResultList11.size();
+                    ArrayList<AddressAutoCompletePrebook> resultList = getAutoComplete(constraint);
+                    if (resultList != null) {
+                        results.values = resultList;
+                        results.count = resultList.size();
                     }
                 }
                 return results;

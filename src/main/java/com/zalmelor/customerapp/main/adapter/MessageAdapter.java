@@ -95,20 +95,20 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_RADIO:
-                View view1 = LayoutInflater.from(mActivity).inflate(R.layout.button_text_layout, parent, false);
-                return new ButtonViewHolder(view1);
+                View buttonLayout = LayoutInflater.from(mActivity).inflate(R.layout.button_text_layout, parent, false);
+                return new ButtonViewHolder(buttonLayout);
             case TYPE_USER_CHAT:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_text_layout, parent, false);
-                return new ChatUserViewHolder(view2);
+                View userTextLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_text_layout, parent, false);
+                return new ChatUserViewHolder(userTextLayout);
             case TYPE_SERVER_CHAT:
-                View view3 = LayoutInflater.from(mActivity).inflate(R.layout.server_text_layout, parent, false);
-                return new ChatServerViewHolder(view3);
+                View serverTextLayout = LayoutInflater.from(mActivity).inflate(R.layout.server_text_layout, parent, false);
+                return new ChatServerViewHolder(serverTextLayout);
             case TYPE_GRID:
-                View view4 = LayoutInflater.from(mActivity).inflate(R.layout.list_text_layout, parent, false);
-                return new ListViewHolder(view4);
+                View listTextLayout = LayoutInflater.from(mActivity).inflate(R.layout.list_text_layout, parent, false);
+                return new ListViewHolder(listTextLayout);
             case TYPE_IMAGE:
-                View view5 = LayoutInflater.from(mActivity).inflate(R.layout.image_layout, parent, false);
-                return new ImageViewHolder(view5);
+                View imageLayout = LayoutInflater.from(mActivity).inflate(R.layout.image_layout, parent, false);
+                return new ImageViewHolder(imageLayout);
         }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.user_text_layout, parent, false);
         return new ChatServerViewHolder(view);
@@ -129,11 +129,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
             String serverText = String.valueOf(Html.fromHtml(chatServerModel.getReply()));
             ((ChatUserViewHolder) holder).userTextView.setText(serverText);
         } else if (holder instanceof ChatServerViewHolder) {
-            ChatServerViewHolder holder1 = (ChatServerViewHolder) holder;
+            ChatServerViewHolder serverHolder = (ChatServerViewHolder) holder;
 
             String serverText = String.valueOf(Html.fromHtml(chatServerModel.getReply()));
 
-            holder1.serverTextView.setText(serverText);
+            serverHolder.serverTextView.setText(serverText);
 
         } else if (holder instanceof ButtonViewHolder) {
 

@@ -23,15 +23,15 @@ class PaymentDetailsAdapter(private val moveOutItemList: List<PaymentModel.Data.
      * Children are read straight from moveOutItemList in getChildView, so this lookup is not used
      * there.
      */
-    override fun getChild(i: Int, i1: Int): Any? {
+    override fun getChild(groupPosition: Int, childPosition: Int): Any? {
         return null
     }
 
     /**
      * Ids are plain positions, which is why hasStableIds returns false.
      */
-    override fun getChildId(i: Int, i1: Int): Long {
-        return i1.toLong()
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long {
+        return childPosition.toLong()
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
@@ -111,7 +111,7 @@ class PaymentDetailsAdapter(private val moveOutItemList: List<PaymentModel.Data.
     /**
      * Children only display values; taps on them are not treated as selections.
      */
-    override fun isChildSelectable(i: Int, i1: Int): Boolean {
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
         return false
     }
 

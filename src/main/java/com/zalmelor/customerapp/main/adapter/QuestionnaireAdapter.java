@@ -24,8 +24,8 @@ public class QuestionnaireAdapter extends BaseAdapter {
     private List<NpsQuestion> mButtonTexts;
     private boolean[] mButtonsStatus;
 
-    public QuestionnaireAdapter(Context c, List<NpsQuestion> likeDislikeReasons) {
-        mContext = c;
+    public QuestionnaireAdapter(Context context, List<NpsQuestion> likeDislikeReasons) {
+        mContext = context;
         mButtonTexts = likeDislikeReasons;
         // The status array matches the list length, and getReasonIds reads both by the same index.
         mButtonsStatus = new boolean[mButtonTexts.size()];

@@ -71,10 +71,10 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
     public Filter getFilter() {
         return new Filter() {
             @Override
-            protected FilterResults performFiltering(final CharSequence s) {
+            protected FilterResults performFiltering(final CharSequence constraint) {
                 FilterResults result = new FilterResults();
-                if (s != null) {
-                    ArrayList<BankIFSC> newBankList = getBankFromServer(s.toString());
+                if (constraint != null) {
+                    ArrayList<BankIFSC> newBankList = getBankFromServer(constraint.toString());
                     if (newBankList != null) {
                         result.values = newBankList;
                         result.count = newBankList.size();

@@ -129,8 +129,8 @@ public class SearchByHouseIdAdapter extends ArrayAdapter<SearchByHouseIdAdapter.
         try {
             String url = String.format(RequestURL.SEARCH_HOUSE_USING_HOUSE_ID, Uri.encode(constraint));
             JSONObject requestJsonObj = Utilities.getAuthJson();
-            URL obj = new URL(url);
-            urlConnection = (HttpURLConnection) obj.openConnection();
+            URL requestUrl = new URL(url);
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
             // Each lookup is capped at 1500 ms to connect and 1500 ms to read; a timeout throws,
             // is caught below, and yields an empty list.
             urlConnection.setReadTimeout(1500);
