@@ -487,10 +487,10 @@ public class CalendarView extends LinearLayout {
                         // Entries that fail to parse are skipped. Holidays match on day and month
                         // only, so the date is disabled in every year shown.
                         Date date = sdf.parse(mHolidaysDates.get(i));
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(date);
-                        int dd = calendar1.get(Calendar.DAY_OF_MONTH);
-                        int mm = calendar1.get(Calendar.MONTH);
+                        Calendar holidayCalendar = Calendar.getInstance();
+                        holidayCalendar.setTime(date);
+                        int dd = holidayCalendar.get(Calendar.DAY_OF_MONTH);
+                        int mm = holidayCalendar.get(Calendar.MONTH);
                         // disable holidays
                         if (dd == day && mm == month) {
                             view.setEnabled(false);

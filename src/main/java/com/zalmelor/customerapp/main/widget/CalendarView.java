@@ -209,14 +209,14 @@ public class CalendarView extends LinearLayout {
                             adapterView.getChildAt(mPrevSelectedDatePosition).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                             ((TextView) (adapterView.getChildAt(mPrevSelectedDatePosition))).setTextColor(ContextCompat.getColor(getContext(), R.color.Black));
 
-                            Calendar cal2 = Calendar.getInstance();
+                            Calendar today = Calendar.getInstance();
                             Date dateItem = (Date) adapterView.getItemAtPosition(mPrevSelectedDatePosition);
-                            Calendar cal4 = Calendar.getInstance();
-                            cal4.setTime(dateItem);
+                            Calendar clearedDateCal = Calendar.getInstance();
+                            clearedDateCal.setTime(dateItem);
                             // If the cleared cell is today (same day and month), it gets the today
                             // colour back instead of black.
-                            if (cal2.get(Calendar.DAY_OF_MONTH) == cal4.get(Calendar.DAY_OF_MONTH)
-                                    && cal2.get(Calendar.MONTH) == cal4.get(Calendar.MONTH)) {
+                            if (today.get(Calendar.DAY_OF_MONTH) == clearedDateCal.get(Calendar.DAY_OF_MONTH)
+                                    && today.get(Calendar.MONTH) == clearedDateCal.get(Calendar.MONTH)) {
                                 ((TextView) (adapterView.getChildAt(mPrevSelectedDatePosition))).setTextColor(ContextCompat.getColor(getContext(), R.color.app_theme_black));
 
                             }
@@ -226,14 +226,14 @@ public class CalendarView extends LinearLayout {
                     view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bright_green));
                     ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     Date date = (Date) adapterView.getItemAtPosition(i);
-                    Calendar c1 = Calendar.getInstance();
-                    c1.setTime(date);
-                    mSelectedYear = c1.get(Calendar.YEAR);
-                    mSelectedMonth = c1.get(Calendar.MONTH);
-                    mSelectedDayOfMonth = c1.get(Calendar.DAY_OF_MONTH);
+                    Calendar selectedCal = Calendar.getInstance();
+                    selectedCal.setTime(date);
+                    mSelectedYear = selectedCal.get(Calendar.YEAR);
+                    mSelectedMonth = selectedCal.get(Calendar.MONTH);
+                    mSelectedDayOfMonth = selectedCal.get(Calendar.DAY_OF_MONTH);
                     // setEventHandler must have been called before the first tap; there is no null
                     // check.
-                    eventHandler.onDayPress(c1.getTime());
+                    eventHandler.onDayPress(selectedCal.getTime());
                     mPrevSelectedDatePosition = i;
                 }
 
@@ -443,10 +443,10 @@ public class CalendarView extends LinearLayout {
                 }
             }
 
-            Calendar cal5 = Calendar.getInstance();
+            Calendar today = Calendar.getInstance();
             // Today is compared by day and month only, ignoring the year.
-            if (cal5.get(Calendar.DAY_OF_MONTH) == commingCal.get(Calendar.DAY_OF_MONTH)
-                    && cal5.get(Calendar.MONTH) == commingCal.get(Calendar.MONTH)) {
+            if (today.get(Calendar.DAY_OF_MONTH) == commingCal.get(Calendar.DAY_OF_MONTH)
+                    && today.get(Calendar.MONTH) == commingCal.get(Calendar.MONTH)) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.app_theme_black));
 
             }
