@@ -198,15 +198,15 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
      * This returns true only when every receivable is selected. An empty list gives true.
      */
     private boolean checkAllCheckBoxes() {
-        boolean flag = true;
+        boolean allSelected = true;
         for (int i = 0; i < getItemCount(); i++) {
             InvoiceSummary.Invoice.Receivable receivables = mReceivablesList.get(i);
             if (!receivables.selected) {
-                flag = receivables.selected;
+                allSelected = receivables.selected;
                 break;
             }
         }
-        return flag;
+        return allSelected;
     }
 
     /**
@@ -214,15 +214,15 @@ public class CustomInvoiceMergeAdapter extends RecyclerView.Adapter {
      * scan.
      */
     private boolean checkReceivableStatus() {
-        boolean flag = false;
+        boolean hasReceivable = false;
         for (int i = 0; i < getItemCount(); i++) {
             InvoiceSummary.Invoice.Receivable receivables = mReceivablesList.get(i);
             if (receivables.receivableType.equalsIgnoreCase(TYPE_RECEIVABLE)) {
-                flag = true;
+                hasReceivable = true;
                 break;
             }
         }
-        return flag;
+        return hasReceivable;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
     private final ProgressBar mAutoCompleteProgressBar;
     private ArrayList<BankIFSC> mBankList;
 
-    public SearchBankAdapter(final Activity act, final int res, final ProgressBar progressBar) {
-        super(act, res);
+    public SearchBankAdapter(final Activity activity, final int resource, final ProgressBar progressBar) {
+        super(activity, resource);
         mAutoCompleteProgressBar = progressBar;
         mBankList = new ArrayList<>();
     }
