@@ -24,9 +24,9 @@ public class CustomRequestListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
 
-    public CustomRequestListAdapter(Context con, List<RequestList> list){
+    public CustomRequestListAdapter(Context context, List<RequestList> list){
         requestList = list;
-        this.mContext = con;
+        this.mContext = context;
         inflater = LayoutInflater.from(mContext);
     }
 

@@ -26,9 +26,9 @@ public class InternalTransferTimeAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so later changes show only after notifyDataSetChanged.
      */
-    public InternalTransferTimeAdapter(Context inContext, List<AMCalendarModel.Date> inTimeSloat) {
-        mContext = inContext;
-        mTimeList = inTimeSloat;
+    public InternalTransferTimeAdapter(Context context, List<AMCalendarModel.Date> timeSlots) {
+        mContext = context;
+        mTimeList = timeSlots;
         mInflater = LayoutInflater.from(mContext);
     }
 

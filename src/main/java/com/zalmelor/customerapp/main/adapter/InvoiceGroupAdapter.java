@@ -114,12 +114,12 @@ public class InvoiceGroupAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Only owner-rent rows navigate, and taps on other rows do nothing.
                 if (invoiceGroupItem.reason.contains("OWNER RENT PAYMENT")) {
-                    Intent lIntent = new Intent(mContext, TenantInvoicesActivity.class);
-                    lIntent.putExtra("amount", invoiceGroupItem.amount);
-                    lIntent.putExtra("tenant_invoice_id", invoiceGroupItem.invoiceId);
-                    lIntent.putExtra("month", Utilities.getMonthForInvoice(invoiceGroupItem.periodFrom));
-                    lIntent.putExtra("year", Utilities.getYearForInvoice(invoiceGroupItem.periodFrom));
-                    mContext.startActivity(lIntent);
+                    Intent intent = new Intent(mContext, TenantInvoicesActivity.class);
+                    intent.putExtra("amount", invoiceGroupItem.amount);
+                    intent.putExtra("tenant_invoice_id", invoiceGroupItem.invoiceId);
+                    intent.putExtra("month", Utilities.getMonthForInvoice(invoiceGroupItem.periodFrom));
+                    intent.putExtra("year", Utilities.getYearForInvoice(invoiceGroupItem.periodFrom));
+                    mContext.startActivity(intent);
                 }
             }
         });

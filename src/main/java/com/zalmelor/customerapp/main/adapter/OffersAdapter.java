@@ -151,12 +151,12 @@ public class OffersAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    Intent i = new Intent(mActivity, ReadPdfActivity.class);
-                    i.putExtra("doc_url", termsUrl);
+                    Intent readPdfIntent = new Intent(mActivity, ReadPdfActivity.class);
+                    readPdfIntent.putExtra("doc_url", termsUrl);
                     // doc_title is sent as the string resource id, an int, not as resolved text.
-                    i.putExtra("doc_title", R.string.faq);
-                    i.putExtra("show_link_in_web_view", true);
-                    mActivity.startActivity(i);
+                    readPdfIntent.putExtra("doc_title", R.string.faq);
+                    readPdfIntent.putExtra("show_link_in_web_view", true);
+                    mActivity.startActivity(readPdfIntent);
                 }
             });
         } else {

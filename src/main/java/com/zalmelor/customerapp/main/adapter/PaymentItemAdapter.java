@@ -93,27 +93,27 @@ public final class PaymentItemAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PaymentItemViewHolder itemHolder = (PaymentItemViewHolder) holder;
-        final PaymentItem pi = items.get(position);
+        final PaymentItem paymentItem = items.get(position);
 
-        itemHolder.amountTv.setText(Utilities.prependRupeeIcon(itemHolder.amountTv.getContext(), pi.amount));
+        itemHolder.amountTv.setText(Utilities.prependRupeeIcon(itemHolder.amountTv.getContext(), paymentItem.amount));
 
-        itemHolder.checkBox.setText(pi.title);
+        itemHolder.checkBox.setText(paymentItem.title);
         // Detach the listener of a recycled row so setChecked does not report to the previous item
         itemHolder.checkBox.setOnCheckedChangeListener(null);
-        itemHolder.checkBox.setChecked(pi.checked);
-        itemHolder.checkBox.setEnabled(pi.selected);
+        itemHolder.checkBox.setChecked(paymentItem.checked);
+        itemHolder.checkBox.setEnabled(paymentItem.selected);
 
         itemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // The model is updated before anything else, so rebinds and the total see the new
                 // state.
-                pi.checked = checked;
+                paymentItem.checked = checked;
                 // Dependent payments follow the state of this item
-                if (pi.dependentPayments.size() > 0) {
+                if (paymentItem.dependentPayments.size() > 0) {
                     if (checked) {
                         boolean isChanged = false;
-                        for (String name : pi.dependentPayments) {
+                        for (String name : paymentItem.dependentPayments) {
                             for (PaymentItem item : items) {
                                 if (item.name.equalsIgnoreCase(name)) {
                                     item.checked = true;
@@ -126,7 +126,7 @@ public final class PaymentItemAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         boolean isChanged = false;
-                        for (String name : pi.dependentPayments) {
+                        for (String name : paymentItem.dependentPayments) {
                             for (PaymentItem item : items) {
                                 if (item.name.equalsIgnoreCase(name)) {
                                     item.checked = false;
@@ -144,7 +144,7 @@ public final class PaymentItemAdapter extends RecyclerView.Adapter {
 
                 // Checking the security deposit enables rent. Unchecking it disables rent and also
                 // unchecks it, so rent cannot stay in the total.
-                if ("security_deposit".equalsIgnoreCase(pi.name)) {
+                if ("security_deposit".equalsIgnoreCase(paymentItem.name)) {
                     for (PaymentItem item : items) {
                         if ("rent".equalsIgnoreCase(item.name)) {
                             item.selected = checked;
@@ -161,13 +161,13 @@ public final class PaymentItemAdapter extends RecyclerView.Adapter {
             }
         });
         // The info icon appears only when notes exist, and opens them in a web view.
-        if (Utilities.isNotNull(pi.notes)) {
+        if (Utilities.isNotNull(paymentItem.notes)) {
             itemHolder.infoIconTv.setVisibility(View.VISIBLE);
             itemHolder.infoIconTv.setText(itemHolder.infoIconTv.getContext().getString(R.string.icon_info_button));
             itemHolder.infoIconTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Utilities.displayNoteInWebView(v.getContext(), pi.notes);
+                    Utilities.displayNoteInWebView(v.getContext(), paymentItem.notes);
                 }
             });
         } else {

@@ -23,9 +23,9 @@ public class ResolvedUnratedTicketListAdapter extends RecyclerView.Adapter<Resol
     private List<RequestList> mUnratedUnresolvedTickets;
     private OnDialogItemClicked dialogItemClicked;
 
-    public ResolvedUnratedTicketListAdapter(List<RequestList> mUnratedUnresolvedTickets, OnDialogItemClicked mockClass){
+    public ResolvedUnratedTicketListAdapter(List<RequestList> mUnratedUnresolvedTickets, OnDialogItemClicked dialogItemClicked){
         this.mUnratedUnresolvedTickets=mUnratedUnresolvedTickets;
-        this.dialogItemClicked=mockClass;
+        this.dialogItemClicked=dialogItemClicked;
     }
     @Override
     public void onBindViewHolder(@NonNull TicketViewHolder holder, int position) {

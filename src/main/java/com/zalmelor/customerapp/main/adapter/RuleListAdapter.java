@@ -20,9 +20,9 @@ public class RuleListAdapter extends BaseAdapter {
     private Typeface font;
 
     public RuleListAdapter(Context context,
-                           List<String> rList) {
+                           List<String> rules) {
         this.context = context;
-        this.ruleList = rList;
+        this.ruleList = rules;
     }
 
     @Override

@@ -110,8 +110,8 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
         final String url = String.format(RequestURL.BANK_URL, Uri.encode(bankNameOrIfscCode));
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url);
-            conn = (HttpURLConnection) u.openConnection();
+            URL requestUrl = new URL(url);
+            conn = (HttpURLConnection) requestUrl.openConnection();
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String result;

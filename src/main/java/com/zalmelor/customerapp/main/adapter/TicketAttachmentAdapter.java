@@ -69,10 +69,10 @@ public class TicketAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Non-image attachments are handed to another app typed as "text/html"
                     // whatever their real type. If no app accepts them, a toast is shown instead
                     // of crashing.
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setDataAndType(Uri.parse(ticketAttachment.getAttachmentUrl()), "text/html");
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setDataAndType(Uri.parse(ticketAttachment.getAttachmentUrl()), "text/html");
                     try {
-                        mContext.startActivity(i);
+                        mContext.startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {// no activity can open the attachment
                         Utilities.showToast(mContext, mContext.getString(R.string.ticket_attachment_error));
                     }
