@@ -471,7 +471,7 @@ public class ExploreHouseListViewFragment extends BaseFragment implements OnRetr
             return;
         }else{
             // The theme-aware getDrawable exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mFilterFAB.setImageDrawable(getResources().getDrawable(R.drawable.fab_filter, getActivity().getTheme()));
             } else {
                 mFilterFAB.setImageDrawable(getResources().getDrawable(R.drawable.fab_filter));

@@ -411,13 +411,13 @@ public abstract class ImageHandlerFragment extends BaseFragment implements Probl
         if (status) {
             // Resources.getColor(int, Theme) exists from API 23. Older versions go through
             // ContextCompat.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView.setTextColor(getResources().getColor(R.color.app_theme_black, null));
             } else {
                 textView.setTextColor(ContextCompat.getColor(mActivity, R.color.app_theme_black));
             }
         } else {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView.setTextColor(getResources().getColor(android.R.color.tab_indicator_text, null));
             } else {
                 textView.setTextColor(ContextCompat.getColor(mActivity, android.R.color.tab_indicator_text));

@@ -86,7 +86,7 @@ public class InActiveOfferFragment extends BaseFragment implements View.OnClickL
         if(viewId == R.id.create_an_offer_btn){
             Intent createOfferIntent = new Intent(getContext(), CreateOfferActivity.class);
             createOfferIntent.putExtra("owner_offer_data",ownerOfferData);
-            startActivityForResult(createOfferIntent, 10002);
+            startActivityForResult(createOfferIntent, ActiveOfferFragment.EDIT_OFFER_REQUEST);
         }
 
     }

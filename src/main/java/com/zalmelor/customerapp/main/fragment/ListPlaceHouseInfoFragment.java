@@ -206,7 +206,7 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
     }
 
     private void initializeLocalityAutocomplete() {
-        AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(1007).build();
+        AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_GEOCODE).build();
 
         mAdapter = new AddressAutoCompBookAndListAdapter(mParentActivity, R.layout.view_places_autocomplete, mGoogleApiClient,
                 CityBoundsAndLimit.getLatLngBounds("India"), filter,mAutoCompleteProgressBar);

@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Build;
@@ -189,8 +190,8 @@ public class VisitConfirmFragment extends BaseFragment implements View.OnClickLi
                         Snackbar.LENGTH_SHORT);
                 View sbView = snackbar.getView();
                 TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
-                // -1 is the ARGB int for opaque white.
-                textView.setTextColor(-1);
+                // Color.WHITE is -1, the ARGB int for opaque white.
+                textView.setTextColor(Color.WHITE);
                 snackbar.show();
             }
         } else if (v.getId() == R.id.view_on_map_btn) {
