@@ -71,8 +71,8 @@ public class FavouriteUtility {
             }
             NestLog.d(TAG, "addFavoriteItem after addIntent : " + favoriteList);
             favoriteList.add(item);
-            // Event 2291 marks an add for the sync service. 2292 marks a remove.
-            startFavouriteService(context, item, 2291);
+            // Event ADD_WISHLIST marks an add for the sync service. REMOVE_WISHLIST marks a remove.
+            startFavouriteService(context, item, WishListUpdateService.ADD_WISHLIST);
             NestLog.d(TAG, "addFavoriteItem after addIntent : " + favoriteList);
             saveFavorites(context, favoriteList);
         } else {
@@ -90,7 +90,7 @@ public class FavouriteUtility {
             // remove drops only the first equal item. Removing an absent item still schedules a
             // sync and rewrites the list.
             favoriteList.remove(item);
-            startFavouriteService(context, item, 2292);
+            startFavouriteService(context, item, WishListUpdateService.REMOVE_WISHLIST);
             NestLog.d(TAG, "removeFavoriteItem after removeIntent : " + favoriteList);
             saveFavorites(context, favoriteList);
         } else {

@@ -1450,7 +1450,7 @@ public class Utilities {
             // distance from the root's vertical middle. Example: a root bottom of 1920 gives yUp =
             // 960. A view bottom of 1200 then gives y = 240 (below centre), and a bottom of 600
             // gives -360.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (bot <= yUp)
                     yTop = -(yUp - bot);
                 else
@@ -1970,12 +1970,12 @@ public class Utilities {
     }
 
     public static String getReferralCode(final Context context) {
-        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", 0);
+        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", Context.MODE_PRIVATE);
         return referralPreferences.getString("referral_code", "");
     }
 
     public static void removeReferralCode(final Context context) {
-        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", 0);
+        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = referralPreferences.edit();
         // Clears the whole referral_code_pref file, not only the referral_code key.
         editor.clear();
