@@ -56,7 +56,7 @@ public class ForceLogoutService extends JobService {
     private void performLogoutTask(final JobParameters params) {
         NestLog.i(TAG, "performLogoutTask");
 
-        SharedPreferences pref = getSharedPreferences("RegIdPref", 0);
+        SharedPreferences pref = getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         // May be null if no registration id was stored. org.json then drops "gcm_reg_id", and
         // String.format writes the text "null" into the URL.
         final String rid = pref.getString("reg_id", null);

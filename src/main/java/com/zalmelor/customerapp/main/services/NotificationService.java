@@ -112,14 +112,14 @@ public class NotificationService extends FirebaseMessagingService {
             // 1001 and 1002 start the same service and differ only in the "shortlist_service"
             // extra. 1003 passes no extras.
             case 1001:
-                myExtrasBundle.putInt("shortlist_service", 1193);
+                myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_SCHEDULE_VISITS);
                 Job.Builder job = dispatcher.a().setService(ShortlistDownloadService.class);
                 job.c = ShortlistDownloadService.class.getSimpleName();
                 job.b = myExtrasBundle;
                 dispatcher.a(job.j());
                 break;
             case 1002:
-                myExtrasBundle.putInt("shortlist_service", 1192);
+                myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_WISHLIST);
                 Job.Builder job1 = dispatcher.a().setService(ShortlistDownloadService.class);
                 job1.c = ShortlistDownloadService.class.getSimpleName();
                 job1.b = myExtrasBundle;
