@@ -335,7 +335,7 @@ public enum  AppAnalyticsTracker {
         MoEHelper.getInstance(AppController.getInstance()).logoutUser();
         // Mode 0 is private mode. The push token is refreshed only when one was stored under
         // reg_id.
-        SharedPreferences preference = context.getSharedPreferences("RegIdPref", 0);
+        SharedPreferences preference = context.getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         String token = preference.getString("reg_id", "");
         if (!TextUtils.isEmpty(token)) {
             PushManager.getInstance().refreshToken(context, token);

@@ -265,7 +265,7 @@ public enum MainAnalyticsTracker implements AppAnalytics {
     public void logoutAnalyticUser(Context context) {
         MoEHelper.getInstance(AppController.getInstance()).logoutUser();
         // Mode 0 is Context.MODE_PRIVATE. Nothing is handed over when no token is stored.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RegIdPref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         String newToken = sharedPreferences.getString("reg_id", "");
         if (!TextUtils.isEmpty(newToken)) {
             a_2.d().g(AppController.getInstance(), newToken);
@@ -312,7 +312,7 @@ public enum MainAnalyticsTracker implements AppAnalytics {
     public void logoutMoEngageUser() {
         MoEHelper.getInstance(AppController.getInstance()).logoutUser();
         // Same as logoutAnalyticUser, but reads the preferences through the application context.
-        SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences("RegIdPref", 0);
+        SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         String newToken = sharedPreferences.getString("reg_id", "");
         if (!TextUtils.isEmpty(newToken)) {
             a_2.d().g(AppController.getInstance(), newToken);
