@@ -42,12 +42,12 @@ public class DatePickerFragment extends DialogFragment {
         } else if (bundle != null && bundle.getBoolean("is_year_of_passing_calender", false)) {
             // Fresh calendars keep each bound relative to now: ten years back to seven years
             // ahead.
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.add(Calendar.YEAR, -10);
-            datePicker.getDatePicker().setMinDate(calendar1.getTimeInMillis());
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.add(Calendar.YEAR, 7);
-            datePicker.getDatePicker().setMaxDate(calendar2.getTimeInMillis());
+            Calendar minCalendar = Calendar.getInstance();
+            minCalendar.add(Calendar.YEAR, -10);
+            datePicker.getDatePicker().setMinDate(minCalendar.getTimeInMillis());
+            Calendar maxCalendar = Calendar.getInstance();
+            maxCalendar.add(Calendar.YEAR, 7);
+            datePicker.getDatePicker().setMaxDate(maxCalendar.getTimeInMillis());
         }
         return datePicker;
     }

@@ -216,16 +216,16 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
             currentItem -= 1;
         }
 
-        Marker marker1 = mMarkerList.get(currentItem);
+        Marker currentMarker = mMarkerList.get(currentItem);
         int index = mMarkerList.indexOf(marker);
-        if (marker1 != null && currentItem != index) {
+        if (currentMarker != null && currentItem != index) {
             if (filteredHouseList.get(currentItem).isPrime()) {
-                marker1.setIcon(BitmapDescriptorFactory
+                currentMarker.setIcon(BitmapDescriptorFactory
                         .fromResource(R.drawable.map_pin_prime_active));
             } else {
-                marker1.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_active));
+                currentMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_active));
             }
-            mMarkerActive = marker1;
+            mMarkerActive = currentMarker;
         }
         mMapHouseSlider.setCurrentItem(index);
         // mMarkerActive is dereferenced here, so it must already be set. setLocationsOnMap sets it

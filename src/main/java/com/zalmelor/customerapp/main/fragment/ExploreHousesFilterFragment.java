@@ -491,8 +491,8 @@ public class ExploreHousesFilterFragment extends FilterAndSortBaseFragment
 
   @Override
   public void onClick(View v) {
-    int i = v.getId();
-    if (i == R.id.filter_girl) {
+    int viewId = v.getId();
+    if (viewId == R.id.filter_girl) {
       // Flips the chosen tenant type and clears the other two views, so at most one tenant view
       // stays selected.
       mFilterObject.setGirlFilterSelected(!mFilterObject.isGirlFilterSelected());
@@ -500,38 +500,38 @@ public class ExploreHousesFilterFragment extends FilterAndSortBaseFragment
       mFamilyFilter.setSelected(false);
       toggleTenantTypeFilter(v);
 
-    } else if (i == R.id.filter_boy) {
+    } else if (viewId == R.id.filter_boy) {
       mFilterObject.setBoyFilterSelected(!mFilterObject.isBoyFilterSelected());
       mGirlFilter.setSelected(false);
       mFamilyFilter.setSelected(false);
       toggleTenantTypeFilter(v);
 
-    } else if (i == R.id.filter_family) {
+    } else if (viewId == R.id.filter_family) {
       mFilterObject.setFamilyFilterSelected(!mFilterObject.isFamilyFilterSelected());
       mGirlFilter.setSelected(false);
       mBoyFilter.setSelected(false);
       toggleTenantTypeFilter(v);
 
-    } else if (i == R.id.filter_room) {
+    } else if (viewId == R.id.filter_room) {
       mFilterObject.setPrivateRoomSelected();
       toggleBookingTypeFilter(v);
 
-    } else if (i == R.id.filter_bed) {
+    } else if (viewId == R.id.filter_bed) {
       mFilterObject.setSharedRoomSelected();
       toggleBookingTypeFilter(v);
 
-    } else if (i == R.id.filter_house) {
+    } else if (viewId == R.id.filter_house) {
       mFilterObject.setEntireHouseSelected();
       toggleBookingTypeFilter(v);
 
-    } else if (i == R.id.filter_full_fully_furnished || i == R.id.filter_full_semi_furnished
-        || i == R.id.filter_unfurnished) {
+    } else if (viewId == R.id.filter_full_fully_furnished || viewId == R.id.filter_full_semi_furnished
+        || viewId == R.id.filter_unfurnished) {
       ((FilterIconTextLayout) v).toggleState();
       // The view is toggled first, and then all three furnishing states are copied from the views,
       // so the filter object matches what is shown.
       setFurnishingTypeFilter();
 
-    } else if (i == R.id.filter_apartment || i == R.id.filter_independent || i == R.id.filter_villa) {
+    } else if (viewId == R.id.filter_apartment || viewId == R.id.filter_independent || viewId == R.id.filter_villa) {
       ((FilterIconTextLayout) v).toggleState();
 
       // All three property type views are copied after the toggle, so several types can be
@@ -540,28 +540,28 @@ public class ExploreHousesFilterFragment extends FilterAndSortBaseFragment
       mFilterObject.setIndependentFilterSelected(mIndependentFilter.isSelected());
       mFilterObject.setVillaFilterSelected(mVillaFilter.isSelected());
 
-    } else if (i == R.id.less_than_fiveK) {
+    } else if (viewId == R.id.less_than_fiveK) {
       handlePriceButtonClick(v, 0);
 
-    } else if (i == R.id.fiveK_to_tenK) {
+    } else if (viewId == R.id.fiveK_to_tenK) {
       handlePriceButtonClick(v, 1);
 
-    } else if (i == R.id.tenK_to_fifteenK) {
+    } else if (viewId == R.id.tenK_to_fifteenK) {
       handlePriceButtonClick(v, 2);
 
-    } else if (i == R.id.fifteenK_to_twentyFiveK) {
+    } else if (viewId == R.id.fifteenK_to_twentyFiveK) {
       handlePriceButtonClick(v, 3);
 
-    } else if (i == R.id.twentyFiveK_to_fiftyK) {
+    } else if (viewId == R.id.twentyFiveK_to_fiftyK) {
       handlePriceButtonClick(v, 4);
 
-    } else if (i == R.id.more_than_fiftyK) {
+    } else if (viewId == R.id.more_than_fiftyK) {
       handlePriceButtonClick(v, 5);
 
-    } else if (i == R.id.movein_calendar_cv) {
+    } else if (viewId == R.id.movein_calendar_cv) {
       showCalenderDialog();
 
-    } else if (i == R.id.licence_start_date_notify_tv) {
+    } else if (viewId == R.id.licence_start_date_notify_tv) {
       Utilities.showToolTip(mActivity, getString(R.string.move_in_date_note));
 
     }

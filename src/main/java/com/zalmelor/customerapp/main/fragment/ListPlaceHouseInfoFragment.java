@@ -93,9 +93,9 @@ public class ListPlaceHouseInfoFragment extends BaseFragment implements View.OnC
         return this.getClass().getSimpleName();
     }
 
-    public static ListPlaceHouseInfoFragment newInstance(Bundle b) {
+    public static ListPlaceHouseInfoFragment newInstance(Bundle args) {
         ListPlaceHouseInfoFragment mFragment = new ListPlaceHouseInfoFragment();
-        mFragment.setArguments(b);
+        mFragment.setArguments(args);
         return mFragment;
     }
 

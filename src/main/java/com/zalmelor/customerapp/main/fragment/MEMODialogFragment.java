@@ -316,10 +316,10 @@ public class MEMODialogFragment extends DialogFragment implements View.OnClickLi
 		} else if (spinnerId == R.id.spinner_move_in_date) {
 				// The move-in date listener is attached only after a response, so
 				// moveInAmCalendarModel is set by then.
-				List<AMCalendarModel.Date> dates1 = getAvailableTimeFromDate(moveInDate.getSelectedItem().toString(),
+				List<AMCalendarModel.Date> moveInDates = getAvailableTimeFromDate(moveInDate.getSelectedItem().toString(),
 						moveInAmCalendarModel);
-				InternalTransferTimeAdapter TimeAdapter1 = new InternalTransferTimeAdapter(getContext(), dates1);
-				moveInTime.setAdapter(TimeAdapter1);
+				InternalTransferTimeAdapter moveInTimeAdapter = new InternalTransferTimeAdapter(getContext(), moveInDates);
+				moveInTime.setAdapter(moveInTimeAdapter);
 		}
 	}
 

@@ -89,23 +89,23 @@ public class MyTenantsFragment extends BaseFragment {
             JSONArray array = new JSONArray(responseString);
             for (int loop = 0; loop < array.length(); loop++) {
                 TenantData tenantData = new TenantData();
-                JSONObject obj = (array.getJSONObject(loop)).getJSONObject("profile");
-                String fullName = obj.optString("full_name", "");
-                String firstName = obj.optString("first_name", "");
-                String lastName = obj.optString("last_name", "");
-                String phoneNumber = obj.optString("phone", "");
-                String email = obj.optString("email", "");
-                String imageUrl = obj.optString("image_url");
-                String idProof = obj.optString("id_proof");
-                String addressProof = obj.optString("address_proof", "");
-                String moveInDate = obj.optString("move_in_date", "");
-                String moveInDateStartRentCyle = obj.optString("rent_start_date", "");
+                JSONObject profile = (array.getJSONObject(loop)).getJSONObject("profile");
+                String fullName = profile.optString("full_name", "");
+                String firstName = profile.optString("first_name", "");
+                String lastName = profile.optString("last_name", "");
+                String phoneNumber = profile.optString("phone", "");
+                String email = profile.optString("email", "");
+                String imageUrl = profile.optString("image_url");
+                String idProof = profile.optString("id_proof");
+                String addressProof = profile.optString("address_proof", "");
+                String moveInDate = profile.optString("move_in_date", "");
+                String moveInDateStartRentCyle = profile.optString("rent_start_date", "");
 
 
                 // employment_detail is optional. Its absence only leaves employer and proof unset
                 // for that tenant.
                 try {
-                    JSONObject employmentDetail = obj.getJSONObject("employment_detail");
+                    JSONObject employmentDetail = profile.getJSONObject("employment_detail");
 
                     String latestEmployer = employmentDetail.optString("latest_employer", "");
                     String proof = employmentDetail.optString("proof", "");
@@ -143,27 +143,27 @@ public class MyTenantsFragment extends BaseFragment {
             JSONArray array = new JSONArray(responseString);
 
             for (int loop = 0; loop < array.length(); loop++) {
-                JSONObject obj = array.getJSONObject(loop);
+                JSONObject tenantJson = array.getJSONObject(loop);
                 TenantData tenantData = new TenantData();
-                String firstName = obj.optString("first_name", "");
-                String lastName = obj.optString("last_name", "");
+                String firstName = tenantJson.optString("first_name", "");
+                String lastName = tenantJson.optString("last_name", "");
                 tenantData.setFirstName(firstName);
                 tenantData.setLastName(lastName);
                 // The display name is firstName followed by a valid lastName, formatted through
                 // the front-space string resource, then capitalized word by word.
                 tenantData.setName(Utilities.capitalizeEachWord(Utilities.isValidValue(lastName) ? firstName.concat(String.format(getString(R.string.string_with_front_space), lastName)) : firstName));
-                String moveInDate = obj.optString("move_in_date", "");
-                String moveOutDate = obj.optString("move_out_date", "");
-                String rent = obj.optString("rent");
+                String moveInDate = tenantJson.optString("move_in_date", "");
+                String moveOutDate = tenantJson.optString("move_out_date", "");
+                String rent = tenantJson.optString("rent");
                 tenantData.settMoveIn(moveInDate);
                 tenantData.setMoveOutDate(moveOutDate);
                 tenantData.setRent(rent);
                 // This flag lets the adapter tell previous-tenant rows, which carry move-out date
                 // and rent, from current ones.
                 tenantData.setIsPreviousTenant(true);
-                String imageUrl = obj.optString("image_url", "");
+                String imageUrl = tenantJson.optString("image_url", "");
                 tenantData.setThumbnailUrl(imageUrl);
-                tenantData.setRentStartDate(obj.optString("rent_start_date", ""));
+                tenantData.setRentStartDate(tenantJson.optString("rent_start_date", ""));
                 mTenantList.add(tenantData);
                 mTenantListAdapter.notifyDataSetChanged();
             }
@@ -181,13 +181,13 @@ public class MyTenantsFragment extends BaseFragment {
             JSONArray array = new JSONArray(responseString);
             for (int loop = 0; loop < array.length(); loop++) {
                 TenantData tenantData = new TenantData();
-                JSONObject obj = array.getJSONObject(loop);
-                String fullName = obj.optString("full_name", "");
-                String firstName = obj.optString("first_name", "");
-                String lastName = obj.optString("last_name", "");
-                String phoneNumber = obj.optString("phone", "");
-                String email = obj.optString("email", "");
-                String imageUrl = obj.optString("image_url", "");
+                JSONObject roomieJson = array.getJSONObject(loop);
+                String fullName = roomieJson.optString("full_name", "");
+                String firstName = roomieJson.optString("first_name", "");
+                String lastName = roomieJson.optString("last_name", "");
+                String phoneNumber = roomieJson.optString("phone", "");
+                String email = roomieJson.optString("email", "");
+                String imageUrl = roomieJson.optString("image_url", "");
                 tenantData.setName(fullName);
                 tenantData.setFirstName(firstName);
                 tenantData.setLastName(lastName);
