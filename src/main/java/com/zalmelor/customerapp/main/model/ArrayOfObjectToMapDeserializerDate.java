@@ -31,8 +31,8 @@ public class ArrayOfObjectToMapDeserializerDate implements JsonDeserializer<Link
         for (Iterator<JsonElement> iterator = jsonArray.iterator(); iterator.hasNext(); ) {
             JsonElement element = iterator.next();
             JsonObject object = element.getAsJsonObject();
-            for (Iterator<Map.Entry<String, JsonElement>> iterator1 = object.entrySet().iterator(); iterator1.hasNext(); ) {
-                Map.Entry<String, JsonElement> entry = iterator1.next();
+            for (Iterator<Map.Entry<String, JsonElement>> entryIterator = object.entrySet().iterator(); entryIterator.hasNext(); ) {
+                Map.Entry<String, JsonElement> entry = entryIterator.next();
                 String key = entry.getKey();
 
                 // Elements are parsed with a plain Gson, so adapters registered on the outer Gson

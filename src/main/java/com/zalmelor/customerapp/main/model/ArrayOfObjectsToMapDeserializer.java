@@ -29,8 +29,8 @@ public class ArrayOfObjectsToMapDeserializer implements JsonDeserializer<Map<Str
         for (Iterator<JsonElement> iterator = jsonArray.iterator(); iterator.hasNext(); ) {
             JsonElement element = iterator.next();
             JsonObject object = element.getAsJsonObject();
-            for (Iterator<Map.Entry<String, JsonElement>> iterator1 = object.entrySet().iterator(); iterator1.hasNext(); ) {
-                Map.Entry<String, JsonElement> entry = iterator1.next();
+            for (Iterator<Map.Entry<String, JsonElement>> entryIterator = object.entrySet().iterator(); entryIterator.hasNext(); ) {
+                Map.Entry<String, JsonElement> entry = entryIterator.next();
                 String key = entry.getKey();
 
                 // Each slot is parsed by a plain Gson, which ignores the outer Gson's adapters and

@@ -18,8 +18,8 @@ public final class ManageHomeRoomItem {
         /**
          * occupancy is package-private with no getter: 1, 2 or 3 for single, double and triple.
          */
-        BedType(int i) {
-            this.occupancy = i;
+        BedType(int occupancy) {
+            this.occupancy = occupancy;
         }
 
         int occupancy;
