@@ -1230,16 +1230,16 @@ public class Utilities {
     // Reads a geocoding-style JSON response: results[0].address_components, filling fields by each
     // component's types. Returns null when results is empty or the first result cannot be read. A
     // JSONException after the item is created returns it partly filled.
-    public static GooglePlaceDetail getGooglePlaceDetails(JSONObject o) {
+    public static GooglePlaceDetail getGooglePlaceDetails(JSONObject response) {
         JSONArray json_data, address_array;
         GooglePlaceDetail item = null;
         try {
-            json_data = o.getJSONArray("results");
+            json_data = response.getJSONArray("results");
 
             // Only the first result is read
             for (int i = 0; i <= 0 && i < json_data.length(); i++) {
-                JSONObject o1 = json_data.getJSONObject(i);
-                address_array = o1.getJSONArray("address_components");
+                JSONObject result = json_data.getJSONObject(i);
+                address_array = result.getJSONArray("address_components");
 
                 item = new GooglePlaceDetail();
                 for (int j = 0; j < address_array.length(); j++) {
