@@ -113,22 +113,22 @@ public class NotificationService extends FirebaseMessagingService {
             // extra. 1003 passes no extras.
             case 1001:
                 myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_SCHEDULE_VISITS);
-                Job.Builder job = dispatcher.a().setService(ShortlistDownloadService.class);
-                job.c = ShortlistDownloadService.class.getSimpleName();
-                job.b = myExtrasBundle;
-                dispatcher.a(job.j());
+                Job.Builder visitsJob = dispatcher.a().setService(ShortlistDownloadService.class);
+                visitsJob.c = ShortlistDownloadService.class.getSimpleName();
+                visitsJob.b = myExtrasBundle;
+                dispatcher.a(visitsJob.j());
                 break;
             case 1002:
                 myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_WISHLIST);
-                Job.Builder job1 = dispatcher.a().setService(ShortlistDownloadService.class);
-                job1.c = ShortlistDownloadService.class.getSimpleName();
-                job1.b = myExtrasBundle;
-                dispatcher.a(job1.j());
+                Job.Builder wishlistJob = dispatcher.a().setService(ShortlistDownloadService.class);
+                wishlistJob.c = ShortlistDownloadService.class.getSimpleName();
+                wishlistJob.b = myExtrasBundle;
+                dispatcher.a(wishlistJob.j());
                 break;
             case 1003:
-                Job.Builder job2 = dispatcher.a().setService(ForceLogoutService.class);
-                job2.c = ForceLogoutService.class.getSimpleName();
-                dispatcher.a(job2.j());
+                Job.Builder logoutJob = dispatcher.a().setService(ForceLogoutService.class);
+                logoutJob.c = ForceLogoutService.class.getSimpleName();
+                dispatcher.a(logoutJob.j());
                 break;
         }
 

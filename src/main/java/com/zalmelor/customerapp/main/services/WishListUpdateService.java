@@ -47,9 +47,9 @@ public class WishListUpdateService extends JobService {
         if (bundle != null) {
             // A missing id is sent as an empty string.
             String houseId = bundle.getString("house_id", "");
-            int id = bundle.getInt("wishlist_update_service_event_type", -1);
+            int eventType = bundle.getInt("wishlist_update_service_event_type", -1);
 
-            switch (id) {
+            switch (eventType) {
                 case ADD_WISHLIST:
                     addWishListedHouseToServer(houseId, jobParameters);
                     break;
