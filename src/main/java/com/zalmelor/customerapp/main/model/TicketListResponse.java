@@ -42,16 +42,16 @@ public class TicketListResponse {
      * Copies one summary into a RequestList. Note the crossing: statusName goes to reqStatus and
      * requesterStatusName goes to statusMsg. A null argument throws NullPointerException.
      */
-    public static RequestList toRequestList(TicketSummary pp) {
+    public static RequestList toRequestList(TicketSummary summary) {
         RequestList res = new RequestList();
 
-        res.setSubject(pp.subject);
-        res.setReqStatus(pp.statusName);
-        res.setStatusMsg(pp.requesterStatusName);
-        res.setTicketNo(pp.displayId);
-        res.setUpdatedDays(pp.updatedAt);
-        res.setRated(pp.rated);
-        res.setAskRating(pp.askRating);
+        res.setSubject(summary.subject);
+        res.setReqStatus(summary.statusName);
+        res.setStatusMsg(summary.requesterStatusName);
+        res.setTicketNo(summary.displayId);
+        res.setUpdatedDays(summary.updatedAt);
+        res.setRated(summary.rated);
+        res.setAskRating(summary.askRating);
         return res;
     }
 }
