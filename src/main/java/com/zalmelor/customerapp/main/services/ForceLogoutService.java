@@ -59,17 +59,17 @@ public class ForceLogoutService extends JobService {
         SharedPreferences pref = getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         // May be null if no registration id was stored. org.json then drops "gcm_reg_id", and
         // String.format writes the text "null" into the URL.
-        final String rid = pref.getString("reg_id", null);
+        final String regId = pref.getString("reg_id", null);
         JSONObject bodyParam = new JSONObject();
         JSONObject userParam = new JSONObject();
-        NestLog.i("login reg_id", rid);
+        NestLog.i("login reg_id", regId);
         final String email = SessionManager.INSTANCE.getEmailFromPref();
         final String auth_token = SessionManager.INSTANCE.getAuthCodeFromPref();
 
         try {
 
             userParam.put("email", email);
-            userParam.put("gcm_reg_id", rid);
+            userParam.put("gcm_reg_id", regId);
             bodyParam.put("user", userParam);
             bodyParam.put("auth_token", auth_token);
 
@@ -80,7 +80,7 @@ public class ForceLogoutService extends JobService {
         }
 
         // Creating the JsonRequest json object request
-        String url = String.format(RequestURL.LOGOUT_URL, Uri.encode(email), Uri.encode(rid));
+        String url = String.format(RequestURL.LOGOUT_URL, Uri.encode(email), Uri.encode(regId));
         NestLog.i(TAG, url);
 
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.DELETE, url, bodyParam,

@@ -250,12 +250,12 @@ public class NotificationService extends FirebaseMessagingService {
         // The type is used as the request code and, further down, as the notification id. A new
         // message of the same type therefore replaces the earlier one instead of stacking.
         pendingIntent = taskStackBuilder.getPendingIntent(type, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap bm = BitmapFactory.decodeResource(getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.zalmelor_icon);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
          NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, PRIMARY_CHANNEL)
                 .setSmallIcon(R.drawable.bird_logo_white)
-                .setLargeIcon(bm)
+                .setLargeIcon(largeIcon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
@@ -270,8 +270,8 @@ public class NotificationService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(actionButton)) {
             try {
                 JSONArray jArray = new JSONArray(actionButton);
-                JSONObject jbutton = jArray.getJSONObject(0);
-                notificationBuilder.addAction(R.drawable.ic_arrow_left, jbutton.getString("text"), getPendingIntentBasedOnScreenType(jbutton, houseId, type, title, message, notificationId));
+                JSONObject primaryButton = jArray.getJSONObject(0);
+                notificationBuilder.addAction(R.drawable.ic_arrow_left, primaryButton.getString("text"), getPendingIntentBasedOnScreenType(primaryButton, houseId, type, title, message, notificationId));
                 if (jArray.length() > 1) {
                     JSONObject secondaryButton = jArray.getJSONObject(1);
                     notificationBuilder.addAction(R.drawable.ic_arrow_right, secondaryButton.getString("text"), getPendingIntentBasedOnScreenType(secondaryButton, houseId, type, title, message, notificationId));
