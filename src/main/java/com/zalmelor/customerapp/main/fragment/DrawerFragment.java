@@ -387,8 +387,8 @@ public class DrawerFragment extends BaseFragment implements SharedPreferences.On
 
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10004, map, "Logout");
 
-                            NotificationManager nMgr = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                            nMgr.cancelAll();
+                            NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                            notificationManager.cancelAll();
                             new NotificationDbOperationTask(mActivity, new NotificationCenterDbHelper(mActivity), 2007, null).execute();
                             // Auto sign-in is disabled so saved credentials do not sign the user
                             // straight back in; this needs a connected client.

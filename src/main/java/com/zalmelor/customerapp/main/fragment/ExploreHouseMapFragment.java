@@ -551,8 +551,8 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
     private void changeFilterButtonIcon(int count) {
         NestLog.i(TAG, String.valueOf(count));
         if (count > 0) {
-            BitmapDrawable d = new BitmapDrawable(getResources(), createFilterView(count));
-            mFilterFAB.setImageDrawable(d);
+            BitmapDrawable filterDrawable = new BitmapDrawable(getResources(), createFilterView(count));
+            mFilterFAB.setImageDrawable(filterDrawable);
 
         } else {
             // The getDrawable overload that takes a Theme needs API 21.

@@ -1517,10 +1517,10 @@ public class Utilities {
     public static void showToolTip(Activity mActivity, String message) {
         Snackbar snackbar = Snackbar.make(mActivity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
-        TextView make = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView snackbarText = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
         // Lets up to five lines show before truncation.
-        make.setMaxLines(5);
-        make.setTextColor(Color.WHITE);
+        snackbarText.setMaxLines(5);
+        snackbarText.setTextColor(Color.WHITE);
         snackbar.show();
     }
 
