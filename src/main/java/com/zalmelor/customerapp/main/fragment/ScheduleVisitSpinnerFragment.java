@@ -148,8 +148,7 @@ public class ScheduleVisitSpinnerFragment extends BaseFragment implements View.O
 
     public void setupView(View rootView) {
 
-        ScrollView slotContainerView = (ScrollView) rootView.findViewById(R.id.sav_scrollview);
-        mSlotContainerView = slotContainerView;
+        mSlotContainerView = (ScrollView) rootView.findViewById(R.id.sav_scrollview);
         mCalenderLayout = (LinearLayout) rootView.findViewById(R.id.schedule_visit_calender_container);
 
         // Set date and time spinner

@@ -1641,8 +1641,7 @@ public class Utilities {
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
             Date date = inputFormat.parse(dateString);
-            String outputText = outputFormat.format(date);
-            return outputText;
+            return outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1897,15 +1896,13 @@ public class Utilities {
     }
 
     public static int getColorWithAplha(int color, float ratio) {
-        int transColor;
         // Scales the existing alpha: opaque with ratio 0.5 gives round(127.5) = 128. Keep ratio
         // within 0..1, since argb does not clamp a result above 255.
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        transColor = Color.argb(alpha, r, g, b);
-        return transColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     public static void call(Context context, final String phoneNumber) {
