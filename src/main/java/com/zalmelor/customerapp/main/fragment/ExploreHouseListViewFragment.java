@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.main.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -483,14 +484,14 @@ public class ExploreHouseListViewFragment extends BaseFragment implements OnRetr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if((3992 == requestCode)){
-            if (resultCode == getActivity().RESULT_OK) {
+        if((ExploreHouseDataInterface.RESULT_LIST_FILTER_APPLY == requestCode)){
+            if (resultCode == Activity.RESULT_OK) {
                 // Set before clearHouseList so that the first scroll after the filtered reload is
                 // ignored.
                 isScrollNext = true;
                 mCallingActivity.buildSearchURLWithFilter(data);
                 clearHouseList();
-            } else if (resultCode == getActivity().RESULT_CANCELED) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 NestLog.d(TAG, "No need to reload the result.");
             }
         }

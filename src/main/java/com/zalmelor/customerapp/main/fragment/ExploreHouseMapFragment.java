@@ -441,7 +441,7 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
         // new search starts. mMarkerActive becomes null so setLocationsOnMap does not touch a
         // removed marker. loadMoreHouseInMap becomes false so the next result is plotted from the
         // first house.
-        if (3993 == requestCode) {
+        if (ExploreHouseDataInterface.RESULT_MAP_FILTER_APPLY == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 filteredHouseList.clear();
                 mCurrentPage = 1;
