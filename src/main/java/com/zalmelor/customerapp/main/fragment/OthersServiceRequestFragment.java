@@ -120,7 +120,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
     }
 
 
-    private void getDataFromServer(String URL) {
+    private void getDataFromServer(String url) {
         // The host activity must implement ProgressDialogListener, or this cast throws
         // ClassCastException.
         mPDialogListener = (ProgressDialogListener) getActivity();
@@ -132,7 +132,7 @@ public class OthersServiceRequestFragment extends BaseFragment implements View.O
                 mPDialogListener.onProgressDialogShow();
             }
 
-            JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new JsonResponseListener(getActivity(), URL) {
+            JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseListener(getActivity(), url) {
                 @Override
                 public void onResponse(JSONObject response) {
                     super.onResponse(response);
