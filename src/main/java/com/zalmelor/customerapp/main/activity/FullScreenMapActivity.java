@@ -161,15 +161,14 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
 
     private void initializeAmenitiesList() {
         this.mDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
+        // FEATURE_NO_TITLE must be requested before setContentView or
         // the platform throws.
         this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mDialog.setContentView(R.layout.dialog_amenities_list);
         this.mAmenitiesListRecycleView = (RecyclerView) findViewById(R.id.amenities_recycler_view);
         this.mAmenitiesListRecycleView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, for the category chips. The dialog list below uses 1,
-        // vertical.
+        // Horizontal for the category chips. The dialog list below is vertical.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mAmenitiesListRecycleView.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance. parseAmenities therefore appends with addAll
@@ -286,7 +285,6 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             showProgressDialog();
             // The house id fills the placeholder in NEIGHBOURHOOD_URL.
             String url = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
-            // Method 0 is a Volley GET.
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, authJson, new JsonResponseListener(this, url) {
                 public void onResponse(JSONObject response) {
                     super.onResponse(response);

@@ -248,7 +248,7 @@ public class MyShortListActivity extends BaseActivity {
         final ScheduledHouseDetail scheduledHouseDetail = mScheduledHouses.get(position);
 
         JSONObject json = new JSONObject();
-        // A visit with status 0 is removed on the server, any other status is cancelled
+        // A visit with STATUS_VISITED is removed on the server, any other status is cancelled
         boolean lIsRemoval = scheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISITED;
 
         try {

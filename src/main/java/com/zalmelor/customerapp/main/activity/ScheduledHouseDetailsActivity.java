@@ -158,7 +158,7 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
             mTimeMillis = mScheduledHouseDetail.getTimeMillis();
             mLatLng = mScheduledHouseDetail.getLatLng();
 
-            // Status 0 means visited. isVisited is only ever set to true and is never cleared
+            // isVisited is only ever set to true and is never cleared
             // here, so it also decides the reschedule target and the cancel status later. Statuses
             // other than 0, 2 and 3 leave the label and buttons as the layout defines them.
             if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISITED) {

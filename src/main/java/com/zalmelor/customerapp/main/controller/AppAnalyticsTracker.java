@@ -333,7 +333,7 @@ public enum  AppAnalyticsTracker {
 
     public final void logoutAnalyticUser(Context context) {
         MoEHelper.getInstance(AppController.getInstance()).logoutUser();
-        // Mode 0 is private mode. The push token is refreshed only when one was stored under
+        // The push token is refreshed only when one was stored under
         // reg_id.
         SharedPreferences preference = context.getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         String token = preference.getString("reg_id", "");

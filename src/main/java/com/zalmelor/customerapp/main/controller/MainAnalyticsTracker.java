@@ -264,7 +264,7 @@ public enum MainAnalyticsTracker implements AppAnalytics {
     // Logs the user out of MoEngage and hands the stored registration token back to it
     public void logoutAnalyticUser(Context context) {
         MoEHelper.getInstance(AppController.getInstance()).logoutUser();
-        // Mode 0 is Context.MODE_PRIVATE. Nothing is handed over when no token is stored.
+        // Nothing is handed over when no token is stored.
         SharedPreferences sharedPreferences = context.getSharedPreferences("RegIdPref", Context.MODE_PRIVATE);
         String newToken = sharedPreferences.getString("reg_id", "");
         if (!TextUtils.isEmpty(newToken)) {

@@ -784,7 +784,6 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult>, AuthCallbac
         val intent = intent
         val appLinkData = intent.data
         var signUpFormReq = false
-        // Mode 0 is Context.MODE_PRIVATE.
         val referralCodePreference = getSharedPreferences(PreferencesName.PREF_REFERRAL_CODE, Context.MODE_PRIVATE)
         if (appLinkData != null) {
             var referalCode = appLinkData.getQueryParameter(JsonKeys.KEY_REFERRAL_CODE)
