@@ -18,6 +18,7 @@ import com.zalmelor.customerapp.main.activity.RaisePaymentDisputeActivity;
 import com.zalmelor.customerapp.main.activity.ServiceRequestListActivity;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.interfaces.OnResolveTicketButtonListener;
 import com.zalmelor.customerapp.main.model.InvoiceSummary;
 import com.zalmelor.customerapp.main.util.Utilities;
@@ -158,7 +159,7 @@ public class CustomReceivablesAdapter extends RecyclerView.Adapter {
                         intent.putExtra("dispute_details", disputeDetails);
                         // Uses the same request code 302 as the ticket-close dialog path, so the
                         // activity handles both results the same way.
-                        mActivity.startActivityForResult(intent, 302);
+                        mActivity.startActivityForResult(intent, Constants.OWNER_PAYMENTS_DETAILS_CHANGED);
                     }
                 }
             });
@@ -214,7 +215,7 @@ public class CustomReceivablesAdapter extends RecyclerView.Adapter {
                         dialog.dismiss();
                         Intent myRequestIntent = new Intent(mActivity, ServiceRequestListActivity.class);
                         myRequestIntent.putExtra("hide ticket close dialog", true);
-                        mActivity.startActivityForResult(myRequestIntent, 302);
+                        mActivity.startActivityForResult(myRequestIntent, Constants.OWNER_PAYMENTS_DETAILS_CHANGED);
                     }
                 });
         AlertDialog alert = builder.create();

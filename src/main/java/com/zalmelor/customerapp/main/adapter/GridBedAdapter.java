@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.model.AcRentInfo;
 import com.zalmelor.customerapp.main.model.Bed;
 import com.zalmelor.customerapp.main.model.Houses;
@@ -78,7 +79,7 @@ public class GridBedAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // In the whole-house layout there is exactly one cell, whatever the room list holds.
-        if(mBookAbilityType == 103){
+        if(mBookAbilityType == Constants.HOUSE_TYPE_BOOK_ABILITY){
             return 1;
         }
         // A null room list gives an empty grid rather than an exception.
@@ -87,7 +88,7 @@ public class GridBedAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if(mBookAbilityType == 103){
+        if(mBookAbilityType == Constants.HOUSE_TYPE_BOOK_ABILITY){
             // In the whole-house layout the single item is the house itself, not a room.
             return mHouses;
         }
@@ -96,7 +97,7 @@ public class GridBedAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        if(mBookAbilityType == 103){
+        if(mBookAbilityType == Constants.HOUSE_TYPE_BOOK_ABILITY){
             return 0;
         }
         return position;
@@ -162,7 +163,7 @@ public class GridBedAdapter extends BaseAdapter {
         }
         // Each branch shows its own container and hides the other two, because a recycled view may
         // come from a cell that used a different layout.
-        if (mBookAbilityType == 103) {
+        if (mBookAbilityType == Constants.HOUSE_TYPE_BOOK_ABILITY) {
             bedViewHolder.mHouseBookAbilityTypell.setVisibility(View.VISIBLE);
 
             bedViewHolder.mRoomBookAbilityTypell.setVisibility(View.GONE);
@@ -208,7 +209,7 @@ public class GridBedAdapter extends BaseAdapter {
 
 
         }
-        else if (mBookAbilityType == 102) {
+        else if (mBookAbilityType == Constants.ROOM_TYPE_BOOK_ABILITY) {
             bedViewHolder.mRoomBookAbilityTypell.setVisibility(View.VISIBLE);
             bedViewHolder.mBedBookAbilityTypell.setVisibility(View.GONE);
             bedViewHolder.mHouseBookAbilityTypell.setVisibility(View.GONE);
@@ -499,7 +500,7 @@ public class GridBedAdapter extends BaseAdapter {
      */
     private boolean hasToShowGridNote(int index) {
         AcRentInfo roomFurnishInfo = roomsInHouse.get(index).getRoom_furnishing();
-        if (102 == mBookAbilityType) {
+        if (Constants.ROOM_TYPE_BOOK_ABILITY == mBookAbilityType) {
             // is room bookable
             if (roomsInHouse.get(index).getBookability().isBookable()) {
                 //is ac charges available
@@ -509,7 +510,7 @@ public class GridBedAdapter extends BaseAdapter {
                     return false;
                 }
             }
-        } else if (100 == mBookAbilityType) {
+        } else if (Constants.BED_TYPE_BOOK_ABILITY == mBookAbilityType) {
             // is any beds bookable
             if (roomHasBookableBed(roomsInHouse.get(index).getBeds())) {
                 //is ac charges available
@@ -542,12 +543,12 @@ public class GridBedAdapter extends BaseAdapter {
      */
     private SpannableStringBuilder getNoteBasedOnBookingType(AcRentInfo autoPriceIncreaseInfo) {
 
-        if (102 == mBookAbilityType) {
+        if (Constants.ROOM_TYPE_BOOK_ABILITY == mBookAbilityType) {
             SpannableStringBuilder acRoomCharges = Utilities.prependStarIcon(Utilities.prependRupeeIcon(mContext, autoPriceIncreaseInfo.acRentRoom));
 
             return acRoomCharges.append(mContext.getString(R.string.room_ac_rental_extra));
 
-        } else if (100 == mBookAbilityType) {
+        } else if (Constants.BED_TYPE_BOOK_ABILITY == mBookAbilityType) {
             SpannableStringBuilder acRoomCharges = Utilities.prependStarIcon(Utilities.prependRupeeIcon(mContext, autoPriceIncreaseInfo.acRentBeds));
 
             return acRoomCharges.append(mContext.getString(R.string.bed_ac_rental_extra));
@@ -573,14 +574,14 @@ public class GridBedAdapter extends BaseAdapter {
         String toastMsg = "";
 
         try {
-            if (mBookAbilityType == 103) {
+            if (mBookAbilityType == Constants.HOUSE_TYPE_BOOK_ABILITY) {
                 if (!(mHouses.getBookability()).isBookable()) {
                     toastMsg = mContext.getString(R.string.house_detail_house_status_not_avail);
                 } else {
                     Date date = inputDateFormat.parse((mHouses.getBookability()).getAvailable_from());
                     toastMsg = mContext.getString(R.string.house_detail_house_status_avail, outputDateFormat.format(date));
                 }
-            } else if (mBookAbilityType == 102) {
+            } else if (mBookAbilityType == Constants.ROOM_TYPE_BOOK_ABILITY) {
                 if(room != null) {
                     if (!(room.getBookability()).isBookable()) {
                         toastMsg = mContext.getString(R.string.house_detail_room_status_not_avail);
