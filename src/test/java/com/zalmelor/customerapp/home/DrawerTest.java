@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the navigation drawer (entries by login state, an entry opening its screen, logout), and job 4's HOME_PAGE action. */
+/** The navigation drawer (entries by login state, an entry opening its screen, logout), and the home screen's HOME_PAGE action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class DrawerTest {
@@ -125,7 +125,7 @@ public class DrawerTest {
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(homePage, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homePage).setup().get();
 
-        assertEquals(1, app.getSharedPreferences("apprating", 0).getLong("launch_count", 0));
+        assertEquals(1, app.getSharedPreferences("apprating", Context.MODE_PRIVATE).getLong("launch_count", 0));
         assertEquals("Bangalore", CityBoundsAndLimit.getCity(app));
         assertEquals("com.zalmelor.customerapp.REACT_PAGE", shadowOf(home).getNextStartedActivity().getAction());
         assertTrue(home.isFinishing());

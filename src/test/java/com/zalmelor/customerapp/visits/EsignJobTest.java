@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: e-sign a document through the app's signing screens and the project's e-sign SDK against
+ * E-sign a document through the app's signing screens and the project's e-sign SDK against
  * the stand-in server, which also plays the signing page the SDK's web view shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class EsignJobTest {
         try (OutputStream out = post.getOutputStream()) {
             out.write(("session=" + session + "&otp=" + otp).getBytes(StandardCharsets.UTF_8));
         }
-        if (post.getResponseCode() == 302) {
+        if (post.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             return post.getHeaderField("Location");
         }
         try (InputStream in = post.getInputStream()) {

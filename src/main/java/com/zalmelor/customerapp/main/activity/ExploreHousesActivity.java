@@ -170,8 +170,8 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         StringBuilder url = new StringBuilder(RequestURL.EXPLORE_HOUSES_URL);
         Uri uriFromDeepLink = getIntent().getData();
         boolean seoLink = false;
-        String c = null;
-        String l;
+        String city = null;
+        String locality;
 
         // When mClearFilter is set, the deep link and the intent extras are ignored, so the filter
         // just rebuilt by clearAllFilter is used. The else branch resets the flag.
@@ -189,21 +189,21 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
             }
             String lastPathSegment = uriFromDeepLink.getLastPathSegment();
             if ("search_new".equals(lastPathSegment) || "search_new.json".equals(lastPathSegment)) {
-                c = uriFromDeepLink.getQueryParameter("city");
+                city = uriFromDeepLink.getQueryParameter("city");
                 // The city query parameter overrides the stored city. Without one, an empty stored
                 // city falls back to CityBoundsAndLimit.getCity.
                 if (TextUtils.isEmpty(mCurrentCity)) {
                     mCurrentCity = CityBoundsAndLimit.getCity(this);
                 }
-                if (c != null) {
-                    mCurrentCity = c;
+                if (city != null) {
+                    mCurrentCity = city;
                 }
                 NestLog.d(TAG, "normal Search url");
                 mFilterObject.buildFilterFromURI(getIntent());
-                l = uriFromDeepLink.getQueryParameter("locality");
-                if (l == null)
-                    l = "";
-                mFilterObject.setLocality(l);
+                locality = uriFromDeepLink.getQueryParameter("locality");
+                if (locality == null)
+                    locality = "";
+                mFilterObject.setLocality(locality);
             } else {
                 NestLog.d(TAG, "Seo search link");
                 parseSeoLinks(uriFromDeepLink);
@@ -728,9 +728,9 @@ public class ExploreHousesActivity extends BaseActivity implements ExploreHouseD
         // Launched from the fragment so the result returns to that fragment. The request codes are
         // 3992 for the list and 3993 for the map.
         if (listFragment.isVisible()) {
-            listFragment.startActivityForResult(filterIntent, 3992);
+            listFragment.startActivityForResult(filterIntent, RESULT_LIST_FILTER_APPLY);
         } else if (mapFragment.isVisible()) {
-            mapFragment.startActivityForResult(filterIntent, 3993);
+            mapFragment.startActivityForResult(filterIntent, RESULT_MAP_FILTER_APPLY);
         } else {
             NestLog.d(TAG, "No Visible Fragment. Skip launching Filter Activity");
         }

@@ -2,6 +2,7 @@ package com.zalmelor.customerapp.main.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,10 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.maps.CameraUpdate;
@@ -56,46 +59,46 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerClickListener, OnMapReadyCallback, DialogAmenitiesListAdapter.IDialogAmenitySelectedListener, NeighbourhoodAmenitiesAdapter.IAmenitySelectedListener {
-    private static final java.lang.String AIRPORT = "airport";
-    private static final java.lang.String ATM = "atm";
-    private static final java.lang.String AUTO = "auto";
-    private static final java.lang.String BAKERY = "bakery";
-    private static final java.lang.String BANK = "bank";
-    private static final java.lang.String BAR = "bar";
-    private static final java.lang.String BEAUTY_SALON = "beauty_salon";
-    private static final java.lang.String BOOK_STORE = "book_store";
-    private static final java.lang.String BUS_STATION = "bus_station";
-    private static final java.lang.String CAFE = "cafe";
-    private static final java.lang.String CONVENIENCE_STORE = "convenience_store";
+    private static final String AIRPORT = "airport";
+    private static final String ATM = "atm";
+    private static final String AUTO = "auto";
+    private static final String BAKERY = "bakery";
+    private static final String BANK = "bank";
+    private static final String BAR = "bar";
+    private static final String BEAUTY_SALON = "beauty_salon";
+    private static final String BOOK_STORE = "book_store";
+    private static final String BUS_STATION = "bus_station";
+    private static final String CAFE = "cafe";
+    private static final String CONVENIENCE_STORE = "convenience_store";
     private static final int DEFAULT_PADDING = 100;
     private static final int DEFAULT_WIDTH = 5;
-    private static final java.lang.String DEPARTMENT_STORE = "department_store";
-    private static final java.lang.String DISTANCE_FROM = "Distance : ";
-    private static final java.lang.String DOCTOR = "doctor";
-    private static final java.lang.String GAS_STATION = "gas_station";
-    private static final java.lang.String GROCERY_OR_SUPERMARKET = "grocery_or_supermarket";
-    private static final java.lang.String GYM = "gym";
-    private static final java.lang.String HAIR_CARE = "hair_care";
-    private static final java.lang.String HOSPITAL = "hospital";
-    private static final java.lang.String LAUNDRY = "laundry";
-    private static final java.lang.String LIBRARY = "library";
-    private static final java.lang.String MEAL_DELIVERY = "meal_delivery";
-    private static final java.lang.String MEAL_TAKEAWAY = "meal_takeaway";
+    private static final String DEPARTMENT_STORE = "department_store";
+    private static final String DISTANCE_FROM = "Distance : ";
+    private static final String DOCTOR = "doctor";
+    private static final String GAS_STATION = "gas_station";
+    private static final String GROCERY_OR_SUPERMARKET = "grocery_or_supermarket";
+    private static final String GYM = "gym";
+    private static final String HAIR_CARE = "hair_care";
+    private static final String HOSPITAL = "hospital";
+    private static final String LAUNDRY = "laundry";
+    private static final String LIBRARY = "library";
+    private static final String MEAL_DELIVERY = "meal_delivery";
+    private static final String MEAL_TAKEAWAY = "meal_takeaway";
     /**
      * The value is spelled "movie_theater" because subcategories are matched against these exact
      * strings.
      */
-    private static final java.lang.String MOVIE_THEATRE = "movie_theater";
-    private static final java.lang.String NIGHT_CLUB = "night_club";
-    private static final java.lang.String PHARMACY = "pharmacy";
-    private static final java.lang.String RESTAURANT = "restaurant";
-    private static final java.lang.String SCHOOL = "school";
-    private static final java.lang.String SHOPPING_MALL = "shopping_mall";
-    private static final java.lang.String SPA = "spa";
-    private static final java.lang.String TAG = "FullScreenMapActivity";
-    private static final java.lang.String TAXI_STAND = "taxi_stand";
-    private static final java.lang.String TRAIN_STATION = "train_station";
-    private static final java.lang.String UNIVERSITY = "university";
+    private static final String MOVIE_THEATRE = "movie_theater";
+    private static final String NIGHT_CLUB = "night_club";
+    private static final String PHARMACY = "pharmacy";
+    private static final String RESTAURANT = "restaurant";
+    private static final String SCHOOL = "school";
+    private static final String SHOPPING_MALL = "shopping_mall";
+    private static final String SPA = "spa";
+    private static final String TAG = "FullScreenMapActivity";
+    private static final String TAXI_STAND = "taxi_stand";
+    private static final String TRAIN_STATION = "train_station";
+    private static final String UNIVERSITY = "university";
     private int mAmenitySelected = 0;
     private RecyclerView mAmenitiesListRecycleView;
     private LinearLayout mAmenityDialogButtonLayout;
@@ -109,7 +112,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
     private String mHouseAddress;
     private String mHouseId;
     private LatLng mHouseLocation;
-    private java.lang.String mHouseName;
+    private String mHouseName;
     private boolean isMapLoaded = false;
     private List<Marker> mMarkerList = new ArrayList();
     private SupportMapFragment mMapFragment;
@@ -120,7 +123,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         return this;
     }
 
-    protected java.lang.String getScreenName() {
+    protected String getScreenName() {
         return getClass().getSimpleName();
     }
 
@@ -128,7 +131,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // The house extras must be present before initializeMap, because onMapReady centres on
         // mHouseLocation.
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_fullscreen_map);
+        setContentView(R.layout.activity_fullscreen_map);
         setActionBar();
         removeSearchMenu();
         setActionBarTitle(getIntent().getStringExtra("title"));
@@ -146,8 +149,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         } else {
             getAmenities();
         }
-        String mo_engage_event_explore_neighbourhood = MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_EXPLORE_NEIGHBOURHOOD();
-        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002, new HashMap<String, Object>(), mo_engage_event_explore_neighbourhood);
+        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(10002, new HashMap<String, Object>(), MoEngageConstants.INSTANCE.getMO_ENGAGE_EVENT_EXPLORE_NEIGHBOURHOOD());
     }
 
     private void initializeMap() {
@@ -159,16 +161,15 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
 
     private void initializeAmenitiesList() {
         this.mDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
+        // FEATURE_NO_TITLE must be requested before setContentView or
         // the platform throws.
-        this.mDialog.requestWindowFeature(1);
+        this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mDialog.setContentView(R.layout.dialog_amenities_list);
         this.mAmenitiesListRecycleView = (RecyclerView) findViewById(R.id.amenities_recycler_view);
         this.mAmenitiesListRecycleView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, for the category chips. The dialog list below uses 1,
-        // vertical.
-        linearLayoutManager.setOrientation(0);
+        // Horizontal for the category chips. The dialog list below is vertical.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mAmenitiesListRecycleView.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance. parseAmenities therefore appends with addAll
         // and notifies, rather than assigning a new list, so the adapter sees the data.
@@ -192,7 +193,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         ((TextView) this.mDialog.findViewById(R.id.category_name_tv)).setText(this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getCategory());
         ((TextView) this.mDialog.findViewById(R.id.reset_tv)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((Marker) FullScreenMapActivity.this.mMarkerList.get(FullScreenMapActivity.this.mDialogAmenitySelected + 1)).hideInfoWindow();
+                FullScreenMapActivity.this.mMarkerList.get(FullScreenMapActivity.this.mDialogAmenitySelected + 1).hideInfoWindow();
                 FullScreenMapActivity.this.mDialogAmenitySelected = -1;
                 FullScreenMapActivity.this.mDialog.dismiss();
                 if (FullScreenMapActivity.this.mDrawnPolyline != null) {
@@ -200,13 +201,13 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 }
                 // Reset removes the route and returns the camera to the bounds of every marker in
                 // the current category.
-                FullScreenMapActivity.this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(FullScreenMapActivity.this.mBuilder.build(), 100));
+                FullScreenMapActivity.this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(FullScreenMapActivity.this.mBuilder.build(), DEFAULT_PADDING));
             }
         });
         RecyclerView recyclerView = (RecyclerView) this.mDialog.findViewById(R.id.dialog_amenity_list_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mDialog.getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new DialogAmenitiesListAdapter(this, this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList(), this.mDialogAmenitySelected));
         this.mDialog.show();
@@ -216,9 +217,9 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * The house marker uses the same layout as the amenity markers, with only the icon changed.
      */
     private BitmapDescriptor createNormalMarkerView() {
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.neighbourhood_location_marker, null);
-        ((ImageView) inflate.findViewById(R.id.amenity_icon_iv)).setImageResource(R.drawable.map_house_icon);
-        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, inflate));
+        View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
+        ((ImageView) markerView.findViewById(R.id.amenity_icon_iv)).setImageResource(R.drawable.map_house_icon);
+        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, markerView));
     }
 
     public void onMapReady(GoogleMap googleMap) {
@@ -233,22 +234,22 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         this.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.mHouseLocation, 15.0f));
         this.mGoogleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             public View getInfoContents(Marker marker) {
-                View inflate = FullScreenMapActivity.this.getLayoutInflater().inflate(R.layout.marker_snippet_layout, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.title);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.icon);
-                CustomFontUtility.getInstance(FullScreenMapActivity.this).setTypeface(textView2);
-                textView.setText(marker.getTitle());
-                TextView textView3 = (TextView) inflate.findViewById(R.id.address);
+                View snippetView = FullScreenMapActivity.this.getLayoutInflater().inflate(R.layout.marker_snippet_layout, null);
+                TextView titleView = (TextView) snippetView.findViewById(R.id.title);
+                TextView iconView = (TextView) snippetView.findViewById(R.id.icon);
+                CustomFontUtility.getInstance(FullScreenMapActivity.this).setTypeface(iconView);
+                titleView.setText(marker.getTitle());
+                TextView addressView = (TextView) snippetView.findViewById(R.id.address);
                 // The "Distance : " snippet prefix is set only on amenity markers in
                 // setLocationsOnMap. It hides the icon view for them and shows it for the house
                 // marker.
                 if (marker.getSnippet().contains(FullScreenMapActivity.DISTANCE_FROM)) {
-                    textView2.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                 }
-                textView3.setText(marker.getSnippet());
-                return inflate;
+                addressView.setText(marker.getSnippet());
+                return snippetView;
             }
 
             // Returning null keeps the map's default window frame and fills it with
@@ -264,8 +265,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         // shows the lists and selects the current category. Markers themselves wait for
         // onMapLoaded.
         if (this.mNeighbourhoodAmenitiesList != null && this.mNeighbourhoodAmenitiesList.size() > 0 && this.mAmenitiesListRecycleView != null) {
-            this.mAmenitiesListRecycleView.setVisibility(0);
-            this.mAmenityDialogButtonLayout.setVisibility(0);
+            this.mAmenitiesListRecycleView.setVisibility(View.VISIBLE);
+            this.mAmenityDialogButtonLayout.setVisibility(View.VISIBLE);
             if (this.mAmenitiesAdapter != null) {
                 this.mAmenitiesAdapter.notifyDataSetChanged();
                 onAmenitySelected(this.mAmenitySelected, false);
@@ -283,13 +284,12 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         if (Utilities.isNetworkAvailable(this)) {
             showProgressDialog();
             // The house id fills the placeholder in NEIGHBOURHOOD_URL.
-            String format = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
-            // Method 0 is a Volley GET.
-            JsonObjectRequest request = new JsonObjectRequest(0, format, authJson, new JsonResponseListener(this, format) {
-                public void onResponse(JSONObject jSONObject) {
-                    super.onResponse(jSONObject);
+            String url = String.format(RequestURL.NEIGHBOURHOOD_URL, new Object[]{this.mHouseId});
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, authJson, new JsonResponseListener(this, url) {
+                public void onResponse(JSONObject response) {
+                    super.onResponse(response);
                     FullScreenMapActivity.this.hidePDialogs();
-                    FullScreenMapActivity.this.parseAmenities(jSONObject, "data");
+                    FullScreenMapActivity.this.parseAmenities(response, "data");
                 }
             }, new ErrorResponseListener(this) {
                 public void onErrorResponse(VolleyError volleyError) {
@@ -310,18 +310,18 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         Utilities.showToast(this, getString(R.string.no_internet_connection_error));
     }
 
-    private void parseAmenities(JSONObject jSONObject, String str) {
-        if (jSONObject != null) {
+    private void parseAmenities(JSONObject response, String arrayKey) {
+        if (response != null) {
             try {
                 Type type = new TypeToken<ArrayList<NeighbourhoodAmenities>>() {
                 }.getType();
-                List list = (List) new Gson().fromJson(jSONObject.getJSONArray(str).toString(), type);
+                List list = (List) new Gson().fromJson(response.getJSONArray(arrayKey).toString(), type);
                 this.mNeighbourhoodAmenitiesList.addAll(list);
                 // If the map is not ready yet, the lists stay hidden here, and onMapReady shows
                 // them once the map arrives.
                 if (this.mGoogleMap != null && this.mNeighbourhoodAmenitiesList != null && this.mNeighbourhoodAmenitiesList.size() > 0) {
-                    this.mAmenitiesListRecycleView.setVisibility(0);
-                    this.mAmenityDialogButtonLayout.setVisibility(0);
+                    this.mAmenitiesListRecycleView.setVisibility(View.VISIBLE);
+                    this.mAmenityDialogButtonLayout.setVisibility(View.VISIBLE);
                     if (this.mAmenitiesAdapter != null) {
                         this.mAmenitiesAdapter.notifyDataSetChanged();
                         onAmenitySelected(this.mAmenitySelected, false);
@@ -330,8 +330,8 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                     this.mAmenitiesAdapter = new NeighbourhoodAmenitiesAdapter(this, this.mNeighbourhoodAmenitiesList);
                     this.mAmenitiesListRecycleView.setAdapter(this.mAmenitiesAdapter);
                 } else {
-                    this.mAmenitiesListRecycleView.setVisibility(8);
-                    this.mAmenityDialogButtonLayout.setVisibility(8);
+                    this.mAmenitiesListRecycleView.setVisibility(View.GONE);
+                    this.mAmenityDialogButtonLayout.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -340,19 +340,19 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 this.mNeighbourhoodAmenitiesList = null;
             }
         } else {
-            this.mAmenitiesListRecycleView.setVisibility(8);
-            this.mAmenityDialogButtonLayout.setVisibility(8);
+            this.mAmenitiesListRecycleView.setVisibility(View.GONE);
+            this.mAmenityDialogButtonLayout.setVisibility(View.GONE);
         }
     }
 
-    public void onAmenitySelected(int i, boolean z) {
-        this.mAmenitySelected = i;
+    public void onAmenitySelected(int position, boolean isFromUser) {
+        this.mAmenitySelected = position;
         // Dialog indices refer to the previous category's amenity list, so any earlier dialog
         // selection is dropped.
         this.mDialogAmenitySelected = -1;
-        if (z) {
-            // Scrolls the horizontal list to index i + 1, one past the chosen item.
-            this.mAmenitiesListRecycleView.getLayoutManager().scrollToPosition(i + 1);
+        if (isFromUser) {
+            // Scrolls the horizontal list to index position + 1, one past the chosen item.
+            this.mAmenitiesListRecycleView.getLayoutManager().scrollToPosition(position + 1);
         }
         // Before the map has loaded, drawing is left to onMapLoaded, which reads mAmenitySelected
         // set just above.
@@ -370,16 +370,16 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
         this.mBuilder = new LatLngBounds.Builder();
         // The house marker is added first so it lands at index 0 of mMarkerList. Unlike in
         // onMapReady, its info window is not opened.
-        Marker addMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(this.mHouseLocation).title(this.mHouseName).snippet(this.mHouseAddress).icon(createNormalMarkerView()));
+        Marker houseMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(this.mHouseLocation).title(this.mHouseName).snippet(this.mHouseAddress).icon(createNormalMarkerView()));
         this.mBuilder.include(this.mHouseLocation);
-        this.mMarkerList.add(addMarker);
+        this.mMarkerList.add(houseMarker);
         for (int i = 0; i < list.size(); i++) {
             LatLng latLng = new LatLng(list.get(i).getLat(), list.get(i).getLng());
             if (this.mGoogleMap != null) {
                 BitmapDescriptor iconBasedOnSubCategory = getIconBasedOnSubCategory(list.get(i).getSubCategory());
-                Marker addMarker2 = this.mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(list.get(i).getName()).snippet(DISTANCE_FROM + list.get(i).getDistanceInText()).icon(iconBasedOnSubCategory));
+                Marker amenityMarker = this.mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(list.get(i).getName()).snippet(DISTANCE_FROM + list.get(i).getDistanceInText()).icon(iconBasedOnSubCategory));
                 this.mBuilder.include(latLng);
-                this.mMarkerList.add(addMarker2);
+                this.mMarkerList.add(amenityMarker);
             }
         }
         if (this.mBuilder != null && this.mGoogleMap != null) {
@@ -387,11 +387,10 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 // The 100 px padding keeps edge markers off the screen border. newLatLngBounds
                 // throws if the map has not been laid out yet, and that failure is caught to show
                 // a toast instead of crashing.
-                this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(this.mBuilder.build(), 100));
+                this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(this.mBuilder.build(), DEFAULT_PADDING));
             } catch (Exception e) {
-                java.lang.String str = TAG;
-                NestLog.e(str, e.toString());
-                CommonUtil.INSTANCE.showToast(this, (int) R.string.failed_to_load_map);
+                NestLog.e(TAG, e.toString());
+                CommonUtil.INSTANCE.showToast(this, R.string.failed_to_load_map);
             }
         }
     }
@@ -401,9 +400,9 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * icon, department store shares the convenience store icon, and any unlisted subcategory gets
      * the default icon.
      */
-    private BitmapDescriptor getIconBasedOnSubCategory(java.lang.String subCategory) {
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.neighbourhood_location_marker, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.amenity_icon_iv);
+    private BitmapDescriptor getIconBasedOnSubCategory(String subCategory) {
+        View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.neighbourhood_location_marker, null);
+        ImageView imageView = (ImageView) markerView.findViewById(R.id.amenity_icon_iv);
         switch (subCategory) {
             case AIRPORT:
                 imageView.setImageResource(R.drawable.airport);
@@ -501,7 +500,7 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
                 imageView.setImageResource(R.drawable.default_icon);
                 break;
         }
-        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, inflate));
+        return BitmapDescriptorFactory.fromBitmap(Utilities.createBitmapFromView(this, markerView));
     }
 
     /**
@@ -548,10 +547,10 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * Setting mSelectedMarker here means a later tap on the same marker returns false in
      * onMarkerClick instead of redrawing the route.
      */
-    public void onDialogAmenitySelected(int i) {
-        this.mDialogAmenitySelected = i;
+    public void onDialogAmenitySelected(int position) {
+        this.mDialogAmenitySelected = position;
         this.mDialog.dismiss();
-        NeighbourhoodAmenities.AmenityItem amenityItem = (NeighbourhoodAmenities.AmenityItem) this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList().get(this.mDialogAmenitySelected);
+        NeighbourhoodAmenities.AmenityItem amenityItem = this.mNeighbourhoodAmenitiesList.get(this.mAmenitySelected).getAmenitiesList().get(this.mDialogAmenitySelected);
         this.mSelectedMarker = new LatLng(amenityItem.getLat(), amenityItem.getLng());
         drawPolylineOnMap(amenityItem, true);
         // index 0 of the marker list holds the house marker
@@ -563,27 +562,27 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
      * added. The bounds take in the house, the amenity and every route point, so the camera frames
      * the whole path.
      */
-    private void drawPolylineOnMap(NeighbourhoodAmenities.AmenityItem amenityItem, boolean z) {
+    private void drawPolylineOnMap(NeighbourhoodAmenities.AmenityItem amenityItem, boolean moveCamera) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(this.mHouseLocation);
         builder.include(new LatLng(amenityItem.getLat(), amenityItem.getLng()));
-        List<LatLng> decodePolyPoints = Utilities.decodePolyPoints(amenityItem.getPolyline());
+        List<LatLng> routePoints = Utilities.decodePolyPoints(amenityItem.getPolyline());
         if (this.mDrawnPolyline != null) {
             this.mDrawnPolyline.remove();
         }
         // The 5 px width and the geodesic flag apply to every route segment.
-        PolylineOptions geodesic = new PolylineOptions().width(5.0f).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
-        for (int i = 0; i < decodePolyPoints.size(); i++) {
-            LatLng latLng = decodePolyPoints.get(i);
-            geodesic.add(latLng);
+        PolylineOptions polylineOptions = new PolylineOptions().width(DEFAULT_WIDTH).color(ContextCompat.getColor(this, R.color.map_polyline_color)).geodesic(true);
+        for (int i = 0; i < routePoints.size(); i++) {
+            LatLng latLng = routePoints.get(i);
+            polylineOptions.add(latLng);
             builder.include(latLng);
         }
-        // The camera moves only for a dialog selection (z true). A marker tap keeps the current
+        // The camera moves only for a dialog selection (moveCamera true). A marker tap keeps the current
         // view.
-        if (z) {
-            this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        if (moveCamera) {
+            this.mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DEFAULT_PADDING));
         }
-        this.mDrawnPolyline = this.mGoogleMap.addPolyline(geodesic);
+        this.mDrawnPolyline = this.mGoogleMap.addPolyline(polylineOptions);
     }
 
     /**
@@ -609,29 +608,29 @@ public class FullScreenMapActivity extends BaseActivity implements GoogleMap.OnI
             int amenitySelectedPosition = getAmenitySelectedPosition(marker, amenitiesList);
             StringBuilder sb = new StringBuilder();
             sb.append(this.mHouseLocation.latitude);
-            java.lang.String str = ",";
-            sb.append(str);
+            String separator = ",";
+            sb.append(separator);
             sb.append(this.mHouseLocation.longitude);
-            java.lang.String sb2 = sb.toString();
+            String houseCoordinates = sb.toString();
             if (amenitySelectedPosition < amenitiesList.size()) {
                 NeighbourhoodAmenities.AmenityItem amenityItem = amenitiesList.get(amenitySelectedPosition);
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(amenityItem.getLat());
-                sb3.append(str);
-                sb3.append(amenityItem.getLng());
-                startGoogleMap(sb2, sb3.toString());
+                StringBuilder amenityCoordinates = new StringBuilder();
+                amenityCoordinates.append(amenityItem.getLat());
+                amenityCoordinates.append(separator);
+                amenityCoordinates.append(amenityItem.getLng());
+                startGoogleMap(houseCoordinates, amenityCoordinates.toString());
                 return;
             }
-            startGoogleMap(null, sb2);
+            startGoogleMap(null, houseCoordinates);
         }
     }
 
-    public void startGoogleMap(java.lang.String str, java.lang.String str2) {
-        NestLog.d(TAG, "startAddress " + str + ", destination Address " + str2);
+    public void startGoogleMap(String startAddress, String destinationAddress) {
+        NestLog.d(TAG, "startAddress " + startAddress + ", destination Address " + destinationAddress);
         // With a start point the URL is "...maps?saddr=12.97,77.59&daddr=...". Without one, it
         // carries only the daddr part.
-        java.lang.String str3 = !TextUtils.isEmpty(str) ? "http://maps.google.com/maps?saddr=" + str : "http://maps.google.com/maps?";
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str3 + "&daddr=" + str2));
+        String mapsUrlPrefix = !TextUtils.isEmpty(startAddress) ? "http://maps.google.com/maps?saddr=" + startAddress : "http://maps.google.com/maps?";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrlPrefix + "&daddr=" + destinationAddress));
         // The intent is limited to the Google Maps app. When no activity resolves, a toast is
         // shown instead of starting a chooser.
         intent.setPackage("com.google.android.apps.maps");

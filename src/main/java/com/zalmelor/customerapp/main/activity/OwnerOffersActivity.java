@@ -1,6 +1,7 @@
 package com.zalmelor.customerapp.main.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -75,8 +76,8 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Refetches offers when a screen started with request code 10002 returns RESULT_OK.
-        if (requestCode == 10002 && resultCode == RESULT_OK) {
+        // Refetches offers when a screen started with request code EDIT_OFFER_REQUEST returns RESULT_OK.
+        if (requestCode == ActiveOfferFragment.EDIT_OFFER_REQUEST && resultCode == RESULT_OK) {
             getDataFromServer();
         }
     }
@@ -97,8 +98,8 @@ public class OwnerOffersActivity extends BaseAuthCheckerActivity implements Acti
 
             @Override
             public int getDividerColor(int position) {
-                // 0 is a fully transparent ARGB color, so the dividers do not show.
-                return 0;
+                // Color.TRANSPARENT is a fully transparent ARGB color, so the dividers do not show.
+                return Color.TRANSPARENT;
             }
         });
         mSlidingTabs.setWithIcon(false);

@@ -41,6 +41,7 @@ import com.zalmelor.customerapp.common.util.NestLog;
 import com.zalmelor.customerapp.controller.AppController;
 import com.zalmelor.customerapp.main.R;
 import com.zalmelor.customerapp.main.adapter.CustomOwnerInvoiceListAdapter;
+import com.zalmelor.customerapp.main.constants.Constants;
 import com.zalmelor.customerapp.main.constants.RequestURL;
 import com.zalmelor.customerapp.main.controller.AppAnalyticsTracker;
 import com.zalmelor.customerapp.main.controller.CustomFontUtility;
@@ -566,11 +567,11 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 				if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
 					startFileDownloadTask();
 				} else {
-					String str = getString( R.string.read_external_storage_request_denied );
+					String deniedMessage = getString( R.string.read_external_storage_request_denied );
 					if ( mClickToast != null ) {
 						mClickToast.cancel();
 					}
-					mClickToast = Utilities.cancellableToast( str, this );
+					mClickToast = Utilities.cancellableToast( deniedMessage, this );
 				}
 				break;
 			default:
@@ -736,9 +737,9 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
 	@Override
 	public void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
-		// Only an OK result for request code 302 reloads, and the list is cleared first because
+		// Only an OK result for request code OWNER_PAYMENTS_DETAILS_CHANGED reloads, and the list is cleared first because
 		// responses append.
-		if ( requestCode == 302 ) {
+		if ( requestCode == Constants.OWNER_PAYMENTS_DETAILS_CHANGED ) {
 			if ( resultCode == RESULT_OK ) {
 				mOwnerPaymentList.clear();
 				mLoadMoreInvoices = false;
@@ -921,8 +922,8 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
                 @Override
                 public void processFinish( String result ) {
                     try {
-                        JSONObject object = new JSONObject( result );
-                        if ( object.optBoolean( "success" ) ) {
+                        JSONObject resultObject = new JSONObject( result );
+                        if ( resultObject.optBoolean( "success" ) ) {
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent( 10004, null,
                                     "Payment Clarification Ticket Created" );
                             AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents( "Owner",
@@ -938,7 +939,7 @@ public class OwnerPaymentsActivity extends BaseAuthCheckerActivity implements Do
                         } else {
                             // A failure message is shown only when the server sent a non-empty
                             // info string.
-                            String info = object.optString( "info" );
+                            String info = resultObject.optString( "info" );
                             if ( Utilities.isNotNull( info ) ) {
                                 Utilities.showToast( OwnerPaymentsActivity.this, info );
                             }

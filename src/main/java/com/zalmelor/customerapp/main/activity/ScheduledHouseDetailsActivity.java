@@ -158,10 +158,10 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
             mTimeMillis = mScheduledHouseDetail.getTimeMillis();
             mLatLng = mScheduledHouseDetail.getLatLng();
 
-            // Status 0 means visited. isVisited is only ever set to true and is never cleared
+            // isVisited is only ever set to true and is never cleared
             // here, so it also decides the reschedule target and the cancel status later. Statuses
             // other than 0, 2 and 3 leave the label and buttons as the layout defines them.
-            if (mScheduledHouseDetail.getVisitStatus() == 0) {
+            if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_VISITED) {
                 isVisited = true;
             }
 
@@ -170,10 +170,10 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                 mVisitedStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.payments_label_green_color));
                 mRescheduleBtn.setText(getString(R.string.book_now));
                 mCancelBtn.setText(R.string.scheduled_visit_remove_sav);
-            } else if (mScheduledHouseDetail.getVisitStatus() == 2) {
+            } else if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_RESCHEDULE_PENDING) {
                 mVisitedStatus.setText(getString(R.string.scheduled_visit_status_pending));
                 mCancelBtn.setVisibility(View.VISIBLE);
-            } else if (mScheduledHouseDetail.getVisitStatus() == 3) {
+            } else if (mScheduledHouseDetail.getVisitStatus() == ScheduledHouseDetail.STATUS_SCHEDULE_CANCELED) {
                 mVisitedStatus.setText(getString(R.string.scheduled_visit_status_cancelled));
                 mCancelBtn.setVisibility(View.GONE);
             }
@@ -212,15 +212,15 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
 
                 TextView tvVisitCode = (TextView) findViewById(R.id.tv_title_visit_info);
                 String fullText = getString(R.string.lbl_sav_visit_code_info, visitCode);
-                SpannableStringBuilder str = new SpannableStringBuilder(fullText);
+                SpannableStringBuilder visitCodeText = new SpannableStringBuilder(fullText);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 RelativeSizeSpan fontLarge = new RelativeSizeSpan(1.2f);
                 // The spans cover the first occurrence of the code in the formatted label. The end
                 // index is start plus the code length.
                 int startIndex = fullText.indexOf(visitCode);
-                str.setSpan(boldSpan, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                str.setSpan(fontLarge, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tvVisitCode.setText(str);
+                visitCodeText.setSpan(boldSpan, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                visitCodeText.setSpan(fontLarge, startIndex, startIndex + visitCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tvVisitCode.setText(visitCodeText);
 
             }
         }
@@ -561,7 +561,7 @@ public class ScheduledHouseDetailsActivity extends BaseAuthCheckerActivity imple
                         }
                         // This only changes the in-memory object, after the stored entry has
                         // already been removed.
-                        mScheduledHouseDetail.setVisitStatus(3);
+                        mScheduledHouseDetail.setVisitStatus(ScheduledHouseDetail.STATUS_SCHEDULE_CANCELED);
                         finish();
                         NestLog.d(TAG, response.toString());
                     }

@@ -30,8 +30,8 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
     private final ProgressBar mAutoCompleteProgressBar;
     private ArrayList<BankIFSC> mBankList;
 
-    public SearchBankAdapter(final Activity act, final int res, final ProgressBar progressBar) {
-        super(act, res);
+    public SearchBankAdapter(final Activity activity, final int resource, final ProgressBar progressBar) {
+        super(activity, resource);
         mAutoCompleteProgressBar = progressBar;
         mBankList = new ArrayList<>();
     }
@@ -71,10 +71,10 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
     public Filter getFilter() {
         return new Filter() {
             @Override
-            protected FilterResults performFiltering(final CharSequence s) {
+            protected FilterResults performFiltering(final CharSequence constraint) {
                 FilterResults result = new FilterResults();
-                if (s != null) {
-                    ArrayList<BankIFSC> newBankList = getBankFromServer(s.toString());
+                if (constraint != null) {
+                    ArrayList<BankIFSC> newBankList = getBankFromServer(constraint.toString());
                     if (newBankList != null) {
                         result.values = newBankList;
                         result.count = newBankList.size();
@@ -110,8 +110,8 @@ public class SearchBankAdapter extends ArrayAdapter<String> implements Filterabl
         final String url = String.format(RequestURL.BANK_URL, Uri.encode(bankNameOrIfscCode));
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url);
-            conn = (HttpURLConnection) u.openConnection();
+            URL requestUrl = new URL(url);
+            conn = (HttpURLConnection) requestUrl.openConnection();
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String result;

@@ -216,16 +216,16 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
             currentItem -= 1;
         }
 
-        Marker marker1 = mMarkerList.get(currentItem);
+        Marker currentMarker = mMarkerList.get(currentItem);
         int index = mMarkerList.indexOf(marker);
-        if (marker1 != null && currentItem != index) {
+        if (currentMarker != null && currentItem != index) {
             if (filteredHouseList.get(currentItem).isPrime()) {
-                marker1.setIcon(BitmapDescriptorFactory
+                currentMarker.setIcon(BitmapDescriptorFactory
                         .fromResource(R.drawable.map_pin_prime_active));
             } else {
-                marker1.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_active));
+                currentMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_active));
             }
-            mMarkerActive = marker1;
+            mMarkerActive = currentMarker;
         }
         mMapHouseSlider.setCurrentItem(index);
         // mMarkerActive is dereferenced here, so it must already be set. setLocationsOnMap sets it
@@ -441,7 +441,7 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
         // new search starts. mMarkerActive becomes null so setLocationsOnMap does not touch a
         // removed marker. loadMoreHouseInMap becomes false so the next result is plotted from the
         // first house.
-        if (3993 == requestCode) {
+        if (ExploreHouseDataInterface.RESULT_MAP_FILTER_APPLY == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 filteredHouseList.clear();
                 mCurrentPage = 1;
@@ -551,8 +551,8 @@ public class ExploreHouseMapFragment extends BaseFragment implements ViewPager.O
     private void changeFilterButtonIcon(int count) {
         NestLog.i(TAG, String.valueOf(count));
         if (count > 0) {
-            BitmapDrawable d = new BitmapDrawable(getResources(), createFilterView(count));
-            mFilterFAB.setImageDrawable(d);
+            BitmapDrawable filterDrawable = new BitmapDrawable(getResources(), createFilterView(count));
+            mFilterFAB.setImageDrawable(filterDrawable);
 
         } else {
             // The getDrawable overload that takes a Theme needs API 21.

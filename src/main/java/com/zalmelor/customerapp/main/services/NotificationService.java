@@ -112,23 +112,23 @@ public class NotificationService extends FirebaseMessagingService {
             // 1001 and 1002 start the same service and differ only in the "shortlist_service"
             // extra. 1003 passes no extras.
             case 1001:
-                myExtrasBundle.putInt("shortlist_service", 1193);
-                Job.Builder job = dispatcher.a().setService(ShortlistDownloadService.class);
-                job.c = ShortlistDownloadService.class.getSimpleName();
-                job.b = myExtrasBundle;
-                dispatcher.a(job.j());
+                myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_SCHEDULE_VISITS);
+                Job.Builder visitsJob = dispatcher.a().setService(ShortlistDownloadService.class);
+                visitsJob.c = ShortlistDownloadService.class.getSimpleName();
+                visitsJob.b = myExtrasBundle;
+                dispatcher.a(visitsJob.j());
                 break;
             case 1002:
-                myExtrasBundle.putInt("shortlist_service", 1192);
-                Job.Builder job1 = dispatcher.a().setService(ShortlistDownloadService.class);
-                job1.c = ShortlistDownloadService.class.getSimpleName();
-                job1.b = myExtrasBundle;
-                dispatcher.a(job1.j());
+                myExtrasBundle.putInt("shortlist_service", ShortlistDownloadService.DOWNLOAD_WISHLIST);
+                Job.Builder wishlistJob = dispatcher.a().setService(ShortlistDownloadService.class);
+                wishlistJob.c = ShortlistDownloadService.class.getSimpleName();
+                wishlistJob.b = myExtrasBundle;
+                dispatcher.a(wishlistJob.j());
                 break;
             case 1003:
-                Job.Builder job2 = dispatcher.a().setService(ForceLogoutService.class);
-                job2.c = ForceLogoutService.class.getSimpleName();
-                dispatcher.a(job2.j());
+                Job.Builder logoutJob = dispatcher.a().setService(ForceLogoutService.class);
+                logoutJob.c = ForceLogoutService.class.getSimpleName();
+                dispatcher.a(logoutJob.j());
                 break;
         }
 
@@ -250,12 +250,12 @@ public class NotificationService extends FirebaseMessagingService {
         // The type is used as the request code and, further down, as the notification id. A new
         // message of the same type therefore replaces the earlier one instead of stacking.
         pendingIntent = taskStackBuilder.getPendingIntent(type, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap bm = BitmapFactory.decodeResource(getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.zalmelor_icon);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
          NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, PRIMARY_CHANNEL)
                 .setSmallIcon(R.drawable.bird_logo_white)
-                .setLargeIcon(bm)
+                .setLargeIcon(largeIcon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
@@ -270,8 +270,8 @@ public class NotificationService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(actionButton)) {
             try {
                 JSONArray jArray = new JSONArray(actionButton);
-                JSONObject jbutton = jArray.getJSONObject(0);
-                notificationBuilder.addAction(R.drawable.ic_arrow_left, jbutton.getString("text"), getPendingIntentBasedOnScreenType(jbutton, houseId, type, title, message, notificationId));
+                JSONObject primaryButton = jArray.getJSONObject(0);
+                notificationBuilder.addAction(R.drawable.ic_arrow_left, primaryButton.getString("text"), getPendingIntentBasedOnScreenType(primaryButton, houseId, type, title, message, notificationId));
                 if (jArray.length() > 1) {
                     JSONObject secondaryButton = jArray.getJSONObject(1);
                     notificationBuilder.addAction(R.drawable.ic_arrow_right, secondaryButton.getString("text"), getPendingIntentBasedOnScreenType(secondaryButton, houseId, type, title, message, notificationId));

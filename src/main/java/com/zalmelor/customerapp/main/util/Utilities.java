@@ -1230,16 +1230,16 @@ public class Utilities {
     // Reads a geocoding-style JSON response: results[0].address_components, filling fields by each
     // component's types. Returns null when results is empty or the first result cannot be read. A
     // JSONException after the item is created returns it partly filled.
-    public static GooglePlaceDetail getGooglePlaceDetails(JSONObject o) {
+    public static GooglePlaceDetail getGooglePlaceDetails(JSONObject response) {
         JSONArray json_data, address_array;
         GooglePlaceDetail item = null;
         try {
-            json_data = o.getJSONArray("results");
+            json_data = response.getJSONArray("results");
 
             // Only the first result is read
             for (int i = 0; i <= 0 && i < json_data.length(); i++) {
-                JSONObject o1 = json_data.getJSONObject(i);
-                address_array = o1.getJSONArray("address_components");
+                JSONObject result = json_data.getJSONObject(i);
+                address_array = result.getJSONArray("address_components");
 
                 item = new GooglePlaceDetail();
                 for (int j = 0; j < address_array.length(); j++) {
@@ -1450,7 +1450,7 @@ public class Utilities {
             // distance from the root's vertical middle. Example: a root bottom of 1920 gives yUp =
             // 960. A view bottom of 1200 then gives y = 240 (below centre), and a bottom of 600
             // gives -360.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (bot <= yUp)
                     yTop = -(yUp - bot);
                 else
@@ -1517,10 +1517,10 @@ public class Utilities {
     public static void showToolTip(Activity mActivity, String message) {
         Snackbar snackbar = Snackbar.make(mActivity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
-        TextView make = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView snackbarText = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
         // Lets up to five lines show before truncation.
-        make.setMaxLines(5);
-        make.setTextColor(Color.WHITE);
+        snackbarText.setMaxLines(5);
+        snackbarText.setTextColor(Color.WHITE);
         snackbar.show();
     }
 
@@ -1641,8 +1641,7 @@ public class Utilities {
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
             Date date = inputFormat.parse(dateString);
-            String outputText = outputFormat.format(date);
-            return outputText;
+            return outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1897,15 +1896,13 @@ public class Utilities {
     }
 
     public static int getColorWithAplha(int color, float ratio) {
-        int transColor;
         // Scales the existing alpha: opaque with ratio 0.5 gives round(127.5) = 128. Keep ratio
         // within 0..1, since argb does not clamp a result above 255.
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        transColor = Color.argb(alpha, r, g, b);
-        return transColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     public static void call(Context context, final String phoneNumber) {
@@ -1970,12 +1967,12 @@ public class Utilities {
     }
 
     public static String getReferralCode(final Context context) {
-        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", 0);
+        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", Context.MODE_PRIVATE);
         return referralPreferences.getString("referral_code", "");
     }
 
     public static void removeReferralCode(final Context context) {
-        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", 0);
+        SharedPreferences referralPreferences = context.getSharedPreferences("referral_code_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = referralPreferences.edit();
         // Clears the whole referral_code_pref file, not only the referral_code key.
         editor.clear();

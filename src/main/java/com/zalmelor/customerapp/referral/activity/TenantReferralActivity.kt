@@ -244,7 +244,7 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
                         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                             // setBackground exists from API 16. Older versions need the deprecated
                             // setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 findViewById<RelativeLayout>(R.id.tenant_referral_header).background = BitmapDrawable(resources, bitmap)
                             } else {
                                 findViewById<RelativeLayout>(R.id.tenant_referral_header).setBackgroundDrawable(BitmapDrawable(resources, bitmap))
@@ -581,12 +581,12 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_FIREBASE, valueMap, "Tenant Referral Shared")
         AppAnalyticsTracker.ANALYTICS_INSTANCE.trackEvents(this, "Refer and Earn", "Share Referral Code", source)
         //AppsFlyer
-        val valueMap1 = HashMap<String, Any>()
-        valueMap1.put(AppsFlyerConstants.KEY_SHARE_ID, mAffiliateDetail!!.referralDetails!!.code!!)
-        valueMap1.put(AppsFlyerConstants.USER_EMAIL, SessionUtil.getEmailFromPref(this))
-        valueMap1.put(AppsFlyerConstants.KEY_USER_ID, SessionUtil.getUserId(this))
-        valueMap1.put(AppsFlyerConstants.REFERRAL_SHARE_SRC, source)
-        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_APPSFLYER, valueMap1, AppsFlyerConstants.EVENT_SHARE)
+        val appsFlyerValueMap = HashMap<String, Any>()
+        appsFlyerValueMap.put(AppsFlyerConstants.KEY_SHARE_ID, mAffiliateDetail!!.referralDetails!!.code!!)
+        appsFlyerValueMap.put(AppsFlyerConstants.USER_EMAIL, SessionUtil.getEmailFromPref(this))
+        appsFlyerValueMap.put(AppsFlyerConstants.KEY_USER_ID, SessionUtil.getUserId(this))
+        appsFlyerValueMap.put(AppsFlyerConstants.REFERRAL_SHARE_SRC, source)
+        AppAnalyticsTracker.ANALYTICS_INSTANCE.trackAnalyticsEvent(this, AppAnalyticsTracker.TRACKER_TYPE_APPSFLYER, appsFlyerValueMap, AppsFlyerConstants.EVENT_SHARE)
 
     }
 
