@@ -214,12 +214,10 @@ public class SurveyFragment extends Fragment implements SurveyView {
   }
 
   @Override public void showQuestionById(long id) {
-    for (List<Question> questions : survey.spec().questionList().values()) {
-      for (Question question : questions) {
-        if (question.id() == id) {
-          showQuestion(question);
-          return;
-        }
+    for (Question question : presenter.selectLocalized(survey.spec().questionList())) {
+      if (question.id() == id) {
+        showQuestion(question);
+        return;
       }
     }
   }

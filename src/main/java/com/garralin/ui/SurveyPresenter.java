@@ -117,7 +117,7 @@ public class SurveyPresenter {
   }
 
   // Falls back to English, then to the survey's first language.
-  private <T> List<T> selectLocalized(Map<Language, List<T>> languagePicker) {
+  <T> List<T> selectLocalized(Map<Language, List<T>> languagePicker) {
     // An empty map gives an empty list. When neither the chosen language nor "en" is present, the
     // survey's language list must be non-empty.
     if (languagePicker.isEmpty()) {

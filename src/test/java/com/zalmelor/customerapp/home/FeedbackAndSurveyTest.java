@@ -27,6 +27,7 @@ import com.garralin.internal.model.QScreen;
 import com.garralin.internal.model.Question;
 import com.garralin.internal.model.Survey;
 import com.garralin.ui.SurveyLauncher;
+import com.garralin.ui.SurveyView;
 import com.garralin.ui.render.widget.FreeformCheckBox;
 import com.google.gson.JsonObject;
 import com.zalmelor.customerapp.main.R;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -167,5 +169,24 @@ public class FeedbackAndSurveyTest {
         assertEquals(4, answers.getJSONObject(1).getJSONArray("answers").getJSONObject(0).getInt("answer_id"));
         until(() -> events.size() == 2, 5000);
         assertEquals(Arrays.asList("visit_survey:1", "visit_survey:2"), events);
+    }
+
+    @Test
+    public void questionShownByIdIsInTheUserLanguage() throws Exception {
+        Language hi = new Language("hi");
+        Language en = new Language("en");
+        List<Answer> answers = Collections.singletonList(new Answer(1, "Yes", null, null));
+        Map<Language, List<Question>> questions = new LinkedHashMap<>();
+        questions.put(hi, Collections.singletonList(new Question(11, "dropdown", "Kya aap yeh ghar lenge?", "Bhejen", true, false, false, 0, answers, null)));
+        questions.put(en, Collections.singletonList(new Question(11, "dropdown", "Will you book this house?", "Send", true, false, false, 0, answers, null)));
+        Survey.Spec spec = new Survey.Spec(Arrays.asList(hi, en), Map.of(hi, new Node("question", 11), en, new Node("question", 11)),
+                questions, Map.of(), Map.of(), new Survey.Options(false));
+        new SurveyLauncher(RuntimeEnvironment.getApplication()).launch(new Survey(302, "book_survey", spec));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GarralinActivity screen = Robolectric.buildActivity(GarralinActivity.class, start).setup().visible().get();
+        until(() -> screen.findViewById(com.garralin.R.id.garralin__question_title_top) != null, 3000);
+
+        ((SurveyView) screen.getSupportFragmentManager().findFragmentById(com.garralin.R.id.garralin__fragment_survey_container)).showQuestionById(11);
+        assertEquals("Will you book this house?", ((TextView) screen.findViewById(com.garralin.R.id.garralin__question_title_top)).getText().toString());
     }
 }
