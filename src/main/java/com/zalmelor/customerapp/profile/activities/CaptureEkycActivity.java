@@ -97,6 +97,11 @@ public class CaptureEkycActivity extends BaseAuthCheckerActivity {
     private void setupViews() {
         actionButton = findViewById(ProfileResources.IdRes.save_and_continue_or_edit_btn);
         actionButton.setText(getString(ProfileResources.StringRes.save_and_continue));
+        profileImage = findViewById(ProfileResources.IdRes.aadhaar_logo_iv);
+        nameText = findViewById(ProfileResources.IdRes.aadhaar_link_title_tv);
+        messageText = findViewById(ProfileResources.IdRes.capture_ekyc_desc_tv);
+        captureContainer = findViewById(ProfileResources.IdRes.ekyc_captured_ll);
+        loaderImage = findViewById(ProfileResources.IdRes.ekyc_captured_iv);
 
 
         TextView header = findViewById(ProfileResources.IdRes.header_title_tv);
