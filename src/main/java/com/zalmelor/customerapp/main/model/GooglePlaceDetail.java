@@ -182,7 +182,7 @@ public class GooglePlaceDetail implements android.os.Parcelable {
     dest.writeString(this.ROUTE);
     dest.writeString(this.LOCALITY);
     dest.writeString(this.COUNTRY);
-    dest.writeParcelable(this.LAT_LNG, flags);
     dest.writeString(this.POSTAL_CODE);
+    dest.writeParcelable(this.LAT_LNG, flags);
   }
 }
