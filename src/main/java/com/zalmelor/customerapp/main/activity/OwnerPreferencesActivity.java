@@ -24,8 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows whether owner approval is on for the house id stored in the session. The value is fetched
- * again whenever the edit screen returns RESULT_OK.
+ * Shows whether booking without owner approval is on for the house id stored in the session, the
+ * same sense as the edit screen's switch. The value is fetched again whenever the edit screen
+ * returns RESULT_OK.
  */
 public class OwnerPreferencesActivity extends BaseAuthCheckerActivity {
 
