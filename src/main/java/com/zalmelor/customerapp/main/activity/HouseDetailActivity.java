@@ -305,7 +305,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("house_name", mHouse.getTitle());
         } else if (id == R.id.house_detail_360_btn) {
             intent = new Intent(this, PanoramaVrCompatActivity.class);
-            intent.putExtra("extra_content_id", panoramas().get(0).getViewPortUrl());
+            intent.putExtra("extra_content_id", panoramas().get(0).getPhotoViewId());
             intent.putExtra("extra_gyro_enabled", true);
         } else if (id == R.id.house_detail_similar_btn) {
             intent = new Intent(this, SimilarHouseActivity.class);

@@ -20,10 +20,10 @@ public class PhotoPanorama implements Parcelable {
     @SerializedName("photo_url")
     private String photoUrl;
     @Expose
-    @SerializedName("viewport_id")
+    @SerializedName("viewport_url")
     private String viewPortUrl;
     @Expose
-    @SerializedName("viewport_url")
+    @SerializedName("viewport_id")
     private String photoViewId;
     @Expose
     @SerializedName("house_name")
