@@ -30,6 +30,7 @@ import com.zalmelor.customerapp.main.activity.UserInvoicesActivity;
 import com.zalmelor.customerapp.main.activity.VPAInfoActivity;
 import com.zalmelor.customerapp.main.controller.SessionManager;
 import com.zalmelor.customerapp.main.model.PaymentRecord;
+import com.zalmelor.customerapp.payment.activities.RazorPayPayment;
 import com.zalmelor.customerapp.payment.activities.ZalmeLorPayPayment;
 import com.zalmelor.customerapp.payment.model.PaymentResponse;
 import com.zalmelor.customerapp.react.payment.PaymentGatewayPackage;
@@ -191,6 +192,21 @@ public class PaymentsJobsTest {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.payment_transaction_success_layout).getVisibility());
         assertEquals(0, dueCount());
         assertEquals(0, Json.num(StubServer.state().object("payments").getAsJsonObject("credits"), "asha.tenant@example.com", -1));
+    }
+
+    @Test
+    public void aSecondModeChosenPaysOnlyOnceItsOwnAmountCame() throws Exception {
+        signInAsha();
+        PaymentDetailsActivity details = payOnline();
+        find(details.findViewById(R.id.rv_payment_mode), "Zalmelor wallet").performClick();
+        waitUntil(() -> details.findViewById(R.id.btn_continue_pay).isEnabled());
+        // The first mode's amount must not stand for the second one's.
+        find(details.findViewById(R.id.rv_payment_mode), "Cards and net banking").performClick();
+        assertFalse(details.findViewById(R.id.btn_continue_pay).isEnabled());
+        waitUntil(() -> details.findViewById(R.id.btn_continue_pay).isEnabled());
+        details.findViewById(R.id.btn_continue_pay).performClick();
+        assertEquals(RazorPayPayment.class.getName(),
+                shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

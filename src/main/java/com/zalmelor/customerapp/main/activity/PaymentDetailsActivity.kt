@@ -438,6 +438,8 @@ class PaymentDetailsActivity : BaseAuthCheckerActivity(), OnPaymentModeSelected 
 
     override fun onPaymentModeSelected(paymentMode: PaymentModel.Data.PaymentMode) {
         btn_continue_pay.isEnabled = false
+        // The amount of the mode chosen before is cleared, so the new observer waits for this one's.
+        paymentViewModel.repository.gatewayAmountData.value = null
         // pgData and gatewayName are set only on a successful response, and only then is the pay
         // button enabled. That keeps these lateinit fields assigned before startPaymentGateway or
         // buildPaymentGatewayModel read them.
