@@ -1,5 +1,6 @@
 package com.zalmelor.customerapp.owner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +76,28 @@ public class ReferralJobsTest {
     }
 
     @Test
+    public void creditsPageAgainFromTheFirstPageAfterATicketIsRaised() throws Exception {
+        asAsha();
+        JsonArray seeded = StubServer.state().object("referral").getAsJsonObject("affiliates")
+                .getAsJsonObject("asha.tenant@example.com").getAsJsonArray("credits");
+        for (int i = 3; i <= 15; i++) {
+            JsonObject credit = seeded.get(0).getAsJsonObject().deepCopy();
+            credit.addProperty("full_name", "Tenant " + i);
+            seeded.add(credit);
+        }
+        TenantReferralActivity referral = open(TenantReferralActivity.class, new Intent());
+        RecyclerView credits = referral.findViewById(R.id.credit_list_rv);
+        // 15 credits come in two pages of 10; the second is asked for when the list is scrolled to its end.
+        waitUntil(() -> credits.getAdapter().getItemCount() == 11);
+        waitUntil(() -> scrolledToEnd(credits).getAdapter().getItemCount() == 15);
+        rowAt(credits, 0).findViewById(R.id.item_referral_info_need_help_btn).performClick();
+        shadowOf(referral).receiveResult(shadowOf(referral).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitUntil(() -> credits.getAdapter().getItemCount() == 11);
+        waitUntil(() -> scrolledToEnd(credits).getAdapter().getItemCount() == 15);
+        assertTrue(shows(rowAt(credits, 14), "Tenant 15"));
+    }
+
+    @Test
     public void invitingAnOwnerOnce() throws Exception {
         asAsha();
         OwnerReferralActivity refer = open(OwnerReferralActivity.class, new Intent());
@@ -113,6 +136,11 @@ public class ReferralJobsTest {
         waitUntil(() -> connectedList(connect) != null && connectedList(connect).getAdapter().getItemCount() >= 1);
         View asha = rowAt(connectedList(connect), 0);
         assertTrue(shows(asha, "Asha Rao") && shows(asha, "9800000001") && shows(asha, "Willow Flats"));
+    }
+
+    static RecyclerView scrolledToEnd(RecyclerView list) {
+        list.scrollBy(0, 20000);
+        return list;
     }
 
     static RecyclerView connectedList(ConnectWithTenantActivity a) {

@@ -512,14 +512,17 @@ class TenantReferralActivity : BaseAuthCheckerActivity(), AffiliateCreditsAdapto
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Either request code refreshes only on RESULT_OK. The list is cleared and the page reset
-        // to 1 before getData(), so the new first page is not appended to stale credits.
+        // Either request code refreshes only on RESULT_OK. The list is cleared and the page and
+        // paging flags reset before getData(), so the new first page is not appended to stale
+        // credits and paging starts again as on the first load.
         if((requestCode==REQUEST_UPDATE_PROFILE || requestCode==REQUEST_OPEN_TICKET) && resultCode== Activity.RESULT_OK) {
             findViewById<ProgressBar>(R.id.tenant_referral_progress).visibility=View.VISIBLE
             mCreditList.clear()
             mAffiliateCreditsAdaptor.showFooter(false,false)
             mAffiliateCreditsAdaptor.notifyDataSetChanged()
             mCurrentPage = 1
+            previousTotal = 0
+            loading = true
             getData()
         }
     }
