@@ -367,6 +367,11 @@ class OwnerReferralActivity  : BaseAuthCheckerActivity(), View.OnClickListener, 
                     val isSuccess = response.optBoolean(JsonKeys.SUCCESS)
                     NestLog.d(TAG, "isSuccess" + isSuccess)
                     mProgressBarDialog.dismiss()
+                    // A refused referral shows the server's reason and keeps the form for another try.
+                    if (!isSuccess) {
+                        Toast.makeText(this@OwnerReferralActivity, response.optString(JsonKeys.INFO, getString(R.string.something_went_wrong)), Toast.LENGTH_SHORT).show()
+                        return
+                    }
 
                     (findViewById<View>(R.id.referral_more_owner_container) as RelativeLayout).visibility = View.VISIBLE
                     (findViewById<View>(R.id.owner_referral_container) as CardView).visibility = View.GONE
