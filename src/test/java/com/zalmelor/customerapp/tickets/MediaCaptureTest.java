@@ -17,6 +17,7 @@ import com.zalmelor.customerapp.main.activity.recording.PhotoPreviewActivity;
 import com.zalmelor.customerapp.main.activity.recording.TakePhotoActivity;
 import com.zalmelor.customerapp.main.activity.recording.TakeVideoActivity;
 import com.zalmelor.customerapp.main.activity.recording.VideoPreviewActivity;
+import com.zalmelor.customerapp.main.widget.VideoOptionsView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +98,23 @@ public class MediaCaptureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(video.getAbsolutePath(), shadowOf(camera).getResultIntent().getStringExtra("filePath"));
         assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void pausingARecordingTellsTheScreenPause() throws Exception {
+        TakeVideoActivity camera = Robolectric.buildActivity(TakeVideoActivity.class).setup().visible().get();
+        VideoOptionsView options = camera.findViewById(R.id.videoOptionsView);
+        List<String> told = new ArrayList<>();
+        options.setOnVideoOptionsSelection(new VideoOptionsView.VideoOptionsListener() {
+            public void onStartRecording() { camera.onStartRecording(); }
+            public void onStopRecording() { camera.onStopRecording(); }
+            public void onPause2() { told.add("pause"); }
+            public void onResume2() { told.add("resume"); }
+        });
+        tap(camera, R.id.startStopRecordingBtn);
+        waitUntil(() -> camera.findViewById(R.id.videoTimerText).getVisibility() == View.VISIBLE);
+        tap(camera, R.id.playPauseBtn);
+        assertEquals(Arrays.asList("pause"), told);
     }
 
     /** Starts and stops a recording with the record button; returns the preview the camera screen opens. */

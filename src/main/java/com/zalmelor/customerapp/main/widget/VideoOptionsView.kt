@@ -60,7 +60,8 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
         initViews()
     }
 
-    // Starts false, so the first click on playPauseBtn takes the else branch and calls onResume2.
+    // Starts false, so the first click on playPauseBtn takes the else branch, which stops the
+    // timer (resumeTimer pauses it) and calls onPause2.
     private var playing = false
 
     private fun setupPlayPauseListener() {
@@ -69,12 +70,12 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
                 if(playing) {
                     playPauseBtn.setImageResource(R.drawable.ic_pause_white_24dp)
                     pauseTimer()
-                    listener?.onPause2()
+                    listener?.onResume2()
                     playing = false
                 } else {
                     playPauseBtn.setImageResource(R.drawable.ic_play_arrow_play_24dp)
                     resumeTimer()
-                    listener?.onResume2()
+                    listener?.onPause2()
                     playing = true
                 }
                 updatePlayPauseIcon()
