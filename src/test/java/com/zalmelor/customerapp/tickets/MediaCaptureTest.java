@@ -115,6 +115,13 @@ public class MediaCaptureTest {
         waitUntil(() -> camera.findViewById(R.id.videoTimerText).getVisibility() == View.VISIBLE);
         tap(camera, R.id.playPauseBtn);
         assertEquals(Arrays.asList("pause"), told);
+        // Stopped while paused, the next recording is paused again by one tap.
+        tap(camera, R.id.startStopRecordingBtn);
+        LaunchApp.waitForNext(camera, 10_000);
+        tap(camera, R.id.startStopRecordingBtn);
+        waitUntil(() -> camera.findViewById(R.id.videoTimerText).getVisibility() == View.VISIBLE);
+        tap(camera, R.id.playPauseBtn);
+        assertEquals(Arrays.asList("pause", "pause"), told);
     }
 
     /** Starts and stops a recording with the record button; returns the preview the camera screen opens. */

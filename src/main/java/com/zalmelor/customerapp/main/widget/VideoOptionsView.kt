@@ -53,10 +53,11 @@ class VideoOptionsView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // Stops the timer before resetting it. initViews then hides the timer text and puts back the
-    // record icon.
+    // record icon. A pause left on is cleared, so the next recording starts unpaused.
     fun stopRecording(){
         resetTimer()
         recording = false
+        playing = false
         initViews()
     }
 
