@@ -63,8 +63,8 @@ public class PanoramaVrActivity extends BaseActivity {
 
     /**
      * Decodes one face into slot index on its own thread, so index must be below 6. Every finished
-     * load takes the next counter value, failed decodes included. The scene update is posted only
-     * from value 5 on, which means after at least six loads have finished.
+     * load takes the next counter value, failed decodes included. The scene update is posted by
+     * the last of the loadTotal loads started, so fewer than six faces still reach the viewer.
      */
     private void loadBitmap(final int index, final String uriString) {
         new Thread(new Runnable() {
@@ -76,7 +76,7 @@ public class PanoramaVrActivity extends BaseActivity {
                 if (cubeBitmaps[index] != null) {
                     DebugLogger.debug(TAG, "bitmap:" + cubeBitmaps[index].getWidth() + "x" + cubeBitmaps[index].getHeight());
                 }
-                if (nextLoadIndex() >= 5) {
+                if (nextLoadIndex() >= loadTotal - 1) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -230,6 +230,11 @@ public class PanoramaVrActivity extends BaseActivity {
     private int loadCount = 0;
 
     /**
+     * The number of loadBitmap calls made, set before the first one starts.
+     */
+    private int loadTotal = 0;
+
+    /**
      * Synchronized because loader threads call it at the same time. Every call gets a distinct
      * value, and the first gets 0.
      */
@@ -288,6 +293,7 @@ public class PanoramaVrActivity extends BaseActivity {
                 // This local list hides the field. Face i comes from the i-th stream URI.
                 final ArrayList<Uri> imageUris = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (imageUris != null) {
+                    loadTotal = Math.min(imageUris.size(), cubeBitmaps.length);
                     int i = 0;
                     for (final Uri u : imageUris) {
                         if (i >= cubeBitmaps.length) {
@@ -366,6 +372,7 @@ public class PanoramaVrActivity extends BaseActivity {
                                     Uri url = Uri.parse(response.getString("thumbnailBehind"));
                                     imageUris.add(renderable ? Uri.withAppendedPath(renderableCDN, url.getLastPathSegment()) : url);
                                 }
+                                loadTotal = imageUris.size();
                                 int i = 0;
                                 for (final Uri u : imageUris) {
                                     loadBitmap(i, u.toString());

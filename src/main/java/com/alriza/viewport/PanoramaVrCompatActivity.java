@@ -49,6 +49,9 @@ public class PanoramaVrCompatActivity extends Activity {
 
     private int loadCount;
 
+    // The number of pages loadPage is started for, set before the first one starts.
+    private int pageCount;
+
     public PanoramaVrCompatActivity() {
         // Six slots, one for each thumbnail key read from the content response.
         originalBitmaps = new Bitmap[6];
@@ -71,10 +74,9 @@ public class PanoramaVrCompatActivity extends Activity {
                     DebugLogger.debug(TAG, "bitmap:" + originalBitmaps[index].getWidth() + "x" + originalBitmaps[index].getHeight());
                 }
 
-                // Only the sixth and any later finished load post a scene update, so fewer than
-                // six loads leave the scene without the downloaded bitmaps. Failed loads still
-                // count, leaving a null slot.
-                if (nextLoadIndex() >= 5) {
+                // The last of the pageCount loads started posts the scene update, so fewer than
+                // six pages still reach the scene. Failed loads still count, leaving a null slot.
+                if (nextLoadIndex() >= pageCount - 1) {
                     // update scene
                     mainHandler.post(new Runnable() {
                         @Override
@@ -244,6 +246,7 @@ public class PanoramaVrCompatActivity extends Activity {
             if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null && type.startsWith("image/")) {
                 ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (imageUris != null) {
+                    pageCount = Math.min(imageUris.size(), originalBitmaps.length);
                     int index = 0;
                     for (Uri uri : imageUris) {
                         // Each URI gets its own slot in share order; URIs beyond the six slots of
@@ -338,6 +341,7 @@ public class PanoramaVrCompatActivity extends Activity {
 
                                 // List order right, left, up, down, front, behind decides each
                                 // image's slot; a missing key moves later faces down one slot.
+                                pageCount = thumbnailUris.size();
                                 int index = 0;
                                 for (Uri uri : thumbnailUris) {
                                     loadPage(index, uri.toString());

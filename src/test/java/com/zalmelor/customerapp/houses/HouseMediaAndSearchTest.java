@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -221,6 +223,24 @@ public class HouseMediaAndSearchTest {
                 .putExtra("extra_content_id", "vp-999"));
         waitUntil(viewer::isFinishing);
         assertEquals("Could not load the panorama", toast());
+    }
+
+    @Test
+    public void the360ViewOfFewerThanSixSharedImagesShowsThem() throws Exception {
+        String cdn = "https://api.panoviewer.example/cdn/vp-201/1024/1024/";
+        PanoramaVrCompatActivity viewer = start(new Intent(RuntimeEnvironment.getApplication(), PanoramaVrCompatActivity.class)
+                .setAction(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                        new ArrayList<>(Arrays.asList(Uri.parse(cdn + "right.jpg"), Uri.parse(cdn + "left.jpg")))));
+        // The two images fill the right and left faces; once they are in, the progress hides and a drag to the left
+        // turns to the right face.
+        waitUntil(() -> viewer.findViewById(com.alriza.viewport.R.id.progress).getVisibility() == View.GONE);
+        View surface = ((ViewGroup) viewer.findViewById(com.alriza.viewport.R.id.surface_container)).getChildAt(0);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
+        for (int x = 800; x >= 100; x -= 100) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(face("right"), shown(surface));
     }
 
     /** A face of the house's panorama as the server serves it: its colour at the centre. */
