@@ -436,8 +436,8 @@ class PanoramaRenderer extends a.a.j.d {
     }
 
     /**
-     * Stops the sensor first, then recycles the scene copies, the sources and the photo. Bitmaps
-     * handed to this renderer must not be drawn by the caller afterwards.
+     * Stops the sensor first, then recycles the scene copies. The sources and the photo are kept,
+     * since the scene of the next surface is built from them; their owner recycles them.
      */
     @Override
     public void a(SurfaceTexture surfaceTexture) {
@@ -454,18 +454,6 @@ class PanoramaRenderer extends a.a.j.d {
                             bitmap.recycle();
                         }
                     }
-                }
-
-                if (this.sourceBitmaps != null) {
-                    for (Bitmap bitmap : this.sourceBitmaps) {
-                        if (bitmap != null) {
-                            bitmap.recycle();
-                        }
-                    }
-                }
-
-                if (this.photo != null) {
-                    this.photo.recycle();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

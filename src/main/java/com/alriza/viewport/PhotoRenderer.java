@@ -97,29 +97,13 @@ public class PhotoRenderer extends a.a.o.a.a_2 {
     }
 
     /**
-     * Recycles every bitmap this renderer was given, so callers must not draw them after the
-     * surface is destroyed.
+     * Keeps the bitmaps this renderer was given, since the scene of the next surface is drawn from
+     * them; their owner recycles them.
      */
     @Override
     public void a(SurfaceTexture surfaceTexture) {
         super.a(surfaceTexture);
 
         DebugLogger.debug(LOG_TAG, "onRenderSurfaceDestroyed");
-
-        try {
-            if (this.bitmaps != null) {
-                for (Bitmap bitmap : this.bitmaps) {
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                    }
-                }
-            }
-
-            if (this.photo != null) {
-                this.photo.recycle();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

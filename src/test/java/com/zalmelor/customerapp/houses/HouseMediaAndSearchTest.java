@@ -243,6 +243,21 @@ public class HouseMediaAndSearchTest {
         assertEquals(face("right"), shown(surface));
     }
 
+    @Test
+    public void the360ViewShowsThePanoramaAgainWhenItsSurfaceComesBack() throws Exception {
+        PanoramaVrCompatActivity viewer = start(new Intent(RuntimeEnvironment.getApplication(), PanoramaVrCompatActivity.class)
+                .setAction(Intent.ACTION_SEND).setDataAndType(Uri.parse("https://api.panoviewer.example/cdn/vp-201/1024/1024/front.jpg"), "image/*"));
+        int front = face("front");
+        waitUntil(() -> viewer.findViewById(com.alriza.viewport.R.id.surface_container) != null);
+        ViewGroup container = viewer.findViewById(com.alriza.viewport.R.id.surface_container);
+        View surface = container.getChildAt(0);
+        waitUntil(() -> shown(surface) == front);
+        // The surface is destroyed (as when the app goes to the background) and made again.
+        container.removeView(surface);
+        container.addView(surface);
+        assertEquals(front, shown(surface));
+    }
+
     /** A face of the house's panorama as the server serves it: its colour at the centre. */
     private static int face(String name) throws Exception {
         try (InputStream in = request("GET", "https://api.panoviewer.example/cdn/vp-201/1024/1024/" + name + ".jpg", null, null).getInputStream()) {
