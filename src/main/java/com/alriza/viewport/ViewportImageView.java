@@ -63,7 +63,7 @@ public class ViewportImageView extends ImageView {
 
       protected void onBitmapLoaded(Bitmap result) {
          if (ViewportImageView.this.listener != null) {
-            ViewportImageView.this.listener.onLoadEnd(true);
+            ViewportImageView.this.listener.onLoadEnd(result != null);
          }
          ViewportImageView.this.setImageBitmap(result);
       }
