@@ -209,11 +209,7 @@ public class HouseMediaAndSearchTest {
         // The viewer loads the house's panorama and looks at its front face; a drag to the left turns it to the right.
         int front = face("front");
         waitUntil(() -> shown(surface) == front);
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
-        for (int x = 800; x >= 100; x -= 100) {
-            surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 300, 0));
-        }
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        dragLeft(surface);
         assertEquals(face("right"), shown(surface));
     }
 
@@ -235,11 +231,7 @@ public class HouseMediaAndSearchTest {
         // turns to the right face.
         waitUntil(() -> viewer.findViewById(com.alriza.viewport.R.id.progress).getVisibility() == View.GONE);
         View surface = ((ViewGroup) viewer.findViewById(com.alriza.viewport.R.id.surface_container)).getChildAt(0);
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
-        for (int x = 800; x >= 100; x -= 100) {
-            surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 300, 0));
-        }
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        dragLeft(surface);
         assertEquals(face("right"), shown(surface));
     }
 
@@ -256,6 +248,15 @@ public class HouseMediaAndSearchTest {
         container.removeView(surface);
         container.addView(surface);
         assertEquals(front, shown(surface));
+    }
+
+    /** Drags a finger from the right of the surface to its left. */
+    private static void dragLeft(View surface) {
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
+        for (int x = 800; x >= 100; x -= 100) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     /** A face of the house's panorama as the server serves it: its colour at the centre. */
